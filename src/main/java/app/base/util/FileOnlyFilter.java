@@ -1,0 +1,13 @@
+package app.base.util;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public final class FileOnlyFilter implements FileFilter {
+    public static final FileOnlyFilter INSTANCE = new FileOnlyFilter();
+
+    @Override
+  public final boolean accept(File file) {
+    return file.isFile();
+  }
+}

@@ -1,0 +1,59 @@
+package app.blacklist.ui;
+
+import android.content.Context;
+
+import app.dialog.BlacklistDialog;
+import app.blacklist.data.UserSafetyViewModel;
+
+import com.zenmelin.mf.ui.user.ReportActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the chosen report menu option for the user shown in the fragment. Values other than 0, 1
+ * and 2 do nothing.
+ */
+public final class ReportOptionHandler extends Lambda implements Function1 {
+    public final MenuClickListener fragment;
+
+    public ReportOptionHandler(MenuClickListener menuClickListener) {
+        super(1);
+        this.fragment = menuClickListener;
+    }
+
+    @Override
+    public Object invoke(Object o1) {
+        int it = ((Number) o1).intValue();
+        if (it == 0) {
+            ReportActivity.Companion companion = ReportActivity.Companion;
+            // The context is null when the fragment is detached. In that case throwNpe throws a
+            // NullPointerException, so the following throw is never reached.
+            Context context = this.fragment.this$0.getContext();
+            if (context != null) {
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
+                companion.start(context, UserInfoFragment.getSimpleUser(this.fragment.this$0).getUserId(), null);
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        } else if (it == 1) {
+            Context context2 = this.fragment.this$0.getContext();
+            if (context2 != null) {
+                Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
+                // The dialog reports its result through ReportSubmitCallback, which updates the
+                // view model.
+                new BlacklistDialog(context2, UserInfoFragment.getSimpleUser(this.fragment.this$0).getUserId(), new ReportSubmitCallback(this)).showDialog();
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        } else if (it == 2) {
+            // The values 0 and 2 are fixed for this option and do not depend on the chosen index.
+            UserSafetyViewModel.updateRelation(UserInfoFragment.getViewModelFor(this.fragment.this$0), UserInfoFragment.getSimpleUser(this.fragment.this$0).getUserId(), 0, 2);
+        }
+        return Unit.INSTANCE;
+    }
+}

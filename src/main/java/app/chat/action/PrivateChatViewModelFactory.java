@@ -1,0 +1,28 @@
+package app.chat.action;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.core.main.data.repository.ChatRepository;
+import app.chat.send.repo.NotificationRepository;
+
+import o.w.d.h;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PrivateChatViewModelFactory implements ViewModelProvider.Factory {
+    @Override
+    public <T extends ViewModel> T create(@NotNull Class<T> cls) {
+        if (cls != null) {
+            // Only ConversationListViewModel is supported and other classes throw
+            // IllegalArgumentException. Each call gets a new NotificationRepository but the
+            // ChatRepository from getInstance().
+            if (!h.a(cls, ConversationListViewModel.class)) {
+                throw new IllegalArgumentException("view model is not found".toString());
+            }
+            return (T) new ConversationListViewModel(new NotificationRepository(), ChatRepository.getInstance());
+        }
+        h.a("modelClass");
+        throw null;
+    }
+}

@@ -1,0 +1,36 @@
+package app.chat.send;
+
+import app.model.misc.CommentModel;
+
+import o.q_2;
+import o.w.c.e;
+import o.w.d.h;
+import o.w.d.i;
+
+public final class SendMessageLambda extends i implements e {
+
+    public final NotificationListener listener;
+
+    public SendMessageLambda(NotificationListener listener) {
+        super(4);
+        this.listener = listener;
+    }
+
+    @Override
+    public Object invoke(Object postIdValue, Object commentValue, Object contentValue, Object positionValue) {
+        // postId is accepted as any Number and narrowed with longValue(). comment and position may
+        // be null.
+        long postId = ((Number) postIdValue).longValue();
+        CommentModel comment = (CommentModel) commentValue;
+        String content = (String) contentValue;
+        Integer position = (Integer) positionValue;
+        // Only a non-null content is sent. A null content throws before anything reaches the
+        // fragment's model.
+        if (content != null) {
+            NotificationFragment.getDynamicModel(this.listener.this$0).sendComment(postId, comment, content, position);
+            return q_2.a;
+        }
+        h.a("content");
+        throw null;
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat.sender
+
+import app.account.cache.PageState
+import app.dynamic.remote.DynamicRepository2
+import app.ui.base.UseCase
+import com.zenmelin.base.model.DynamicModel
+
+class DynamicModelByKeyUseCase(private val repository: DynamicRepository2) : UseCase {
+
+    suspend fun fetchByKey(uid: Long, key: Long?, type: Int): PageState<DynamicModel> {
+        val result =
+            repository.remoteDataSource.fetchByKey(uid, key, type)
+        // The key sent with the request is also handed to PageState along with the result.
+        return PageState.fromResult(key, result)
+    }
+}

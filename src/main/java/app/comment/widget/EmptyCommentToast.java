@@ -1,0 +1,56 @@
+package app.comment.widget;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.Toast;
+
+import app.core.AppHolder;
+
+import o.Unit;
+import o.w.c.Function1;
+import o.w.d.Intrinsics;
+import o.w.d.Lambda;
+
+/**
+ * Shared stateless callback that shows a short toast asking for comment text. It throws when
+ * AppHolder.application is null.
+ */
+public final class EmptyCommentToast extends Lambda implements Function1 {
+
+    public static final EmptyCommentToast instance = new EmptyCommentToast();
+
+    @Override
+    public Object invoke(Object arg) {
+        View it = (View) arg;
+        if (it == null) {
+            Intrinsics.a("it");
+            throw null;
+        } else {
+            Application application = AppHolder.application;
+            if (application == null) {
+                Intrinsics.b();
+                throw null;
+            }
+            Toast toast = b.c.a.a.a.a(application, "application!!.applicationContext", "请输入评论内容", 0);
+            if (toast != null) {
+                Application current = AppHolder.application;
+                if (current == null) {
+                    Intrinsics.b();
+                    throw null;
+                }
+                // 80 is Gravity.BOTTOM.
+                b.c.a.a.a.a(current, "application!!.applicationContext", 180.0F, toast, 80, 0);
+            }
+
+            // If no toast was built, nothing is shown and no error is raised.
+            if (toast != null) {
+                toast.show();
+            }
+            return Unit.INSTANCE;
+        }
+    }
+
+    public EmptyCommentToast() {
+        super(1);
+    }
+}

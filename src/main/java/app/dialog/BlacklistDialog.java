@@ -1,0 +1,48 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import app.dialog2.BottomDialog;
+
+import com.zenmelin.mf.android.R;
+
+import o.q_2;
+import o.w.d.h;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.BlacklistClickListener;
+
+/**
+ * Bottom sheet with a black button (index 0) and a cancel button (index 1) for userId.
+ */
+public final class BlacklistDialog extends BottomDialog {
+    @Nullable
+    public final o.w.c.b_2<Long, q_2> onResult;
+    public final long userId;
+
+    public BlacklistDialog(@NotNull Context context, long userId, @Nullable o.w.c.b_2<? super Long, q_2> onResult) {
+        super(context);
+        if (context == null) {
+            h.a("context");
+            throw null;
+        }
+        this.userId = userId;
+        // onResult may be null; the cast only narrows the generic type.
+        this.onResult = (o.w.c.b_2<Long, q_2>) onResult;
+        addContentLayout(R.layout.dialog_user_black_option);
+        View blackButton = findView(R.id.btnBlack);
+        if (blackButton != null) {
+            blackButton.setOnClickListener(new BlacklistClickListener(0, this));
+        }
+        View cancelButton = findView(R.id.btnCancel);
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new BlacklistClickListener(1, this));
+        }
+        // Back press and an outside touch both dismiss the sheet.
+        setCancelable(true);
+        setCancelableOnTouchOutside(true);
+    }
+}

@@ -1,0 +1,61 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import app.dialog2.BottomDialog;
+
+import com.zenmelin.mf.android.R;
+
+import o.q_2;
+import o.w.d.h;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.PaymentMethodClickListener;
+
+/**
+ * Bottom sheet for WeChat, Alipay or cancel, with listener indices 0, 1 and 2 in that order.
+ */
+public final class PaymentMethodDialog extends BottomDialog {
+    public final o.w.c.b_2<String, q_2> onMethodSelected;
+
+    public PaymentMethodDialog(@NotNull Context context, boolean lightTheme, @Nullable o.w.c.b_2<? super String, q_2> listener) {
+        super(context);
+        if (context == null) {
+            h.a("context");
+            throw null;
+        }
+        // The listener may be null; the cast only narrows the generic type.
+        this.onMethodSelected = (o.w.c.b_2<String, q_2>) listener;
+        // lightTheme picks the light or dark layout. A button id missing from the chosen layout
+        // leaves that button without a listener.
+        addContentLayout(lightTheme ? R.layout.dialog_method_recharge_light : R.layout.dialog_method_recharge_dark);
+        View wechatButton = findView(R.id.btnWechat);
+        if (wechatButton != null) {
+            wechatButton.setOnClickListener(new PaymentMethodClickListener(0, this));
+        }
+        View alipayButton = findView(R.id.btnAlipay);
+        if (alipayButton != null) {
+            alipayButton.setOnClickListener(new PaymentMethodClickListener(1, this));
+        }
+        View cancelButton = findView(R.id.btnCancel);
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new PaymentMethodClickListener(2, this));
+        }
+        setCancelable(true);
+        setCancelableOnTouchOutside(true);
+        setAnimStyle(R.style.SlideBottomDialogAnimStyle);
+    }
+
+    @Override
+    public void onDialogCreated(@NotNull Dialog dialog) {
+        if (dialog != null) {
+            return;
+        }
+        h.a("dialog");
+        throw null;
+    }
+}

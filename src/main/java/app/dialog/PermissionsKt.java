@@ -1,0 +1,88 @@
+package app.dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Arrays;
+
+import org.jetbrains.annotations.NotNull;
+
+import o.w.d.h;
+
+/**
+ * Permission flows for PermissionDialog. Request code 1 means ALL_PERMISSIONS and 2 means
+ * MUST_PERMISSIONS. The rationale classes and onPermissionsResult depend on these codes matching.
+ */
+public final class PermissionsKt {
+    public static final String[] ALL_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.CAMERA"};
+    /**
+     * Storage subset of ALL_PERMISSIONS.
+     */
+    public static final String[] MUST_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    public static final void requestAllPermissions(@NotNull PermissionDialog permissionDialog) {
+        if (permissionDialog == null) {
+            h.a("$this$requestAllWithPermissionCheck");
+            throw null;
+        }
+        FragmentActivity activity = permissionDialog.requireActivity();
+        // If the activity check passes, the dialog closes. Otherwise the dialog check picks
+        // between showing an explanation and requesting at once. Arrays.copyOf passes copies, so
+        // the shared static arrays never reach the callee.
+        if (t.a.b_2.a(activity, Arrays.copyOf(ALL_PERMISSIONS, ALL_PERMISSIONS.length))) {
+            permissionDialog.dismissAllowingStateLoss();
+        } else if (t.a.b_2.a(permissionDialog, Arrays.copyOf(ALL_PERMISSIONS, ALL_PERMISSIONS.length))) {
+            permissionDialog.showExplainDialog("权限被拒绝，可能会影响部分功能的正常使用，可在设置中打开", new AllPermissionsRationale(permissionDialog));
+        } else {
+            permissionDialog.requestPermissions(ALL_PERMISSIONS, 1);
+        }
+    }
+
+    public static final void requestMustPermissions(@NotNull PermissionDialog permissionDialog) {
+        if (permissionDialog == null) {
+            h.a("$this$requestMustWithPermissionCheck");
+            throw null;
+        }
+        FragmentActivity activity = permissionDialog.requireActivity();
+        if (t.a.b_2.a(activity, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
+            permissionDialog.dismissAllowingStateLoss();
+        } else if (t.a.b_2.a(permissionDialog, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
+            permissionDialog.showExplainDialog("必须赋予文件存储、读取权限，否则应用的正常使用将受到影响", new MustPermissionsRationale(permissionDialog));
+        } else {
+            permissionDialog.requestPermissions(MUST_PERMISSIONS, 2);
+        }
+    }
+
+    /**
+     * Routes results by request code; any code other than 1 or 2 is ignored.
+     */
+    public static final void onPermissionsResult(@NotNull PermissionDialog permissionDialog, int requestCode, @NotNull int[] grantResults) {
+        if (permissionDialog == null) {
+            h.a("$this$onRequestPermissionsResult");
+            throw null;
+        }
+        if (grantResults == null) {
+            h.a("grantResults");
+            throw null;
+        }
+        // A denial on code 2 always leads to the settings dialog, while a denial on code 1 calls
+        // onStoragePermissionDenied.
+        if (requestCode != 1) {
+            if (requestCode == 2) {
+                if (t.a.b_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+                    permissionDialog.dismissAllowingStateLoss();
+                } else {
+                    // Denied with or without "never ask again": both lead to the settings dialog.
+                    if (!t.a.b_2.a(permissionDialog, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
+                        permissionDialog.showSettingsDialog();
+                    } else {
+                        permissionDialog.showSettingsDialog();
+                    }
+                }
+            }
+        } else if (t.a.b_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+            permissionDialog.dismissAllowingStateLoss();
+        } else {
+            permissionDialog.onStoragePermissionDenied();
+        }
+    }
+}

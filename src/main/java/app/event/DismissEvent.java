@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Empty marker event; every instance means the same thing.
+ */
+public final class DismissEvent {
+}

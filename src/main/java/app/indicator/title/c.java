@@ -1,0 +1,7 @@
+package app.indicator.title;
+
+/**
+ * Declares no members and only joins d and a.
+ */
+public interface c<T> extends d, a {
+}

@@ -1,0 +1,7 @@
+package app.indicator.title;
+
+/**
+ * Declares no members and only joins i and g.
+ */
+public interface f<T, R> extends i<T, R>, g<R> {
+}

@@ -1,0 +1,7 @@
+package app.indicator.title;
+
+/**
+ * Declares no members and only extends h for R.
+ */
+public interface g<R> extends h<R> {
+}

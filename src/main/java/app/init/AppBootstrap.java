@@ -1,0 +1,23 @@
+package app.init;
+
+import android.app.Application;
+
+import o.w.d.h;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AppBootstrap {
+    /**
+     * The application is only null-checked, not kept.
+     */
+    public AppBootstrap(@NotNull Application application) {
+        if (application == null) {
+            h.a("application");
+            throw null;
+        }
+    }
+
+    // Intentionally empty.
+    public final void init() {
+    }
+}

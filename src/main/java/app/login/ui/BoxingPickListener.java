@@ -1,0 +1,52 @@
+package app.login.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bilibili.boxing.model.config.BoxingConfig;
+import com.bilibili.boxing.model.config.BoxingCropOption;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
+
+import o.Unit;
+import o.w.c.Function2;
+import o.w.d.Lambda;
+
+/**
+ * Handles a two-item chooser; both items pick a single image. Position 0 sets the camera icon,
+ * position 1 sets EDIT view mode, and other positions do nothing.
+ */
+public final class BoxingPickListener extends Lambda implements Function2 {
+    public final ProfileForm activity;
+
+    public BoxingPickListener(ProfileForm activity) {
+        super(2);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object view, Object position) {
+        int i = ((Number) position).intValue();
+        if (i == 0) {
+            BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);
+            config.a(com.zenmelin.mf.android.R.drawable.ic_boxing_camera);
+            config.a(new BoxingCropOption(Uri.EMPTY));
+            // The config goes into a shared static before the activity starts. The most recent
+            // assignment is the one in effect.
+            b.e.a.f.b_2.b_4.a_4 = config;
+            Intent intent = new Intent();
+            intent.setClass(this.activity.activity, BoxingActivity.class);
+            // Both options use request code 1001, so the result handler cannot tell them apart by
+            // the code alone.
+            this.activity.activity.startActivityForResult(intent, 1001);
+        } else if (i == 1) {
+            BoxingConfig config2 = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);
+            config2.a(BoxingConfig.ViewMode.EDIT);
+            config2.a(new BoxingCropOption(Uri.EMPTY));
+            b.e.a.f.b_2.b_4.a_4 = config2;
+            Intent intent2 = new Intent();
+            intent2.setClass(this.activity.activity, BoxingActivity.class);
+            this.activity.activity.startActivityForResult(intent2, 1001);
+        }
+        return Unit.INSTANCE;
+    }
+}

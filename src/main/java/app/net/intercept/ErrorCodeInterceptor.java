@@ -1,0 +1,81 @@
+package app.net.intercept;
+
+import app.error.HttpErrorHandler;
+import app.image.request.RequestMarker;
+
+import java.io.IOException;
+
+import o.w.d.h;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONObject;
+
+import q.b0;
+import q.d0;
+import q.e0;
+import q.v;
+import q.w;
+
+public final class ErrorCodeInterceptor implements v {
+	public final RequestMarker provider;
+
+	public ErrorCodeInterceptor(@Nullable RequestMarker provider) {
+		this.provider = provider;
+	}
+
+	/**
+	 * provider is cast to HttpErrorHandler whenever it is non-null, so any other type fails at
+	 * that cast.
+	 */
+	@Override public d0 intercept(@NotNull v.a chain) throws IOException {
+		d0 response;
+		// 获取当前请求
+		b0 request = ((q.i0.f.f) chain).f;
+		// 继续执行拦截链，拿到响应
+		response = ((q.i0.f.f) chain).a(request);
+
+		e0 body = response.b().a().g;
+		int responseCode = response.c;
+		if (body != null) {
+			w contentType = body.contentType();
+			// Only bodies with a json content type are inspected; any other response is returned
+			// as received.
+			if (contentType != null && h.a((Object) contentType.c, (Object) "json")) {
+				try {
+					int errorCode;
+					long errorTime;
+					// The body text is read once and a new body is built from it below, so the
+					// returned response still carries the content.
+					String responseContent = body.string();
+					JSONObject jsonObject = new JSONObject(responseContent);
+					// -103132 marks a value missing under both keys; "code" takes precedence over
+					// "status". Neither the marker nor 0 reaches the handler.
+					errorCode = jsonObject.optInt("code", jsonObject.optInt("status", -103132));
+					errorTime = jsonObject.optLong("time", jsonObject.optLong("timestamp", -103132L));
+					// 如果 errorCode 有效，就交给 provider 处理
+					if (errorCode != -103132 && errorCode != 0 && provider != null) {
+						((HttpErrorHandler) provider).handleErrorCode(errorCode);
+					}
+					// Stores the local clock minus the server time, e.g. local 1000 and server 400
+					// give 600.
+					if (errorTime != -103132L && provider != null) {
+						((HttpErrorHandler) provider).lastErrorTime = System.currentTimeMillis() - errorTime;
+					}
+					e0 body1 = e0.create(contentType, responseContent);
+					d0.a builder = new d0.a(response);
+					builder.g = body1;
+					response = builder.a();
+					return response;
+				} catch (Exception e) {
+					e.printStackTrace();
+					// 解析失败时按 417 处理
+					if (provider != null) {
+						((HttpErrorHandler) provider).handleErrorCode(417);
+					}
+				}
+			}
+		}
+		return response;
+	}
+}

@@ -1,0 +1,34 @@
+package app.occupation.repository
+
+import app.dynamic.remote.DynamicRepository
+import app.occupation.remote.OccupationRemoteDataSource
+import app.reward.remote.RewardListService
+import app.ui.base.PostRepositoryContract
+
+class OccupationRepository(
+    private val dynamicRemoteDataSource: DynamicRepository,
+    private val occupationRemoteDataSource: OccupationRemoteDataSource,
+    private val rewardItemRemoteDataSource: RewardListService
+) : PostRepositoryContract {
+
+    companion object {
+        /**
+         * Volatile makes an instance built under the lock visible to threads that read INSTANCE
+         * without taking the lock.
+         */
+        @Volatile
+        private var INSTANCE: OccupationRepository? = null
+
+        fun getInstance(): OccupationRepository {
+            // The second null check inside synchronized stops two threads that both saw null from
+            // each building their own repository.
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: OccupationRepository(
+                    DynamicRepository(),
+                    OccupationRemoteDataSource(),
+                    RewardListService()
+                ).also { INSTANCE = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.pay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.location.UpdateResult;
+import app.model.misc.VersionInfo;
+import app.ui.base.ActivityMgr;
+import app.ui.kit.common.toast.ToastUtil;
+
+import com.xiaomi.market.sdk.UpdateResponse;
+import com.xiaomi.market.sdk.XiaomiUpdateAgent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Update-dialog action: tries the Xiaomi market update first, otherwise opens the app URL.
+ */
+public final class UpdateDialogAction extends Lambda implements Function1<DialogInterface, Unit> {
+    public final boolean dismissible;
+    public final UpdateResult updateResult;
+    public final VersionInfo versionInfo;
+
+    @Override
+    public Unit invoke(DialogInterface dInterface) {
+        // The dialog is closed here only when dismissible is false.
+        if (!dismissible) {
+            dInterface.dismiss();
+        }
+        UpdateResult updateResult = this.updateResult;
+        if (updateResult != null && updateResult.status == 0 && updateResult.getResponse() != null) {
+            UpdateResponse response = updateResult.getResponse();
+            // A plain string comparison, so "1.10" sorts below "1.9".
+            if (response.versionName.compareTo(versionInfo.version) >= 0) {
+                ToastUtil.show(ActivityMgr.getContext(), "处理中,请稍候", 0, 2, null);
+                // Returns right after arranging, so the URL fallback is skipped.
+                XiaomiUpdateAgent.arrange();
+                return Unit.INSTANCE;
+            }
+        }
+
+        // Reached when the check failed, gave no response or offered an older version name.
+        try {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri parse = Uri.parse(versionInfo.getAppUrl());
+            intent.setData(parse);
+            ActivityMgr.getContext().startActivity(intent);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ToastUtil.show(ActivityMgr.getContext(), "应用更新失败，请稍候重试或者在应用商店查看", 0, 2, null);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public UpdateDialogAction(boolean z, UpdateResult updateResult, VersionInfo versionInfo) {
+        super(1);
+        this.dismissible = z;
+        this.updateResult = updateResult;
+        this.versionInfo = versionInfo;
+    }
+}

@@ -1,0 +1,44 @@
+package app.pay.alipay;
+
+import app.base.util.Logger;
+import app.pay2.PayResult;
+
+import com.alipay.sdk.app.PayTask;
+import com.zenmelin.base.BaseActivity;
+
+import java.util.Map;
+
+import n.a.n_2;
+import n.a.o_2;
+
+import o.t.c;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AlipayObservable<T> implements o_2<PayResult> {
+
+    public AlipayObservable(BaseActivity activity, AlipayInfo payInfo) {
+        this.activity = activity;
+        this.payInfo = payInfo;
+    }
+
+    public final BaseActivity activity;
+
+    public final AlipayInfo payInfo;
+
+    @Override
+    public final void a(@NotNull n_2<PayResult> it) {
+        // payV2 blocks until the user leaves the Alipay screen, so a must not run on the main
+        // thread.
+        PayTask alipay = new PayTask(activity);
+        Map<String, String> result = alipay.payV2(payInfo.orderInfo, true);
+        String status = c.a(result, "resultStatus");
+        String memo = c.a(result, "memo");
+        Logger.log("Alipay", result.toString());
+        // Flag 8 drops the wxpay slot. One result is emitted and then completion, with no error
+        // path.
+        PayResult payResult = new PayResult(status, memo, new AlipayResult(c.a(result, "result")), null, 8);
+        it.onNext(payResult);
+        it.onComplete();
+    }
+}

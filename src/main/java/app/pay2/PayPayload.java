@@ -1,0 +1,10 @@
+package app.pay2;
+
+/**
+ * 付款负载物
+ *
+ * 可根据不同的付款渠道传进来不同类型的负载物
+ */
+public interface PayPayload<T extends PayRequest> {
+
+}

@@ -1,0 +1,29 @@
+package app.post.request;
+
+import app.click.item.UrlItem;
+
+import com.bilibili.boxing_impl.data.BaseMediaWrap;
+
+import o.w.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * List item for one picked medium. The base item gets the path taken from wrap.c(), and the wrap
+ * itself is kept alongside.
+ */
+public final class PostMediaItem extends UrlItem {
+
+    @NotNull
+    public final BaseMediaWrap mediaWrap;
+
+    public PostMediaItem(@NotNull BaseMediaWrap wrap) {
+        super(0, wrap.c().getPath(), null, 4);
+        if(wrap == null) {
+            Intrinsics.a("wrap");
+            throw null;
+        } else {
+            this.mediaWrap = wrap;
+        }
+    }
+}

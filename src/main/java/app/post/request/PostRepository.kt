@@ -1,0 +1,12 @@
+package app.post.request
+
+import app.ui.base.PostRepositoryContract
+
+class PostRepository : PostRepositoryContract {
+    /**
+     * The scheduler is created on first use of remoteDataSource, not when the repository is built.
+     */
+    private val remoteDataSourceLazy = lazy { PostWorkScheduler() }
+    private val remoteDataSource by remoteDataSourceLazy
+
+}

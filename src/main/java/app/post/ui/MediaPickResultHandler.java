@@ -1,0 +1,103 @@
+package app.post.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import app.ui.base.BaseFragment;
+
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing_impl.data.BaseMediaWrap;
+import com.bilibili.boxing_impl.ui.BoxingPhotoEditActivity;
+import com.zenmelin.mf.ui.post.PostContentActivity;
+
+import java.util.ArrayList;
+
+import o.w.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Routes activity results from the media picker (10001) and the photo editor (10003) into the post
+ * composer. Share the single instance; the class keeps no state.
+ */
+public final class MediaPickResultHandler {
+
+    public static final MediaPickResultHandler instance = new MediaPickResultHandler();
+
+    // 10001: result of the media picker, 10003: result of the photo editor
+    public final void handleResult(@NotNull BaseFragment fragment, int requestCode, int resultCode, @Nullable Intent data) {
+        if(fragment == null) {
+            Intrinsics.a("fragment");
+            throw null;
+        }
+        // A cancelled result, or any other request code, is ignored.
+        if(requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+            ArrayList<BaseMedia> medias = b.e.a.b_2.a(data);
+            // An empty pick shows a prompt and stops here. A null list throws instead of
+            // prompting.
+            if(medias != null && medias.size() == 0) {
+                b.i.a.a.s0.e.a(fragment, "请选择相片", 0, 2, null);
+            } else if(medias == null) {
+                Intrinsics.b();
+                throw null;
+            } else {
+                BaseMedia first = medias.get(0);
+                Intrinsics.a(first, "medias!![0]");
+                // Only the first item's type picks the route. Videos go straight to the composer;
+                // anything else goes through the photo editor, whose reply comes back here as
+                // 10003.
+                if (first.getType() == BaseMedia.a.VIDEO) {
+                    ArrayList<BaseMediaWrap> wraps = new ArrayList<>(b.i.a.a.s0.e.a((Iterable) medias, 10));
+                    for (BaseMedia media : medias) {
+                        Intrinsics.a(media, "it");
+                        wraps.add(new BaseMediaWrap(media, 0, 0, false, 14).h());
+                    }
+
+                    PostContentActivity.Launcher launcher = PostContentActivity.companion;
+                    Context context = fragment.getContext();
+                    if (context == null) {
+                        Intrinsics.b();
+                        throw null;
+                    }
+                    Intrinsics.a(context, "fragment.context!!");
+                    // The trailing 1 marks a video batch; the edited-photo branch passes 0.
+                    launcher.start(context, wraps, 1);
+                } else {
+                    BoxingPhotoEditActivity.d editLauncher = BoxingPhotoEditActivity.j_2;
+                    if (data == null) {
+                        Intrinsics.b();
+                        throw null;
+                    }
+                    // The picker's result intent is passed on unchanged. A null intent throws
+                    // before the editor starts.
+                    editLauncher.a(fragment, data, 10003);
+                }
+            }
+        } else if(requestCode == 10003 && resultCode == Activity.RESULT_OK) {
+            ArrayList wraps;
+            if (data != null) {
+                wraps = data.getParcelableArrayListExtra("com.bilibili.boxing.Boxing.result.wrap");
+            } else {
+                wraps = null;
+            }
+
+            // An empty list shows a prompt. A missing intent or extra leaves wraps null, and
+            // nothing happens.
+            if(wraps != null && wraps.size() == 0) {
+                b.i.a.a.s0.e.a(fragment, "请选择相片", 0, 2, null);
+            } else if(wraps != null) {
+                PostContentActivity.Launcher launcher = PostContentActivity.companion;
+                Context context = fragment.getContext();
+                if (context == null) {
+                    Intrinsics.b();
+                    throw null;
+                }
+                Intrinsics.a(context, "fragment.context!!");
+                launcher.start(context, wraps, 0);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package app.ui.span;
+
+public interface SpanMarker {
+}

@@ -1,0 +1,8 @@
+package boxing.media.presenter;
+
+/**
+ * A presenter used to control {@link MediaView}.
+ *
+ */
+public interface MediaPresenter {
+}

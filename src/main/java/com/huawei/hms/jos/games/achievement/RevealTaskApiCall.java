@@ -1,0 +1,37 @@
+package com.huawei.hms.jos.games.achievement;
+
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.util.Utils;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+/**
+ * Handles the reply to a reveal call; the response body is not read here.
+ */
+public class RevealTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
+    public static final String TAG = "RevealTaskApiCall";
+
+    public RevealTaskApiCall(String method, String uri, String transactionID) {
+        super(method, uri, transactionID);
+    }
+
+    @Override
+    public void doExecute(GameHmsClient client, ResponseErrorCode result, String resultOfData, TaskCompletionSource<Void> tcs) {
+        HMSLog.i(TAG, "AchievementsTaskApiCall onResult " + result.getErrorCode());
+        // Success requires both the status code and the error code to be zero.
+        if (result.getStatusCode() == 0 && result.getErrorCode() == 0) {
+            HMSLog.i(TAG, "RevealTaskApiCall onResult rspCode " + result.getErrorCode());
+        } else {
+            // Otherwise the task fails with an ApiException carrying the error code and reason.
+            Status status = new Status(result.getErrorCode(), result.getErrorReason());
+            tcs.setException(new ApiException(status));
+        }
+        // Runs on both branches.
+        HiAnalyticsClient.reportExit(client.getContext(), this.getUri(), this.getTransactionId(), result.getStatusCode(), result.getErrorCode(), Utils.getSDKVersionCode(client.getContext()));
+    }
+}

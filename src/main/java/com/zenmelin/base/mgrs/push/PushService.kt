@@ -1,0 +1,8 @@
+package com.zenmelin.base.mgrs.push
+
+import cn.jpush.android.service.JCommonService
+
+/**
+ * Empty subclass; JCommonService supplies all behaviour.
+ */
+class PushService : JCommonService() {}

@@ -1,0 +1,95 @@
+package com.zenmelin.mf.ui.settings
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.viewModels
+import androidx.annotation.StringDef
+import androidx.transition.R
+import com.zenmelin.base.ViewModelActivity
+import com.zenmelin.mf.app.AppViewModel
+import app.product.RepositoryViewModelFactory
+import kotlinx.android.synthetic.main.activity_app_default.*
+
+/**
+ * 默认应用
+ *
+ * "title" 标题
+ * "page" Fragment tag
+ */
+class AppDefaultActivity : ViewModelActivity<AppViewModel>() {
+
+    companion object {
+        /**
+         * The value is also the fragment tag, and in initView it selects LogoutFragment.
+         */
+        const val LOLITA = "logout"
+        const val SETTINGS = "settings"
+        const val ABOUT = "about"
+
+        @Page
+        const val PAGE = "page"
+
+        fun start(context: Context, @Page page: String, title: String) {
+            val intent = Intent(context, AppDefaultActivity::class.java)
+            intent.putExtra("title", title)
+            // Must be one of the Page values, or initView adds no fragment.
+            intent.putExtra(PAGE, page)
+            context.startActivity(intent)
+        }
+    }
+
+    @StringDef(LOLITA, SETTINGS, ABOUT)
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class Page
+
+    override fun getLayoutId(): Int {
+        return com.zenmelin.mf.android.R.layout.activity_app_default
+    }
+
+    override val viewModel: AppViewModel by viewModels {
+        RepositoryViewModelFactory()
+    }
+
+    override fun initData() {
+
+    }
+
+    @Page
+    private var page: String = PAGE
+
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        b.j.a.h.b(this).apply {
+            a(this@AppDefaultActivity.titleBarView)
+        }.c()
+    }
+
+    override fun readIntentExtras() {
+        // A missing title shows the literal text "title".
+        val title = intent.getStringExtra("title") ?: "title"
+        titleBarView.setTitle(title)
+        page = intent.getStringExtra(PAGE)
+    }
+
+    override fun initView() {
+        // The page doubles as the fragment tag. After the activity is recreated, the restored
+        // fragment is found here, so a second copy is not added.
+        val fragment = supportFragmentManager.findFragmentByTag(page)
+        if (fragment == null) {
+            supportFragmentManager.beginTransaction().apply {
+                // An unknown page adds nothing, and the empty transaction is still committed.
+                when (page) {
+                    LOLITA -> {
+                        add(R.id.content, LogoutFragment.factory.newInstance(), page)
+                    }
+                    ABOUT -> {
+                        add(R.id.content, AboutFragment.factory.newInstance(), page)
+                    }
+                    SETTINGS -> {
+                        add(R.id.content, SettingsFragment.factory.newInstance(), page)
+                    }
+                }
+            }.commitAllowingStateLoss()
+        }
+    }
+}

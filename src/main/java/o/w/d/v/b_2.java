@@ -1,0 +1,7 @@
+package o.w.d.v;
+
+/**
+ * Declares no members of its own and only joins this type to a.
+ */
+public interface b_2 extends a {
+}
