@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.lang.ref.WeakReference;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class AllPermissionsRationale implements t.a.a {
         if (permissionDialog != null) {
             this.target = new WeakReference<>(permissionDialog);
         } else {
-            h.a("target");
+            Intrinsics.throwNpe("target");
             throw null;
         }
     }
@@ -27,7 +27,7 @@ public final class AllPermissionsRationale implements t.a.a {
         // If the dialog is already collected, both callbacks do nothing.
         PermissionDialog permissionDialog = this.target.get();
         if (permissionDialog != null) {
-            h.a(permissionDialog, "weakTarget.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(permissionDialog, "weakTarget.get() ?: return");
             // Reuses code 1 so onPermissionsResult treats this as the all-permissions request.
             permissionDialog.requestPermissions(PermissionsKt.ALL_PERMISSIONS, 1);
         }
@@ -37,7 +37,7 @@ public final class AllPermissionsRationale implements t.a.a {
     public void cancel() {
         PermissionDialog permissionDialog = this.target.get();
         if (permissionDialog != null) {
-            h.a(permissionDialog, "weakTarget.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(permissionDialog, "weakTarget.get() ?: return");
             permissionDialog.onStoragePermissionDenied();
         }
     }

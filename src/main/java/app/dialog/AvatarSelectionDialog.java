@@ -7,8 +7,8 @@ import app.dialog2.BottomDialog;
 
 import com.zenmelin.mf.android.R;
 
-import o.q_2;
-import o.w.d.h;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,12 +19,12 @@ import unnamed.AvatarSelectionClickListener;
  * buttons apart.
  */
 public final class AvatarSelectionDialog extends BottomDialog {
-    public o.w.c.c<? super View, ? super Integer, q_2> onItemClick;
+    public kotlin.jvm.functions.Function2<? super View, ? super Integer, Unit> onItemClick;
 
     public AvatarSelectionDialog(@NotNull Context context) {
         super(context);
         if (context == null) {
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
         addContentLayout(R.layout.dialog_user_avatar_selection);

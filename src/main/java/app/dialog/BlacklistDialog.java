@@ -7,8 +7,8 @@ import app.dialog2.BottomDialog;
 
 import com.zenmelin.mf.android.R;
 
-import o.q_2;
-import o.w.d.h;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,18 +20,18 @@ import unnamed.BlacklistClickListener;
  */
 public final class BlacklistDialog extends BottomDialog {
     @Nullable
-    public final o.w.c.b_2<Long, q_2> onResult;
+    public final kotlin.jvm.functions.Function1<Long, Unit> onResult;
     public final long userId;
 
-    public BlacklistDialog(@NotNull Context context, long userId, @Nullable o.w.c.b_2<? super Long, q_2> onResult) {
+    public BlacklistDialog(@NotNull Context context, long userId, @Nullable kotlin.jvm.functions.Function1<? super Long, Unit> onResult) {
         super(context);
         if (context == null) {
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
         this.userId = userId;
         // onResult may be null; the cast only narrows the generic type.
-        this.onResult = (o.w.c.b_2<Long, q_2>) onResult;
+        this.onResult = (kotlin.jvm.functions.Function1<Long, Unit>) onResult;
         addContentLayout(R.layout.dialog_user_black_option);
         View blackButton = findView(R.id.btnBlack);
         if (blackButton != null) {

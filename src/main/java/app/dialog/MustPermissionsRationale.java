@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.lang.ref.WeakReference;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class MustPermissionsRationale implements t.a.a {
         if (permissionDialog != null) {
             this.target = new WeakReference<>(permissionDialog);
         } else {
-            h.a("target");
+            Intrinsics.throwNpe("target");
             throw null;
         }
     }
@@ -26,7 +26,7 @@ public final class MustPermissionsRationale implements t.a.a {
     public void a() {
         PermissionDialog permissionDialog = this.target.get();
         if (permissionDialog != null) {
-            h.a(permissionDialog, "weakTarget.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(permissionDialog, "weakTarget.get() ?: return");
             // Reuses code 2 so onPermissionsResult treats this as the storage request.
             permissionDialog.requestPermissions(PermissionsKt.MUST_PERMISSIONS, 2);
         }
@@ -37,7 +37,7 @@ public final class MustPermissionsRationale implements t.a.a {
         // Declining the explanation goes straight to the settings dialog.
         PermissionDialog permissionDialog = this.target.get();
         if (permissionDialog != null) {
-            h.a(permissionDialog, "weakTarget.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(permissionDialog, "weakTarget.get() ?: return");
             permissionDialog.showSettingsDialog();
         }
     }

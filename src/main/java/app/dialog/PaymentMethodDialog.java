@@ -8,8 +8,8 @@ import app.dialog2.BottomDialog;
 
 import com.zenmelin.mf.android.R;
 
-import o.q_2;
-import o.w.d.h;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,16 +20,16 @@ import unnamed.PaymentMethodClickListener;
  * Bottom sheet for WeChat, Alipay or cancel, with listener indices 0, 1 and 2 in that order.
  */
 public final class PaymentMethodDialog extends BottomDialog {
-    public final o.w.c.b_2<String, q_2> onMethodSelected;
+    public final kotlin.jvm.functions.Function1<String, Unit> onMethodSelected;
 
-    public PaymentMethodDialog(@NotNull Context context, boolean lightTheme, @Nullable o.w.c.b_2<? super String, q_2> listener) {
+    public PaymentMethodDialog(@NotNull Context context, boolean lightTheme, @Nullable kotlin.jvm.functions.Function1<? super String, Unit> listener) {
         super(context);
         if (context == null) {
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
         // The listener may be null; the cast only narrows the generic type.
-        this.onMethodSelected = (o.w.c.b_2<String, q_2>) listener;
+        this.onMethodSelected = (kotlin.jvm.functions.Function1<String, Unit>) listener;
         // lightTheme picks the light or dark layout. A button id missing from the chosen layout
         // leaves that button without a listener.
         addContentLayout(lightTheme ? R.layout.dialog_method_recharge_light : R.layout.dialog_method_recharge_dark);
@@ -55,7 +55,7 @@ public final class PaymentMethodDialog extends BottomDialog {
         if (dialog != null) {
             return;
         }
-        h.a("dialog");
+        Intrinsics.throwNpe("dialog");
         throw null;
     }
 }

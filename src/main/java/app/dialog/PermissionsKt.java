@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Permission flows for PermissionDialog. Request code 1 means ALL_PERMISSIONS and 2 means
@@ -21,7 +21,7 @@ public final class PermissionsKt {
 
     public static final void requestAllPermissions(@NotNull PermissionDialog permissionDialog) {
         if (permissionDialog == null) {
-            h.a("$this$requestAllWithPermissionCheck");
+            Intrinsics.throwNpe("$this$requestAllWithPermissionCheck");
             throw null;
         }
         FragmentActivity activity = permissionDialog.requireActivity();
@@ -39,7 +39,7 @@ public final class PermissionsKt {
 
     public static final void requestMustPermissions(@NotNull PermissionDialog permissionDialog) {
         if (permissionDialog == null) {
-            h.a("$this$requestMustWithPermissionCheck");
+            Intrinsics.throwNpe("$this$requestMustWithPermissionCheck");
             throw null;
         }
         FragmentActivity activity = permissionDialog.requireActivity();
@@ -57,11 +57,11 @@ public final class PermissionsKt {
      */
     public static final void onPermissionsResult(@NotNull PermissionDialog permissionDialog, int requestCode, @NotNull int[] grantResults) {
         if (permissionDialog == null) {
-            h.a("$this$onRequestPermissionsResult");
+            Intrinsics.throwNpe("$this$onRequestPermissionsResult");
             throw null;
         }
         if (grantResults == null) {
-            h.a("grantResults");
+            Intrinsics.throwNpe("grantResults");
             throw null;
         }
         // A denial on code 2 always leads to the settings dialog, while a denial on code 1 calls

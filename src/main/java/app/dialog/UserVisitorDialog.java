@@ -10,8 +10,8 @@ import app.dialog2.BottomDialog;
 
 import com.zenmelin.mf.android.R;
 
-import o.q_2;
-import o.w.d.h;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,13 +26,13 @@ public final class UserVisitorDialog extends BottomDialog {
      * the label offers unblocking.
      */
     public int blacklistState = 1;
-    public o.w.c.b_2<? super Integer, q_2> onAction;
+    public kotlin.jvm.functions.Function1<? super Integer, Unit> onAction;
     public final long userId;
 
     public UserVisitorDialog(@NotNull Context context, long userId) {
         super(context);
         if (context == null) {
-            h.a("context");
+            Intrinsics.throwNpe("context");
             throw null;
         }
         this.userId = userId;
@@ -75,7 +75,7 @@ public final class UserVisitorDialog extends BottomDialog {
         if (dialog != null) {
             return;
         }
-        h.a("dialog");
+        Intrinsics.throwNpe("dialog");
         throw null;
     }
 }

@@ -2,7 +2,7 @@ package app.init;
 
 import android.app.Application;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public final class AppBootstrap {
      */
     public AppBootstrap(@NotNull Application application) {
         if (application == null) {
-            h.a("application");
+            Intrinsics.throwNpe("application");
             throw null;
         }
     }

@@ -3,7 +3,7 @@ package app.pay2;
 import app.pay.alipay.AlipayResult;
 import app.pay.wechat.WxPayResult;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -51,7 +51,7 @@ public final class PayResult {
                 PayResult localPayResult = (PayResult)paramObject;
                 // Two results are equal only when all four fields match, including the channel
                 // result that was left unset.
-                if ((h.a((Object)code, (Object)localPayResult.code)) && (h.a((Object)msg, (Object)localPayResult.msg)) && (h.a(alipay, localPayResult.alipay)) && (h.a(wxpay, localPayResult.wxpay)))
+                if ((Intrinsics.areEqual((Object)code, (Object)localPayResult.code)) && (Intrinsics.areEqual((Object)msg, (Object)localPayResult.msg)) && (Intrinsics.areEqual(alipay, localPayResult.alipay)) && (Intrinsics.areEqual(wxpay, localPayResult.wxpay)))
                     return true;
             }
             return false;

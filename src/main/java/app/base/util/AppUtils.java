@@ -9,7 +9,7 @@ import app.core.AppHolder;
 import java.util.regex.Pattern;
 
 import o.b0.Regex;
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,12 +40,12 @@ public final class AppUtils {
     @NotNull
     public final String buildAssetUrl(@NotNull String path, @NotNull String name) {
         if (path == null) {
-            Intrinsics.a("path");
+            Intrinsics.throwNpe("path");
             throw null;
         } else if (name != null) {
             return "file:///android_asset" + path + "/" + name;
         } else {
-            Intrinsics.a("name");
+            Intrinsics.throwNpe("name");
             throw null;
         }
     }
@@ -66,7 +66,7 @@ public final class AppUtils {
             }
             return null;
         }
-        Intrinsics.a("context");
+        Intrinsics.throwNpe("context");
         throw null;
     }
 
@@ -74,21 +74,21 @@ public final class AppUtils {
         if (number != null) {
             return Pattern.compile("").matcher(number).matches();
         }
-        Intrinsics.a("number");
+        Intrinsics.throwNpe("number");
         throw null;
     }
 
     public final boolean isValidPhone(@NotNull String countryCode, @NotNull String phoneNumber) {
         if (countryCode == null) {
-            Intrinsics.a("countryCode");
+            Intrinsics.throwNpe("countryCode");
             throw null;
         }
         boolean bool;
         if (phoneNumber == null) {
-            Intrinsics.a("phoneNumber");
+            Intrinsics.throwNpe("phoneNumber");
             throw null;
         }
-        if (Intrinsics.a((Object) countryCode, (Object) "86")) {
+        if (Intrinsics.areEqual((Object) countryCode, (Object) "86")) {
             if (phoneNumber.length() == 11) {
                 bool = new Regex("1[0-9]{10,}").a(phoneNumber);
             } else {
@@ -104,10 +104,10 @@ public final class AppUtils {
         Application application = AppHolder.application;
         if (application != null) {
             Context applicationContext = application.getApplicationContext();
-            Intrinsics.a((Object) applicationContext, "application!!.applicationContext");
-            return Intrinsics.a((Object) "", (Object) getChannel(applicationContext));
+            Intrinsics.checkNotNullExpressionValue((Object) applicationContext, "application!!.applicationContext");
+            return Intrinsics.areEqual((Object) "", (Object) getChannel(applicationContext));
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

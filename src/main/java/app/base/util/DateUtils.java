@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,12 +25,12 @@ public final class DateUtils {
     dateFormat = "yyyy-MM-dd";
     String format = dateFormat;
     if (format == null) {
-      Intrinsics.a("format");
+      Intrinsics.throwNpe("format");
       throw null;
     }
     try {
       Date date = new SimpleDateFormat(format, Locale.getDefault()).parse("");
-      Intrinsics.a(date, "sf.parse(date)");
+      Intrinsics.checkNotNullExpressionValue(date, "sf.parse(date)");
       parsedTime = date.getTime();
     } catch (ParseException e) {
       e.printStackTrace();
@@ -42,11 +42,11 @@ public final class DateUtils {
 
   @NotNull public final String formatWithPattern(long milliseconds, @NotNull String pattern) {
         if (pattern == null) {
-            Intrinsics.a("format");
+            Intrinsics.throwNpe("format");
             throw null;
         }
         String format = new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(milliseconds));
-        Intrinsics.a((Object) format, "sdf.format(Date(milliseconds))");
+        Intrinsics.checkNotNullExpressionValue((Object) format, "sdf.format(Date(milliseconds))");
         return format;
     }
 
@@ -63,7 +63,7 @@ public final class DateUtils {
     Locale defaultLocale;
     String format = new SimpleDateFormat("", Locale.getDefault())
         .format(time);
-    Intrinsics.a(format, "formatter.format(time)");
+    Intrinsics.checkNotNullExpressionValue(format, "formatter.format(time)");
     long currentTime = System.currentTimeMillis();
 
     String str = "";
@@ -89,7 +89,7 @@ public final class DateUtils {
         defaultLocale = Locale.getDefault();
               str = new SimpleDateFormat("", defaultLocale)
               .format(Long.valueOf(time));
-      Intrinsics.a(str, "formatter.format(time)");
+      Intrinsics.checkNotNullExpressionValue(str, "formatter.format(time)");
       return str;
       } else if (days == 1) {
         hours = hours - 24;
@@ -131,7 +131,7 @@ public final class DateUtils {
     // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday)
     @NotNull public final String getWeekdayName(long time) {
         Calendar calendar = Calendar.getInstance();
-        Intrinsics.a((Object) calendar, "calendarUser");
+        Intrinsics.checkNotNullExpressionValue((Object) calendar, "calendarUser");
         calendar.setTimeInMillis(time);
         String name;
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
@@ -165,12 +165,11 @@ public final class DateUtils {
 
   @NotNull public final String formatDateOnly(long time) {
     Calendar calendarUser = Calendar.getInstance();
-    Intrinsics.a(calendarUser, "calendarUser");
-
+    Intrinsics.checkNotNullExpressionValue(calendarUser, "calendarUser");
     calendarUser.setTimeInMillis(time == ((long) 0) ? System.currentTimeMillis() : time);
 
     Calendar calendarCurrent = Calendar.getInstance();
-    Intrinsics.a(calendarCurrent, "calendarCurrent");
+    Intrinsics.checkNotNullExpressionValue(calendarCurrent, "calendarCurrent");
     calendarCurrent.setTimeInMillis(System.currentTimeMillis());
 
     int Y = calendarUser.get(1) - calendarCurrent.get(1);
@@ -186,13 +185,12 @@ public final class DateUtils {
   @NotNull public final String formatRelativeDate(long time) {
     String str;
     Calendar calendarUser = Calendar.getInstance();
-    Intrinsics.a(calendarUser, "calendarUser");
-
+    Intrinsics.checkNotNullExpressionValue(calendarUser, "calendarUser");
     calendarUser.setTimeInMillis(time == ((long) 0) ? System.currentTimeMillis() : time);
 
     Calendar calendarCurrent = Calendar.getInstance();
     long currentTime = System.currentTimeMillis();
-    Intrinsics.a(calendarCurrent, "calendarCurrent");
+    Intrinsics.checkNotNullExpressionValue(calendarCurrent, "calendarCurrent");
     calendarCurrent.setTimeInMillis(currentTime);
 
     int Y = calendarUser.get(1) - calendarCurrent.get(1);

@@ -2,7 +2,7 @@ package app.base.util;
 
 import java.io.File;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class FileUtils {
 
     public final void deleteRecursively(@NotNull File fileOrDirectory) {
         if (fileOrDirectory == null) {
-            Intrinsics.a("fileOrDirectory");
+            Intrinsics.throwNpe("fileOrDirectory");
             throw null;
         }
         if (!fileOrDirectory.exists()) {
@@ -22,11 +22,11 @@ public final class FileUtils {
         if (fileOrDirectory.isDirectory()) {
             File[] listFiles = fileOrDirectory.listFiles();
             if (listFiles == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             for (File file : listFiles) {
-                Intrinsics.a((Object) file, "file");
+                Intrinsics.checkNotNullExpressionValue((Object) file, "file");
                 deleteRecursively(file);
             }
         }
@@ -42,11 +42,11 @@ public final class FileUtils {
                 } else {
                     File[] listFiles = dir.listFiles();
                     if (listFiles == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     for (File file : listFiles) {
-                        Intrinsics.a((Object) file, "file");
+                        Intrinsics.checkNotNullExpressionValue((Object) file, "file");
                         if (!file.isDirectory()) {
                             accumulatedSize = file.length() + accumulatedSize;
                         } else {
@@ -58,7 +58,7 @@ public final class FileUtils {
             }
             return 0;
         }
-        Intrinsics.a("dir");
+        Intrinsics.throwNpe("dir");
         throw null;
     }
 }

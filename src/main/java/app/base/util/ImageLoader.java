@@ -12,7 +12,7 @@ import java.io.File;
 
 import kotlin.jvm.JvmStatic;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class ImageLoader {
     @JvmStatic
     public static final void loadImage(@NotNull ImageView imageView, @Nullable String path) {
         if (imageView == null) {
-            Intrinsics.a("imageView");
+            Intrinsics.throwNpe("imageView");
             throw null;
         } else if (path != null) {
             if (o.b0.g.a(path, "http://", false, 2) || o.b0.g.a(path, "https://", false, 2)) {
@@ -53,7 +53,7 @@ public final class ImageLoader {
     public static final <T extends ImageView & ForegroundView> void loadImageWithOverlay(@NotNull T imageView, @Nullable String path) {
         b.f.a.j glide;
         if (imageView == null) {
-            Intrinsics.a("imageView");
+            Intrinsics.throwNpe("imageView");
             throw null;
         } else if (path != null) {
             if (o.b0.g.a(path, "http://", false, 2) || o.b0.g.a(path, "https://", false, 2)) {
@@ -80,7 +80,7 @@ public final class ImageLoader {
     @JvmStatic
     public static final void loadImageFile(@NotNull ImageView img, @NotNull File file) {
         if (img == null) {
-            Intrinsics.a("imageView");
+            Intrinsics.throwNpe("imageView");
             throw null;
         } else if (file != null) {
             ((AppRequestBuilder) b.i.a.a.s0.e.d(img.getContext())
@@ -92,7 +92,7 @@ public final class ImageLoader {
                     .h()
                     .a(img);
         } else {
-            Intrinsics.a("file");
+            Intrinsics.throwNpe("file");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import kotlin.jvm.JvmStatic;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class Logger {
         if (tag != null) {
             Logger.enabled = enabled;
         } else {
-            Intrinsics.a("tag");
+            Intrinsics.throwNpe("tag");
             throw null;
         }
     }
@@ -30,7 +30,7 @@ public final class Logger {
     @JvmStatic
     public static final void log(@NotNull String tag, @Nullable Object message) {
         if (tag == null) {
-            Intrinsics.a("tag");
+            Intrinsics.throwNpe("tag");
             throw null;
         } else if (enabled) {
             Log.d(tag, String.valueOf(message));

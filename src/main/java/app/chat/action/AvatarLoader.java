@@ -10,7 +10,7 @@ import app.chat.model.SenderInfo;
 import com.zenmelin.mf.android.R;
 import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,20 +25,20 @@ public final class AvatarLoader implements ChatImageLoader {
     public void loadAvatar(@NotNull ChatUser fromUser, @NotNull ImageView imageView, @NotNull String avatar) {
         // Null arguments throw rather than being skipped.
         if (fromUser == null) {
-            h.a("fromUser");
+            Intrinsics.throwNpe("fromUser");
             throw null;
         } else if (imageView == null) {
-            h.a("imageView");
+            Intrinsics.throwNpe("imageView");
             throw null;
         } else if (avatar == null) {
-            h.a("avatar");
+            Intrinsics.throwNpe("avatar");
             throw null;
         } else if (!this.activity.isFinishing()) {
             // fromUser must be a SenderInfo; any other ChatUser fails this cast.
             String userName = ((SenderInfo) fromUser).userInfo.getUserName();
-            h.a((Object) userName, "fromUser.userName");
+            Intrinsics.checkNotNullExpressionValue((Object) userName, "fromUser.userName");
             // the system account (id 1000) uses a built-in avatar
-            if (h.a((Object) userName, (Object) String.valueOf(1000))) {
+            if (Intrinsics.areEqual((Object) userName, (Object) String.valueOf(1000))) {
                 imageView.setImageResource(R.drawable.ic_sys_avatar);
             } else {
                 ImageLoader.loadImage(imageView, avatar);

@@ -6,9 +6,9 @@ import app.pay.PayManager;
 import com.zenmelin.mf.ui.member.MemberActivity;
 import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity;
 import java.util.Objects;
-import o.Unit;
-import o.w.c.Function1;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for the private chat menu. -1 closes the chat screen, 0 starts a purchase of info, 1

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.core.main.data.repository.ChatRepository;
 import app.chat.send.repo.NotificationRepository;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,12 +17,12 @@ public final class PrivateChatViewModelFactory implements ViewModelProvider.Fact
             // Only ConversationListViewModel is supported and other classes throw
             // IllegalArgumentException. Each call gets a new NotificationRepository but the
             // ChatRepository from getInstance().
-            if (!h.a(cls, ConversationListViewModel.class)) {
+            if (!Intrinsics.areEqual(cls, ConversationListViewModel.class)) {
                 throw new IllegalArgumentException("view model is not found".toString());
             }
             return (T) new ConversationListViewModel(new NotificationRepository(), ChatRepository.getInstance());
         }
-        h.a("modelClass");
+        Intrinsics.throwNpe("modelClass");
         throw null;
     }
 }

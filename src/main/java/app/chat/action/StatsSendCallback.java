@@ -12,7 +12,7 @@ import java.util.Map;
 
 import k.a.z0;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,14 +30,14 @@ public final class StatsSendCallback extends BasicCallback {
         // Runs for every result code: reports a "msg" event tagged with the current uid, reloads
         // the conversation with the chatting user, then redraws the sent item.
         Map singletonMap = Collections.singletonMap("uid", UserSessionCache.getInstance().getUid());
-        h.a(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        Intrinsics.checkNotNullExpressionValue(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
         if (singletonMap != null) {
             o.w.a.b(z0.a, null, null, new EventReporter("msg", singletonMap, null), 3, null);
             this.listener.this$0.getViewModel().loadConversation(PrivateChatActivity.getChattingUser(this.listener.this$0), null);
             PrivateChatActivity.getMessageAdapter(this.listener.this$0).updateMessage(this.message);
             return;
         }
-        h.a("params");
+        Intrinsics.throwNpe("params");
         throw null;
     }
 }

@@ -2,12 +2,12 @@ package app.chat.send;
 
 import app.model.misc.CommentModel;
 
-import o.q_2;
-import o.w.c.e;
-import o.w.d.h;
-import o.w.d.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class SendMessageLambda extends i implements e {
+public final class SendMessageLambda extends Lambda implements Function4 {
 
     public final NotificationListener listener;
 
@@ -28,9 +28,9 @@ public final class SendMessageLambda extends i implements e {
         // fragment's model.
         if (content != null) {
             NotificationFragment.getDynamicModel(this.listener.this$0).sendComment(postId, comment, content, position);
-            return q_2.a;
+            return Unit.INSTANCE;
         }
-        h.a("content");
+        Intrinsics.throwNpe("content");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,10 +50,10 @@ public final class CommentListSender {
             CommentListSender commentListSender = (CommentListSender) other;
             // Equal only when every field matches. commentId, data and next may each be null, and
             // two nulls count as a match.
-            if ((this.postId == commentListSender.postId) && h.a(this.commentId, commentListSender.commentId)) {
-                if (this.level == commentListSender.level && h.a(this.data, commentListSender.data)) {
+            if ((this.postId == commentListSender.postId) && Intrinsics.areEqual(this.commentId, commentListSender.commentId)) {
+                if (this.level == commentListSender.level && Intrinsics.areEqual(this.data, commentListSender.data)) {
                     if (this.position == commentListSender.position) {
-                        if (!(this.refresh == commentListSender.refresh) || !h.a((Object) this.next, (Object) commentListSender.next)) {
+                        if (!(this.refresh == commentListSender.refresh) || !Intrinsics.areEqual((Object) this.next, (Object) commentListSender.next)) {
                             return false;
                         }
                     } else {

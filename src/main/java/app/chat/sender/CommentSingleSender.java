@@ -4,7 +4,7 @@ import app.util.text.support.StringOutline;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class CommentSingleSender {
         // A null data ends in a throw, so the field is never null and hashCode can call
         // data.hashCode() directly.
         if (data == null) {
-            h.a("data");
+            Intrinsics.throwNpe("data");
             throw null;
         }
         this.postId = postId;
@@ -38,7 +38,7 @@ public final class CommentSingleSender {
         if (this != other) {
             if (other instanceof CommentSingleSender) {
                 CommentSingleSender commentSingleSender = (CommentSingleSender) other;
-                if (!(this.postId == commentSingleSender.postId) || this.level != commentSingleSender.level || !h.a(this.data, commentSingleSender.data) || !h.a(this.parentPos, commentSingleSender.parentPos)) {
+                if (!(this.postId == commentSingleSender.postId) || this.level != commentSingleSender.level || !Intrinsics.areEqual(this.data, commentSingleSender.data) || !Intrinsics.areEqual(this.parentPos, commentSingleSender.parentPos)) {
                     return false;
                 }
             } else {

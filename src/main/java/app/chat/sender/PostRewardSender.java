@@ -2,7 +2,7 @@ package app.chat.sender;
 
 import app.util.text.support.StringOutline;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class PostRewardSender {
         if (this != other) {
             if (other instanceof PostRewardSender) {
                 PostRewardSender postRewardSender = (PostRewardSender) other;
-                if (!h.a(this.data, postRewardSender.data) || this.position != postRewardSender.position) {
+                if (!Intrinsics.areEqual(this.data, postRewardSender.data) || this.position != postRewardSender.position) {
                     return false;
                 }
             } else {

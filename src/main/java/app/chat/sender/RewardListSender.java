@@ -5,7 +5,7 @@ import app.util.text.support.StringOutline;
 
 import java.util.List;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +33,7 @@ public final class RewardListSender {
         }
         if (other instanceof RewardListSender) {
             RewardListSender rewardListSender = (RewardListSender) other;
-            if (!(this.id == rewardListSender.id) || this.position != rewardListSender.position || !h.a(this.data, rewardListSender.data)) {
+            if (!(this.id == rewardListSender.id) || this.position != rewardListSender.position || !Intrinsics.areEqual(this.data, rewardListSender.data)) {
                 return false;
             }
             return true;

@@ -9,7 +9,7 @@ import app.comment.widget.DynamicListFragment;
 import app.occupation.view.OccupationListFragment;
 import app.reward.ui.RewardListFragment;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,7 +44,7 @@ public final class CommentPagerAdapter extends FragmentPagerAdapter {
 
             this.fragments.put(position, fragment);
         }
-        Intrinsics.a(fragment, "list.get(position)\n     … list.put(position, it) }");
+        Intrinsics.checkNotNullExpressionValue(fragment, "list.get(position)\n     … list.put(position, it) }");
         return fragment;
     }
 
@@ -59,7 +59,7 @@ public final class CommentPagerAdapter extends FragmentPagerAdapter {
         // setUserVisibleHint.
         super(fm, 0);
         if(fm == null) {
-            Intrinsics.a("fm");
+            Intrinsics.throwNpe("fm");
             throw null;
         }
     }

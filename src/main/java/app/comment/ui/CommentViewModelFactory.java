@@ -11,7 +11,7 @@ import app.occupation.view.OccupationViewModel;
 import app.reward.ui.RewardListViewModel;
 import app.ui.base.BaseViewModel;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class CommentViewModelFactory implements ViewModelProvider.Factory 
     @Override
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
         if(modelClass == null) {
-            Intrinsics.a("modelClass");
+            Intrinsics.throwNpe("modelClass");
             throw null;
         } else {
             BaseViewModel vm;

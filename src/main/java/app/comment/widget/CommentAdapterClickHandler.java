@@ -12,10 +12,10 @@ import com.zenmelin.base.model.SimpleUser;
 import com.zenmelin.mf.android.R;
 import com.zenmelin.mf.ui.user.VisitorUserActivity;
 
-import o.Unit;
-import o.w.c.Function3;
-import o.w.d.Intrinsics;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for child views of the comment list, chosen by view id. pos is the adapter
@@ -32,10 +32,10 @@ public final class CommentAdapterClickHandler extends Lambda implements Function
         int pos = ((Number) positionArg).intValue();
 
         if (adapter == null) {
-            Intrinsics.a("adapter");
+            Intrinsics.throwNpe("adapter");
             throw null;
         } else if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.throwNpe("view");
             throw null;
         } else {
             // On a top comment (type 0), the label expands the row when its expanded flag is set;
@@ -69,10 +69,10 @@ public final class CommentAdapterClickHandler extends Lambda implements Function
                             VisitorUserActivity.Launcher launcher = VisitorUserActivity.launcher;
                             Context context = this.dialog.getContext();
                             if (context == null) {
-                                Intrinsics.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            Intrinsics.a(context, "context!!");
+                            Intrinsics.checkNotNullExpressionValue(context, "context!!");
                             launcher.start(context, user);
                         }
                     }
@@ -85,19 +85,19 @@ public final class CommentAdapterClickHandler extends Lambda implements Function
                     VisitorUserActivity.Launcher launcher = VisitorUserActivity.launcher;
                     Context context = this.dialog.getContext();
                     if (context == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    Intrinsics.a(context, "context!!");
+                    Intrinsics.checkNotNullExpressionValue(context, "context!!");
                     launcher.start(context, ((TopCommentItem)data).data.user);
                 } else if (data instanceof ChildCommentItem) {
                     VisitorUserActivity.Launcher launcher = VisitorUserActivity.launcher;
                     Context context = this.dialog.getContext();
                     if (context == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    Intrinsics.a(context, "context!!");
+                    Intrinsics.checkNotNullExpressionValue(context, "context!!");
                     launcher.start(context, ((ChildCommentItem)data).data.user);
                 }
             }

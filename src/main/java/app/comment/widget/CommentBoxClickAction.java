@@ -2,10 +2,10 @@ package app.comment.widget;
 
 import android.view.View;
 
-import o.Unit;
-import o.w.c.Function1;
-import o.w.d.Intrinsics;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click callback that hands sending to CommentInputDialog.trySend. Its result is dropped here,
@@ -19,7 +19,7 @@ public final class CommentBoxClickAction extends Lambda implements Function1 {
     public Object invoke(Object arg) {
         View view = (View) arg;
         if(view == null) {
-            Intrinsics.a("it");
+            Intrinsics.throwNpe("it");
             throw null;
         } else {
             CommentInputDialog.trySend(this.owner);

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import app.core.AppHolder;
 
-import o.Unit;
-import o.w.c.Function1;
-import o.w.d.Intrinsics;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless callback that shows a short toast asking for comment text. It throws when
@@ -23,19 +23,19 @@ public final class EmptyCommentToast extends Lambda implements Function1 {
     public Object invoke(Object arg) {
         View it = (View) arg;
         if (it == null) {
-            Intrinsics.a("it");
+            Intrinsics.throwNpe("it");
             throw null;
         } else {
             Application application = AppHolder.application;
             if (application == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Toast toast = b.c.a.a.a.a(application, "application!!.applicationContext", "请输入评论内容", 0);
             if (toast != null) {
                 Application current = AppHolder.application;
                 if (current == null) {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // 80 is Gravity.BOTTOM.

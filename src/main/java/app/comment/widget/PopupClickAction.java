@@ -2,10 +2,10 @@ package app.comment.widget;
 
 import android.view.View;
 
-import o.Unit;
-import o.w.c.Function1;
-import o.w.d.Intrinsics;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the comment input at the stored anchor view, with no comment to reply to. The view that
@@ -20,7 +20,7 @@ public final class PopupClickAction extends Lambda implements Function1 {
     public Object invoke(Object arg) {
         View view = (View) arg;
         if(view == null) {
-            Intrinsics.a("it");
+            Intrinsics.throwNpe("it");
             throw null;
         } else {
             CommentListDialog.openCommentInput$default(this.dialog, this.anchor, null, null, 4);

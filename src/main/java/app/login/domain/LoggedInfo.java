@@ -4,7 +4,7 @@ import app.city.model.ThirdPartyModel;
 
 import com.zenmelin.base.model.UserModel;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,8 +52,8 @@ public final class LoggedInfo {
                 LoggedInfo that = (LoggedInfo) other;
                 // user and thirdPartModel are compared through their own equals, so equality
                 // depends on those classes.
-                if (code == that.code && Intrinsics.a(needInfo, that.needInfo) && Intrinsics.a(user, that.user)
-                        && Intrinsics.a(thirdPartModel, that.thirdPartModel)) {
+                if (code == that.code && Intrinsics.areEqual(needInfo, that.needInfo) && Intrinsics.areEqual(user, that.user)
+                        && Intrinsics.areEqual(thirdPartModel, that.thirdPartModel)) {
                     return true;
                 }
             }

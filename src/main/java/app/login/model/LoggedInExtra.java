@@ -2,7 +2,7 @@ package app.login.model;
 
 import app.model.misc.MemberModel;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -65,8 +65,8 @@ public final class LoggedInExtra {
         if (this != other) {
             if (other instanceof LoggedInExtra) {
                 LoggedInExtra that = (LoggedInExtra) other;
-                if (Intrinsics.a(vipExpired, that.vipExpired)
-                        && Intrinsics.a(primaryVipExpired, that.primaryVipExpired)
+                if (Intrinsics.areEqual(vipExpired, that.vipExpired)
+                        && Intrinsics.areEqual(primaryVipExpired, that.primaryVipExpired)
                         && identifyFlag == that.identifyFlag && kbBalance == that.kbBalance) {
                     return true;
                 }

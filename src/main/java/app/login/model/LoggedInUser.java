@@ -2,7 +2,7 @@ package app.login.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -67,13 +67,13 @@ public final class LoggedInUser {
         if (this != other) {
             if (other instanceof LoggedInUser) {
                 LoggedInUser that = (LoggedInUser) other;
-                if (userId == that.userId && Intrinsics.a((Object) nickname, (Object) that.nickname)
-                        && Intrinsics.a((Object) avatar, (Object) that.avatar) && gender == that.gender
-                        && Intrinsics.a(birthday, that.birthday)
-                        && Intrinsics.a((Object) profession, (Object) that.profession)
-                        && Intrinsics.a((Object) company, (Object) that.company)
-                        && Intrinsics.a((Object) area, (Object) that.area)
-                        && Intrinsics.a((Object) weixin, (Object) that.weixin)) {
+                if (userId == that.userId && Intrinsics.areEqual((Object) nickname, (Object) that.nickname)
+                        && Intrinsics.areEqual((Object) avatar, (Object) that.avatar) && gender == that.gender
+                        && Intrinsics.areEqual(birthday, that.birthday)
+                        && Intrinsics.areEqual((Object) profession, (Object) that.profession)
+                        && Intrinsics.areEqual((Object) company, (Object) that.company)
+                        && Intrinsics.areEqual((Object) area, (Object) that.area)
+                        && Intrinsics.areEqual((Object) weixin, (Object) that.weixin)) {
                     return true;
                 }
             }

@@ -7,9 +7,9 @@ import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.config.BoxingCropOption;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 
-import o.Unit;
-import o.w.c.Function2;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a two-item chooser; both items pick a single image. Position 0 sets the camera icon,

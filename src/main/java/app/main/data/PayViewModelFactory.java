@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.chat.send.repo.NotificationRepository;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class PayViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        if (!Intrinsics.a(modelClass, PushViewModel.class)) {
+        if (!Intrinsics.areEqual(modelClass, PushViewModel.class)) {
             throw new IllegalArgumentException("unknown ViewModel class");
         }
 

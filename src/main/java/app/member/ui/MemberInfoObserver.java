@@ -18,7 +18,7 @@ import com.zenmelin.mf.R;
 import java.util.List;
 
 import o.t.CollectionsKt;
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link MemberDynamicFragment} 会员坑位数据
@@ -51,10 +51,10 @@ public final class MemberInfoObserver<T> implements Observer<T> {
             Boolean isVip = user != null ? user.isVipValid(App.Companion.getInstance().getCorrectedTime()) : null;
 
             TextView view = (UITextView) owner.findCachedView(R.id.btnTextView);
-            Intrinsics.a(view, "this.btnTextView");
+            Intrinsics.checkNotNullExpressionValue(view, "this.btnTextView");
             StringBuilder builder = new StringBuilder()
                     .append("立即")
-                    .append(Intrinsics.a(isVip, Boolean.valueOf(true)) ? "续费" : "开通");
+                    .append(Intrinsics.areEqual(isVip, Boolean.valueOf(true)) ? "续费" : "开通");
             ProductModel selectedOrder = owner.selectedOrder;
             String desc = selectedOrder != null ? selectedOrder.desc : null;
             // Without a product or description the button reads only the renew/open text.

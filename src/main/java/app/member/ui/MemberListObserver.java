@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import o.t.CollectionsKt;
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 会员列表
@@ -63,9 +63,9 @@ public final class MemberListObserver<T> implements Observer<T> {
                     View layout = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_member_primary_type, null);
                     TextView textView1 = (TextView) layout.findViewById(androidx.room.R.id.text);
                     TextView textView2 = (TextView) layout.findViewById(R.id.text1);
-                    Intrinsics.a(textView1, "textView1");
+                    Intrinsics.checkNotNullExpressionValue(textView1, "textView1");
                     textView1.setText(item.name);
-                    Intrinsics.a(textView2, "textView2");
+                    Intrinsics.checkNotNullExpressionValue(textView2, "textView2");
                     textView2.setText(item.desc);
                     GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
                     // A zero size plus the weight of 1.0 lets cells share the space equally.
@@ -94,10 +94,10 @@ public final class MemberListObserver<T> implements Observer<T> {
                     : null;
 
             TextView btnTextView = (UITextView) owner.findCachedView(com.zenmelin.mf.R.id.btnTextView);
-            Intrinsics.a(btnTextView, "btnTextView");
+            Intrinsics.checkNotNullExpressionValue(btnTextView, "btnTextView");
             StringBuilder builder = new StringBuilder()
                     .append("立即")
-                    .append(Intrinsics.a(isVip, Boolean.valueOf(true)) ? "续费" : "开通");
+                    .append(Intrinsics.areEqual(isVip, Boolean.valueOf(true)) ? "续费" : "开通");
 
             // Unlike the dynamic page, no product description is appended.
             btnTextView.setText(builder.toString());

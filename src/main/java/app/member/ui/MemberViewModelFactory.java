@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.product.ProductRepository;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class MemberViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-        if (!Intrinsics.a(modelClass, ProductViewModel.class)) {
+        if (!Intrinsics.areEqual(modelClass, ProductViewModel.class)) {
             throw new IllegalArgumentException("view model is not found");
         }
 

@@ -11,7 +11,7 @@ import com.zenmelin.mf.R;
 
 import java.util.Iterator;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link MemberPrimaryFragment} 产品点击
@@ -34,14 +34,13 @@ public final class PrimaryTypeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GridLayout fragmentParent = (GridLayout) owner.findCachedView(R.id.gridLayout);
-        Intrinsics.a(fragmentParent, "gridLayout");
-
+        Intrinsics.checkNotNullExpressionValue(fragmentParent, "gridLayout");
         for (Iterator<View> iterator = ViewGroupKt.getChildren(fragmentParent).iterator(); iterator.hasNext();) {
             View it = iterator.next();
             it.setSelected(false);
         }
 
-        Intrinsics.a(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         view.setSelected(true);
         // The chosen product is kept on the fragment, replacing the one preselected on load.
         owner.selectedOrder = item;

@@ -5,7 +5,7 @@ import app.image.request.RequestMarker;
 
 import java.io.IOException;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class ErrorCodeInterceptor implements v {
 			w contentType = body.contentType();
 			// Only bodies with a json content type are inspected; any other response is returned
 			// as received.
-			if (contentType != null && h.a((Object) contentType.c, (Object) "json")) {
+			if (contentType != null && Intrinsics.areEqual((Object) contentType.c, (Object) "json")) {
 				try {
 					int errorCode;
 					long errorTime;

@@ -2,7 +2,7 @@ package app.pay.alipay;
 
 import app.pay2.PayRequest;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ public final class AlipayInfo implements PayRequest {
         if (this != paramObject) {
             if ((paramObject instanceof AlipayInfo)) {
                 AlipayInfo localAlipayInfo = (AlipayInfo)paramObject;
-                if (h.a((Object)orderInfo, (Object)localAlipayInfo.orderInfo))
+                if (Intrinsics.areEqual((Object)orderInfo, (Object)localAlipayInfo.orderInfo))
                     return true;
             }
             return false;

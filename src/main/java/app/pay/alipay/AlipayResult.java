@@ -1,6 +1,6 @@
 package app.pay.alipay;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,7 +52,7 @@ public final class AlipayResult {
         if (this != paramObject) {
             if ((paramObject instanceof AlipayResult)) {
                 AlipayResult localAlipayResult = (AlipayResult)paramObject;
-                if (h.a((Object)resultJson, (Object)localAlipayResult.resultJson))
+                if (Intrinsics.areEqual((Object)resultJson, (Object)localAlipayResult.resultJson))
                     return true;
             }
             return false;

@@ -12,7 +12,7 @@ import app.ui.base.UseCase;
 
 import com.zenmelin.base.model.SimpleUser;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,10 +37,10 @@ public final class UserCacheUseCase implements UseCase {
 
         Application application = AppHolder.application;
         if (application == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
         Context context = application.getApplicationContext();
-        Intrinsics.a(context, "application!!.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(context, "application!!.applicationContext");
         pushManager.setAlias2(context, user.getId());
         return new ApiResult.Success<>(null);
     }

@@ -2,7 +2,7 @@ package app.pay.wechat;
 
 import app.pay2.PayRequest;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +45,7 @@ public final class WxPayInfo implements PayRequest {
             if ((paramObject instanceof WxPayInfo)) {
                 WxPayInfo localWxPayInfo = (WxPayInfo)paramObject;
                 // All six fields must match, with timestamp compared as a boxed Long.
-                if ((h.a((Object)nonceStr, (Object)localWxPayInfo.nonceStr)) && (h.a((Object)packageValue, (Object)localWxPayInfo.packageValue)) && (h.a((Object)partnerId, (Object)localWxPayInfo.partnerId)) && (h.a((Object)prepayId, (Object)localWxPayInfo.prepayId)) && (h.a((Object)sign, (Object)localWxPayInfo.sign)) && (h.a(timestamp, localWxPayInfo.timestamp)))
+                if ((Intrinsics.areEqual((Object)nonceStr, (Object)localWxPayInfo.nonceStr)) && (Intrinsics.areEqual((Object)packageValue, (Object)localWxPayInfo.packageValue)) && (Intrinsics.areEqual((Object)partnerId, (Object)localWxPayInfo.partnerId)) && (Intrinsics.areEqual((Object)prepayId, (Object)localWxPayInfo.prepayId)) && (Intrinsics.areEqual((Object)sign, (Object)localWxPayInfo.sign)) && (Intrinsics.areEqual(timestamp, localWxPayInfo.timestamp)))
                     return true;
             }
             return false;

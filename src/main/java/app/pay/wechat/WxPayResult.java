@@ -1,6 +1,6 @@
 package app.pay.wechat;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +31,7 @@ final public class WxPayResult {
             if ((paramObject instanceof WxPayResult)) {
                 WxPayResult localWxPayResult = (WxPayResult)paramObject;
                 // Equal only when openId and transaction both match.
-                if ((h.a((Object)openId, (Object)localWxPayResult.openId)) && (h.a((Object)transaction, (Object)localWxPayResult.transaction)))
+                if ((Intrinsics.areEqual((Object)openId, (Object)localWxPayResult.openId)) && (Intrinsics.areEqual((Object)transaction, (Object)localWxPayResult.transaction)))
                     return true;
             }
             return false;

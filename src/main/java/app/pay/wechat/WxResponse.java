@@ -2,7 +2,7 @@ package app.pay.wechat;
 
 import com.google.gson.annotations.SerializedName;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -62,7 +62,7 @@ final public class WxResponse {
             if ((paramObject instanceof WxResponse)) {
                 WxResponse localWxResponse = (WxResponse)paramObject;
                 // All eight fields take part, appId and outTradeNo included.
-                if ((h.a((Object)appId, (Object)localWxResponse.appId)) && (h.a((Object)nonceStr, (Object)localWxResponse.nonceStr)) && (h.a((Object)packageValue, (Object)localWxResponse.packageValue)) && (h.a((Object)partnerId, (Object)localWxResponse.partnerId)) && (h.a((Object)prepayId, (Object)localWxResponse.prepayId)) && (h.a((Object)sign, (Object)localWxResponse.sign)) && (h.a(timestamp, localWxResponse.timestamp)) && (h.a((Object)outTradeNo, (Object)localWxResponse.outTradeNo)))
+                if ((Intrinsics.areEqual((Object)appId, (Object)localWxResponse.appId)) && (Intrinsics.areEqual((Object)nonceStr, (Object)localWxResponse.nonceStr)) && (Intrinsics.areEqual((Object)packageValue, (Object)localWxResponse.packageValue)) && (Intrinsics.areEqual((Object)partnerId, (Object)localWxResponse.partnerId)) && (Intrinsics.areEqual((Object)prepayId, (Object)localWxResponse.prepayId)) && (Intrinsics.areEqual((Object)sign, (Object)localWxResponse.sign)) && (Intrinsics.areEqual(timestamp, localWxResponse.timestamp)) && (Intrinsics.areEqual((Object)outTradeNo, (Object)localWxResponse.outTradeNo)))
                     return true;
             }
             return false;

@@ -3,7 +3,7 @@ package app.post.repo;
 import app.post.request.PostRepository;
 import app.ui.base.UseCase;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class PostUseCase implements UseCase {
 
     public PostUseCase(@NotNull PostRepository repository) {
         if(repository == null) {
-            Intrinsics.a("repository");
+            Intrinsics.throwNpe("repository");
             throw null;
         } else {
             this.repository = repository;

@@ -4,7 +4,7 @@ import app.click.item.UrlItem;
 
 import com.bilibili.boxing_impl.data.BaseMediaWrap;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class PostMediaItem extends UrlItem {
     public PostMediaItem(@NotNull BaseMediaWrap wrap) {
         super(0, wrap.c().getPath(), null, 4);
         if(wrap == null) {
-            Intrinsics.a("wrap");
+            Intrinsics.throwNpe("wrap");
             throw null;
         } else {
             this.mediaWrap = wrap;

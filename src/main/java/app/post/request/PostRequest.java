@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,10 +39,10 @@ public final class PostRequest {
      */
     public PostRequest(int type, int scale, @NotNull List<String> photos, @NotNull String content, @Nullable String location) {
         if(photos == null) {
-            Intrinsics.a("photos");
+            Intrinsics.throwNpe("photos");
             throw null;
         } else if(content == null) {
-            Intrinsics.a("content");
+            Intrinsics.throwNpe("content");
             throw null;
         } else {
             this.postType = type;
@@ -58,7 +58,7 @@ public final class PostRequest {
         if(this != other) {
             if(other instanceof PostRequest) {
                 PostRequest request = (PostRequest) other;
-                if(this.postType == request.postType && this.scale == request.scale && Intrinsics.a(this.photos, request.photos) && Intrinsics.a((Object) this.content, (Object) request.content) && Intrinsics.a((Object) this.location, (Object) request.location)) {
+                if(this.postType == request.postType && this.scale == request.scale && Intrinsics.areEqual(this.photos, request.photos) && Intrinsics.areEqual((Object) this.content, (Object) request.content) && Intrinsics.areEqual((Object) this.location, (Object) request.location)) {
                     return true;
                 }
             }

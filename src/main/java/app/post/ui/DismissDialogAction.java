@@ -2,10 +2,10 @@ package app.post.ui;
 
 import android.content.DialogInterface;
 
-import o.Unit;
-import o.w.c.Function1;
-import o.w.d.Intrinsics;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless callback that only dismisses the dialog it is given. Reuse the shared instance. A null
@@ -19,7 +19,7 @@ public final class DismissDialogAction extends Lambda implements Function1 {
     public Object invoke(Object arg) {
         DialogInterface dialog = (DialogInterface) arg;
         if(dialog == null) {
-            Intrinsics.a("dialog");
+            Intrinsics.throwNpe("dialog");
             throw null;
         } else {
             dialog.dismiss();

@@ -2,10 +2,10 @@ package app.post.ui;
 
 import android.content.DialogInterface;
 
-import o.Unit;
-import o.w.c.Function1;
-import o.w.d.Intrinsics;
-import o.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Dismisses the dialog and finishes the activity owning the outer action.
 public final class FinishActivityOnDismiss extends Lambda implements Function1  {
@@ -16,7 +16,7 @@ public final class FinishActivityOnDismiss extends Lambda implements Function1  
     public Object invoke(Object arg) {
         DialogInterface dialog = (DialogInterface) arg;
         if(dialog == null) {
-            Intrinsics.a("it");
+            Intrinsics.throwNpe("it");
             throw null;
         } else {
             dialog.dismiss();

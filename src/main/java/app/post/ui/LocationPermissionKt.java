@@ -6,7 +6,7 @@ import com.zenmelin.mf.ui.post.PostContentActivity;
 
 import java.util.Arrays;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +24,7 @@ public final class LocationPermissionKt {
      */
     public static final void requestLocationWithPermissionCheck(@NotNull PostContentActivity $this$requestLocationWithPermissionCheck) {
         if($this$requestLocationWithPermissionCheck == null) {
-            Intrinsics.a("$this$requestLocationWithPermissionCheck");
+            Intrinsics.throwNpe("$this$requestLocationWithPermissionCheck");
             throw null;
         } else {
             if(t.a.b_2.a($this$requestLocationWithPermissionCheck, Arrays.copyOf(permissions, permissions.length))) {
@@ -37,11 +37,11 @@ public final class LocationPermissionKt {
 
     public static final void onRequestPermissionsResult(@NotNull PostContentActivity $this$onRequestPermissionsResult, int requestCode, @NotNull int[] grantResults) {
         if($this$onRequestPermissionsResult == null) {
-            Intrinsics.a("$this$onRequestPermissionsResult");
+            Intrinsics.throwNpe("$this$onRequestPermissionsResult");
             throw null;
         }
         if(grantResults == null) {
-            Intrinsics.a("grantResults");
+            Intrinsics.throwNpe("grantResults");
             throw null;
         }
         // Only request code 0 is handled. A denial ends quietly, with no retry and no message.

@@ -13,7 +13,7 @@ import com.zenmelin.mf.ui.post.PostContentActivity;
 
 import java.util.ArrayList;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ public final class MediaPickResultHandler {
     // 10001: result of the media picker, 10003: result of the photo editor
     public final void handleResult(@NotNull BaseFragment fragment, int requestCode, int resultCode, @Nullable Intent data) {
         if(fragment == null) {
-            Intrinsics.a("fragment");
+            Intrinsics.throwNpe("fragment");
             throw null;
         }
         // A cancelled result, or any other request code, is ignored.
@@ -40,34 +40,34 @@ public final class MediaPickResultHandler {
             if(medias != null && medias.size() == 0) {
                 b.i.a.a.s0.e.a(fragment, "请选择相片", 0, 2, null);
             } else if(medias == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 BaseMedia first = medias.get(0);
-                Intrinsics.a(first, "medias!![0]");
+                Intrinsics.checkNotNullExpressionValue(first, "medias!![0]");
                 // Only the first item's type picks the route. Videos go straight to the composer;
                 // anything else goes through the photo editor, whose reply comes back here as
                 // 10003.
                 if (first.getType() == BaseMedia.a.VIDEO) {
                     ArrayList<BaseMediaWrap> wraps = new ArrayList<>(b.i.a.a.s0.e.a((Iterable) medias, 10));
                     for (BaseMedia media : medias) {
-                        Intrinsics.a(media, "it");
+                        Intrinsics.checkNotNullExpressionValue(media, "it");
                         wraps.add(new BaseMediaWrap(media, 0, 0, false, 14).h());
                     }
 
                     PostContentActivity.Launcher launcher = PostContentActivity.companion;
                     Context context = fragment.getContext();
                     if (context == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    Intrinsics.a(context, "fragment.context!!");
+                    Intrinsics.checkNotNullExpressionValue(context, "fragment.context!!");
                     // The trailing 1 marks a video batch; the edited-photo branch passes 0.
                     launcher.start(context, wraps, 1);
                 } else {
                     BoxingPhotoEditActivity.d editLauncher = BoxingPhotoEditActivity.j_2;
                     if (data == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // The picker's result intent is passed on unchanged. A null intent throws
@@ -91,10 +91,10 @@ public final class MediaPickResultHandler {
                 PostContentActivity.Launcher launcher = PostContentActivity.companion;
                 Context context = fragment.getContext();
                 if (context == null) {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.a(context, "fragment.context!!");
+                Intrinsics.checkNotNullExpressionValue(context, "fragment.context!!");
                 launcher.start(context, wraps, 0);
             }
         }

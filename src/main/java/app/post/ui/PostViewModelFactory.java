@@ -10,7 +10,7 @@ import app.city.model.RegistryRemoteDataSource;
 import app.city.model.RegistryRepositoryImpl;
 import app.post.request.PostRepository;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,9 +23,9 @@ public final class PostViewModelFactory implements ViewModelProvider.Factory {
     @Override
     public<T extends ViewModel> T create(@NotNull Class<T> modelClass) {
         if(modelClass == null) {
-            Intrinsics.a("modelClass");
+            Intrinsics.throwNpe("modelClass");
             throw null;
-        } else if(Intrinsics.a(modelClass, PostContentViewModel.class)) {
+        } else if(Intrinsics.areEqual(modelClass, PostContentViewModel.class)) {
             return (T) new PostContentViewModel(new PostRepository(), RegistryRepositoryImpl.PostUseCases.create(UserInfoStore.Companion.getPrefs3(), UserExtraLocalDataSource.Companion.getPrefs4(), new ProvinceJsonReader(), new RegistryRemoteDataSource()));
         } else {
             throw(new IllegalArgumentException("view mode is not found".toString()));

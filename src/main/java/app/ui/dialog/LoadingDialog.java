@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.zenmelin.base.R;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,7 +36,7 @@ public final class LoadingDialog extends AppCompatDialog {
             canceledOnTouchOutside = false;
         }
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.throwNpe("message");
             throw null;
         }
         this.message = message;

@@ -13,7 +13,7 @@ import app.chat.action.MessageItem;
 import com.zenmelin.jichat.chatlist.messages.MsgListAdapter;
 import com.zenmelin.mf.ui.message.chatting.CustomNTViewHolder;
 
-import o.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +30,7 @@ public abstract class ColoredClickableSpan extends ClickableSpan implements Span
 
     @Override public void onClick(@NotNull View widget) {
         if (widget == null) {
-            Intrinsics.a("widget");
+            Intrinsics.throwNpe("widget");
             throw null;
         }
         if (ViewCompat.isAttachedToWindow(widget)) {
@@ -53,7 +53,7 @@ public abstract class ColoredClickableSpan extends ClickableSpan implements Span
             textPaint.setUnderlineText(underlined);
             return;
         }
-        Intrinsics.a("");
+        Intrinsics.throwNpe("");
         throw null;
     }
 }

@@ -3,7 +3,7 @@ package app.chat.send.repo;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,12 +13,12 @@ public final class SendViewModelFactory implements ViewModelProvider.Factory {
         if (cls != null) {
             // Only NotificationViewModel is supported and any other class throws
             // IllegalArgumentException. Each call builds its own NotificationRepository.
-            if (!h.a(cls, NotificationViewModel.class)) {
+            if (!Intrinsics.areEqual(cls, NotificationViewModel.class)) {
                 throw new IllegalArgumentException("view model is not found".toString());
             }
             return (T) new NotificationViewModel(new NotificationRepository());
         }
-        h.a("modelClass");
+        Intrinsics.throwNpe("modelClass");
         throw null;
     }
 }

@@ -3,7 +3,7 @@ package app.chat.send.vm;
 import app.ui.base.UseCase;
 import app.chat.send.repo.NotificationRepository;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class SendViewModel implements UseCase {
         if (notificationRepository != null) {
             this.repository = notificationRepository;
         } else {
-            h.a("repository");
+            Intrinsics.throwNpe("repository");
             throw null;
         }
     }

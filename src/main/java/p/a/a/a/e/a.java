@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,11 +36,11 @@ public final class a {
 
     public a(@NotNull ViewPager viewPager, @NotNull List<String> titles) {
         if (viewPager == null) {
-            h.a("viewPager");
+            Intrinsics.throwNpe("viewPager");
             throw null;
         }
         if (titles == null) {
-            h.a("titles");
+            Intrinsics.throwNpe("titles");
             throw null;
         }
 
