@@ -88,8 +88,4 @@ open class BottomDialog(protected val context: Context) {
      */
     fun isShowing() = dialog?.isShowing ?: false
 
-    fun setOnDismissAction(action: ((DialogInterface) -> Unit)) {
-        onDismissAction = action
-    }
-
 }

@@ -1,5 +1,7 @@
 package app.error;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.im.ImMessageListener;
 import app.event.LoginStateEvent;
 import app.event.NewMessageEvent;
@@ -14,11 +16,11 @@ public final class ImEventBridge implements ImMessageListener {
     public void onMessages(boolean unread, @NotNull List<? extends Message> messages) {
         // The unread flag and the list are ignored, so one NewMessageEvent is raised per callback,
         // even for an empty list.
-        s.a.a.c.b().b(new NewMessageEvent());
+        EventBus.getDefault().post(new NewMessageEvent());
     }
 
     public void onLoginError(int code, @NotNull String message) {
         // Code and message are passed on unchanged inside a LoginStateEvent.
-        s.a.a.c.b().b(new LoginStateEvent(code, message));
+        EventBus.getDefault().post(new LoginStateEvent(code, message));
     }
 }

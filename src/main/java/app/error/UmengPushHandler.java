@@ -1,5 +1,7 @@
 package app.error;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -51,7 +53,7 @@ public final class UmengPushHandler extends UmengMessageHandler {
         }
         // Builder ids 1 to 3 are the post comment, reward and praise notifications
         if (message.builder_id <= 3) {
-            s.a.a.c.b().b(new NewMessageEvent());
+            EventBus.getDefault().post(new NewMessageEvent());
         }
     }
 
@@ -63,7 +65,7 @@ public final class UmengPushHandler extends UmengMessageHandler {
         }
         // Builder ids 1 to 3 are the post comment, reward and praise notifications
         if (message.builder_id <= 3) {
-            s.a.a.c.b().b(new NewMessageEvent());
+            EventBus.getDefault().post(new NewMessageEvent());
         }
     }
 

@@ -1,6 +1,5 @@
 package app.event;
 
-import app.util.text.builder.TextBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,6 +46,6 @@ public final class LoginStateEvent {
     @NotNull
     public String toString() {
         // The printed name is IMLoginStateEvent, not the class name.
-        return TextBuilder.concat(TextBuilder.of("IMLoginStateEvent(code=").append(code).append(", message="), message, ")");
+        return "IMLoginStateEvent(code=" + code + ", message=" + message + ")";
     }
 }

@@ -2,7 +2,6 @@ package app.event;
 
 import androidx.annotation.IntRange;
 
-import app.util.text.builder.TextBuilder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,6 +42,6 @@ public final class PostContentProgress {
     @Override
     @NotNull
     public String toString() {
-        return TextBuilder.concat(TextBuilder.of("PostContentProgress(progress="), progress, ")");
+        return "PostContentProgress(progress=" + progress + ")";
     }
 }

@@ -1,6 +1,5 @@
 package app.event;
 
-import app.util.text.builder.TextBuilder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,6 +39,6 @@ public final class PostContentStatus {
     @Override
     @NotNull
     public String toString() {
-        return TextBuilder.concat(TextBuilder.of("PostContentStatus(status="), status, ")");
+        return "PostContentStatus(status=" + status + ")";
     }
 }

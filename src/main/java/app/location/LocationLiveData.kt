@@ -29,7 +29,7 @@ class LocationLiveData private constructor() : LiveData<LocationResult>() {
     /**
      * Created on first use, which may be onInactive.
      */
-    private val client by lazy { createClient() }
+    val client by lazy { createClient() }
 
     private val locationListener = object : AMapLocationListener {
 

@@ -17,7 +17,7 @@ class AccessTokenStore : ProvinceDataSource {
             }
     }
 
-    private val prefs: SharedPreferences by lazy {
+    val prefs: SharedPreferences by lazy {
         AppHolder.application!!.applicationContext.getSharedPreferences("user_access_token", Context.MODE_PRIVATE)
     }
 

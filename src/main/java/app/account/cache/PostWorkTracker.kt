@@ -1,5 +1,7 @@
 package app.account.cache
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MediatorLiveData
@@ -42,27 +44,27 @@ object PostWorkTracker {
                 WorkInfo.State.RUNNING -> {
                     toastHelper.showToast("动态正在后台进行发布...")
                     Logger.log("PostWork", "动态正在后台进行发布...")
-                    s.a.a.c.b().b(PostContentStatus(0))
+                    EventBus.getDefault().post(PostContentStatus(0))
                 }
                 WorkInfo.State.SUCCEEDED -> {
                     toastHelper.showToast("动态发布成功")
                     Logger.log("PostWork", "动态发布成功")
                     untrack(info.id)
-                    s.a.a.c.b().b(PostContentStatus(1))
+                    EventBus.getDefault().post(PostContentStatus(1))
                 }
                 WorkInfo.State.BLOCKED -> {
                     Logger.log("PostWork", "动态发布暂停，稍后自动开启")
-                    s.a.a.c.b().b(PostContentStatus(0))
+                    EventBus.getDefault().post(PostContentStatus(0))
                 }
                 WorkInfo.State.CANCELLED -> {
                     toastHelper.showToast("动态发布已经被取消")
                     Logger.log("PostWork", "动态发布已经被取消")
                     untrack(info.id)
-                    s.a.a.c.b().b(PostContentStatus(-1))
+                    EventBus.getDefault().post(PostContentStatus(-1))
                 }
                 WorkInfo.State.ENQUEUED -> {
                     Logger.log("PostWork", "动态发布后台进入队列")
-                    s.a.a.c.b().b(PostContentStatus(0))
+                    EventBus.getDefault().post(PostContentStatus(0))
                 }
                 WorkInfo.State.FAILED -> {
                     // A missing "msg" output leaves the toast with only its prefix.
@@ -70,7 +72,7 @@ object PostWorkTracker {
                     toastHelper.showToast("动态发布失败:$msg")
                     Logger.log("PostWork", "动态发布失败 $msg")
                     untrack(info.id)
-                    s.a.a.c.b().b(PostContentStatus(-1))
+                    EventBus.getDefault().post(PostContentStatus(-1))
                 }
             }
         }

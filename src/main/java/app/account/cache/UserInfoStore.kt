@@ -25,7 +25,7 @@ class UserInfoStore : ProvinceDataSource {
      */
     var userInfo: LoggedInUser? = null
 
-    private val prefs: SharedPreferences by lazy {
+    val prefs: SharedPreferences by lazy {
         AppHolder.application!!.applicationContext.getSharedPreferences("local_user", Context.MODE_PRIVATE)
     }
 

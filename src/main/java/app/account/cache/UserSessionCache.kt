@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import app.core.AppHolder
 import app.login.model.LoggedInExtra
 import app.login.model.LoggedInUser
-import app.utils.boolean
+import app.ext.prefs.bool
 import com.zenmelin.base.model.SimpleUser
 
 //LocalDataSource of user information
@@ -33,7 +33,7 @@ object UserSessionCache {
         accessTokenSource.prefs.edit { }
         accessTokenSource.prefs.edit { }
         accessTokenSource.accessToken = null
-        accessTokenSource.refreshToken = null
+        accessTokenSource.imToken = null
         loginUserSource.prefs.edit { clear() }
         userExtraSource.prefs.edit { clear() }
     }
@@ -48,7 +48,7 @@ object UserSessionCache {
      */
     fun getLoginUser(): LoggedInUser? {
         val source = loginUserSource
-        var user = source.loginUser
+        var user = source.userInfo
         // Rebuild the user from the stored prefs when nothing valid is cached
         if (user == null || user.userId == 0L) {
             val userId = source.prefs.getLong("KEY_USER_ID", 0L)
@@ -79,8 +79,8 @@ object UserSessionCache {
     fun getSimpleUser(): SimpleUser? {
         // This never returns null. With no user, userId becomes 0 and nickname and avatar are
         // null.
-        return SimpleUser(userId=getLoginUser()?.userId ?: 0,nickname = getLoginUser()?.nickname, avatar = getLoginUser()?.avatar)
+        return SimpleUser(id=getLoginUser()?.userId ?: 0,nickname = getLoginUser()?.nickname, avatar = getLoginUser()?.avatar)
     }
 
-    var hasNewMsg by prefs.boolean(false)
+    var hasNewMsg by prefs.bool(false)
 }

@@ -8,7 +8,7 @@ import app.core.AppHolder;
 
 import java.util.regex.Pattern;
 
-import o.b0.Regex;
+import kotlin.text.Regex;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -90,12 +90,12 @@ public final class AppUtils {
         }
         if (Intrinsics.areEqual((Object) countryCode, (Object) "86")) {
             if (phoneNumber.length() == 11) {
-                bool = new Regex("1[0-9]{10,}").a(phoneNumber);
+                bool = new Regex("1[0-9]{10,}").matches(phoneNumber);
             } else {
                 bool = false;
             }
         } else {
-            bool = new Regex("[0-9]{1,}").a(phoneNumber);
+            bool = new Regex("[0-9]{1,}").matches(phoneNumber);
         }
         return bool;
     }

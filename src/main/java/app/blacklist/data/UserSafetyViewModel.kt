@@ -1,5 +1,7 @@
 package app.blacklist.data
 
+import org.greenrobot.eventbus.EventBus
+
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -173,7 +175,7 @@ class UserSafetyViewModel(
             if (result.isIdle()) {
                 toastMsg.send("解除成功")
                 // The reload event is sent only when the unblock succeeds.
-                s.a.a.c.b().b(ReloadEvent())
+                EventBus.getDefault().post(ReloadEvent())
             } else {
                 toastMsg.send(result.message)
             }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.core.AppHolder
 import app.ext.prefs.bool
+import app.ext.prefs.int
+import app.ext.prefs.long
 import app.ext.prefs.str
 
 object AppPrefs {

@@ -46,7 +46,7 @@ object ActivityStack {
     fun exitApp() {
         try {
             finishAll()
-            LocationLiveData.instance.client2.onDestroy()
+            LocationLiveData.getInstance().client.onDestroy()
             //退出友盟统计
             MobclickAgent.onKillProcess(AppHolder.application!!.applicationContext)
             // Killing the process comes last. If any earlier step throws, the catch skips the

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Inflates getLayoutId(), then runs initViews, initData and setupListeners in that order. It
@@ -59,7 +59,8 @@ public abstract class BaseFragment extends Fragment implements MessageSink {
         return activity;
     }
 
-    public abstract void releaseResources();
+    public void releaseResources() {
+    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -90,8 +91,8 @@ public abstract class BaseFragment extends Fragment implements MessageSink {
     public void onDestroyView() {
         // Uses the same isEventBusEnabled() guard as the c.b() calls in onViewCreated, so only
         // subclasses that opt in are touched.
-        if (isEventBusEnabled() && c.b().a(this))
-            c.b().e(this);
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         super.onDestroyView();
         releaseResources();
     }
@@ -133,8 +134,8 @@ public abstract class BaseFragment extends Fragment implements MessageSink {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (isEventBusEnabled() && !c.b().a(this))
-            c.b().c(this);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // Views are bound before data is loaded, and listeners are attached last.
         initViews(view);
         initData();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.j.a.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.zenmelin.base.R;
 
@@ -82,7 +82,7 @@ public abstract class BaseLazyFragment extends BaseFragment implements Immersion
         // 配合Fragment的沉浸式，设置标题栏
         View titleBar = getTitleBar();
         if (titleBar != null) {
-            h.a(this, new View[]{titleBar});
+            ImmersionBar.setTitleBar(this, titleBar);
         }
 
     }
@@ -148,7 +148,7 @@ public abstract class BaseLazyFragment extends BaseFragment implements Immersion
         // 配合Fragment的沉浸式，设置标题栏
         View titleBar = getTitleBar();
         if (titleBar != null) {
-            h.a(this, new View[]{titleBar});
+            ImmersionBar.setTitleBar(this, titleBar);
         }
     }
 

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.base.ActivityStack
 import app.ui.base.MessageSink
 import app.ui.dialog.LoadingDialog
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.message.PushAgent
-import s.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * onCreate runs the hooks in a fixed order: layout, initWidgets, initImmersionBar, onRestoreState,
@@ -35,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageSink {
         // keeps its first value.
         if (loadingMsg == null){
 
-            loadingMsg = LoadingDialog(this, msg, cancelable)
+            loadingMsg = LoadingDialog(this, msg, cancelable, false, 8)
         }
         val textView = loadingMsg!!.findViewById<TextView>(R.id.text)
         textView?.text = msg
@@ -75,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageSink {
         if (shouldSkipInit()) {
             return
         }
-        ActivityStack.instance.activities.add(this)
+        ActivityStack.activities.add(this)
         PushAgent.getInstance(applicationContext).onAppStart()
 
         super.setContentView(getLayoutId())
@@ -85,8 +85,8 @@ abstract class BaseActivity : AppCompatActivity(), MessageSink {
         initViews()
         initOthers()
         // Registration is checked first so a repeat never registers twice.
-        if (needsEventBus() && !c.b().a(this)) {
-            c.b().c(this)
+        if (needsEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         initData()
         initListeners()
@@ -95,14 +95,14 @@ abstract class BaseActivity : AppCompatActivity(), MessageSink {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (needsEventBus() && c.b().a(this)) {
-            c.b().e(this)
+        if (needsEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         if (toastMsg != null)  toastMsg?.cancel()
-        ActivityStack.instance.finishActivity(this)
+        ActivityStack.finishActivity(this)
     }
 
     open fun initImmersionBar(){
-        h.b(this).c()
+        ImmersionBar.with(this).init()
     }
 }

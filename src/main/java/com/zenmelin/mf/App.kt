@@ -1,19 +1,56 @@
 package com.zenmelin.mf
 
 import android.app.Application
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.widget.Toast
+import app.account.cache.UserSessionCache
+import app.base.util.Logger
 import app.core.AppHolder
+import app.ui.base.ActivityStack
+import com.zenmelin.mf.android.R
 
+/**
+ * The process: sets up each part of the app at start, and holds the app-wide actions (logout,
+ * exit) that screens ask for.
+ */
 class App : Application() {
+
+    /** From the manifest's android:debuggable. */
+    val isDebug: Boolean get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    private var lastExitPress = 0L
 
     override fun onCreate() {
         super.onCreate()
         instance = this
         AppHolder.application = this
+        Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
+    }
+
+    /** Ends the session and closes every screen. */
+    fun logout() {
+        UserSessionCache.clearAll()
+        ActivityStack.finishAll()
+    }
+
+    /** The first back press asks for a second one; a second within two seconds exits the app. */
+    fun handleExit() {
+        val now = System.currentTimeMillis()
+        if (now - lastExitPress > 2000) {
+            lastExitPress = now
+            Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show()
+        } else {
+            ActivityStack.exitApp()
+        }
     }
 
     companion object {
         @JvmStatic
         lateinit var instance: App
             private set
+
+        @JvmStatic
+        val context: Context get() = instance.applicationContext
     }
 }

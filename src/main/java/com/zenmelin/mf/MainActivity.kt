@@ -1,5 +1,7 @@
 package com.zenmelin.mf
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -186,7 +188,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
                     // counting again. For example, taps at 0 ms and 150 ms match, but a tap at 300
                     // ms takes the else branch.
                     if (lastTabId == v.id && System.currentTimeMillis() - lastClickTime < 200 && System.currentTimeMillis() - lastTabClickTime > 1000) {
-                        s.a.a.c.b().b(CountEvent(index))
+                        EventBus.getDefault().post(CountEvent(index))
                         lastTabClickTime = System.currentTimeMillis()
                         lastClickTime = 0L
                     } else {
@@ -256,7 +258,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onVersionUpdateActionEvent(e: DismissEvent) {
-        s.a.a.c.b().d(e)
+        EventBus.getDefault().removeStickyEvent(e)
         throw NullPointerException()
     }
 

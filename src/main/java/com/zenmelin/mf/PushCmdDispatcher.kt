@@ -1,5 +1,7 @@
 package com.zenmelin.mf
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -36,7 +38,7 @@ class PushCmdDispatcher : UmengNotifyClickActivity() {
                 // Only messages with builder_id 3 or lower raise a NewMessageEvent. A missing body
                 // returns early, and malformed JSON is only logged.
                 if (msg.builder_id <= 3) {
-                    s.a.a.c.b().b(NewMessageEvent())
+                    EventBus.getDefault().post(NewMessageEvent())
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

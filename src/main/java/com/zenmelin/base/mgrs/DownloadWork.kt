@@ -10,7 +10,7 @@ import app.image.request.ApiClient
 import app.base.util.FileUtils
 import okio.buffer
 import okio.sink
-import s.a.a.c
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.UUID
 
@@ -79,7 +79,7 @@ class `AppDownloadMgr$DownloadWork`(context: Context, params: WorkerParameters) 
                 totalLen += len
                 // Progress is a percentage: 512000 of 1024000 bytes gives 50.
                 val progress = (totalLen * 100 / contentLength).toInt()
-                c.b().b(
+                EventBus.getDefault().post(
                     DownloadProgress(
                         id,
                         progress

@@ -1,0 +1,4 @@
+package app.ui.base
+
+/** Marks a local data source. */
+interface ProvinceDataSource
