@@ -33,7 +33,7 @@ open class UIRoundEditTextView : UIEditText {
         attrs,
         defStyleAttr
     ) {
-        val drawable = RoundDrawable.FACTORY.fromAttributeSet(context, attrs, defStyleAttr)
+        val drawable = RoundDrawable.Factory.obtain(context, attrs, defStyleAttr)
         if (drawable != null) {
             // Padding is saved first because replacing the background can reset padding to the new
             // drawable's padding.

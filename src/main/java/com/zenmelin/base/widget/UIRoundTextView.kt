@@ -24,7 +24,7 @@ open class UIRoundTextView : UITextView {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // When the factory returns null, the inherited background and padding stay as they are.
-        val drawable = RoundDrawable.FACTORY.fromAttributeSet(context, attrs, defStyleAttr)
+        val drawable = RoundDrawable.Factory.obtain(context, attrs, defStyleAttr)
         if (drawable != null) {
             // Padding is captured before the background swap so the drawable's padding cannot
             // override the XML padding.

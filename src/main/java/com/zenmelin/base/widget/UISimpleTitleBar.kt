@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.ext.click
+import app.ext.setThrottledClick
 import com.zenmelin.base.R
 
 /**
@@ -102,7 +102,7 @@ class UISimpleTitleBar : FrameLayout {
     }
 
     fun setOnBackClickListener(action: (View) -> Unit) {
-        findViewById<UIImageButton>(R.id.btnBack).click { action(it) }
+        findViewById<UIImageButton>(R.id.btnBack).setThrottledClick { action(it) }
     }
 
     /**
@@ -110,16 +110,16 @@ class UISimpleTitleBar : FrameLayout {
      * keeps the handler.
      */
     fun setOnNextClickListener(action: (View) -> Unit) {
-        findViewById<UIImageButton>(R.id.btnNextImage).click { action(it) }
-        findViewById<UITextView>(R.id.btnNext).click { action(it) }
+        findViewById<UIImageButton>(R.id.btnNextImage).setThrottledClick { action(it) }
+        findViewById<UITextView>(R.id.btnNext).setThrottledClick { action(it) }
     }
 
     fun setOnSecondaryClickListener(action: (View) -> Unit) {
-        findViewById<UIImageButton>(R.id.btnSecondaryNext).click { action(it) }
+        findViewById<UIImageButton>(R.id.btnSecondaryNext).setThrottledClick { action(it) }
     }
 
     fun setOnTitleClickListener(action: (View) -> Unit) {
-        findViewById<TextView>(R.id.titleView).click { action(it) }
+        findViewById<TextView>(R.id.titleView).setThrottledClick { action(it) }
     }
 
     fun setSecondaryImage(d: Drawable?) {
