@@ -1,0 +1,18 @@
+package com.zenmelin.base.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatCheckBox
+
+/**
+ * @desc 基础定制
+ */
+
+open class UICheckBox : AppCompatCheckBox {
+    constructor(context: Context?) : super(context)
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
+            : super(context, attrs, defStyleAttr)
+}
