@@ -1,0 +1,34 @@
+// Replacement for uCrop's UCropView (the served uCrop 2.2.0 is pre-AndroidX): a crop image view
+// under its overlay, the two joined so the overlay's crop rect places the image.
+package com.yalantis.ucrop.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class UCropView extends FrameLayout {
+    private final GestureCropImageView mGestureCropImageView;
+    private final OverlayView mViewOverlay;
+
+    public UCropView(Context context) {
+        this(context, null);
+    }
+
+    public UCropView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mGestureCropImageView = new GestureCropImageView(context);
+        mViewOverlay = new OverlayView(context);
+        addView(mGestureCropImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mViewOverlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mGestureCropImageView.setCropBoundsChangeListener(mViewOverlay::setTargetAspectRatio);
+        mViewOverlay.setOverlayViewChangeListener(mGestureCropImageView::setCropRect);
+    }
+
+    public GestureCropImageView getCropImageView() {
+        return mGestureCropImageView;
+    }
+
+    public OverlayView getOverlayView() {
+        return mViewOverlay;
+    }
+}
