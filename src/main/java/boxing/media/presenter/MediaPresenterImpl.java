@@ -8,17 +8,16 @@ import androidx.annotation.Nullable;
 
 import app.text.TextBuilder;
 
-import boxing.media.loader.BoxingManager;
-import boxing.media.loader.MediaLoadTask;
-import boxing.media.loader.callback.LoadCallback;
-import boxing.media.loader.callback.LoadListener;
-import boxing.media.loader.query.QueryTask;
-import boxing.media.loader.query.impl.ImageQueryTask;
-import boxing.media.loader.query.impl.VideoQueryTask;
-import boxing.task.executor.TaskExecutor;
-
+import com.bilibili.boxing.model.BoxingManager;
+import com.bilibili.boxing.model.callback.IAlbumTaskCallback;
+import com.bilibili.boxing.model.callback.IMediaTaskCallback;
+import com.bilibili.boxing.model.entity.AlbumEntity;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing.model.task.IMediaTask;
+import com.bilibili.boxing.model.task.impl.ImageTask;
+import com.bilibili.boxing.model.task.impl.VideoTask;
+import com.bilibili.boxing.utils.BoxingExecutor;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -60,9 +59,14 @@ public class MediaPresenterImpl implements MediaPresenter {
             albumIndex = 0;
         }
         ContentResolver resolver = view.getContentResolver();
-        BoxingManager manager = BoxingManager.instance;
-        QueryTask task = manager.config.isVideoMode() ? new VideoQueryTask() : new ImageQueryTask();
-        TaskExecutor.instance.runWorker(new MediaLoadTask(manager, task, resolver, cursor, albumId, loadCallback));
+        BoxingManager manager = BoxingManager.getInstance();
+        IMediaTask task = manager.getBoxingConfig().isVideoMode() ? new VideoTask() : new ImageTask();
+        BoxingExecutor.getInstance().runWorker(() -> task.load(resolver, cursor, albumId, loadCallback));
+    }
+
+    /** Groups the device's images into albums and hands them to the view. */
+    public void loadAlbums() {
+        BoxingManager.getInstance().loadAlbum(view.getContentResolver(), listener);
     }
 
     /**
@@ -81,28 +85,36 @@ public class MediaPresenterImpl implements MediaPresenter {
             if (!(i instanceof ImageMedia)) {
                 return;
             }
-            ((ImageMedia) i).a(false);
-            selectedMap.put(i.c(), i);
+            ((ImageMedia) i).setSelected(false);
+            selectedMap.put(i.getPath(), i);
         }
         if (null != selectedImages && (selectedImages.size() >= 0)) {
             // Selected entries with no match in all are ignored.
             for (BaseMedia si : selectedImages) {
-                if (selectedMap.containsKey(si.c())) {
-                    ((ImageMedia) selectedMap.get(si.c())).a(true);
+                if (selectedMap.containsKey(si.getPath())) {
+                    ((ImageMedia) selectedMap.get(si.getPath())).setSelected(true);
                 }
             }
         }
     }
 
-    public static class PresenterListener implements LoadListener {
+    public static class PresenterListener implements IAlbumTaskCallback {
         public WeakReference<MediaPresenterImpl> presenterRef;
 
         public PresenterListener(MediaPresenterImpl presenter) {
             this.presenterRef = new WeakReference<>(presenter);
         }
+
+        @Override
+        public void postAlbumList(List<AlbumEntity> list) {
+            MediaPresenterImpl presenter = presenterRef.get();
+            if (presenter != null && presenter.view != null) {
+                presenter.view.showAlbums(list);
+            }
+        }
     }
 
-    public static class MediaLoadCallback implements LoadCallback<BaseMedia> {
+    public static class MediaLoadCallback implements IMediaTaskCallback<BaseMedia> {
         public WeakReference<MediaPresenterImpl> presenterRef;
 
         public MediaLoadCallback(MediaPresenterImpl presenter) {
@@ -110,7 +122,7 @@ public class MediaPresenterImpl implements MediaPresenter {
         }
 
         @Override
-        public void onLoadFinished(@Nullable List<BaseMedia> medias, int cursor) {
+        public void postMedia(@Nullable List<BaseMedia> medias, int cursor) {
             // Once the presenter has been collected, the result is dropped.
             MediaPresenterImpl presenter = presenterRef.get();
             if (presenter == null) {
@@ -126,7 +138,7 @@ public class MediaPresenterImpl implements MediaPresenter {
         }
 
         @Override
-        public boolean isInvalidPath(String path) {
+        public boolean needFilter(String path) {
             // A path is invalid when it is empty or no file exists there.
             return TextUtils.isEmpty(path) || !TextBuilder.fileExists(path);
         }
