@@ -111,8 +111,8 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
                 // Otherwise a new wrap is built. The output follows the order of selectedMedia.
                 selectedMedia?.mapTo(mutableListOf<MultiItemEntity>()) { baseMedia ->
                     val entity =
-                        entities?.firstOrNull { it is BaseMediaWrap && it.b().b() == baseMedia.b() }
-                    entity ?: BaseMediaWrap(baseMedia).h()
+                        entities?.firstOrNull { it is BaseMediaWrap && it.media.id == baseMedia.id }
+                    entity ?: BaseMediaWrap(baseMedia).updateTypeAndScale()
                 }?.toList() ?: mutableListOf()
             }
             mutableItems.value = ConsumedEvent(data)

@@ -7,8 +7,11 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.ui.base.glide.GlideApp
-import b.e.a.e.a
-import b.e.a.e.c
+import com.bilibili.boxing.BoxingCrop
+import com.bilibili.boxing.BoxingMediaLoader
+import com.bilibili.boxing.loader.IBoxingCallback
+import com.bilibili.boxing.loader.IBoxingCrop
+import com.bilibili.boxing.loader.IBoxingMediaLoader
 import com.bilibili.boxing.model.config.BoxingCropOption
 import com.bilibili.boxing_impl.ui.BoxingCropActivity
 import com.bumptech.glide.load.DataSource
@@ -21,10 +24,10 @@ import java.io.File
 /**
  * Glide-backed image loading and crop handling. init installs this object.
  */
-object ImageLoader : c, b.e.a.e.b {
+object ImageLoader : IBoxingMediaLoader, IBoxingCrop {
 
 
-    override fun a(view: ImageView, absPath: String, width: Int, height: Int) {
+    override fun displayThumbnail(view: ImageView, absPath: String, width: Int, height: Int) {
         val uri = "file://$absPath"
         GlideApp.with(view.context).load(uri)
             .placeholder(R.drawable.default_image_only_color)
@@ -39,16 +42,15 @@ object ImageLoader : c, b.e.a.e.b {
      * Registers this object as the handler in two static fields.
      */
     fun init(context: Context) {
-        b.e.a.d.b.a =
-            ImageLoader
-        b.e.a.c.b.a = ImageLoader
+        BoxingMediaLoader.getInstance().init(ImageLoader)
+        BoxingCrop.getInstance().init(ImageLoader)
     }
 
     /**
      * The size is applied only when both dimensions are positive. Otherwise Glide sizes the image
      * from the view.
      */
-    override fun a(view: ImageView, absPath: String, width: Int, height: Int, callback: a?) {
+    override fun displayRaw(view: ImageView, absPath: String, width: Int, height: Int, callback: IBoxingCallback?) {
         val uri = "file://$absPath"
         val request = GlideApp.with(view.context).asBitmap().load(uri)
         if (width > 0 && height > 0) {
@@ -68,15 +70,15 @@ object ImageLoader : c, b.e.a.e.b {
      * Only the fragment is used, and it must be non-null. Context and cropOption are ignored. The
      * crop is started with a 1:1 aspect.
      */
-    override fun a(context: Context?, fragment: Fragment?, cropOption: BoxingCropOption, path: String, requestCode: Int) {
-        BoxingCropActivity.a(fragment!!, "file://$path", requestCode, 1F)
+    override fun onStartCrop(context: Context?, fragment: Fragment?, cropOption: BoxingCropOption, path: String, requestCode: Int) {
+        BoxingCropActivity.start(fragment!!, path, requestCode, 1F)
     }
 
     /**
      * Returns null when there is no data, when the crop reported an error, or when no
      * crop_image_path was returned.
      */
-    override fun a(requestCode: Int, data: Intent?): Uri? {
+    override fun onCropFinish(requestCode: Int, data: Intent?): Uri? {
         if (data == null) {
             return null
         }
@@ -93,7 +95,7 @@ object ImageLoader : c, b.e.a.e.b {
         return null
     }
 
-    class ImageLoadCallback(private val callback: a?,
+    class ImageLoadCallback(private val callback: IBoxingCallback?,
                             private val view: ImageView) : RequestListener<Bitmap> {
         /**
          * Returning true tells Glide the result is handled, so the bitmap is set here. With no
@@ -115,7 +117,7 @@ object ImageLoader : c, b.e.a.e.b {
          */
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
             return if (callback != null) {
-                callback.a(e)
+                callback.onFail(e)
                 true
             } else {
                 false

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import boxing.ImageLoader;
-import boxing.media.loader.BoxingManager;
 import boxing.media.presenter.MediaPresenterImpl;
 import boxing.ui.AlbumFragment;
 
+import com.bilibili.boxing.BoxingMediaLoader;
+import com.bilibili.boxing.model.BoxingManager;
 import com.bilibili.boxing.model.entity.AlbumEntity;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
@@ -40,11 +40,11 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
     }
 
     public AlbumAdapter(@NonNull Context context) {
-        // Starts with one entry from AlbumEntity.b(), so the count is at least 1 before any album
+        // Starts with one entry from AlbumEntity.createDefaultAlbum(), so the count is at least 1 before any album
         // query returns.
-        albums.add(AlbumEntity.b());
+        albums.add(AlbumEntity.createDefaultAlbum());
         inflater = LayoutInflater.from(context);
-        placeholderResId = BoxingManager.instance.config.getPlaceholder();
+        placeholderResId = BoxingManager.getInstance().getBoxingConfig().getAlbumPlaceHolderRes();
     }
 
     @Override
@@ -61,29 +61,29 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
         vh.thumbnail.setImageResource(placeholderResId);
         int index = holder.getAdapterPosition();
         AlbumEntity album = albums.get(index);
-        // Entries that are null or fail a() show "?" with no size. No tag or click listener is set
+        // Entries that are null or fail hasImages() show "?" with no size. No tag or click listener is set
         // for them here.
-        if (album == null || !album.a()) {
+        if (album == null || !album.hasImages()) {
             vh.nameView.setText("?");
             vh.sizeView.setVisibility(View.GONE);
         } else {
-            String albumName = TextUtils.isEmpty(album.d)
-                    ? vh.nameView.getContext().getString(R.string.boxing_default_album_name) : album.d;
+            String albumName = TextUtils.isEmpty(album.mBucketName)
+                    ? vh.nameView.getContext().getString(R.string.boxing_default_album_name) : album.mBucketName;
             vh.nameView.setText(albumName);
 
-            // Requires album.e to be non-empty, because get(0) throws on an empty list.
-            BaseMedia first = (ImageMedia) album.e.get(0);
+            // Requires album.mImageList to be non-empty, because get(0) throws on an empty list.
+            BaseMedia first = (ImageMedia) album.mImageList.get(0);
             if (first != null) {
-                ImageLoader.loader.display(vh.thumbnail, first.c(), 50, 50);
-                vh.thumbnail.setTag(R.string.boxing_app_name, first.c());
+                BoxingMediaLoader.getInstance().displayThumbnail(vh.thumbnail, first.getPath(), 50, 50);
+                vh.thumbnail.setTag(R.string.boxing_app_name, first.getPath());
             }
 
             // The tag carries the row index that onClick reads back.
             vh.itemLayout.setTag(index);
             vh.itemLayout.setOnClickListener(this);
-            // b_4 drives the check mark. onClick keeps it true on exactly one album.
-            vh.checkedView.setVisibility((album.b_4 ? View.VISIBLE : View.GONE));
-            vh.sizeView.setText(vh.sizeView.getResources().getString(R.string.boxing_album_images_fmt, album.a_4));
+            // mIsSelected drives the check mark. onClick keeps it true on exactly one album.
+            vh.checkedView.setVisibility((album.mIsSelected ? View.VISIBLE : View.GONE));
+            vh.sizeView.setText(vh.sizeView.getResources().getString(R.string.boxing_album_images_fmt, album.mCount));
         }
     }
 
@@ -106,21 +106,21 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 List<AlbumEntity> albumEntities = albumAdapter.albums;
                 albumAdapter.selectedPosition = index;
                 AlbumEntity current = albumEntities.get(index);
-                ((MediaPresenterImpl) albumListener.fragment.presenter).loadAlbum(0, current.c);
+                ((MediaPresenterImpl) albumListener.fragment.presenter).loadAlbum(0, current.mBucketId);
 
                 UISimpleTitleBar titleBar = AlbumFragment.getTitleBar(albumListener.fragment);
                 if (titleBar != null) {
                     // A null or empty name falls back to the default album name, the same rule
                     // used when binding.
-                    boolean isEmpty = current.d == null || current.d.length() == 0;
-                    titleBar.setTitle(isEmpty ? albumListener.fragment.getString(R.string.boxing_default_album_name) : current.d);
+                    boolean isEmpty = current.mBucketName == null || current.mBucketName.length() == 0;
+                    titleBar.setTitle(isEmpty ? albumListener.fragment.getString(R.string.boxing_default_album_name) : current.mBucketName);
                 }
                 // Clear every flag, then set the chosen one. notifyDataSetChanged rebinds all rows
                 // so the old check mark disappears.
                 for (AlbumEntity album : albumEntities) {
-                    album.b_4 = false;
+                    album.mIsSelected = false;
                 }
-                current.b_4 = true;
+                current.mIsSelected = true;
                 albumAdapter.notifyDataSetChanged();
             }
 

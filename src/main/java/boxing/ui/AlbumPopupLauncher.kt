@@ -34,9 +34,9 @@ class AlbumPopupLauncher(private val fragment: AlbumFragment) : (View) -> Unit {
             val ph = contentView.findViewById<View>(R.id.album_recycleview) as RecyclerView
             ph.layoutManager = LinearLayoutManager(contentView.context)
             // The adapter must already exist, or the forced non-null access throws.
-            fragment.adapter!!.listener = fragment.AlbumListener()
+            fragment.albumAdapter!!.listener = fragment.AlbumItemClickHandler()
             contentView.findViewById<View>(R.id.album_shadow).setOnClickListener(AlbumShadowClickListener(fragment))
-            ph.adapter = fragment.adapter
+            ph.adapter = fragment.albumAdapter
 
             val fl = ViewGroup.LayoutParams.MATCH_PARENT
             // statusHeight holds the full screen height, so the popup is full width and screen

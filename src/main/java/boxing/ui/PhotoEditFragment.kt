@@ -53,8 +53,8 @@ class PhotoEditFragment : BaseFragment(), TransformImageView.TransformImageListe
         // media are forced non-null.
         media = arguments!!.getParcelable<Parcelable>(KEY_MEDIA)!! as BaseMediaWrap
         media?.let {
-            imageView.targetAspectRatio = it.f()
-            imageView.setImageUri(it.a(), it.c())
+            imageView.targetAspectRatio = it.getRatio()
+            imageView.setImageUri(it.getFileUri(), it.createPostUri())
         }
     }
 
@@ -94,7 +94,7 @@ class PhotoEditFragment : BaseFragment(), TransformImageView.TransformImageListe
         // With reset, the given angle is ignored and the negated current angle is passed, so a
         // current 30 becomes -30.
         val rotationX = if (reset) -imageView.currentAngle else angel
-        imageView.a(imageView.isImageWrapCropBounds, rotationX)
+        imageView.rotateImage(imageView.isImageWrapCropBounds, rotationX)
     }
 
     suspend fun cropPhoto(): BaseMediaWrap {

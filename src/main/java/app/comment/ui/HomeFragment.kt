@@ -17,7 +17,7 @@ import app.indicator.config.CommonNavigatorBuilder
 import app.indicator.config.TextTitleAdapter
 import app.post.ui.MediaPickResultHandler
 import app.ui.base.BaseLazyFragment
-import b.e.a.f.b_2
+import com.bilibili.boxing.model.BoxingManager
 import com.bilibili.boxing.model.config.BoxingConfig
 import com.bilibili.boxing_impl.ui.BoxingActivity
 import com.zenmelin.mf.android.R
@@ -78,14 +78,14 @@ class HomeFragment : BaseLazyFragment(), OnPageChangeListener {
         btnPublish.setClickListener {
             // Open the Boxing video picker in edit mode
             val config = BoxingConfig(BoxingConfig.Mode.VIDEO)
-            config.a(R.drawable.ic_boxing_camera)
-            config.a(true)
-            // The config is stored on b_2.b_4.a_4 and changed there again below, all before the
+            config.needCamera(R.drawable.ic_boxing_camera)
+            config.needPaging(true)
+            // The config is stored on BoxingManager and changed there again below, all before the
             // picker activity starts.
-            b_2.b_4.a_4 = config
+            BoxingManager.getInstance().boxingConfig = config
             val intent = Intent()
             intent.setClass(context!!, BoxingActivity::class.java)
-            b_2.b_4.a_4.a(BoxingConfig.ViewMode.EDIT)
+            BoxingManager.getInstance().boxingConfig.withViewer(BoxingConfig.ViewMode.EDIT)
             // The picked result comes back through onActivityResult with this request code and
             // goes to MediaPickResultHandler.
             startActivityForResult(intent, 10001)

@@ -30,7 +30,7 @@ class RawImageFragment : BaseFragment() {
         // Holds the fragment weakly so a pending image load does not keep it alive
         class LoadCallback(
             fragment: RawImageFragment
-        ): b.e.a.e.a {
+        ): com.bilibili.boxing.loader.IBoxingCallback {
 
             private val fragmentRef = WeakReference<RawImageFragment?>(fragment)
 
@@ -63,7 +63,7 @@ class RawImageFragment : BaseFragment() {
                 fragment.getDynamicActivity()?.viewPager?.visibility = View.VISIBLE
             }
 
-            override fun a(e: Throwable?) {
+            override fun onFail(e: Throwable?) {
                 // Each later get() can still return null, so every step re-checks the reference.
                 if (fragmentRef.get() == null) {
                     return

@@ -28,11 +28,11 @@ public final class BoxingPickListener extends Lambda implements Function2 {
         int i = ((Number) position).intValue();
         if (i == 0) {
             BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);
-            config.a(com.zenmelin.mf.android.R.drawable.ic_boxing_camera);
-            config.a(new BoxingCropOption(Uri.EMPTY));
+            config.needCamera(com.zenmelin.mf.android.R.drawable.ic_boxing_camera);
+            config.withCropOption(new BoxingCropOption(Uri.EMPTY));
             // The config goes into a shared static before the activity starts. The most recent
             // assignment is the one in effect.
-            b.e.a.f.b_2.b_4.a_4 = config;
+            com.bilibili.boxing.model.BoxingManager.getInstance().setBoxingConfig(config);
             Intent intent = new Intent();
             intent.setClass(this.activity.activity, BoxingActivity.class);
             // Both options use request code 1001, so the result handler cannot tell them apart by
@@ -40,9 +40,9 @@ public final class BoxingPickListener extends Lambda implements Function2 {
             this.activity.activity.startActivityForResult(intent, 1001);
         } else if (i == 1) {
             BoxingConfig config2 = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);
-            config2.a(BoxingConfig.ViewMode.EDIT);
-            config2.a(new BoxingCropOption(Uri.EMPTY));
-            b.e.a.f.b_2.b_4.a_4 = config2;
+            config2.withViewer(BoxingConfig.ViewMode.EDIT);
+            config2.withCropOption(new BoxingCropOption(Uri.EMPTY));
+            com.bilibili.boxing.model.BoxingManager.getInstance().setBoxingConfig(config2);
             Intent intent2 = new Intent();
             intent2.setClass(this.activity.activity, BoxingActivity.class);
             this.activity.activity.startActivityForResult(intent2, 1001);

@@ -390,7 +390,7 @@ class ProfileForm(
             val list = Boxing.getResult(intent)
             if (!list.isNullOrEmpty()) {
                 val media = list[0]
-                avatarPath = media?.c()
+                avatarPath = media?.path
                 activity.findViewById<CircleImageView>(id.avatarView).loadImage(avatarPath)
             }
         }

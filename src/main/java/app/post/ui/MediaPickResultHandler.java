@@ -34,7 +34,7 @@ public final class MediaPickResultHandler {
         }
         // A cancelled result, or any other request code, is ignored.
         if(requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            ArrayList<BaseMedia> medias = b.e.a.b_2.a(data);
+            ArrayList<BaseMedia> medias = com.bilibili.boxing.Boxing.getResult(data);
             // An empty pick shows a prompt and stops here. A null list throws instead of
             // prompting.
             if(medias != null && medias.size() == 0) {
@@ -48,7 +48,7 @@ public final class MediaPickResultHandler {
                 // Only the first item's type picks the route. Videos go straight to the composer;
                 // anything else goes through the photo editor, whose reply comes back here as
                 // 10003.
-                if (first.getType() == BaseMedia.a.VIDEO) {
+                if (first.getType() == BaseMedia.TYPE.VIDEO) {
                     ArrayList<BaseMediaWrap> wraps = new ArrayList<>(b.i.a.a.s0.e.a((Iterable) medias, 10));
                     for (BaseMedia media : medias) {
                         Intrinsics.checkNotNullExpressionValue(media, "it");

@@ -1,7 +1,7 @@
 package com.bilibili.boxing_impl.adapter
 
 import android.widget.ImageView
-import b.e.a.d
+import com.bilibili.boxing.BoxingMediaLoader
 import app.base.util.ScreenUtil
 import com.bilibili.boxing_impl.R
 import com.bilibili.boxing_impl.data.BaseMediaWrap
@@ -37,7 +37,7 @@ class BoxingPhotoEditAdapter: BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
             // stays shown on every other item.
             helper.setGone(R.id.masked, selectedMedia?.media?.b() == image.media.b())
             val width = ScreenUtil.dpToPx(mContext, 30f)
-            d.b.a(helper.getView<ImageView>(R.id.image), image.media.path, width, width)
+            BoxingMediaLoader.getInstance().displayThumbnail(helper.getView<ImageView>(R.id.image), image.media.path, width, width)
         } else {
             helper.setGone(R.id.masked, false)
             helper.setImageResource(R.id.image, R.drawable.btn_tianjia_small_n)

@@ -95,8 +95,8 @@ data class BaseMediaWrap(
                 type = 0
                 // A zero divisor skips the update, so scale and supportChange keep their previous
                 // values.
-                if (origin.i() != 0) {
-                    val ratio = origin.e() / origin.i().toFloat()
+                if (origin.height != 0) {
+                    val ratio = origin.width / origin.height.toFloat()
                     // Ratio 1.0 gives scale 0 and supportChange false. Ratio 1.25 gives scale 1
                     // and true. Ratio 1.35 gives scale 1 and false.
                     scale = if (ratio < 1.2f) 0 else 1
@@ -108,8 +108,8 @@ data class BaseMediaWrap(
             is VideoMedia -> {
                 type = 1
                 // Videos set scale only. supportChange is left as it was.
-                if (origin.h() != 0) {
-                    val ratio = origin.f() / origin.h().toFloat()
+                if (origin.height != 0) {
+                    val ratio = origin.width / origin.height.toFloat()
                     scale = if (ratio < 1.2f) 0 else 1
                 }
             }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import b.e.a.d
-import b.e.a.e.a
+import com.bilibili.boxing.BoxingMediaLoader
+import com.bilibili.boxing.loader.IBoxingCallback
 import b.j.a.h
 import app.base.util.ScreenUtil
 import com.bilibili.boxing_impl.R
@@ -16,7 +16,7 @@ import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.widget.UISimpleTitleBar
 import com.lyft.android.scissors.CropView
 
-class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), a {
+class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), IBoxingCallback {
 
     override val viewModel: BoxingViewModel by viewModels { MediaViewModelFactory() }
 
@@ -27,7 +27,7 @@ class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), a {
         // screen-width pixels, with this activity as the listener.
         intent.getStringExtra("path")?.let { path ->
             val size = ScreenUtil.getScreenWidth(this)
-            d.b.a(findViewById<CropView>(R.id.cropView), path, size, size, this)
+            BoxingMediaLoader.getInstance().displayRaw(findViewById<CropView>(R.id.cropView), path, size, size, this)
         }
     }
 
@@ -81,17 +81,17 @@ class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), a {
     override fun onSuccess() {
 
     }
-    override fun a(e: Throwable?) {
+    override fun onFail(e: Throwable?) {
         ToastUtil.show(this, "图片加载失败")
     }
 
     /**
-     * Result code -1001 carries the Throwable as a Serializable extra under "result_error". This
+     * Result code -1001 carries the Throwable as a Serializable extra under "com.yalantis.ucrop.Error". This
      * does not finish the activity.
      */
     private fun Throwable.setResultError() {
         val intent = Intent()
-        intent.putExtra("result_error", this)
+        intent.putExtra("com.yalantis.ucrop.Error", this)
         setResult(-1001, intent)
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.e.a.f.b_2
+import com.bilibili.boxing.model.BoxingManager
 import b.j.a.h
 import com.bilibili.boxing.model.config.BoxingConfig
 import com.bilibili.boxing_impl.R
@@ -122,11 +122,11 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
             val fragment = this.currentFragment
             if (fragment != null && fragment.isVisible) {
                 val imageView = fragment.mImageView
-                // g() and h() are read after b(), so the move and scale flags follow the state b()
-                // leaves.
-                imageView.b(imageView.g())
-                imageView.setMoveEnable(!imageView.g())
-                imageView.setScaleEnabled(!imageView.h())
+                // isFitMode is read after switchFitMode, so the move and scale flags follow the state
+                // switchFitMode leaves.
+                imageView.switchFitMode(imageView.isFitMode())
+                imageView.setMoveEnable(!imageView.isFitMode())
+                imageView.setScaleEnabled(!imageView.isFitMode())
             }
         }
         tailorView.silentClick {
@@ -245,10 +245,10 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
             currentPosition < 0 -> 0
             else -> {
                 val prevCount = mPhotoAdapter.itemCount
-                val itemCount = with(b_2.b_4.a_4) {
+                val itemCount = with(BoxingManager.getInstance().boxingConfig) {
                     // Below the config's d() count the last slot is taken to be the placeholder
                     // without checking it; with 4 items and position 3, selection moves to 2.
-                    if (prevCount < this.d()) {
+                    if (prevCount < this.maxCount) {
                         if (currentPosition >= (prevCount - 1)) {
                             currentPosition = prevCount - 2
                             currentPosition
@@ -313,11 +313,11 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
     }
 
     fun openPicker() {
-        val boxingConfig = BoxingConfig(BoxingConfig.b_2.VIDEO)
-        boxingConfig.a(R.drawable.ic_boxing_camera)
+        val boxingConfig = BoxingConfig(BoxingConfig.Mode.VIDEO)
+        boxingConfig.needCamera(R.drawable.ic_boxing_camera)
 
         // This is the same field refreshSelection reads for its count check.
-        b_2.b_4.a_4 = boxingConfig
+        BoxingManager.getInstance().boxingConfig = boxingConfig
         val intent = Intent().apply {
             val selectedMedia = viewModel.getSelectedMedia()
             setClass(this@BoxingPhotoEditActivity, BoxingActivity::class.java)

@@ -32,7 +32,7 @@ import app.huawei.HuaweiSignIn
 import app.huawei.PurchaseCallback
 import app.kit.android.view.ext.setOnSingleClickListener
 import app.kit.android.view.ext.toast
-import b.e.a.b_2
+import com.bilibili.boxing.Boxing
 import b.j.a.h
 import b.j.a.m_2
 import com.zenmelin.base.ViewModelActivity
@@ -315,12 +315,12 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
             requestCode == 1000 && resultCode == Activity.RESULT_OK -> enterLoginPage()
 
             requestCode == 10001 && resultCode == Activity.RESULT_OK -> {
-                val selectedMedia = b_2.a(data)
+                val selectedMedia = Boxing.getResult(data)
                 // An empty selection only shows a toast; otherwise the first item is cropped.
                 if (selectedMedia != null && selectedMedia.size == 0) {
                     toast("请选择相片")
                 } else {
-                    val sourceUri = Uri.fromFile(File(selectedMedia!![0].c()))
+                    val sourceUri = Uri.fromFile(File(selectedMedia!![0].path))
                     val bundle = Bundle().apply {
                         putParcelable("com.yalantis.ucrop.InputUri", sourceUri)
                         putParcelable("com.yalantis.ucrop.OutputUri", Uri.EMPTY)

@@ -138,9 +138,9 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
     override fun onSortReset() {
         // The picker limit matches the "/3" labels.
         val maxCount = 3
-        val boxingConfig = BoxingConfig(BoxingConfig.b.MULTI_IMG).b(maxCount)
-            .a(BoxingConfig.c.PREVIEW)
-        b.e.a.f.b.b.a = boxingConfig
+        val boxingConfig = BoxingConfig(BoxingConfig.Mode.MULTI_IMG).withMaxCount(maxCount)
+            .withViewer(BoxingConfig.ViewMode.PREVIEW)
+        com.bilibili.boxing.model.BoxingManager.getInstance().boxingConfig = boxingConfig
         val intent = Intent()
         intent.setClass(this, BoxingActivity::class.java)
         // The current selection is passed only when there is one.
@@ -159,7 +159,7 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
-                val medias = b.e.a.b.a(data)
+                val medias = com.bilibili.boxing.Boxing.getResult(data)
                 // A null or empty result keeps the previous selection and grid.
                 if (!medias.isNullOrEmpty()) {
                     // 更新绑定的base media
