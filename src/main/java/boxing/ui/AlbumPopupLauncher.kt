@@ -14,7 +14,7 @@ import com.bilibili.boxing_impl.R
  * Builds the album popup on the first click only and reuses it afterwards. The background is
  * dimmed on every show.
  */
-class AlbumPopupLauncher(private val fragment: AlbumFragment) : (View) -> Unit {
+class AlbumPopupLauncher(val fragment: AlbumFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         if (fragment.popupWindow == null) {
 
