@@ -10,7 +10,7 @@ class ActionCheckUseCase(private val repository: DynamicRepository2) : UseCase {
     suspend fun checkAction(itemId: Long, code: Int): Resource<ScreenSender> {
         // Success carries the caller's code back unchanged; an error keeps only its message; any
         // other result throws.
-        return when (val result = repository.remoteDataSource.checkAction(itemId)) {
+        return when (val result = repository.getRemoteDataSource2().performOperation(itemId)) {
             is ApiResult.Success -> Resource.success(ScreenSender(true, code))
             is ApiResult.Error -> Resource.error(result.error.msg)
             else -> throw NoWhenBranchMatchedException()

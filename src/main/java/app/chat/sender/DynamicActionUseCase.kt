@@ -11,7 +11,7 @@ class DynamicActionUseCase(private val repository: DynamicRepository2) : UseCase
         val result = repository.getRemoteDataSource2().deleteDynamic(dynamicId)
         val sender = when (result) {
             is ApiResult.Success -> {
-                Resource.idle(DeleteSender(dynamicId, currentLikeCount))
+                Resource.success(DeleteSender(dynamicId, currentLikeCount))
             }
             is ApiResult.Error -> {
                 Resource.error(result.error.msg)

@@ -12,7 +12,7 @@ class DynamicDetailUseCase(private val repository: DynamicRepository2) : UseCase
         val result = repository.getRemoteDataSource2().loadDynamicDetail(dynamicId)
         return when (result) {
             is ApiResult.Success -> {
-                Resource.idle(result.data)
+                Resource.success(result.data)
             }
             is ApiResult.Error -> {
                 Resource.error(result.error.msg, null)

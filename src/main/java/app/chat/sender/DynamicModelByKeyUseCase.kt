@@ -9,7 +9,7 @@ class DynamicModelByKeyUseCase(private val repository: DynamicRepository2) : Use
 
     suspend fun fetchByKey(uid: Long, key: Long?, type: Int): PageState<DynamicModel> {
         val result =
-            repository.remoteDataSource.fetchByKey(uid, key, type)
+            repository.getRemoteDataSource2().fetchDynamicPage(uid, key, type)
         // The key sent with the request is also handed to PageState along with the result.
         return PageState.fromResult(key, result)
     }

@@ -10,13 +10,13 @@ import app.ui.base.UseCase
 
 class ItemDetailUseCase(private val repository: DynamicRepository2) : UseCase {
 
-    suspend fun fetchItemDetail(
+    suspend fun fetchCommentSingleSender(
         itemId: Long,
         item: CommentModel?,
         name: String,
         depth: Int?
-    ): ApiResult<ItemDetail> {
-        return when (val result = repository.remoteDataSource.fetchItemDetail(itemId, item, name)) {
+    ): ApiResult<CommentSingleSender> {
+        return when (val result = repository.getRemoteDataSource2().addComment(itemId, item, name)) {
             is ApiResult.Success -> {
                 // A null item means a top-level comment (type 0); otherwise the detail is a child
                 // comment (type 1).
@@ -24,30 +24,30 @@ class ItemDetailUseCase(private val repository: DynamicRepository2) : UseCase {
                     // A null payload throws TypeCastException rather than returning an error
                     // result, so callers must catch it.
                     ApiResult.Success(
-                        ItemDetail(
-                            id = itemId,
-                            type = 0,
-                            detail = if (result.data != null) TopCommentItem(result.data) else throw TypeCastException(
+                        CommentSingleSender(
+                            itemId,
+                            0,
+                            if (result.data != null) TopCommentItem(result.data) else throw TypeCastException(
                                 "null cannot be cast to non-null type com.chad.library.adapter.base.entity.MultiItemEntity"
                             ),
-                            depth = depth
+                            depth
                         )
                     )
                 } else {
                     // The child comment's depth falls back to 0 when depth is null, while
                     // ItemDetail keeps the raw nullable depth.
                     ApiResult.Success(
-                        ItemDetail(
-                            id = itemId,
-                            type = 1,
-                            detail = if (result.data != null) ChildCommentItem(
+                        CommentSingleSender(
+                            itemId,
+                            1,
+                            if (result.data != null) ChildCommentItem(
                                 depth ?: 0,
                                 result.data,
                                 true
                             ) else throw TypeCastException(
                                 "null cannot be cast to non-null type com.chad.library.adapter.base.entity.MultiItemEntity"
                             ),
-                            depth = depth
+                            depth
                         )
                     )
                 }

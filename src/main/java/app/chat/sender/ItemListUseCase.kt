@@ -6,13 +6,13 @@ import app.ui.base.UseCase
 
 class ItemListUseCase(private val repository: DynamicRepository2) : UseCase {
 
-    suspend fun fetchItems(id: Long, page: Int): ApiResult<DynamicList> {
+    suspend fun fetchItems(id: Long, page: Int): ApiResult<RewardListSender> {
         // Success is rewrapped with id and page; errors pass through unchanged, anything else
         // becomes a generic error.
-        return when (val result = repository.fetchItems()) {
-            is ApiResult.Success -> ApiResult.Success(DynamicList(id, page, result.data))
+        return when (val result = repository.fetchDynamics()) {
+            is ApiResult.Success -> ApiResult.Success(RewardListSender(id, page, result.data))
             is ApiResult.Error -> result
-            else -> ApiResult.error()
+            else -> ApiResult.defaultError
         }
     }
 

@@ -27,13 +27,13 @@ public final class CommentViewModelFactory implements ViewModelProvider.Factory 
 
             // The checks use isAssignableFrom and run in order, so a request for a supertype is
             // served by the first matching view model. Each one gets the service from
-            // CommentServiceProvider.provide(). Unlisted classes throw IllegalArgumentException.
+            // OccupationRepository.getInstance(). Unlisted classes throw IllegalArgumentException.
             if (modelClass.isAssignableFrom(DynamicViewModel.class)) {
-                vm = new DynamicViewModel(OccupationRepository.CommentServiceProvider.provide(), DynamicRepository2.Companion.create(), new UserRepository());
+                vm = new DynamicViewModel(OccupationRepository.Companion.getInstance(), DynamicRepository2.Companion.getInstance(), new UserRepository());
             } else if (modelClass.isAssignableFrom(OccupationViewModel.class)) {
-                vm = new OccupationViewModel(OccupationRepository.CommentServiceProvider.provide());
+                vm = new OccupationViewModel(OccupationRepository.Companion.getInstance());
             } else if (modelClass.isAssignableFrom(RewardListViewModel.class)) {
-                vm = new RewardListViewModel(OccupationRepository.CommentServiceProvider.provide());
+                vm = new RewardListViewModel(OccupationRepository.Companion.getInstance());
             } else {
                 throw(new IllegalArgumentException("unknown class " + modelClass));
             }

@@ -6,15 +6,15 @@ import app.event2.ConsumedEvent
 private const val DELETE_MESSAGE = "正在删除..."
 
 suspend fun DynamicViewModel.deleteItem(contentId: Long, type: Int) {
-    loadingMsg2.send(LoadingSender.show(DELETE_MESSAGE))
-    val result = withContext { deleteDynamicUseCase.updateLike(contentId = contentId, type = type) }
+    loadingMsg.show(LoadingSender.showMessage(DELETE_MESSAGE))
+    val result = withContext { deleteDynamicUseCase.updateLike(contentId, type) }
     // Hidden on both success and failure, but an exception from the call skips it.
-    loadingMsg2.send(LoadingSender.hide())
+    loadingMsg.show(LoadingSender.hide())
     if (result.isError()) {
-        toastMsg2.show(result.message ?: "动态删除失败")
+        toastMsg.show(result.message ?: "动态删除失败")
     }
     // Published even on error, after the toast.
-    dynamicListResult.value = ConsumedEvent(result)
+    dynamicListLiveData.value = ConsumedEvent(result)
     isDeleted = true
     isDeleteEventPending = true
     isDeleted = true

@@ -40,14 +40,13 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
     val viewModel: DynamicViewModel by viewModels { CommentViewModelFactory() }
     private var photoBrowser: ContentRewardDialog? = null
     private var morePopup: ContentMoreDialog? = null
-    override val isEventBusEnabled: Boolean
-        get() = true
-    override val layoutId = R.layout.layout_normal_list
-    override val recyclerViewId = R.id.recyclerView
-    override val swipeRefreshId = R.id.refreshLayout
+    override fun isEventBusEnabled(): Boolean = true
+    override fun getLayoutId() = R.layout.layout_normal_list
+    override fun getRecyclerViewId() = R.id.recyclerView
+    override fun getSwipeRefreshId() = R.id.refreshLayout
     override fun showEmpty() {
         emptyView?.setEmptyViewIsVisible(false)
-        emptyView?.showState(UIDataEmptyView.EmptyType.EMPTY, message = "没有发现新的动态哦")
+        emptyView?.showState(UIDataEmptyView.EmptyType.EMPTY, "没有发现新的动态哦")
     }
 
     override fun setupRecyclerView() {
@@ -55,8 +54,8 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
     }
 
     override fun initViews() {
-        swipeRefreshLayout?.setSize(SwipeRefreshLayout.DEFAULT)
-        swipeRefreshLayout?.setColorSchemeColors(0xFF4D4D4D.toInt(), ContextCompat.getColor(context!!, R.color.colorAccent))
+        swipeRefresh?.setSize(SwipeRefreshLayout.DEFAULT)
+        swipeRefresh?.setColorSchemeColors(0xFF4D4D4D.toInt(), ContextCompat.getColor(context!!, R.color.colorAccent))
         bindSwipeChildren()
     }
 
@@ -74,22 +73,22 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
     override fun initData() {
         viewModel.dynamicModelData.observe(this) { pageState -> handlePageState(pageState) }
         viewModel.postCommentLiveData.observe(this) { resource ->
-            if (!resource.isIdle()) return@observe
+            if (!resource.isSuccess()) return@observe
             val commentImCommand = resource.data
             if (commentImCommand == null) return@observe
-            adapter.incrementCommentCount(commentImCommand.postId)
+            mAdapter.incrementCommentCount(commentImCommand.postId)
         }
         viewModel.praiseLiveData.observe(this) { resource ->
-            if (!resource.isIdle()) return@observe
+            if (!resource.isSuccess()) return@observe
             val data = resource.data
             if (data == null) return@observe
-            adapter.updatePraised(data.position, data.praised)
+            mAdapter.updatePraised(data.position, data.praised)
         }
         viewModel.rewardLiveData.observe(this) { event ->
             if (event.consumed) return@observe
             val resource = event.consume()
             resource ?: return@observe
-            if (!resource.isIdle()) {
+            if (!resource.isSuccess()) {
                 return@observe
             }
             val sender = resource.data
@@ -112,18 +111,18 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
             if (event.consumed) return@observe
             val data = event.consume()
             data ?: return@observe
-            // Idle with data ends the reward flow. Success with code 511 switches to the recharge
+            // Success with data ends the reward flow. An error with code 511 switches to the recharge
             // prompt instead.
-            if (data.isIdle()) {
+            if (data.isSuccess()) {
                 if (data.data == null) {
                     return@observe
                 }
-                adapter.release()
+                mAdapter.release()
                 photoBrowser?.dismiss()
-            } else if (data.isSuccess() && data.errCode == 511) {
+            } else if (data.isError() && data.errCode == 511) {
                 // 511: balance too low, offer a recharge
                 photoBrowser?.dismiss()
-                val dialog: MessageDialog = MessageDialog.newInstance("余额不足，请及时充值", "充值提示")
+                val dialog: MessageDialog = MessageDialog.create("余额不足，请及时充值", "充值提示")
                 dialog.setCancelVisible(true)
                 dialog.arguments?.putString("cancel_text", "残忍拒绝")
                 dialog.setOkVisible(true)
@@ -142,37 +141,37 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
             // changes nothing.
             when (sender.status) {
                 1 -> morePopup?.dismiss()
-                3 -> toast("分享失败:" + (sender.message ?: "0x0876"))
+                3 -> toast("分享失败:" + (sender.msg ?: "0x0876"))
             }
         }
         viewModel.dynamicListLiveData.observe(this) { event ->
             if (event.consumed) return@observe
             val resource = event.consume()
             resource ?: return@observe
-            if (!resource.isIdle()) {
+            if (!resource.isSuccess()) {
                 return@observe
             }
             toast("删除成功")
             if (morePopup != null && morePopup!!.isShowing()) {
-                photoBrowser?.dismiss()
+                morePopup?.dismiss()
             }
             val data = resource.data
             if (data == null) return@observe
-            val dynamic: Any? = adapter.getItem(data.position)
+            val dynamic: Any? = mAdapter.getItem(data.position)
             if (dynamic is DynamicModel) {
                 // The position was captured when the request was made. If the list has changed
                 // since then, that row may hold another post, so only a matching id is removed.
                 if (data.postId != dynamic.id) {
                     return@observe
                 }
-                adapter.remove(data.position)
+                mAdapter.remove(data.position)
                 morePopup?.dismiss()
             }
         }
         viewModel.dynamicDetailLiveData.observe(this) { event ->
             if (event.consumed) return@observe
             val resource = event.consume() ?: return@observe
-            if (!resource.isIdle()) return@observe
+            if (!resource.isSuccess()) return@observe
             val data = resource.data ?: return@observe
             // post type 0 holds photos, anything else a video
             if (data.postType == 0) {
@@ -181,16 +180,16 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
                 val photos = data.photos ?: return@observe
                 DynamicViewerActivity.start(context!!, photos as ArrayList<String>)
             } else {
-                val video = data.video ?: return@observe
-                BoxingVideoViewerActivity.a(context!!, video)
+                val video = data.videoPath ?: return@observe
+                BoxingVideoViewerActivity.launch(context!!, video)
             }
         }
         viewModel.screenLiveData.observe(this) {
             val data = it.data
             data ?: return@observe
-            if (it.isIdle()) {
-                if (adapter.getItem(data.position) is DynamicModel) {
-                    adapter.remove(data.position)
+            if (it.isSuccess()) {
+                if (mAdapter.getItem(data.position) is DynamicModel) {
+                    mAdapter.remove(data.position)
                     morePopup?.dismiss()
                 }
             }
@@ -216,13 +215,13 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
      */
     fun checkMembership(dynamicModel: DynamicModel): Boolean {
         val userId: Long = dynamicModel.user.id
-        val currentUser = UserSessionCache.currentUser()
+        val currentUser = UserSessionCache.getLoginUser()
         if (currentUser != null && userId == currentUser.userId) {
             return true
         }
-        val currentMember = UserSessionCache.currentMember()
-        if (currentMember != null && currentMember.isVipValid(App.instance().getCorrectedTime())) return true
-        val dialog: MessageDialog = MessageDialog.newInstance("当前只能查看少部分动态，请开通\"动态会员\"", "查看动态")
+        val currentMember = UserSessionCache.getUserExtra()
+        if (currentMember != null && currentMember.isVipValid(App.instance.getCorrectedTime())) return true
+        val dialog: MessageDialog = MessageDialog.create("当前只能查看少部分动态，请开通\"动态会员\"", "查看动态")
         dialog.setCancelVisible(true)
         dialog.arguments?.putString("cancel_text", "下次再说")
         dialog.setOkVisible(true)
@@ -245,7 +244,7 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
         super.setupListeners(view)
         // Opening the author's profile is not gated. Every other child action first passes
         // checkMembership.
-        adapter.setOnItemChildSingleClickListener { baseQuickAdapter, itemView, position ->
+        mAdapter.setOnItemChildSingleClickListener { baseQuickAdapter, itemView, position ->
             val contentModel: DynamicModel = baseQuickAdapter.getItem(position) as DynamicModel
             val id: Int = itemView.id
             if (id == R.id.avatarView) {
@@ -299,7 +298,7 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
         if (event.status == 1) {
             // The jump to the top needs both isInitialLoading and a linear layout manager. The
             // refresh happens either way.
-            if (isInitialLoading && recyclerView.layoutManager is LinearLayoutManager) {
+            if (initialLoading && recyclerView.layoutManager is LinearLayoutManager) {
                 val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
                 layoutManager?.scrollToPosition(0)
             }
@@ -315,7 +314,7 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
         // Only count 0 reacts, and only in the fragment whose user-visible hint is set.
         if (event.count == 0) {
             if (!userVisibleHint) return
-            if (!isInitialLoading) return
+            if (!initialLoading) return
             if (recyclerView.layoutManager is LinearLayoutManager) {
                 val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
                 layoutManager?.scrollToPosition(0)

@@ -4,34 +4,34 @@ import app.image.request.ApiResult
 import app.model.misc.CommentModel
 import app.ui.base.LoadingSender
 import app.ui.base.Resource
-import k.a.q0
+import kotlinx.coroutines.Dispatchers
 
 class LoadDynamicAction(private val viewModel: DynamicViewModel,
                          private val dynamicId: Long,
-                         private val draft: CommentModel,
+                         private val draft: CommentModel?,
                          private val content: String,
                          private val topicId: Int?) {
 
     suspend operator fun invoke() {
-        viewModel.loadingMsg2.send(LoadingSender.create(""))
+        viewModel.loadingMsg.show(LoadingSender.showMessage(""))
 
         // The request itself runs on the dispatcher passed to the view model.
-        val result = viewModel.withContext(q0.b) {
+        val result = viewModel.withContext(Dispatchers.IO) {
             viewModel.postCommentUseCase.fetchItemDetail(dynamicId, draft, content, topicId)
         }
 
         val desc: String?
         when (result) {
             is ApiResult.Success -> {
-                viewModel.postCommentResult.value = Resource.idle(result.data)
+                viewModel.postCommentLiveData.value = Resource.success(result.data)
             }
             is ApiResult.Error -> {
-                viewModel.postCommentResult.value = Resource.error(result.error.msg)
+                viewModel.postCommentLiveData.value = Resource.error(result.error.msg)
                 desc = result.error.msg
-                viewModel.toastMsg2.send(desc)
+                viewModel.toastMsg.show(desc)
             }
         }
 
-        viewModel.loadingMsg2.send(LoadingSender.create())
+        viewModel.loadingMsg.show(LoadingSender.hide())
     }
 }

@@ -6,13 +6,13 @@ import app.image.request.ApiResult
 import kotlinx.coroutines.Dispatchers
 
 suspend fun DynamicViewModel.loadItem(contentId: Long, uuid: Int) {
-    val result = withContext(Dispatchers.IO) { listRewardItemsUseCase.fetchItems(contentId = contentId, uuid = uuid)}
-    // Results other than Success or Error leave rewardResult unchanged.
+    val result = withContext(Dispatchers.IO) { listRewardItemsUseCase.fetchItems(contentId, uuid)}
+    // Results other than Success or Error leave rewardLiveData unchanged.
     when (result) {
-        is ApiResult.Success -> rewardResult.value = (ConsumedEvent(Resource.success(data = result.data)))
+        is ApiResult.Success -> rewardLiveData.value = (ConsumedEvent(Resource.success(data = result.data)))
         is ApiResult.Error -> {
-            rewardResult.value = ConsumedEvent(Resource.error(result.error.message))
-            toastMsg2.show(result.error.message)
+            rewardLiveData.value = ConsumedEvent(Resource.error(result.error.msg))
+            toastMsg.show(result.error.msg)
         }
         else -> {}
     }

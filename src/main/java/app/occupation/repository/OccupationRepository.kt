@@ -1,14 +1,14 @@
 package app.occupation.repository
 
 import app.dynamic.remote.DynamicRepository
-import app.occupation.remote.OccupationRemoteDataSource
+import app.reward.usecase.GetRewardListUseCase
 import app.reward.remote.RewardListService
 import app.ui.base.PostRepositoryContract
 
 class OccupationRepository(
-    private val dynamicRemoteDataSource: DynamicRepository,
-    private val occupationRemoteDataSource: OccupationRemoteDataSource,
-    private val rewardItemRemoteDataSource: RewardListService
+    val dynamicRemoteDataSource: DynamicRepository,
+    val remoteDataSource: GetRewardListUseCase,
+    val rewardItemRemoteDataSource: RewardListService
 ) : PostRepositoryContract {
 
     companion object {
@@ -25,7 +25,7 @@ class OccupationRepository(
             return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: OccupationRepository(
                     DynamicRepository(),
-                    OccupationRemoteDataSource(),
+                    GetRewardListUseCase(),
                     RewardListService()
                 ).also { INSTANCE = it }
             }

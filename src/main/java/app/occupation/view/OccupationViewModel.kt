@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.cache.PageState
 import app.occupation.repository.OccupationRepository
-import app.occupation.usecase.GetOccupationListUseCase
+import app.reward.data.RewardListLoader
 import app.ui.base.BaseViewModel
 import com.zenmelin.base.model.UserModel
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ class OccupationViewModel(
     private val repository: OccupationRepository
 ) : BaseViewModel() {
 
-    private val getOccupationListUseCase by lazy { GetOccupationListUseCase(repository) }
+    private val getOccupationListUseCase by lazy { RewardListLoader(repository) }
 
     private val occupationsLiveData = MutableLiveData<PageState<UserModel>>()
     val occupations: LiveData<PageState<UserModel>> = occupationsLiveData
@@ -22,10 +22,10 @@ class OccupationViewModel(
         launch {
             // The use case runs on the IO dispatcher so the list request never blocks the main
             // thread.
-            val result = withDispatcher(Dispatchers.IO) {
-                getOccupationListUseCase.loadOccupationList(page, pageId, false)
+            val result = withContext(Dispatchers.IO) {
+                getOccupationListUseCase.loadRewardList(page, pageId, false)
             }
-            // The value is set after withDispatcher returns, not inside it, because
+            // The value is set after withContext returns, not inside it, because
             // LiveData.setValue throws when called off the main thread.
             occupationsLiveData.value = result
         }

@@ -118,7 +118,7 @@ abstract class BaseListFragment<T, K : BaseViewHolder, AD : BaseQuickAdapter<T, 
     protected abstract fun initViews()
 
     @IdRes
-    protected abstract fun setRecyclerViewId(): Int
+    protected abstract fun getRecyclerViewId(): Int
     /**
      * 加载数据
      */
@@ -132,7 +132,7 @@ abstract class BaseListFragment<T, K : BaseViewHolder, AD : BaseQuickAdapter<T, 
     /**
      * 清理资源
      * */
-    abstract override fun releaseResources()
+    override fun releaseResources() {}
 
     /**
      * 创建一个adapter
@@ -151,7 +151,7 @@ abstract class BaseListFragment<T, K : BaseViewHolder, AD : BaseQuickAdapter<T, 
      */
     final override fun initViews(view: View) {
         emptyView = view.findViewById(R.id.emptyView)
-        recyclerView = view.findViewById(setRecyclerViewId())
+        recyclerView = view.findViewById(getRecyclerViewId())
         swipeRefresh = view.findViewById(getSwipeRefreshId())
         mAdapter = createAdapter()
         initViews()
