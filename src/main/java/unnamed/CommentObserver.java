@@ -55,8 +55,8 @@ public final class CommentObserver<T> implements Observer<T> {
                     CommentListSender data2 = it.data;
                     if (data2 != null) {
                         // level 0 pages through top-level comments, level 1 loads the replies of one item
-                        if (data2.level == 0 && data2.next != null) {
-                            List<MultiItemEntity> next = data2.next;
+                        if (data2.level == 0 && data2.data != null) {
+                            List<MultiItemEntity> next = data2.data;
                             // A refresh replaces every row, while any other page is appended.
                             if (refresh) {
                                 BaseQuickAdapter baseQuickAdapter = ((CommentListDialog) target).adapter;
@@ -68,10 +68,12 @@ public final class CommentObserver<T> implements Observer<T> {
                                 if (baseQuickAdapter1 != null) {
                                     baseQuickAdapter1.addData(next);
                                 }
+                            }
+                            {
                                 // A page shorter than pageSize means there are no more pages. With
                                 // pageSize 20, a page of 12 ends loading more, while a page of
                                 // exactly 20 keeps it open.
-                                if (data2.next.size() < ((CommentListDialog) target).pageSize) {
+                                if (data2.data.size() < ((CommentListDialog) target).pageSize) {
                                     BaseQuickAdapter baseQuickAdapter2 = ((CommentListDialog) target).adapter;
                                     if (baseQuickAdapter2 != null) {
                                         baseQuickAdapter2.loadMoreEnd(true);
@@ -83,7 +85,7 @@ public final class CommentObserver<T> implements Observer<T> {
                                     }
                                 }
                             }
-                            ((CommentListDialog) target).from = (data2 != null ? data2.from : null);
+                            ((CommentListDialog) target).from = (data2 != null ? data2.next : null);
                             return;
                         }
                         if (data2.level == 1) {
@@ -93,7 +95,7 @@ public final class CommentObserver<T> implements Observer<T> {
                             MultiItemEntity itemLevel1 = baseQuickAdapter != null ? (MultiItemEntity) baseQuickAdapter.getItem(data2.position) : null;
                             if (itemLevel1 instanceof TopCommentItem) {
                                 AbstractExpandableItem expandableItem = (AbstractExpandableItem) itemLevel1;
-                                List<MultiItemEntity> replies = data2.next;
+                                List<MultiItemEntity> replies = data2.data;
                                 if (replies != null) {
                                     List subItems = expandableItem.getSubItems();
                                     // The sub-item list is created when absent, so loaded replies
@@ -158,7 +160,7 @@ public final class CommentObserver<T> implements Observer<T> {
                                 }
                                 ((TopCommentItem) itemLevel1).addSubItem(body.data);
                                 ((TopCommentItem) itemLevel1).expanded = true;
-                                ((TopCommentItem) itemLevel1).data.next++;
+                                ((TopCommentItem) itemLevel1).data.replyNum++;
                                 BaseQuickAdapter baseQuickAdapter1 = ((CommentListDialog) target).adapter;
                                 if (baseQuickAdapter1 != null) {
                                     // Collapsing and then expanding the same position rebuilds its

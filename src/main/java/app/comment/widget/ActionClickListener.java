@@ -3,7 +3,7 @@ package app.comment.widget;
 import android.view.View;
 
 /**
- * Forwards every click to ContentMoreDialog.onActionClicked; the view is not read.
+ * Dismisses the ContentMoreDialog on every click; the view is not read.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -11,7 +11,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.action.onActionClicked();
+        this.action.dismiss();
     }
 
     public ActionClickListener(ContentMoreDialog action) {

@@ -55,18 +55,18 @@ public final class CommentAdapterClickHandler extends Lambda implements Function
                     if (cmTopItem.expanded) {
                         adapter.expand(pos);
                     } else {
-                        CommentListDialog.viewModelFrom(this.dialog).loadCommentList(this.dialog.postId, Long.valueOf(cmTopItem.data.id), 100, null, pos);
+                        this.dialog.getViewModel().loadCommentList(this.dialog.postId, Long.valueOf(cmTopItem.data.id), 100, null, pos);
                     }
                 }
             } else if (view.getId() != R.id.avatarView && R.id.nameView != view.getId()) {
-                // The reply view opens a profile only for child comments whose getUser() is
-                // non-null. Every other case is ignored.
+                // The reply view opens the replied-to user's profile, only for child comments
+                // whose getReplyTo() is non-null. Every other case is ignored.
                 if (R.id.replyView == view.getId()) {
                     Object data = adapter.getItem(pos);
                     if (data instanceof ChildCommentItem) {
-                        SimpleUser user = ((ChildCommentItem)data).data.getUser();
+                        SimpleUser user = ((ChildCommentItem)data).data.getReplyTo();
                         if (user != null) {
-                            VisitorUserActivity.Launcher launcher = VisitorUserActivity.launcher;
+                            VisitorUserActivity.Launcher launcher = VisitorUserActivity.Launcher;
                             Context context = this.dialog.getContext();
                             if (context == null) {
                                 Intrinsics.throwNpe();
@@ -82,7 +82,7 @@ public final class CommentAdapterClickHandler extends Lambda implements Function
                 // dialog context throws.
                 Object data = adapter.getItem(pos);
                 if (data instanceof TopCommentItem) {
-                    VisitorUserActivity.Launcher launcher = VisitorUserActivity.launcher;
+                    VisitorUserActivity.Launcher launcher = VisitorUserActivity.Launcher;
                     Context context = this.dialog.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
@@ -91,7 +91,7 @@ public final class CommentAdapterClickHandler extends Lambda implements Function
                     Intrinsics.checkNotNullExpressionValue(context, "context!!");
                     launcher.start(context, ((TopCommentItem)data).data.user);
                 } else if (data instanceof ChildCommentItem) {
-                    VisitorUserActivity.Launcher launcher = VisitorUserActivity.launcher;
+                    VisitorUserActivity.Launcher launcher = VisitorUserActivity.Launcher;
                     Context context = this.dialog.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();

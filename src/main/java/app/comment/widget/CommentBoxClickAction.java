@@ -22,7 +22,7 @@ public final class CommentBoxClickAction extends Lambda implements Function1 {
             Intrinsics.throwNpe("it");
             throw null;
         } else {
-            CommentInputDialog.trySend(this.owner);
+            this.owner.trySend();
             return Unit.INSTANCE;
         }
     }

@@ -5,12 +5,12 @@ import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.Toast
 import app.core.AppHolder
 import app.dialog2.BottomDialog
 import app.ext.setThrottledClick
 import app.location.Analytics
 import app.model.misc.CommentModel
-import app.util.TextBuilder
 import com.zenmelin.mf.android.R
 
 /**
@@ -24,7 +24,7 @@ class CommentInputDialog(context: Context, private val action: (Long, CommentMod
     private var postId: Long = 0
     private var replyTarget: CommentModel? = null
     private val sendButton: View
-    private var inputView: EditText? = null
+    internal var inputView: EditText? = null
 
     init {
         addContentLayout(R.layout.dialog_comment_input)
@@ -33,25 +33,22 @@ class CommentInputDialog(context: Context, private val action: (Long, CommentMod
                 ?: throw NullPointerException()
         inputView = findViewInContent<EditText>(R.id.inputView)
         sendButton.setThrottledClick { trySend() }
-        inputView?.setOnEditorActionListener { _, _, _ ->
-            trySend()
-        }
+        inputView?.setOnEditorActionListener(EditorDoneListener(this))
         isCancelable = true
         isCancelableOnTouchOutside = true
         setAnimStyle(R.style.AlphaDialogAnimStyle)
-        onDismissAction = {
+        onShowAction = {
             inputView?.post(ShowKeyboardTask(this))
         }
     }
 
-    private fun trySend(): Boolean {
+    fun trySend(): Boolean {
         // Whitespace-only text counts as empty. Returning false leaves the editor action
         // unconsumed.
         if (inputView?.text?.toString()?.trim()?.isEmpty() == true) {
-            TextBuilder.toast(AppHolder.application!!, "application!!.applicationContext", "请输入评论内容",
+            Toast.makeText(AppHolder.application!!.applicationContext, "请输入评论内容",
                               0)?.also {
-                TextBuilder.toastOffset(AppHolder.application!!, "application!!.applicationContext",
-                                        180f, it, Gravity.BOTTOM, 0)
+                it.setGravity(Gravity.BOTTOM, 0, 180)
             }?.show()
             return false
         }
@@ -75,7 +72,7 @@ class CommentInputDialog(context: Context, private val action: (Long, CommentMod
     fun updateHint() {
         val replyTarget = this.replyTarget
         if (replyTarget != null) {
-            inputView?.hint = "回复 @${replyTarget.user.name}:"
+            inputView?.hint = "回复 @${replyTarget.user.nickname}:"
         } else {
             inputView?.hint = "有爱评论，说点好听的"
         }
@@ -83,21 +80,20 @@ class CommentInputDialog(context: Context, private val action: (Long, CommentMod
 
     /**
      * Changing to a different reply target clears the draft. Keeping the same target, or a
-     * top-level target while a draft exists, leaves the text alone.
+     * top-level target while a top-level draft exists, leaves the text alone.
      */
     fun setReplyTarget(postId: Long, replyTarget: CommentModel?, position: Int?) {
         this.postId = postId
         this.position = position
         if (replyTarget == null) {
-            // A pending top-level draft is kept as it is
-            if (inputView?.text?.isNotEmpty() == true) {
+            // A pending top-level draft is kept as it is; a draft of a reply is dropped
+            if (inputView?.text?.isNotEmpty() == true && this.replyTarget == null) {
                 return
             }
-            if (inputView?.text?.isEmpty() == true) {
-                this.replyTarget = null
-                updateHint()
-                return
-            }
+            inputView?.setText("")
+            this.replyTarget = null
+            updateHint()
+            return
         }
         // Same comment id as before keeps the draft; a different one discards it and shows the new
         // hint.

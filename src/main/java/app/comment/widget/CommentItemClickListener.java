@@ -22,9 +22,9 @@ public final class CommentItemClickListener implements BaseQuickAdapter.OnItemCl
     public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
         Object data = adapter.getItem(position);
         if (data instanceof TopCommentItem) {
-            CommentListDialog.showCommentInput(this.dialog, this.anchor, ((TopCommentItem)data).data, Integer.valueOf(position));
+            this.dialog.openCommentInput(this.anchor, ((TopCommentItem)data).data, Integer.valueOf(position));
         } else if (data instanceof ChildCommentItem) {
-            CommentListDialog.showCommentInput(this.dialog, this.anchor, ((ChildCommentItem)data).data, Integer.valueOf(((ChildCommentItem)data).parentPosition));
+            this.dialog.openCommentInput(this.anchor, ((ChildCommentItem)data).data, Integer.valueOf(((ChildCommentItem)data).getParentPosition()));
         }
     }
 

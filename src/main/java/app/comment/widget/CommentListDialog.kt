@@ -8,12 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.util.ScreenUtil
 import app.ext.setThrottledClick
 import app.model.misc.CommentModel
+import app.util.ext.setOnItemChildSingleClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenmelin.base.widget.UIImageButton
@@ -27,7 +28,7 @@ import unnamed.CommentObserver
  * Bottom-sheet list of one post's comments, with paging, like and more-menu actions, and a
  * reusable input dialog.
  */
-class CommentListDialog : DialogFragment() {
+class CommentListDialog : BottomSheetDialogFragment() {
 
     companion object {
 
@@ -48,23 +49,29 @@ class CommentListDialog : DialogFragment() {
         }
     }
 
-    private val pageSize = 20
+    @JvmField
+    val pageSize = 20
 
-    private var adapter: CommentListAdapter? = null
+    @JvmField
+    var adapter: CommentListAdapter? = null
 
-    private var postId: Long = 0
+    @JvmField
+    var postId: Long = 0
 
-    private var from: String? = null
+    @JvmField
+    var from: String? = null
 
-    private var inputDialog: CommentInputDialog? = null
+    @JvmField
+    var inputDialog: CommentInputDialog? = null
 
-    private var commentCount = 0
+    @JvmField
+    var commentCount = 0
 
     /**
      * Shares the view model with the parent fragment when "from" is "fragment" or missing,
      * otherwise with the activity, so this dialog and its host see the same data.
      */
-    private val viewModel: DynamicViewModel by viewModels(
+    val viewModel: DynamicViewModel by viewModels(
         ownerProducer = {
             if ((arguments?.getString("from", "fragment") ?: "fragment") == "fragment") {
                 requireParentFragment()
@@ -172,7 +179,7 @@ class CommentListDialog : DialogFragment() {
         // This button only shows the empty-comment toast; real sending happens in the input
         // dialog.
         requireView().findViewById<UITextView>(R.id.btnSend).setThrottledClick {
-            EmptyCommentToast.getInstance().showToast()
+            EmptyCommentToast.instance.invoke(it)
         }
         requireView().findViewById<UITextView>(R.id.inputView).setThrottledClick {
             openCommentInput(view, null)
@@ -180,25 +187,13 @@ class CommentListDialog : DialogFragment() {
         requireView().findViewById<UIImageButton>(R.id.btn_close).setOnClickListener {
             dismiss()
         }
-        adapter?.run {
-            setThrottledClick { view, position ->
-                when (view.id) {
-                    R.id.btn_like -> {
-                        (getItem(position) as? CommentModel)?.let {
-                            // 1 is passed as the like action for this comment.
-                            viewModel.likeComment(it, position, 1)
-                        }
-                    }
-                    R.id.btn_setting -> {
-                        (getItem(position) as? CommentModel)?.let { viewModel.commentMore(it, context, postId, position) }
-                    }
-                }
-            }
-        }
-        // Tapping a comment opens the input as a reply to it, with its position.
-        adapter?.setOnItemClickListener { adapter, _, pos ->
-            openCommentInput(view, adapter.getItem(pos) as? CommentModel, pos)
-        }
+        // Child views the adapter registers: expand/collapse replies, the author's or the
+        // replied-to user's profile.
+        val childClick = CommentAdapterClickHandler(this)
+        adapter?.setOnItemChildSingleClickListener { a, v, p -> childClick.invoke(a, v, p) }
+        // Tapping a comment opens the input as a reply to it; a reply in a thread answers under its
+        // top comment's position.
+        adapter?.setOnItemClickListener(CommentItemClickListener(this, view))
         this.adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             loadMore()
         }, rv)
@@ -207,11 +202,13 @@ class CommentListDialog : DialogFragment() {
         viewModel.postCommentLiveData.observe(this, CommentObserver(1, this))
     }
 
-    private fun loadMore() {
+    fun loadMore() {
         viewModel.loadCommentList(postId, null, pageSize, from, 0)
     }
 
-    private fun openCommentInput(view: View, replyTarget: CommentModel?, position: Int? = null) {
+    fun <V : View> findCachedView(id: Int): V? = view?.findViewById(id)
+
+    fun openCommentInput(view: View, replyTarget: CommentModel?, position: Int? = null) {
         // Created once and reused, so a draft survives between openings.
         if (inputDialog == null) {
             inputDialog = CommentInputDialog(view.context) { postId, replyModel, content, pos ->

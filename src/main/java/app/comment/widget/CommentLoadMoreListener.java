@@ -11,7 +11,7 @@ public final class CommentLoadMoreListener implements BaseQuickAdapter.RequestLo
 
     @Override
     public final void onLoadMoreRequested() {
-        CommentListDialog.reloadComments(dialog);
+        dialog.loadMore();
     }
 
     public CommentLoadMoreListener(CommentListDialog dialog) {

@@ -12,7 +12,7 @@ import app.account.cache.UserSessionCache;
 import app.dialog2.BottomDialog;
 import app.dynamic.remote.ContentMenuData;
 import app.dynamic.remote.Triple;
-import app.util.ToastUtil;
+import app.base.util.ScreenUtil;
 import app.widget.DividerDrawable;
 import com.zenmelin.base.model.DynamicModel;
 import com.zenmelin.mf.android.R;
@@ -127,7 +127,7 @@ public final class ContentMoreDialog extends BottomDialog {
         DividerItemDecoration shareDiv = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
         // The divider is built from 27 dp converted to pixels. The operator row below uses the
         // same spacing.
-        shareDiv.setDrawable(new DividerDrawable(0, ToastUtil.dp2px(context, 27.0), 0f));
+        shareDiv.setDrawable(new DividerDrawable(0, ScreenUtil.dpToPx(context, 27f), 0f));
         platforms2.addItemDecoration(shareDiv);
 
         RecyclerView operators = this.moreOperators;
@@ -148,18 +148,18 @@ public final class ContentMoreDialog extends BottomDialog {
             throw null;
         }
         DividerItemDecoration operatorDiv = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
-        operatorDiv.setDrawable(new DividerDrawable(0, ToastUtil.dp2px(context, 27.0), 0f));
+        operatorDiv.setDrawable(new DividerDrawable(0, ScreenUtil.dpToPx(context, 27f), 0f));
         operators2.addItemDecoration(operatorDiv);
 
         // Each listener gets the dialog itself so it can read the model that bind set.
         shareAdapter.setOnItemClickListener(new ShareItemClickListener(this));
-        operateAdapter.setOnItemClickListener(new OperateItemClickListener(this));
+        operateAdapter.setOnItemClickListener(new ActionItemClickListener(this));
         TextView cancel = this.btnCancel;
         if (cancel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnCancel");
             throw null;
         }
-        cancel.setOnClickListener(new MoreCancelClickListener(this));
+        cancel.setOnClickListener(new ActionClickListener(this));
     }
 
     /**
@@ -178,7 +178,7 @@ public final class ContentMoreDialog extends BottomDialog {
         this.dynamicModel.setValue(this, PROPERTIES[2], dynamicModel);
         this.listPos.setValue(this, PROPERTIES[0], Integer.valueOf(pos));
         // Equal ids mean the post belongs to the logged-in user.
-        boolean self = dynamicModel.getUser().getId() == UserSessionCache.instance.getCurrentUser().getId();
+        boolean self = dynamicModel.getUser().getId() == UserSessionCache.INSTANCE.getLoginUser().userId;
         // isSelf must be stored before the action list is chosen, because that choice reads it
         // back.
         this.isSelf.setValue(this, PROPERTIES[1], Boolean.valueOf(self));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.BottomDialog;
 import app.model.misc.RewardItemModel;
-import app.util.ToastUtil;
+import app.base.util.ScreenUtil;
 import app.widget.DividerDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenmelin.mf.android.R;
@@ -83,7 +83,7 @@ public final class ContentRewardDialog extends BottomDialog {
                 // pixels.
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 0);
                 DividerItemDecoration dividerItemDecoration2 = dividerItemDecoration;
-                dividerItemDecoration2.setDrawable(new DividerDrawable(0, ToastUtil.dp2px(context, 16.0d), 0.0f, 4));
+                dividerItemDecoration2.setDrawable(new DividerDrawable(0, ScreenUtil.dpToPx(context, 16f), 0.0f));
                 recyclerView2.addItemDecoration(dividerItemDecoration);
                 RecyclerView recyclerView3 = this.moreOperators;
                 if (recyclerView3 == null) {
@@ -94,7 +94,7 @@ public final class ContentRewardDialog extends BottomDialog {
                 // pixels.
                 DividerItemDecoration dividerItemDecoration3 = new DividerItemDecoration(context, 1);
                 DividerItemDecoration dividerItemDecoration4 = dividerItemDecoration3;
-                dividerItemDecoration4.setDrawable(new DividerDrawable(0, 0.0f, ToastUtil.dp2px(context, 22.0d), 2));
+                dividerItemDecoration4.setDrawable(new DividerDrawable(0, 0.0f, ScreenUtil.dpToPx(context, 22f)));
                 recyclerView3.addItemDecoration(dividerItemDecoration3);
                 // The adapter must exist before the dismiss action is registered, because that
                 // action reads it.

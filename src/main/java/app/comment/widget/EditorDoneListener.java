@@ -15,7 +15,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
         // every other action, fall through to default handling.
         switch (actionId) {
             case 4:
-                ret = CommentInputDialog.trySend(this.owner);
+                ret = this.owner.trySend();
                 break;
         }
         return ret;

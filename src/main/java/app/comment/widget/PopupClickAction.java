@@ -23,7 +23,7 @@ public final class PopupClickAction extends Lambda implements Function1 {
             Intrinsics.throwNpe("it");
             throw null;
         } else {
-            CommentListDialog.openCommentInput$default(this.dialog, this.anchor, null, null, 4);
+            this.dialog.openCommentInput(this.anchor, null, null);
             return Unit.INSTANCE;
         }
     }

@@ -13,7 +13,7 @@ class RewardItemClickListener(val owner: ContentRewardDialog) : BaseQuickAdapter
             val model = adapter.getItem(position) as RewardItemModel
             Analytics.trackEvent("click_reward_user", model.id.toString())
             owner.viewModel.rewardItem(model, id, position)
-            owner.rewardAdapter?.selectedPosition = position
+            owner.rewardAdapter?.setSelectedPosition(position)
         }
     }
 }

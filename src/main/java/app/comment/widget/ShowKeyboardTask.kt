@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
-internal class ShowKeyboardTask(private val dialog: CommentListDialog) : Runnable {
+internal class ShowKeyboardTask(private val dialog: CommentInputDialog) : Runnable {
 
     /**
-     * Requires dialog.input to be non-null. The field is made focusable and focused before the
+     * Requires dialog.inputView to be non-null. The field is made focusable and focused before the
      * keyboard is requested.
      */
     override fun run() {
-        val editText: EditText? = dialog.input
+        val editText: EditText? = dialog.inputView
         editText!!.isFocusable = true
         editText.isFocusableInTouchMode = true
         editText.requestFocus()

@@ -15,7 +15,7 @@ class ContentMoreOperateItemAdapter(private val context: Context) :
      * Four items per row after 125dp of margins; 1080px wide at density 3 gives (1080-375)/4 =
      * 176px.
      */
-    private val itemWidth: Int = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 125)) / 4
+    private val itemWidth: Int = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 125f)) / 4
 
     override fun convert(holder: BaseViewHolder, item: Triple<Int, String, Int>) {
 

@@ -24,7 +24,7 @@ class ContentMoreShareItemAdapter(
      * Four items per row: screen width minus 125dp, divided by 4, with integer division dropping
      * any remainder.
      */
-    private val itemWidth: Int = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 125)) / 4
+    private val itemWidth: Int = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 125f)) / 4
 
     override fun convert(holder: BaseViewHolder, item: Triple<SHARE_MEDIA, String, Int>) {
 

@@ -2,7 +2,7 @@ package com.zenmelin.mf.ui.home.dynamic.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import com.zenmelin.base.glide.GlideApp
+import app.media.image.glide.module.GlideApp
 import app.model.misc.RewardItemModel
 import app.base.util.ScreenUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,7 +16,7 @@ class ContentRewardItemAdapter(private val context: Context, data: List<RewardIt
     /**
      * Three items per row after 80dp; 1080px at density 3 gives (1080-240)/3 = 280px.
      */
-    private val itemWidth: Int = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 80)) / 3
+    private val itemWidth: Int = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 80f)) / 3
     /**
      * -1 means no selection, because no adapter position is negative.
      */

@@ -35,7 +35,7 @@ class DynamicListAdapter : BaseMultiItemQuickAdapter<DynamicModel, BaseViewHolde
         holder.addOnClickListener(R.id.avatarView, R.id.commentView, R.id.btnMore, R.id.admireView, R.id.praiseImageView, R.id.photoView)
 
         val praiseView = holder.getView<View>(R.id.praiseImageView)
-        praiseView.isSelected = model.isPraised
+        praiseView.isSelected = model.praised
 
         // Counts of 10000 or more show in units of ten thousand with one decimal, e.g. 12345 gives
         // "1.2W"; negative counts show "0".
@@ -75,14 +75,15 @@ class DynamicListAdapter : BaseMultiItemQuickAdapter<DynamicModel, BaseViewHolde
         val layoutParams = photoView.layoutParams as ConstraintLayout.LayoutParams
         GlideApp.with(mContext)
           .asBitmap()
-          .loadString(model.cover?.url)
+          .load(model.cover?.url)
           .into(CoverImageTarget(model, layoutParams, photoView, photoView))
     }
 
     /**
-     * Only changes a row view that is currently bound; the model's praise state is left as it is.
+     * Changes a row view that is currently bound, and the model's praise state for later binds.
      */
     fun updatePraised(position: Int, isPraise: Boolean) {
+        getItem(position)?.praised = isPraise
         val itemView = getViewByPosition(position, R.id.praiseImageView) as? UIPraiseImageVIew
         itemView?.setPraised(isPraise)
     }
