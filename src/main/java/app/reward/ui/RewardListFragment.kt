@@ -77,7 +77,7 @@ class RewardListFragment : BaseListFragment() {
             val rewardModel = adapter.getItem(position) as RewardModel
 
             if (itemView.id == R.id.avatarView){
-                VisitorUserActivity.launcher.start(context!!, rewardModel.fromUser)
+                VisitorUserActivity.start(context!!, rewardModel.fromUser)
             }else if (itemView.id == R.id.photoView){
                 // Empty content is treated as a post that no longer exists, so the detail screen
                 // is not opened.

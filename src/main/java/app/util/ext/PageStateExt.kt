@@ -3,13 +3,15 @@ package app.util.ext
 import android.widget.Toast
 import app.account.cache.PageState
 import app.ui.base.BaseListFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Shows one page of a list: a refresh replaces the rows, a further page is appended. The page's
  * next cursor becomes the list's extra for the following load; next 0 is the last page and ends
  * load-more. A failure ends the load with a fail state and shows its message.
  */
-fun <T> BaseListFragment<T, *, *>.handlePageState(state: PageState<T>) {
+fun <T, K : BaseViewHolder, AD : BaseQuickAdapter<T, K>> BaseListFragment<T, K, AD>.handlePageState(state: PageState<T>) {
     when (state) {
         is PageState.Refresh, is PageState.Load -> {
             val page = if (state is PageState.Refresh) state.page else (state as PageState.Load).page

@@ -80,7 +80,7 @@ class RewardListAdapter : BaseQuickAdapter<RewardModel, BaseViewHolder>(R.layout
         override fun updateDrawState(ds: TextPaint) {}
 
         override fun onClick(widget: View) {
-            VisitorUserActivity.launcher.start(widget.context, user)
+            VisitorUserActivity.start(widget.context, user)
         }
     }
 }
