@@ -1,6 +1,5 @@
 package app.chat.sender;
 
-import app.util.text.support.StringOutline;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -94,7 +93,7 @@ public final class CommentListSender {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringOutline.begin("CommentListSender(postId=");
+        StringBuilder builder = new StringBuilder("CommentListSender(postId=");
         builder.append(this.postId);
         builder.append(", commentId=");
         builder.append(this.commentId);
@@ -107,6 +106,6 @@ public final class CommentListSender {
         builder.append(", refresh=");
         builder.append(this.refresh);
         builder.append(", next=");
-        return StringOutline.endWithString(builder, this.next, ")");
+        return builder.append(this.next).append(")").toString();
     }
 }

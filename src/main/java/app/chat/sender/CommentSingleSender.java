@@ -1,6 +1,5 @@
 package app.chat.sender;
 
-import app.util.text.support.StringOutline;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -61,7 +60,7 @@ public final class CommentSingleSender {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringOutline.begin("CommentSingleSender(postId=");
+        StringBuilder builder = new StringBuilder("CommentSingleSender(postId=");
         builder.append(this.postId);
         builder.append(", level=");
         builder.append(this.level);

@@ -1,6 +1,5 @@
 package app.chat.sender;
 
-import app.util.text.support.StringOutline;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,9 +41,9 @@ public final class DeleteSender {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringOutline.begin("DeleteSender(postId=");
+        StringBuilder builder = new StringBuilder("DeleteSender(postId=");
         builder.append(this.postId);
         builder.append(", position=");
-        return StringOutline.endWithInt(builder, this.position, ")");
+        return builder.append(this.position).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.chat.sender;
 
-import app.util.text.support.StringOutline;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,9 +45,9 @@ public final class PostRewardSender {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringOutline.begin("PostRewardSender(data=");
+        StringBuilder builder = new StringBuilder("PostRewardSender(data=");
         builder.append(this.data);
         builder.append(", position=");
-        return StringOutline.endWithInt(builder, this.position, ")");
+        return builder.append(this.position).append(")").toString();
     }
 }

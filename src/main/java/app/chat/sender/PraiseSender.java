@@ -1,6 +1,5 @@
 package app.chat.sender;
 
-import app.util.text.support.StringOutline;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,9 +44,9 @@ public final class PraiseSender {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringOutline.begin("PraiseSender(praised=");
+        StringBuilder builder = new StringBuilder("PraiseSender(praised=");
         builder.append(this.praised);
         builder.append(", position=");
-        return StringOutline.endWithInt(builder, this.position, ")");
+        return builder.append(this.position).append(")").toString();
     }
 }

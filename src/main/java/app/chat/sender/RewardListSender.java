@@ -1,7 +1,6 @@
 package app.chat.sender;
 
 import app.model.misc.RewardItemModel;
-import app.util.text.support.StringOutline;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public final class RewardListSender {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringOutline.begin("RewardListSender(id=");
+        StringBuilder builder = new StringBuilder("RewardListSender(id=");
         builder.append(this.id);
         builder.append(", position=");
         builder.append(this.position);

@@ -1,6 +1,5 @@
 package app.chat.sender;
 
-import app.util.text.support.StringOutline;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,9 +45,9 @@ public final class ScreenSender {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = StringOutline.begin("ScreenSender(success=");
+        StringBuilder builder = new StringBuilder("ScreenSender(success=");
         builder.append(this.success);
         builder.append(", position=");
-        return StringOutline.endWithInt(builder, this.position, ")");
+        return builder.append(this.position).append(")").toString();
     }
 }
