@@ -21,8 +21,8 @@ import com.zenmelin.mf.ui.login.LoginActivity
 import kotlinx.android.synthetic.main.fragment_main_message.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.ext.WanyaCommonNavigator
-import app.indicator.config.a
-import app.indicator.config.b_2
+import app.indicator.config.CommonNavigatorBuilder
+import app.indicator.config.TextTitleAdapter
 
 class MessageFragment : BaseLazyFragment() {
 
@@ -45,15 +45,15 @@ class MessageFragment : BaseLazyFragment() {
 
     override fun initViews(view: View) {
         val indicatorNavigator = WanyaCommonNavigator(context)
-        val builder: a = a(
+        val builder: CommonNavigatorBuilder = CommonNavigatorBuilder(
             viewPager,
             listOf("消息", "通知")
         ).apply {
-            a = true
-            c = ContextCompat.getColor(context!!, R.color.colorTextMain)
-            b = ContextCompat.getColor(context!!, R.color.colorTextMain)
+            showBadge = true
+            selectedColor = ContextCompat.getColor(context!!, R.color.colorTextMain)
+            normalColor = ContextCompat.getColor(context!!, R.color.colorTextMain)
         }
-        val adapter: b_2 = b_2(builder)
+        val adapter: TextTitleAdapter = TextTitleAdapter(builder)
         indicatorNavigator.adapter = adapter
         indicatorView.navigator = indicatorNavigator
 
@@ -104,13 +104,13 @@ class MessageFragment : BaseLazyFragment() {
     private fun updateBadge(show: Boolean) {
         if (show) {
             val navigator = indicatorView.navigator as WanyaCommonNavigator
-            val view = navigator.a(1) as BadgePagerTitleView
+            val view = navigator.getPagerTitleView(1) as BadgePagerTitleView
             val badgeView = LayoutInflater.from(context)
                 .inflate(R.layout.simple_count_badge_layout, null)
             view.badgeView = badgeView
         } else {
             val navigator = indicatorView.navigator as WanyaCommonNavigator
-            val view = navigator.a(1) as BadgePagerTitleView
+            val view = navigator.getPagerTitleView(1) as BadgePagerTitleView
             view.badgeView = null
         }
     }

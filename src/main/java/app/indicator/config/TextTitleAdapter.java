@@ -1,4 +1,4 @@
-package p.a.a.a.e;
+package app.indicator.config;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -10,20 +10,22 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.a.a.s0.e;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
 import net.lucode.hackware.magicindicator.ext.HXLinePagerIndicator;
 import net.lucode.hackware.magicindicator.ext.LinePagerIndicatorEx;
 import net.lucode.hackware.magicindicator.ext.ScaleTransitionPagerTitleView;
 
-import app.indicator.title.c;
-import app.indicator.title.d;
-
-public class b_2 extends p.a.a.a.d.a.a.a {
+public class TextTitleAdapter extends CommonNavigatorAdapter {
     /**
      * Held weakly so title click listeners do not keep the ViewPager alive.
      */
@@ -37,27 +39,27 @@ public class b_2 extends p.a.a.a.d.a.a.a {
     public int[] i;
     public final boolean b_4;
 
-    public b_2(a builder) {
-        this.c = new WeakReference<>(builder.h_3);
-        this.d = builder.i;
-        this.e_3 = builder.a;
-        this.f = builder.b;
-        this.g = builder.c;
-        this.h = builder.d;
+    public TextTitleAdapter(CommonNavigatorBuilder builder) {
+        this.c = new WeakReference<>(builder.viewPager);
+        this.d = builder.titles;
+        this.e_3 = builder.showBadge;
+        this.f = builder.normalColor;
+        this.g = builder.selectedColor;
+        this.h = builder.textSize;
         // The builder's array is shared, not copied, so later changes to it show here.
-        this.i = builder.f;
-        this.j = builder.e;
-        this.b_4 = builder.g;
+        this.i = builder.lineColors;
+        this.j = builder.scale;
+        this.b_4 = builder.showLineIndicator;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null title list counts as zero tabs.
         return d == null ? 0 : d.size();
     }
 
     @Override
-    public d a(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context, j);
         simplePagerTitleView.setGravity(Gravity.CENTER | Gravity.BOTTOM);
         simplePagerTitleView.setIncludeFontPadding(false);
@@ -87,8 +89,8 @@ public class b_2 extends p.a.a.a.d.a.a.a {
             // Wrap the title so a badge can sit at its top right corner.
             badgeView = new BadgePagerTitleView(context);
             badgeView.setInnerPagerTitleView(simplePagerTitleView);
-            badgeView.setXBadgeRule(new p.a.a.a.d.a.c.a.b_2(p.a.a.a.d.a.c.a.a.CONTENT_RIGHT, -e.a(context, 2.0)));
-            badgeView.setYBadgeRule(new p.a.a.a.d.a.c.a.b_2(p.a.a.a.d.a.c.a.a.CONTENT_TOP, 0));
+            badgeView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 2.0)));
+            badgeView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
         }
 
         // Without badges the bare title view is returned.
@@ -96,16 +98,16 @@ public class b_2 extends p.a.a.a.d.a.a.a {
     }
 
     @Override
-    public c a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicatorEx lineView = null;
         // Returns null when the line indicator is off, so callers must accept a missing indicator.
         if (b_4) {
             lineView = new HXLinePagerIndicator(context, i);
             lineView.setMode(2);
-            lineView.setLineHeight(e.a(context, 3.0));
+            lineView.setLineHeight(UIUtil.dip2px(context, 3.0));
             lineView.setStartInterpolator(new AccelerateInterpolator());
-            lineView.setLineWidth(e.a(context, 20.0));
-            lineView.setRoundRadius(e.a(context, 3.0));
+            lineView.setLineWidth(UIUtil.dip2px(context, 20.0));
+            lineView.setRoundRadius(UIUtil.dip2px(context, 3.0));
             lineView.setEndInterpolator(new DecelerateInterpolator(2.0f));
         }
         return lineView;

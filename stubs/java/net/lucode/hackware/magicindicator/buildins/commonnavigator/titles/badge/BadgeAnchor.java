@@ -1,9 +1,11 @@
-package p.a.a.a.d.a.c.a;
+// Stub of MagicIndicator (net.lucode.hackware.magicindicator), which no registry serves: the tree's own
+// copy of this piece (from p/a/a/a), moved here with its members given the library's names.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
 
 /**
  * The edge and centre positions a badge rule can be anchored to.
  */
-public enum a {
+public enum BadgeAnchor {
 
     LEFT,
 

@@ -1,4 +1,6 @@
-package p.a.a.a;
+// Stub of MagicIndicator (net.lucode.hackware.magicindicator), which no registry serves: the tree's own
+// copy of this piece (from p/a/a/a), moved here with its members given the library's names.
+package net.lucode.hackware.magicindicator;
 
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -9,13 +11,13 @@ import androidx.viewpager.widget.ViewPager;
  * Tracks scroll progress per page index. d is the selected index, e is the one selected before it,
  * c is the count, and g is the last scroll state.
  */
-public class a {
+public class NavigatorHelper {
     public float f;
     public int e;
     public int d;
     public int c;
     public int g;
-    public a_2 i;
+    public OnNavigatorScrollListener i;
     public boolean h;
     /**
      * Set once an index has had its deselect callback, so the callback is not repeated.
@@ -27,7 +29,7 @@ public class a {
      */
     public SparseArray<Float> b = new SparseArray<>();
 
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float currentPosition = position + positionOffset;
         // Direction comes from comparing with the previous frame's position f.
         boolean leftToRight = this.f <= currentPosition;
@@ -54,23 +56,23 @@ public class a {
                 if (percent == 1) {
                     continue;
                 }
-                b(index, 1, leftToRight, true);
+                dispatchOnLeave(index, 1, leftToRight, true);
             }
             if (touchDrag) {
                 if (leftToRight) {
-                    b(position, positionOffset, true, false);
-                    a(neighborIndex, positionOffset, true, false);
+                    dispatchOnLeave(position, positionOffset, true, false);
+                    dispatchOnEnter(neighborIndex, positionOffset, true, false);
                 } else {
                     // Moving left, progress is measured from the other side, so an offset of 0.3
                     // gives 0.7.
                     positionOffset = 1 - positionOffset;
-                    b(neighborIndex, positionOffset, false, false);
-                    a(position, positionOffset, false, false);
+                    dispatchOnLeave(neighborIndex, positionOffset, false, false);
+                    dispatchOnEnter(position, positionOffset, false, false);
                 }
             } else {
                 positionOffset = 1 - positionOffset;
-                b(neighborIndex, positionOffset, true, false);
-                a(position, positionOffset, true, false);
+                dispatchOnLeave(neighborIndex, positionOffset, true, false);
+                dispatchOnEnter(position, positionOffset, true, false);
             }
         } else {
             // Idle state settles all pages. Each unselected page gets one deselect callback and is
@@ -81,7 +83,7 @@ public class a {
                 }
                 if (!a.get(index)) {
                     if (i != null) {
-                        i.a(index, c);
+                        i.onDeselected(index, c);
                     }
                     a.put(index, true);
                 }
@@ -89,12 +91,12 @@ public class a {
                 if (percent == 1) {
                     continue;
                 }
-                b(index, 1, false, true);
+                dispatchOnLeave(index, 1, false, true);
             }
-            a(d, 1, false, true);
+            dispatchOnEnter(d, 1, false, true);
             int currentIndex = this.d;
             if (i != null) {
-                i.b(currentIndex, c);
+                i.onSelected(currentIndex, c);
             }
             // Clearing the flag lets this index get a deselect callback again later.
             a.put(currentIndex, false);
@@ -102,7 +104,7 @@ public class a {
         this.f = currentPosition;
     }
 
-    public final void b(int index, float percent, boolean leftToRight, boolean force) {
+    public final void dispatchOnLeave(int index, float percent, boolean leftToRight, boolean force) {
         // Outside dragging, unforced leave updates reach only the previous page e and neighbours
         // of d that are not already fully out.
         if (!h && index != e && g != ViewPager.SCROLL_STATE_DRAGGING) {
@@ -111,7 +113,7 @@ public class a {
             }
         }
         if (i != null) {
-            i.b(index, c, percent, leftToRight);
+            i.onLeave(index, c, percent, leftToRight);
         }
         b.put(index, percent);
     }
@@ -119,29 +121,29 @@ public class a {
     /**
      * A new count drops all per-index state, since old entries may not match the new pages.
      */
-    public void b(int itemCount) {
+    public void setTotalCount(int itemCount) {
         this.c = itemCount;
         a.clear();
         b.clear();
     }
 
-    public final void a(int index, float percent, boolean leftToRight, boolean force) {
+    public final void dispatchOnEnter(int index, float percent, boolean leftToRight, boolean force) {
         if (h || index == d || g == ViewPager.SCROLL_STATE_DRAGGING || force) {
             if (i != null) {
-                i.a(index, c, percent, leftToRight);
+                i.onEnter(index, c, percent, leftToRight);
             }
             // Stored as 1 minus the enter progress, so a fully entered page reads 0.
             b.put(index, 1 - percent);
         }
     }
 
-    public void a(int index) {
+    public void onPageSelected(int index) {
         // The old selection must be saved in e before d is overwritten.
         e = d;
         d = index;
         int currentIndex = this.d;
         if (i != null) {
-            i.b(currentIndex, c);
+            i.onSelected(currentIndex, c);
         }
         a.put(currentIndex, false);
         for (int newIndex = 0; newIndex < c; newIndex++) {
@@ -150,20 +152,40 @@ public class a {
             }
             if (!a.get(newIndex)) {
                 if (i != null) {
-                    i.a(newIndex, c);
+                    i.onDeselected(newIndex, c);
                 }
                 a.put(newIndex, true);
             }
         }
     }
 
-    public interface a_2 {
-        void a(int index, int totalCount);
+    public void onPageScrollStateChanged(int state) {
+        g = state;
+    }
 
-        void b(int index, int totalCount);
+    public void setNavigatorScrollListener(OnNavigatorScrollListener listener) {
+        i = listener;
+    }
 
-        void a(int index, int totalCount, float percent, boolean leftToRight);
+    public int getCurrentIndex() {
+        return d;
+    }
 
-        void b(int index, int totalCount, float percent, boolean leftToRight);
+    public int getTotalCount() {
+        return c;
+    }
+
+    public int getScrollState() {
+        return g;
+    }
+
+    public interface OnNavigatorScrollListener {
+        void onDeselected(int index, int totalCount);
+
+        void onSelected(int index, int totalCount);
+
+        void onEnter(int index, int totalCount, float percent, boolean leftToRight);
+
+        void onLeave(int index, int totalCount, float percent, boolean leftToRight);
     }
 }
