@@ -3,6 +3,8 @@ package app.base.util;
 import android.widget.ImageView;
 
 import app.image.request.AppRequestBuilder;
+import app.image.request.AppRequestManager;
+import app.media.image.glide.module.GlideApp;
 import app.ui.palette.PaletteTarget;
 import app.widget.ForegroundView;
 
@@ -27,21 +29,21 @@ public final class ImageLoader {
             Intrinsics.throwNpe("imageView");
             throw null;
         } else if (path != null) {
-            if (o.b0.g.a(path, "http://", false, 2) || o.b0.g.a(path, "https://", false, 2)) {
-                b.i.a.a.s0.e.d(imageView.getContext()).a_5(path)
-                        .b(R.drawable.ic_default_avatar)
-                        .a(R.drawable.ic_default_avatar)
-                        .h()
-                        .a(imageView);
+            if (path.startsWith("http://") || path.startsWith("https://")) {
+                GlideApp.with(imageView.getContext()).load(path)
+                        .placeholder(R.drawable.ic_default_avatar)
+                        .error(R.drawable.ic_default_avatar)
+                        .dontAnimate()
+                        .into(imageView);
             } else {
-                b.f.a.j glide = b.i.a.a.s0.e.d(imageView.getContext());
+                AppRequestManager glide = GlideApp.with(imageView.getContext());
                 File file = new File(path);
-                ((AppRequestBuilder) glide.c()
-                        .a(file))
-                        .b(R.drawable.ic_default_avatar)
-                        .a(R.drawable.ic_default_avatar)
-                        .h()
-                        .a(imageView);
+                ((AppRequestBuilder) glide.asDrawable()
+                        .load(file))
+                        .placeholder(R.drawable.ic_default_avatar)
+                        .error(R.drawable.ic_default_avatar)
+                        .dontAnimate()
+                        .into(imageView);
 
             }
         } else {
@@ -51,26 +53,26 @@ public final class ImageLoader {
 
     @JvmStatic
     public static final <T extends ImageView & ForegroundView> void loadImageWithOverlay(@NotNull T imageView, @Nullable String path) {
-        b.f.a.j glide;
+        AppRequestManager glide;
         if (imageView == null) {
             Intrinsics.throwNpe("imageView");
             throw null;
         } else if (path != null) {
-            if (o.b0.g.a(path, "http://", false, 2) || o.b0.g.a(path, "https://", false, 2)) {
-                glide = b.i.a.a.s0.e.d(imageView.getContext());
-                glide.a_5(path)
-                        .b(R.drawable.default_image_only_color)
-                        .a(R.drawable.default_image_only_color)
-                        .h()
-                        .a(new PaletteTarget(imageView, false, 2));
+            if (path.startsWith("http://") || path.startsWith("https://")) {
+                glide = GlideApp.with(imageView.getContext());
+                glide.load(path)
+                        .placeholder(R.drawable.default_image_only_color)
+                        .error(R.drawable.default_image_only_color)
+                        .dontAnimate()
+                        .into(new PaletteTarget(imageView, false, 2));
             } else {
-                glide = b.i.a.a.s0.e.d(imageView.getContext());
+                glide = GlideApp.with(imageView.getContext());
                 File file = new File(path);
-                ((AppRequestBuilder) glide.c().a(file))
-                        .b(R.drawable.default_image_only_color)
-                        .a(R.drawable.default_image_only_color)
-                        .h()
-                        .a(new PaletteTarget(imageView, false, 2));
+                ((AppRequestBuilder) glide.asDrawable().load(file))
+                        .placeholder(R.drawable.default_image_only_color)
+                        .error(R.drawable.default_image_only_color)
+                        .dontAnimate()
+                        .into(new PaletteTarget(imageView, false, 2));
             }
         } else {
             imageView.setImageResource(R.drawable.default_image_only_color);
@@ -83,14 +85,14 @@ public final class ImageLoader {
             Intrinsics.throwNpe("imageView");
             throw null;
         } else if (file != null) {
-            ((AppRequestBuilder) b.i.a.a.s0.e.d(img.getContext())
-                    .c()
-                    .a(file))
-                    .b(R.drawable.ic_default_avatar)
-                    .a(R.drawable.ic_default_avatar)
-                    .i()
-                    .h()
-                    .a(img);
+            ((AppRequestBuilder) GlideApp.with(img.getContext())
+                    .asDrawable()
+                    .load(file))
+                    .placeholder(R.drawable.ic_default_avatar)
+                    .error(R.drawable.ic_default_avatar)
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(img);
         } else {
             Intrinsics.throwNpe("file");
             throw null;

@@ -8,11 +8,19 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.f.a.j;
-import b.f.a.n.n.k_2;
-import b.f.a.n.p.c.l_2;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+import android.graphics.Bitmap;
 
 import java.io.File;
 
@@ -21,23 +29,15 @@ import java.io.File;
  * wrong TranscodeType fails only where the result is used.
  */
 @SuppressWarnings("unchecked")
-public class AppRequestBuilder<TranscodeType> extends b.f.a.i implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @Override
     @CheckResult
     @NonNull
-    public b.f.a.i a_5(@NonNull b.f.a.r.a requestOptions) {
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
         // Narrows the result to this subclass. The cast requires the superclass to return an
         // AppRequestBuilder.
-        return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public b.f.a.r.a a(@NonNull b.f.a.r.a requestOptions) {
-        // Forwards to a_5 rather than to an a overload, so both names apply options the same way.
-        return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
@@ -49,189 +49,172 @@ public class AppRequestBuilder<TranscodeType> extends b.f.a.i implements Cloneab
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> b(@DrawableRes int i) {
-        return (AppRequestBuilder<TranscodeType>) super.b(i);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int i) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(i);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> a(@DrawableRes int id) {
-        return (AppRequestBuilder<TranscodeType>) super.a(id);
+    public AppRequestBuilder<TranscodeType> error(@DrawableRes int id) {
+        return (AppRequestBuilder<TranscodeType>) super.error(id);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a b(boolean isVisible) {
-        return (AppRequestBuilder<TranscodeType>) super.b(isVisible);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isVisible) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isVisible);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> dontTransform() {
+        return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a e() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a f() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull k_2 diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
-    }
-
-    @NonNull
-    @Override
-    @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.g priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
-    }
-
-    @NonNull
-    @Override
-    @CheckResult
-    public b.f.a.r.a a(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.a(skip);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     /**
-     * Named alias of a(boolean) that returns the builder type, so call sites need no cast.
+     * Returns the builder type, so call sites need no cast.
      */
     @NonNull
+    @Override
     @CheckResult
     public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.a(skip);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> a(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.n.f key) {
-        return (AppRequestBuilder<TranscodeType>) super.a(key);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.n.g option, @NonNull Object value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull Class clazz) {
-        return (AppRequestBuilder<TranscodeType>) super.a(clazz);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull l_2 downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @NonNull
+    @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> allowHardwareConfig() {
-        // Stores Boolean TRUE under option b_4 through the two-argument a overload.
-        return (AppRequestBuilder<TranscodeType>) a(b.f.a.n.p.g.i.b_4, Boolean.valueOf(true));
+    public AppRequestBuilder<TranscodeType> dontAnimate() {
+        // Stores Boolean TRUE under the disable-animation option.
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @NonNull
+    @Override
     @CheckResult
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull k_2 diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
+    @Override
     @CheckResult
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        // Calls b with l_2.c and a new b.f.a.n.p.c.i instance on every call.
-        return (AppRequestBuilder<TranscodeType>) b(l_2.c, new b.f.a.n.p.c.i());
+        // Scales to cover the target with a new CenterCrop on every call.
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.i a(@Nullable b.f.a.r.g listener) {
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
         // The superclass result is dropped and this is returned. The call therefore has to change
         // this instance, because any other object it returns is discarded.
-        super.a(listener);
+        super.listener(listener);
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.i a(@Nullable Object model) {
-        super.a(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @NonNull
     @Override
-    @CheckResult
-    public b.f.a.i a(@Nullable String string) {
-        super.a(string);
-        return this;
-    }
-
-    @NonNull
     @CheckResult
     public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
-        // Named alias of a(String) with the same return-this behaviour.
-        super.a(string);
+        // Same return-this behaviour as load(Object).
+        super.load(string);
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.i a(@Nullable File file) {
-        super.a(file);
+    public AppRequestBuilder<TranscodeType> load(@Nullable File file) {
+        super.load(file);
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.n.l_2 transformation) {
-        // Uses the two-argument overload with true, as AppRequestOptions does.
-        return (AppRequestBuilder<TranscodeType>) a(transformation, true);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        // Applies the transformation as a required one, as AppRequestOptions does.
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
-    public AppRequestBuilder(@NonNull Glide glide, @NonNull j requestManager,
-                             @NonNull Class transcodeClass, @NonNull Context context) {
+    public AppRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager,
+                             @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 

@@ -8,82 +8,81 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.f.a.j;
-import b.f.a.o.m_2;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 @SuppressWarnings("unchecked")
-public class AppRequestManager extends j {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(@NonNull Glide glide, @NonNull b.f.a.o.h lifecycle,
-                             @NonNull m_2 treeNode, @NonNull Context context) {
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                             @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public b.f.a.i a(@NonNull Class resourceClass) {
-        // The casts in load, c and b below assume their builders come from here as
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // The casts in load, asDrawable and asBitmap below assume their builders come from here as
         // AppRequestBuilder.
-        return new AppRequestBuilder<>(a, this, resourceClass, b_4);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
      * Options that are not {@link AppRequestOptions} are wrapped in one before being stored.
      */
     @Override
-    public void a(@NonNull b.f.a.r.h defaultOptions) {
+    protected synchronized void setRequestOptions(@NonNull RequestOptions defaultOptions) {
         if (defaultOptions instanceof AppRequestOptions) {
-            super.a(defaultOptions);
+            super.setRequestOptions(defaultOptions);
         } else {
             // Copies the options into a new AppRequestOptions, so the stored defaults are always
             // of that type.
-            super.a(new AppRequestOptions().a(defaultOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(defaultOptions));
         }
     }
 
     @NonNull
     @CheckResult
     @Override
-    public b.f.a.i a(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.a(string);
-    }
-
-    @NonNull
-    @CheckResult
     public AppRequestBuilder<Drawable> load(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.a(string);
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public b.f.a.i c() {
-        return (AppRequestBuilder) super.c();
-    }
-
-    @NonNull
-    @CheckResult
-    public AppRequestBuilder<File> downloadOnly() {
-        final b.f.a.i request = a(File.class);
-        // The shared options are created once and cached in a static field.
-        if (b.f.a.r.h.A == null) {
-            // Built once and then reused by every later call, so all download-only requests share
-            // these options.
-            b.f.a.r.h.A = new b.f.a.r.h().a(true).a();
-        }
-        return (AppRequestBuilder<File>) request.a_5(b.f.a.r.h.A);
+    public AppRequestBuilder<Drawable> load(@Nullable File file) {
+        return (AppRequestBuilder<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Bitmap> b() {
-        return (AppRequestBuilder<Bitmap>) super.b();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<File> asFile() {
+        final AppRequestBuilder<File> request = as(File.class);
+        // The shared options are created once and cached by RequestOptions, so all these requests share
+        // them.
+        return (AppRequestBuilder<File>) request.apply(RequestOptions.skipMemoryCacheOf(true));
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
 }

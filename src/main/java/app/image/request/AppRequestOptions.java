@@ -5,26 +5,33 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import b.f.a.n.n.k_2;
-import b.f.a.n.p.c.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import android.graphics.Bitmap;
 
 /**
  * Each override casts the inherited result to this subclass, so a chain of option calls keeps the
  * AppRequestOptions type. Every cast needs the superclass to return an AppRequestOptions instance.
  */
-public final class AppRequestOptions extends b.f.a.r.h implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @Override
-    public b.f.a.r.a c() {
-        // Sets t on this instance and returns it directly, without making a copy first.
-        t = true;
-        return this;
+    public AppRequestOptions lock() {
+        // Locks this instance and returns it directly, without making a copy first.
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
     @CheckResult
-    public b.f.a.r.a clone() {
+    public AppRequestOptions clone() {
         // Object.clone keeps the runtime class, so the copy is an AppRequestOptions and the cast
         // holds.
         return (AppRequestOptions) super.clone();
@@ -33,129 +40,128 @@ public final class AppRequestOptions extends b.f.a.r.h implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a b(@DrawableRes int i) {
-        return (AppRequestOptions) super.b(i);
+    public AppRequestOptions placeholder(@DrawableRes int i) {
+        return (AppRequestOptions) super.placeholder(i);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a d() {
-        return (AppRequestOptions) super.d();
+    public AppRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a e() {
-        return (AppRequestOptions) super.e();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a f() {
-        return (AppRequestOptions) super.f();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestOptions) super.a(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@DrawableRes int id) {
-        return (AppRequestOptions) super.a(id);
+    public AppRequestOptions error(@DrawableRes int id) {
+        return (AppRequestOptions) super.error(id);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull k_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.a(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.g priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a b(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(boolean enabled) {
-        return (AppRequestOptions) super.a(enabled);
+    public AppRequestOptions skipMemoryCache(boolean enabled) {
+        return (AppRequestOptions) super.skipMemoryCache(enabled);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(int w, int h) {
-        return (AppRequestOptions) super.a(w, h);
+    public AppRequestOptions override(int w, int h) {
+        return (AppRequestOptions) super.override(w, h);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.n.f key) {
-        return (AppRequestOptions) super.a(key);
+    public AppRequestOptions signature(@NonNull Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.n.g option, @NonNull Object value) {
-        return (AppRequestOptions) super.a(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull Class clazz) {
-        return (AppRequestOptions) super.a(clazz);
+    public AppRequestOptions decode(@NonNull Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull l_2 downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public b.f.a.r.a a(@NonNull b.f.a.n.l_2 transformation) {
-        // Goes through the two-argument overload with true rather than the single-argument
-        // superclass method.
-        return (AppRequestOptions) a(transformation, true);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        // The superclass method applies the transformation as a required one.
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions a(@NonNull b.f.a.r.a<?> other) {
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
         // The declared return is AppRequestOptions, so callers can chain without casting.
-        return (AppRequestOptions) super.a(other);
+        return (AppRequestOptions) super.apply(other);
     }
 
     @NonNull
     @Override
-    public b.f.a.r.a a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
 }

@@ -2,6 +2,7 @@ package app.ui.palette;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.ImageView;
@@ -11,15 +12,14 @@ import androidx.palette.graphics.Palette;
 
 import app.base.util.RippleHelper;
 import app.widget.ForegroundView;
-import b.f.a.r.l.d;
-import b.f.a.r.m.b_2;
-import b.i.a.a.s0.e;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.zenmelin.base.R;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class PaletteTarget<V extends ImageView & ForegroundView> extends d implements Palette.PaletteAsyncListener {
+public final class PaletteTarget<V extends ImageView & ForegroundView> extends DrawableImageViewTarget implements Palette.PaletteAsyncListener {
 
     public final V targetView;
 
@@ -44,9 +44,9 @@ public final class PaletteTarget<V extends ImageView & ForegroundView> extends d
      * 资源就绪后，不保持动画时停止 AnimationDrawable，并用图片生成 Palette 着色
      */
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
-        super.a(drawable, transition);
+        super.onResourceReady(drawable, transition);
         // Unless the animation is kept running, the frame animation is stopped as soon as it has
         // been handed to the superclass, so it holds its current frame.
         if (!keepAnimating && drawable instanceof AnimationDrawable) {
@@ -54,7 +54,7 @@ public final class PaletteTarget<V extends ImageView & ForegroundView> extends d
         }
         // The Palette is built only when a bitmap is obtained; otherwise no ripple foreground is
         // set. clearFilters lets every colour count toward the swatches.
-        Bitmap bitmap = e.a(drawable);
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
         if (bitmap != null) {
             Palette
                 .Builder palette = Palette.from(bitmap).clearFilters();
@@ -68,7 +68,7 @@ public final class PaletteTarget<V extends ImageView & ForegroundView> extends d
         // The foreground is replaced only on API 23 and later; older releases keep the existing
         // one. A null palette is passed on as-is, with colorRipple as the fallback colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int color = ContextCompat.getColor(b_4.getContext(), R.color.colorRipple);
+            int color = ContextCompat.getColor(view.getContext(), R.color.colorRipple);
             Drawable drawable = RippleHelper.INSTANCE.createRipple(palette, 0.5f, color, true);
             targetView.setForeground(drawable);
         }
