@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.ui.base.glide.GlideApp
+import app.media.image.glide.module.GlideApp
 import b.e.a.e.a
 import b.e.a.e.c
 import com.bilibili.boxing.model.config.BoxingCropOption

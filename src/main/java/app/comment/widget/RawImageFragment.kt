@@ -12,6 +12,9 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoView
+import com.github.chrisbanes.photoview.PhotoViewAttacher
+import com.github.chrisbanes.photoview.OnViewTapListener
+import app.media.image.glide.module.GlideApp
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.home.dynamic.DynamicViewerActivity
 import java.lang.ref.WeakReference
@@ -20,7 +23,7 @@ class RawImageFragment : BaseFragment() {
 
     private var pendingShow = false
     private var pendingVisible = false
-    private var attacher: b.h.a.a.j? = null
+    private var attacher: PhotoViewAttacher? = null
     private lateinit var imageUrl: String
     private var photoView: PhotoView? = null
     private var loadingBar: ProgressBar? = null
@@ -54,11 +57,11 @@ class RawImageFragment : BaseFragment() {
                             val scale = Math.min(15f, fWidth)
 
                             // 缩放
-                            a(scale)
-                            a(scale, true)
+                            setMaximumScale(scale)
+                            setScale(scale, true)
                         }
                     }
-                    g()
+                    update()
                 }
                 fragment.getDynamicActivity()?.viewPager?.visibility = View.VISIBLE
             }
@@ -76,7 +79,7 @@ class RawImageFragment : BaseFragment() {
                 val view = fragmentRef.get()?.view?.findViewById<PhotoView>(R.id.photo_view)
                 view?.setImageResource(R.drawable.default_image_only_color)
 
-                fragmentRef.get()?.attacher?.g()
+                fragmentRef.get()?.attacher?.update()
             }
         }
 
@@ -96,7 +99,7 @@ class RawImageFragment : BaseFragment() {
 
     override fun initData() {
         imageUrl = arguments?.getString("imageUrl") ?: ""
-        attacher = b.h.a.a.j(view?.findViewById<PhotoView>(R.id.photo_view))
+        attacher = PhotoViewAttacher(view?.findViewById<PhotoView>(R.id.photo_view))
     }
 
     public override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -128,14 +131,14 @@ class RawImageFragment : BaseFragment() {
     }
 
     override fun setupListeners(view: View) {
-        attacher?.p = object : b.h.a.a.e {}
+        attacher?.setOnOutsidePhotoTapListener { }
         // This callback finishes the hosting viewer; it does nothing outside
         // DynamicViewerActivity.
-        attacher?.r = object : b.h.a.a.i {
-            override fun a(view: View?, x: Float, y: Float) {
+        attacher?.setOnViewTapListener(object : OnViewTapListener {
+            override fun onViewTap(view: View?, x: Float, y: Float) {
                 getDynamicActivity()?.finish()
             }
-        }
+        })
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_dynamic_raw_img
@@ -144,8 +147,8 @@ class RawImageFragment : BaseFragment() {
         // Only a visible page starts a load; becoming hidden does not cancel one.
         if (visible) {
             photoView?.let { view ->
-                b.i.a.a.s0.e.d(view.context).asBitmap()
-                    .loadString(imageUrl)
+                GlideApp.with(view.context).asBitmap()
+                    .load(imageUrl)
                     .listener(object : RequestListener<android.graphics.Bitmap?> {
                         override fun onLoadFailed(
                             e: GlideException?,

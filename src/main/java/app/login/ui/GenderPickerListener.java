@@ -8,12 +8,12 @@ import app.city.model.Option;
 import com.zenmelin.base.widget.UITextView;
 import com.zenmelin.mf.R;
 
-import b.d.a.c.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 /**
  * Picker callback that uses only the first index.
  */
-public final class GenderPickerListener implements e {
+public final class GenderPickerListener implements OnOptionsSelectListener {
     public final ProfileForm activity;
 
     public GenderPickerListener(ProfileForm activity) {
@@ -21,7 +21,7 @@ public final class GenderPickerListener implements e {
     }
 
     @Override
-    public final void a(int i, int i2, int i3, View view) {
+    public final void onOptionsSelect(int i, int i2, int i3, View view) {
         TextView textView = (UITextView) this.activity.activity.findViewById(R.id.genderView);
         // i must be a valid index into genderListOf.
         textView.setText(((Option) ProfileForm.genderListOf(this.activity).get(i)).label);

@@ -9,12 +9,12 @@ import app.city.model.Option;
 import com.zenmelin.base.widget.UITextView;
 import com.zenmelin.mf.R;
 
-import b.d.a.c.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 /**
  * Picker callback that uses only the first index, which must be valid for getProfessionList.
  */
-public final class ProfessionPickerListener implements e {
+public final class ProfessionPickerListener implements OnOptionsSelectListener {
     public final ProfileForm activity;
 
     public ProfessionPickerListener(ProfileForm activity) {
@@ -22,7 +22,7 @@ public final class ProfessionPickerListener implements e {
     }
 
     @Override
-    public final void a(int i, int i2, int i3, View view) {
+    public final void onOptionsSelect(int i, int i2, int i3, View view) {
         ((UITextView) this.activity.activity.findViewById(R.id.professionView)).setText(((Option) this.activity.getProfessionList().get(i)).label);
         ProfileForm profileForm = this.activity;
         AppCompatTextView professionView = (UITextView) this.activity.activity.findViewById(R.id.professionView);

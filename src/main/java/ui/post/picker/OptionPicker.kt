@@ -8,8 +8,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.city.model.CityDataModel
 import app.post.ui.requestLocationWithPermissionCheck
-import b.d.a.c.e
-import b.d.a.e.d
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.contrarywind.view.WheelView
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.post.PostContentActivity
@@ -18,7 +20,7 @@ class OptionPicker(private val activity: PostContentActivity) {
     private val selectedLabel = MutableLiveData<String>()
     val selectedLabelLive: LiveData<String> = selectedLabel
 
-    private var picker: d<Any>? = null
+    private var picker: OptionsPickerView<Any>? = null
 
     private var selectedOption: String? = null
     private var clearButton: TextView? = null
@@ -27,31 +29,31 @@ class OptionPicker(private val activity: PostContentActivity) {
         val provinceList = model?.cityList
         val cityList = model?.areaList
         val window = activity.window
-        val provinceListener = object : e {
-            override fun a(opt1: Int, opt2: Int, opt3: Int, v: View?) {
+        val provinceListener = object : OnOptionsSelectListener {
+            override fun onOptionsSelect(opt1: Int, opt2: Int, opt3: Int, v: View?) {
                 // opt1 indexes cityList and opt2 indexes that entry's areaNames; opt3 is unused.
                 val city = provinceList?.get(opt1)?.areaNames?.get(opt2)
                 setSelectedOption(city.toString())
                 selectedLabel.value = selectedOption
             }
         }
-        val pvOptions = b.d.a.b.a(1).run {
-            Q = activity
-            a = provinceListener
-            g0 = true
-            c0 = getColor(R.color.bottomDialogDividerColor)
-            j0 = WheelView.c.FILL
-            b0 = getColor(R.color.bottomDialogSelectedTextColor)
-            R_2 = "确认"
-            X = 15
-            a0 = getColor(R.color.bottomDialogUnselectedTextColor)
-            Z = 20
-            U = getColor(R.color.bottomDialogOptionTextColor)
-            k0 = 5
-            O = window.decorView.findViewById(android.R.id.content)
-            N = R.layout.pickerview_options_post
-            f = object : b.d.a.c.a {
-                override fun a(v: View) {
+        val pvOptions = PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS).run {
+            context = activity
+            optionsSelectListener = provinceListener
+            cancelable = true
+            dividerColor = getColor(R.color.bottomDialogDividerColor)
+            dividerType = WheelView.DividerType.FILL
+            textColorCenter = getColor(R.color.bottomDialogSelectedTextColor)
+            textContentConfirm = "确认"
+            textSizeSubmitCancel = 15
+            textColorOut = getColor(R.color.bottomDialogUnselectedTextColor)
+            textSizeContent = 20
+            textColorConfirm = getColor(R.color.bottomDialogOptionTextColor)
+            itemsVisibleCount = 5
+            decorView = window.decorView.findViewById(android.R.id.content)
+            layoutRes = R.layout.pickerview_options_post
+            customListener = object : CustomListener {
+                override fun customLayout(v: View) {
                     clearButton = v.findViewById(R.id.clear)
                     // The clear button is selected only while no option is chosen;
                     // setSelectedOption keeps this in step later.
@@ -62,10 +64,10 @@ class OptionPicker(private val activity: PostContentActivity) {
                         if (!TextUtils.isEmpty(selectedOption)) {
                             selectedLabel.value = ""
                             setSelectedOption("")
-                            picker?.a()
+                            picker?.dismiss()
                         } else {
                             activity.requestLocationWithPermissionCheck()
-                            picker?.a()
+                            picker?.dismiss()
                         }
                     })
 
@@ -73,17 +75,17 @@ class OptionPicker(private val activity: PostContentActivity) {
                     // The listeners read the picker field when clicked, so they use the instance
                     // assigned after it is built.
                     btnSubmit.setOnClickListener {
-                        picker?.i()
-                        picker?.a()
+                        picker?.returnData()
+                        picker?.dismiss()
                     }
                 }
             }
-            d<Any>(this)
+            OptionsPickerView<Any>(this)
         }
 
         picker = pvOptions
-        picker?.a(provinceList, cityList)
-        picker?.g()
+        picker?.setPicker(provinceList, cityList)
+        picker?.show()
     }
 
     /**

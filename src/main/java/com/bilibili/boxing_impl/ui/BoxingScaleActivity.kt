@@ -3,8 +3,8 @@ package com.bilibili.boxing_impl.ui
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import b.f.a.r.l.g
-import b.f.a.r.m.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bilibili.boxing_impl.R
 import com.bumptech.glide.Glide
 import com.zenmelin.base.BaseActivity
@@ -40,11 +40,11 @@ class BoxingScaleActivity: BaseActivity() {
 
     private fun loadScaleImage(){
         val path = intent.getStringExtra("path")
-        Glide.with(this).asBitmap().load(path).into(object : g<Bitmap>() {
-            override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        Glide.with(this).asBitmap().load(path).into(object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // Runs only after Glide delivers the bitmap, so scaleView stays empty until then.
                 scaleView.setImageBitmap(resource)
-                scaleView.attacher.g()
+                scaleView.attacher.update()
             }
 
         })

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.image.request.AppRequestBuilder
-import b.f.a.n.n.k_2
-import b.f.a.r.l.d
-import b.i.a.a.s0.e
+import app.media.image.glide.module.GlideApp
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import b.j.a.h
 import com.bilibili.boxing_impl.R
 import com.github.chrisbanes.photoview.OnViewTapListener
@@ -69,12 +69,12 @@ class PhotoViewerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             // Anything starting with "http" (https included) loads as a URL; any other string is
             // treated as a local file path.
             if (item.startsWith("http")) {
-                e.c(photoView).a_5(item).a(d(photoView))
+                GlideApp.with(photoView).load(item).into(DrawableImageViewTarget(photoView))
             } else {
                 val file = File(item)
-                val request = e.c(photoView).c().a(file) as AppRequestBuilder<Drawable>
-                request.a_7(true).a_6(k_2.a_4)
-                    .a(d(photoView))
+                val request = GlideApp.with(photoView).asDrawable().load(file) as AppRequestBuilder<Drawable>
+                request.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(DrawableImageViewTarget(photoView))
             }
             container.addView(photoView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             return photoView

@@ -19,7 +19,7 @@ import com.bilibili.boxing_impl.data.BaseMediaWrap
 import com.bilibili.boxing_impl.ui.BoxingVideoViewerActivity
 import com.bilibili.boxing_impl.ui.PhotoViewerActivity
 import com.zenmelin.base.ViewModelActivity
-import com.zenmelin.base.glide.GlideApp
+import app.media.image.glide.module.GlideApp
 import com.zenmelin.mf.android.R
 import app.click.item.PhotoSortListener
 import app.click.item.UrlItem
@@ -81,13 +81,13 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
                 // file.
                 if (it.startsWith("http")) {
                     GlideApp.with(videoView)
-                        .a(it)
-                        .a(videoView)
+                        .load(it)
+                        .into(videoView)
                 } else {
                     GlideApp.with(videoView)
-                        .c()
-                        .a(File(it))
-                        .a(videoView)
+                        .asDrawable()
+                        .load(File(it))
+                        .into(videoView)
                 }
             }
         } else {

@@ -3,12 +3,12 @@ package com.zenmelin.mf.widget.photolayout
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.view.ext.glideWith
 import app.common.ui.view.ext.pxi
 import app.image.request.AppRequestBuilder
 import app.base.util.ScreenUtil
 import app.click.item.UrlItem
-import b.f.a.n.n.k_2
+import app.media.image.glide.module.GlideApp
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenmelin.mf.android.R
@@ -107,10 +107,10 @@ class SortableNinePhotoAdapter(private val maxCount: Int,
         if (item.itemType != -1) {
             item.url?.let { url ->
                 val imageView = helper.getView<ImageView>(R.id.image)
-                (glideWith(imageView).c().a(File(url)) as AppRequestBuilder<*>)
-                        .a_7(true)
-                        .a_6(k_2.a_4)
-                        .a(imageView)
+                (GlideApp.with(imageView).asDrawable().load(File(url)) as AppRequestBuilder<*>)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageView)
             }
             helper.addOnClickListener(R.id.btn_close)
         }

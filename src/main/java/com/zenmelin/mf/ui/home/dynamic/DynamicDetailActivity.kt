@@ -28,7 +28,7 @@ import com.zenmelin.common.event.Event
 import com.zenmelin.common.ext.onSingleClick
 import com.zenmelin.common.ext.setSingleClickListener
 import com.zenmelin.common.ext.showToast
-import com.zenmelin.common.glide.GlideApp
+import app.media.image.glide.module.GlideApp
 import com.zenmelin.common.image.loadImage
 import com.zenmelin.common.share.ShareState
 import com.zenmelin.mf.App

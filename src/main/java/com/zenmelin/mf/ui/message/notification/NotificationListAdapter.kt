@@ -13,7 +13,7 @@ import app.base.util.ImageLoader
 import app.base.util.dpToPx
 import app.core.AppHolder
 
-import app.image.ToastUtil
+import app.media.image.glide.module.GlideApp
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -41,7 +41,7 @@ class NotificationListAdapter : BaseQuickAdapter<NotificationModel, BaseViewHold
             holder.setText(R.id.text, finalText)
         }
         val photoImg = holder.getView<View>(R.id.photoView) as UIImageView
-        ToastUtil.with(photoImg.context)
+        GlideApp.with(photoImg.context)
             .load(item.post.imageUrl ?: "")
             .placeholder(baseDrawable.abs_post_delete_default)
             .error(baseDrawable.abs_post_delete_default)

@@ -2,7 +2,7 @@ package com.zenmelin.mf.ui.home.dynamic.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import com.zenmelin.base.glide.GlideApp
+import app.media.image.glide.module.GlideApp
 import app.model.misc.RewardItemModel
 import app.base.util.ScreenUtil
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -75,7 +75,7 @@ class DynamicListAdapter : BaseMultiItemQuickAdapter<DynamicModel, BaseViewHolde
         val layoutParams = photoView.layoutParams as ConstraintLayout.LayoutParams
         GlideApp.with(mContext)
           .asBitmap()
-          .loadString(model.cover?.url)
+          .load(model.cover?.url)
           .into(CoverImageTarget(model, layoutParams, photoView, photoView))
     }
 
