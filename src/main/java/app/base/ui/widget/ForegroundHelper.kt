@@ -3,40 +3,55 @@ package app.base.ui.widget
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.util.AttributeSet
 import android.view.View
+import com.zenmelin.base.R
 
 /**
- * Keeps a foreground drawable for [view]: sized to the view, following its state and hotspot, drawn
- * over its content.
+ * Draws a foreground drawable over the content of [view]. The view forwards its draw, state,
+ * hotspot and size callbacks here.
  */
 class ForegroundHelper(private val view: View) {
 
+    /**
+     * Setting it takes the view as the drawable's callback, sizes it to the view and applies the
+     * current drawable state.
+     */
     var foregroundDrawable: Drawable? = null
-        set(value) {
-            if (field === value) return
-            field?.callback = null
-            field = value
-            value?.run {
-                callback = view
-                setBounds(0, 0, view.width, view.height)
-                if (isStateful) state = view.drawableState
+        set(drawable) {
+            if (field === drawable) return
+            field?.let {
+                it.callback = null
+                view.unscheduleDrawable(it)
+            }
+            field = drawable
+            drawable?.let {
+                it.callback = view
+                it.setBounds(0, 0, view.width, view.height)
+                if (it.isStateful) {
+                    it.state = view.drawableState
+                }
             }
             view.invalidate()
         }
 
-    /** Reads android:foreground from the view's attributes. */
+    /**
+     * Reads android:foreground from the view's attributes.
+     */
     fun setup(context: Context?, attrs: AttributeSet?) {
         context ?: return
-        val array = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.foreground))
-        array.getDrawable(0)?.let { foregroundDrawable = it }
-        array.recycle()
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.ForegroundView)
+        ta.getDrawable(R.styleable.ForegroundView_android_foreground)?.let {
+            foregroundDrawable = it
+        }
+        ta.recycle()
     }
 
-    /** The view draws without a layer, so its alpha is passed to the foreground here. */
-    fun checkOverlappingRendering() {
-        foregroundDrawable?.alpha = (view.alpha * 255).toInt()
-    }
+    /**
+     * True when a foreground is drawn over the content.
+     */
+    fun checkOverlappingRendering(): Boolean = foregroundDrawable != null
 
     fun onDraw(canvas: Canvas?) {
         canvas ?: return
@@ -44,10 +59,16 @@ class ForegroundHelper(private val view: View) {
     }
 
     fun onHotspotChanged(x: Float, y: Float) {
-        foregroundDrawable?.setHotspot(x, y)
+        if (Build.VERSION.SDK_INT >= 21) {
+            foregroundDrawable?.setHotspot(x, y)
+        }
     }
 
     fun onStateChanged() {
-        foregroundDrawable?.takeIf { it.isStateful }?.state = view.drawableState
+        foregroundDrawable?.let {
+            if (it.isStateful) {
+                it.state = view.drawableState
+            }
+        }
     }
 }
