@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.zenmelin.base.widget.UIRecycleView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +79,17 @@ class QuickAdapterTest {
         assertEquals("没有更多了", loadMoreText(rv))
         assertEquals(2, requests)
         assertEquals(4, adapter.itemCount)
+    }
+
+    @Test
+    fun theListsEmptyViewShowsOnlyWhileThereAreNoItems() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = Adapter()
+        UIRecycleView(activity).adapter = adapter
+        assertEquals(BaseQuickAdapter.EMPTY_VIEW, adapter.getItemViewType(0))
+
+        adapter.addData(Item("a"))
+        assertEquals(listOf(1, 0), listOf(adapter.itemCount, adapter.getItemViewType(0)))
     }
 
     @Test

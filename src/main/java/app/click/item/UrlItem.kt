@@ -4,10 +4,12 @@ import androidx.core.util.ObjectsCompat
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 open class UrlItem(
-    override val itemType: Int,
+    private val type: Int,
     var url: String? = null,
     var key: String? = null
 ) : MultiItemEntity {
+    override fun getItemType(): Int = type
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false

@@ -156,7 +156,7 @@ class RawImageFragment : BaseFragment() {
                             target: Target<Bitmap?>,
                             isFirstResource: Boolean
                         ): Boolean {
-                            loadCallback.a(e)
+                            loadCallback.onFail(e)
                             // Returning true marks the failure handled, so the target's own
                             // failure handling is skipped.
                             return true

@@ -60,7 +60,7 @@ class OptionPicker(private val activity: PostContentActivity) {
                     clearButton?.isSelected = TextUtils.isEmpty(selectedOption)
                     clearButton?.setOnClickListener(View.OnClickListener {
                         // With an option chosen, the button clears it; with none, it requests
-                        // location instead. Either way picker?.a() follows.
+                        // location instead. Either way picker?.dismiss() follows.
                         if (!TextUtils.isEmpty(selectedOption)) {
                             selectedLabel.value = ""
                             setSelectedOption("")
