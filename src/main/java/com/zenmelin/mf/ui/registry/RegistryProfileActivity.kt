@@ -10,7 +10,7 @@ import b.j.a.h
 import com.zenmelin.base.ViewModelActivity
 import app.ui.base.Resource
 import app.event2.ConsumedEvent
-import com.zenmelin.common.image.loadImage
+import app.base.util.loadImage
 import com.zenmelin.common.stat.reportEvent
 import app.im.ImManager
 import com.zenmelin.mf.App

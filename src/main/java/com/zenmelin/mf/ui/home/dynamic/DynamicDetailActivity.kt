@@ -29,7 +29,7 @@ import com.zenmelin.common.ext.onSingleClick
 import com.zenmelin.common.ext.setSingleClickListener
 import com.zenmelin.common.ext.showToast
 import app.media.image.glide.module.GlideApp
-import com.zenmelin.common.image.loadImage
+import app.base.util.loadImage
 import com.zenmelin.common.share.ShareState
 import com.zenmelin.mf.App
 import com.zenmelin.mf.R
