@@ -1,6 +1,7 @@
 package o.x;
 
-import app.flow.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,10 +15,10 @@ public final class a<T> implements b_2<Object, T> {
 
     @Override
     @NotNull
-    public T a(@Nullable Object ref, @NotNull h<?> property) {
+    public T a(@Nullable Object ref, @NotNull KProperty<?> property) {
         // A throw null raises a NullPointerException if the call above returns normally.
         if (property == null) {
-            o.w.d.h.a("property");
+            Intrinsics.throwNpe("property");
             throw null;
         }
         T value = this.a_4;
@@ -29,13 +30,13 @@ public final class a<T> implements b_2<Object, T> {
     }
 
     @Override
-    public void a(@Nullable Object ref, @NotNull h<?> property, @NotNull T value) {
+    public void a(@Nullable Object ref, @NotNull KProperty<?> property, @NotNull T value) {
         if (property == null) {
-            o.w.d.h.a("property");
+            Intrinsics.throwNpe("property");
             throw null;
         }
         if (value == null) {
-            o.w.d.h.a("value");
+            Intrinsics.throwNpe("value");
             throw null;
         }
         this.a_4 = value;

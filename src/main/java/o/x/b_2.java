@@ -1,6 +1,6 @@
 package o.x;
 
-import app.flow.h;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * A get and set pair, keyed by a receiver and a property handle.
  */
 public interface b_2<R, T> {
-    T a(R ref, @NotNull h<?> property);
+    T a(R ref, @NotNull KProperty<?> property);
 
-    void a(R ref, @NotNull h<?> property, T value);
+    void a(R ref, @NotNull KProperty<?> property, T value);
 }

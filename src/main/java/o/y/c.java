@@ -2,13 +2,13 @@ package o.y;
 
 import java.util.NoSuchElementException;
 
-import o.t.h;
+import kotlin.collections.IntIterator;
 
 /**
  * Steps an int from start towards end by d. It stops only when the value equals end exactly, so
  * end must be reachable from start in whole steps.
  */
-public final class c extends h {
+public final class c extends IntIterator {
 
     public final int d;
 
