@@ -8,17 +8,18 @@ import cn.jpush.im.android.api.model.Message;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 public final class ImEventBridge implements ImMessageListener {
     public void onMessages(boolean unread, @NotNull List<? extends Message> messages) {
         // The unread flag and the list are ignored, so one NewMessageEvent is raised per callback,
         // even for an empty list.
-        s.a.a.c.b().b(new NewMessageEvent());
+        EventBus.getDefault().post(new NewMessageEvent());
     }
 
     public void onLoginError(int code, @NotNull String message) {
         // Code and message are passed on unchanged inside a LoginStateEvent.
-        s.a.a.c.b().b(new LoginStateEvent(code, message));
+        EventBus.getDefault().post(new LoginStateEvent(code, message));
     }
 }

@@ -27,6 +27,7 @@ class ImManager {
         @Volatile
         private var instance: ImManager? = null
 
+        @JvmStatic
         fun getInstance() = instance ?: synchronized(ImManager::class.java) {
             instance ?: ImManager().also { instance = it }
         }
@@ -121,6 +122,7 @@ class ImManager {
             override fun gotResult(code: Int, msg: String?, infos: List<UserInfo>?) {
                 if (code == 0) {
                     infos?.let {
+                        blackList.clear()
                         blackList.addAll(it.map { userInfo -> userInfo.userName })
                     }
                     Logger.log("ImSDK", "黑名单列表同步成功 $code $msg")
@@ -134,7 +136,7 @@ class ImManager {
     fun addToBlacklist(uid: String) {
         JMessageClient.addUsersToBlacklist(mutableListOf(uid), object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
-                blackList.add(uid)
+                if (code == 0) blackList.add(uid)
                 Logger.log("ImSDK", "用户 $uid 加入黑名单${if (code == 0) "成功"
                 else "失败,错误码:$code 描述:$msg"}")
             }
@@ -144,7 +146,7 @@ class ImManager {
     fun removeFromBlacklist(uid: String) {
         JMessageClient.delUsersFromBlacklist(mutableListOf(uid), object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
-                blackList.removeAll { it == uid }
+                if (code == 0) blackList.removeAll { it == uid }
                 Logger.log("ImSDK", "用户 $uid 移除黑名单${if (code == 0) "成功"
                 else "失败,错误码:$code 描述:$msg"}")
 
@@ -191,7 +193,7 @@ class ImManager {
         when (event.reason) {
             LoginStateChangeEvent.Reason.user_logout -> {
                 listener?.run {
-                    onLoginError(event.reason.ordinal, "消息服务异常：用户已经被删除!")
+                    onLoginError(event.reason.ordinal, "消息服务异常：账号已在其他设备登录!")
                 }
                 Logger.log("ImSDK",
                         "用户登出消息服务")

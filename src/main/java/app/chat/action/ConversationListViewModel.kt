@@ -49,10 +49,10 @@ class ConversationListViewModel(
     private var loadJob: Job? = null
 
   fun resetCachedSession() {
-      if (!ImManager.instanceHolder.getInstance().isLoggedBefore()) {
+      if (!ImManager.getInstance().isLoggedBefore()) {
           toastMsg2.show("")
           AccessTokenStore.getInstance().getImToken()?.let {
-              ImManager.instanceHolder.getInstance().login(it)
+              ImManager.getInstance().login(it)
           }
       }
   }
@@ -90,7 +90,7 @@ class ConversationListViewModel(
                               }
                               val targetInfo = it.targetInfo
                               if (targetInfo is UserInfo) {
-                                  if (ImManager.instanceHolder.getInstance().isBlacklisted(targetInfo.userName)) {
+                                  if (ImManager.getInstance().isBlacklisted(targetInfo.userName)) {
                                       false
                                   } else {
                                       true

@@ -71,7 +71,7 @@ class ConversationFragment : BaseFragment() {
                     val networkInfo = connManager?.activeNetworkInfo
                     // The banner is hidden only when there is an active network and the IM client
                     // has logged in before; any other combination shows it.
-                    it.visibility = if (networkInfo != null && ImManager.INSTANCE.isLoggedBefore) View.GONE else View.VISIBLE
+                    it.visibility = if (networkInfo != null && ImManager.getInstance().isLoggedBefore()) View.GONE else View.VISIBLE
                 }
             }
         }
@@ -96,7 +96,7 @@ class ConversationFragment : BaseFragment() {
             val networkInfo = connManager?.activeNetworkInfo
             // Sets the initial banner state, because the receiver only reacts to later
             // connectivity broadcasts.
-            visibility = if (networkInfo != null && ImManager.INSTANCE.isLoggedBefore) View.GONE else View.VISIBLE
+            visibility = if (networkInfo != null && ImManager.getInstance().isLoggedBefore()) View.GONE else View.VISIBLE
         }
         networkReceiver = NetworkReceiver(labeled)
         context?.registerReceiver(networkReceiver, IntentFilter().apply {
@@ -233,7 +233,7 @@ class ConversationFragment : BaseFragment() {
                     } else if (holder.isLoading) {
                         // Same visibility rule as NetworkReceiver: hidden only when logged in
                         // before and a network is active.
-                        val showLabel = (ImManager.INSTANCE.isLoggedBefore) && (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo != null
+                        val showLabel = (ImManager.getInstance().isLoggedBefore()) && (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo != null
                         labeled.visibility = if (showLabel) View.GONE else View.VISIBLE
                         refreshLayout.isRefreshing = true
                     }

@@ -74,7 +74,7 @@ class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
         // This return only ends this method. It sits after the prefill so a missing IM token
         // cannot skip it.
         val imToken = AccessTokenStore.accessToken.imToken ?: return
-        ImManager.instance.login(imToken)
+        ImManager.getInstance().login(imToken)
     }
 
     lateinit var mProfileController: ProfileForm
