@@ -1,5 +1,7 @@
 package app.error;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.im.ImMessageListener;
 import app.event.LoginStateEvent;
 import app.event.NewMessageEvent;
@@ -8,7 +10,6 @@ import cn.jpush.im.android.api.model.Message;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 public final class ImEventBridge implements ImMessageListener {
