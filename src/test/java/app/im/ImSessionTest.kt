@@ -12,9 +12,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The IM session as App starts it: users "1" (this device) and "2", "3" acting through the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ImSessionTest {
     private val im = ImManager.getInstance()
@@ -23,11 +23,10 @@ class ImSessionTest {
     @Before
     fun setUp() {
         LocalImServer.reset()
-        listOf("1", "2").forEach { LocalImServer.register(it, it, null) }
-        assertTrue(im.init(RuntimeEnvironment.getApplication(), true, false))
+        listOf("1", "2", "3").forEach { LocalImServer.register(it, it, null) }
         im.setListener(object : ImMessageListener {
-            override fun onMessages(unread: Boolean, messages: List<Message>) { seen += "msg${messages.size}" }
-            override fun onLoginError(code: Int, message: String) { seen += "err$code:$message" }
+            override fun onMessages(unread: Boolean, messages: List<Message>) { seen += "messages:$unread:${messages.size}" }
+            override fun onLoginError(code: Int, message: String) { seen += "error:$code:$message" }
         })
         im.login("1")
         idle()
@@ -36,19 +35,45 @@ class ImSessionTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun messageFromAnotherUserRaisesUnreadCount() {
-        assertTrue(im.isLoggedBefore())
+    fun messagesFromAnotherUserRaiseTheUnreadCount() {
         LocalImServer.sendText("2", "1", "hi")
         idle()
+        // sent while "1" is offline: reported after the next login
+        im.logout()
+        LocalImServer.sendText("3", "1", "hello")
+        idle()
+        im.login("1")
+        idle()
+        assertEquals(listOf("messages:true:1", "messages:false:1"), seen)
+        assertEquals(2, JMessageClient.getAllUnReadMsgCount())
         assertEquals(1, JMessageClient.getSingleConversation("2").unReadMsgCnt)
-        assertEquals(listOf("msg1"), seen)
     }
 
     @Test
-    fun kickedOut() {
+    fun kickedOutReportsTheReasonAndEndsTheSession() {
+        assertTrue(im.isLoggedBefore())
         LocalImServer.endSession("1", LoginStateChangeEvent.Reason.user_logout)
         assertFalse(im.isLoggedBefore())
-        assertEquals(1, seen.size)
-        println(seen)
+        assertEquals(listOf("error:${LoginStateChangeEvent.Reason.user_logout.ordinal}:消息服务异常：账号已在其他设备登录!"), seen)
+    }
+
+    @Test
+    fun failedLoginLeavesTheSessionLoggedOut() {
+        im.login("9")
+        idle()
+        assertFalse(im.isLoggedBefore())
+    }
+
+    @Test
+    fun blacklistHoldsOnlyWhatTheImServerConfirmed() {
+        im.addToBlacklist("2")
+        im.addToBlacklist("9")
+        idle()
+        assertTrue(im.isBlacklisted("2"))
+        assertFalse(im.isBlacklisted("9"))
+        // another account's login replaces the list with its own
+        im.login("3")
+        idle()
+        assertFalse(im.isBlacklisted("2"))
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Toast
 import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
+import app.im.ImManager
 import app.ui.base.ActivityStack
 import com.zenmelin.mf.android.R
 
@@ -26,11 +27,13 @@ class App : Application() {
         instance = this
         AppHolder.application = this
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
+        ImManager.getInstance().init(this, true, isDebug)
     }
 
     /** Ends the session and closes every screen. */
     fun logout() {
         UserSessionCache.clearAll()
+        ImManager.getInstance().logout()
         ActivityStack.finishAll()
     }
 
