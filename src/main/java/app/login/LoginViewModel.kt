@@ -7,6 +7,7 @@ import app.account.cache.UserSessionCache
 import app.city.model.ThirdPartyModel
 import app.event2.ConsumedEvent
 import app.huawei.HuaweiSignIn
+import app.base.util.AppUtils
 import app.image.request.ApiResult
 import app.location.LoginSender
 import app.login.data.LoginRepository2
@@ -36,8 +37,8 @@ class LoginViewModel(private val repository: LoginRepository2) : BaseViewModel()
     private val loginState = MutableLiveData<Resource<Boolean>>()
     val isLoggedIn: Boolean
         get() {
-            val token = repository.accessTokenLocalDataSource.getAccessToken()
-            return !token.isNullOrEmpty() && UserSessionCache.user?.nickname?.isNotEmpty() == true
+            val token = repository.accessTokenLocalDataSource.accessToken
+            return !token.isNullOrEmpty() && UserSessionCache.getLoginUser()?.nickname?.isNotEmpty() == true
         }
 
     //登录结果返回值
@@ -47,18 +48,18 @@ class LoginViewModel(private val repository: LoginRepository2) : BaseViewModel()
     private val shareResult = MutableLiveData<ConsumedEvent<LoginSender>>()
 
     //用户是否同意协议
-    private var userAgreed = false
+    var userAgreed = false
 
-    private val agreementRequest = MutableLiveData<ConsumedEvent<Boolean>>()
+    val agreementRequest = MutableLiveData<ConsumedEvent<Boolean>>()
 
     //授权操作请求用户同意协议
     val agreementPrompt: LiveData<ConsumedEvent<Boolean>> = agreementRequest
 
-    private val phoneLoginUseCase by lazy { LoginUseCase(repository) }
+    val phoneLoginUseCase by lazy { LoginUseCase(repository) }
 
     private val getPhoneCodeUseCase by lazy { LoginInteractor(repository) }
 
-    private val thirdLoginUseCase by lazy { LoginWithRequestUseCase(repository) }
+    val thirdLoginUseCase by lazy { LoginWithRequestUseCase(repository) }
 
     val loginFormState: LiveData<Resource<Boolean>>
         get() {
@@ -73,6 +74,10 @@ class LoginViewModel(private val repository: LoginRepository2) : BaseViewModel()
 
     fun isValidCode(value: String): Boolean {
         return value.isNotBlank() && value.length >= 4
+    }
+
+    fun checkPhone(value: String): Boolean {
+        return AppUtils.INSTANCE.isValidPhone("86", value)
     }
 
     //最少八位
@@ -90,22 +95,22 @@ class LoginViewModel(private val repository: LoginRepository2) : BaseViewModel()
             toastMsg.show("正在登录，请不要重复操作")
             return
         }
-        loginJob = launch(
+        loginJob = launch {
             PhoneLoginUseCase(
                 viewModel = this,
                 phone, code
-            )
-        )
+            ).execute()
+        }
     }
 
     fun requestPhoneCode(phone: String) {
         launch {
             if (!isValidPassword(phone)) {
-                toastMsg.prompt("请输入手机号码")
+                toastMsg.show("请输入手机号码")
                 return@launch
             }
             if (!userAgreed) {
-                toastMsg.prompt("请先同意服务协议和隐私条款")
+                toastMsg.show("请先同意服务协议和隐私条款")
                 agreementRequest.value = ConsumedEvent(true)
                 return@launch
             }
@@ -130,25 +135,25 @@ class LoginViewModel(private val repository: LoginRepository2) : BaseViewModel()
     fun startThirdPartyLogin(activity: LoginActivity, media: SHARE_MEDIA) {
         //检查用户协议是否同意
         if (!userAgreed) {
-            toastMsg.prompt("请先同意服务协议和隐私条款")
+            toastMsg.show("请先同意服务协议和隐私条款")
             agreementRequest.value = ConsumedEvent(true)
             return
         }
         // 告诉界面开始Loading
-        loadingMsg.show(LoadingSender.showLoading(""))
-        repository.loginRemoteDataSource.authorize(shareResult, activity, media)
+        loadingMsg.show(LoadingSender.showMessage(""))
+        repository.loginRemoteDataSource.startPlatformLogin(shareResult, activity, media)
     }
 
     fun startOAuth(activity: Activity) {
         //检查用户协议是否同意
         if (!userAgreed) {
-            toastMsg.prompt("请先同意服务协议和隐私条款")
+            toastMsg.show("请先同意服务协议和隐私条款")
             agreementRequest.value = ConsumedEvent(true)
             return
         }
         // 告诉界面开始Loading
-        loadingMsg.show(LoadingSender.showLoading(""))
-        HuaweiSignIn.getInstance().silentSignIn(activity)
+        loadingMsg.show(LoadingSender.showMessage(""))
+        HuaweiSignIn.instance.silentSignIn(activity)
     }
 
     //授权登录获得回调
@@ -157,18 +162,18 @@ class LoginViewModel(private val repository: LoginRepository2) : BaseViewModel()
             toastMsg.show("正在授权，请不要重复操作")
             return
         }
-        shareJob = launch(
+        shareJob = launch {
             ThirdPartyLoginUseCase(
                 viewModel = this,
                 media, params
-            )
-        )
+            ).execute()
+        }
     }
 
     fun thirdLogin(params: Map<String, String>?) {
         launch {
             val result = withContext(Dispatchers.IO) {
-                thirdLoginUseCase.invoke(
+                thirdLoginUseCase.execute(
                     ThirdPartyModel(null, params)
                 )
             }
@@ -176,13 +181,13 @@ class LoginViewModel(private val repository: LoginRepository2) : BaseViewModel()
         }
     }
 
-    private fun handleLoginResult(result: ApiResult<LoggedInfo>) {
+    fun handleLoginResult(result: ApiResult<LoggedInfo>) {
         if (result is ApiResult.Error) {
             result.error.msg?.let { toastMsg.show(it) }
         } else if (result is ApiResult.Success) {
             loginResult.value = Resource.success(result.data)
         }
-        loadingMsg.show(LoadingSender.hideLoading())
+        loadingMsg.show(LoadingSender.hide())
     }
 
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.account.cache.AccessTokenStore;
 import app.account.cache.UserExtraLocalDataSource;
 import app.account.cache.UserInfoStore;
-import app.ui.login.data.LoginDataRepository;
+import app.login.data.LoginRepository2;
 import app.login.data.LoginRepository;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,7 @@ public final class LoginViewModelFactory extends ViewModelProvider.NewInstanceFa
         if (Intrinsics.areEqual(cls, LoginViewModel.class)) {
             // Wires the three store singletons and a new LoginRepository into each LoginViewModel.
             // Any other requested class throws IllegalArgumentException.
-            return (T) new LoginViewModel(new LoginDataRepository(UserInfoStore.Companion.getInstance(), UserExtraLocalDataSource.Companion.getInstance(), AccessTokenStore.Companion.getInstance(), new LoginRepository()));
+            return (T) new LoginViewModel(new LoginRepository2(UserInfoStore.Companion.getInstance(), UserExtraLocalDataSource.Companion.getInstance(), AccessTokenStore.Companion.getInstance(), new LoginRepository()));
         } else {
             throw new IllegalArgumentException("unknown ViewModel class");
         }

@@ -11,20 +11,20 @@ class PhoneLoginUseCase(
 ) {
     suspend fun execute() {
         if (!viewModel.checkPhone(phone)) {
-            viewModel.toastMsg2.showError("请输入正确的手机号码")
+            viewModel.toastMsg.show("请输入正确的手机号码")
             return
         }
         if (!viewModel.isValidCode(code)) {
-            viewModel.toastMsg2.showError("")
+            viewModel.toastMsg.show("")
             return
         }
-        if (!viewModel.agreed) {
-            viewModel.toastMsg2.showMessage("请先同意服务协议和隐私条款")
+        if (!viewModel.userAgreed) {
+            viewModel.toastMsg.show("请先同意服务协议和隐私条款")
             viewModel.agreementRequest.value = ConsumedEvent(true)
             return
         }
 
-        viewModel.loadingMsg2.show(LoadingSender.create(""))
+        viewModel.loadingMsg.show(LoadingSender.showMessage(""))
 
         val result = viewModel.withContext(Dispatchers.IO) {
             viewModel.phoneLoginUseCase.execute(phone, code, null)

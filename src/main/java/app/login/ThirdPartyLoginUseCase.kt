@@ -11,8 +11,8 @@ class ThirdPartyLoginUseCase(
     private val params: Map<String, String>?
 ) {
     suspend fun execute() {
-        if (!viewModel.agreed) {
-            viewModel.toastMsg2.showMessage("请先同意服务协议和隐私条款")
+        if (!viewModel.userAgreed) {
+            viewModel.toastMsg.show("请先同意服务协议和隐私条款")
             viewModel.agreementRequest.value = ConsumedEvent(true)
             return
         }
@@ -23,7 +23,7 @@ class ThirdPartyLoginUseCase(
             }
             viewModel.handleLoginResult(result)
         } else {
-            viewModel.toastMsg2.showError("")
+            viewModel.toastMsg.show("")
         }
     }
 }

@@ -36,6 +36,8 @@ object UserSessionCache {
         accessTokenSource.imToken = null
         loginUserSource.prefs.edit { clear() }
         userExtraSource.prefs.edit { clear() }
+        loginUserSource.userInfo = null
+        userExtraSource.setUserExtra(null)
     }
 
     fun getUserExtra(): LoggedInExtra? {

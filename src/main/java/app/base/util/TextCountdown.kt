@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import android.widget.TextView
 
-class TextCountdown(private val textView: TextView, format: String, retryText: String, max: Int, interval: Int) {
+class TextCountdown(val textView: TextView, format: String, retryText: String, max: Int, interval: Int) {
 
     private val format = format //格式化参数。必须包一个整形的参数
     private val retryText = retryText //初始化文字
@@ -21,7 +21,7 @@ class TextCountdown(private val textView: TextView, format: String, retryText: S
      * The tick interval is 10 ms shorter than the step, so each tick lands slightly before a
      * whole-second boundary.
      */
-    private val timer = object : CountDownTimer(max * 1000L, interval * 1000L - 10L) {
+    val timer = object : CountDownTimer(max * 1000L, interval * 1000L - 10L) {
 
         override fun onFinish() {
             textView.isEnabled = true

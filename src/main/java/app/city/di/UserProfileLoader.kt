@@ -16,7 +16,7 @@ class UserProfileLoader(private val repository: RegistryRepositoryImpl) : UseCas
             // A success with null data skips the IM update; the result is returned unchanged
             // either way.
             result.data?.run {
-                ImManager.instance.updateUserInfo(nickname, avatar, gender)
+                ImManager.getInstance().updateUserInfo(nickname, avatar, gender)
             }
         }
         return result

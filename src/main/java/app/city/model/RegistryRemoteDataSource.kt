@@ -1,17 +1,17 @@
 package app.city.model
 
-import app.common.kit.core.util.safeApiCall
+import app.util.safeApiCall
 import app.ui.base.DataSource
 import app.location.ImageUploader
 import app.image.request.ApiClient
 import app.image.request.ApiError
 import app.image.request.ApiResult
-import app.core.base.request.Result
+import app.image.request.ApiResult2
 import com.zenmelin.base.model.UserModel
 import com.zenmelin.mf.ui.registry.data.Registry
 import com.umeng.socialize.sina.helper.MD5
 
-internal class RegistryRemoteDataSource : DataSource {
+class RegistryRemoteDataSource : DataSource {
 
     /**
      * The avatar is uploaded before any field is sent. If the upload fails, no fields are
@@ -33,8 +33,8 @@ internal class RegistryRemoteDataSource : DataSource {
         }, "用户信息提交失败，请稍候重试")
     }
 
-    suspend fun uploadRegistryFields(registry: Map<String, Any>): ApiResult<UserModel> {
-        val result: Result<UserModel> = ApiClient.userApi.updateUser(params = registry)
+    suspend fun uploadRegistryFields(registry: Map<String, Any?>): ApiResult<UserModel> {
+        val result: ApiResult2<UserModel> = ApiClient.userApi.updateUser(params = registry)
         return if (result.isSuccess()) {
             ApiResult.Success(result.data)
         } else {
@@ -46,7 +46,7 @@ internal class RegistryRemoteDataSource : DataSource {
         // The file name is the MD5 hex digest of the path, so the same path always gives the same
         // name.
         val filename = MD5.hexdigest(filePath)
-        val result = ImageUploader.instance.uploadImage(filename = filename, filepath = filePath)
+        val result = ImageUploader.uploadImage(fileName = filename, filePath = filePath)
         return if (result.isSuccess()) {
             ApiResult.Success(result.data)
         } else {

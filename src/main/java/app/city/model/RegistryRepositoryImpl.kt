@@ -1,8 +1,8 @@
 package app.city.model
 
 import android.text.TextUtils
-import app.common.kit.core.util.toUserExtra
-import app.common.kit.core.util.toUserInfo
+import app.util.toUserExtra
+import app.util.toUserInfo
 import app.ui.base.PostRepositoryContract
 import app.image.request.ApiResult
 import app.base.util.GsonUtils
@@ -14,7 +14,7 @@ import com.zenmelin.base.model.UserModel
 import com.zenmelin.mf.ui.registry.data.Registry
 import org.json.JSONArray
 
-internal class RegistryRepositoryImpl(
+class RegistryRepositoryImpl(
     private val loginUserLocalDataSource: UserInfoStore,
     private val userExtraLocalDataSource: UserExtraLocalDataSource,
     private val registryInLocalDataSource: ProvinceJsonReader,
@@ -50,7 +50,7 @@ internal class RegistryRepositoryImpl(
                             } else {
                                 null
                             } ?: ArrayList<String>()
-                            items!!.add(ItemEntry(name = key, values = valueArr))
+                            items!!.add(ItemEntry(cityName = key, areaNames = valueArr))
                             // Both lists are appended together, so the same index refers to the
                             // same entry in items and itemValues.
                             itemValues!!.add(valueArr)
@@ -67,7 +67,7 @@ internal class RegistryRepositoryImpl(
                 items!!.let { list ->
                     for (index in list.indices) {
                         val item = list[index]
-                        if (item.name == array[0]) {
+                        if (item.cityName == array[0]) {
                             firstIndex = index
                             break
                         }
@@ -75,7 +75,7 @@ internal class RegistryRepositoryImpl(
                     // The value is searched only within the entry at firstIndex. If a name or
                     // value is not found, its index keeps the value from the previous call,
                     // starting at 0.
-                    val values = list[firstIndex!!].values
+                    val values = list[firstIndex!!].areaNames
                     for (index in values.indices) {
                         val value = values[index]
                         if (value == array[1]) {
@@ -87,10 +87,10 @@ internal class RegistryRepositoryImpl(
             }
         }
         return CityDataModel(
-            items = items,
-            itemValues = itemValues,
-            firstIndex = firstIndex!!,
-            secondIndex = secondIndex!!
+            cityList = items,
+            areaList = itemValues,
+            provinceSelectedIndex = firstIndex!!,
+            citySelectedIndex = secondIndex!!
         )
     }
 
@@ -106,8 +106,8 @@ internal class RegistryRepositoryImpl(
 
     fun saveUser(model: UserModel?) {
         model?.let {
-            loginUserLocalDataSource.saveUserInfo(userInfo = it.toUserInfo())
-            userExtraLocalDataSource.setUserExtra(userExtra = it.toUserExtra())
+            loginUserLocalDataSource.saveUserInfo(user = it.toUserInfo())
+            userExtraLocalDataSource.setUserExtra(extra = it.toUserExtra())
         }
     }
 

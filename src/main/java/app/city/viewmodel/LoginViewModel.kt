@@ -12,11 +12,11 @@ import app.ui.base.BaseViewModel
 import app.ui.base.LoadingSender
 import app.ui.base.Resource
 import com.zenmelin.base.model.UserModel
-import com.zenmelin.mf.ui.login.usecase.GetPhoneCodeUseCase
-import com.zenmelin.mf.ui.login.usecase.PhoneLoginUseCase
+import app.login.domain.LoginInteractor
+import app.login.domain.LoginUseCase
 import com.zenmelin.mf.ui.registry.data.Registry
 import com.zenmelin.mf.ui.registry.usecase.GetCityDataUseCase
-import com.zenmelin.mf.ui.registry.usecase.UpdateUserUseCase
+import app.city.di.UserProfileLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -26,11 +26,11 @@ class LoginViewModel(
     private val loginRepository: LoginRepository2
     ) : BaseViewModel(){
 
-    private val getPhoneCodeUseCase by lazy{ GetPhoneCodeUseCase(loginRepository) }
-    private val phoneLoginUseCase by lazy{ PhoneLoginUseCase(loginRepository) }
+    private val getPhoneCodeUseCase by lazy{ LoginInteractor(loginRepository) }
+    private val phoneLoginUseCase by lazy{ LoginUseCase(loginRepository) }
 
     private val getCityDataUseCase by lazy { GetCityDataUseCase(repository) }
-    private val updateUserUseCase by lazy { UpdateUserUseCase(repository) }
+    private val updateUserUseCase by lazy { UserProfileLoader(repository) }
 
     private val mutablePhoneCodeSent = MutableLiveData<Resource<Boolean>>()
     private val mutableLoginStatus = MutableLiveData<Resource<Int>>()
@@ -83,7 +83,7 @@ class LoginViewModel(
     fun sendPhoneCode(phone: String) {
         launch {
             if (!isPhoneValid(phone)) {
-                toastMsg2.showMessage("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801")
+                toastMsg.show("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801")
                 return@launch
             }
 
@@ -91,7 +91,7 @@ class LoginViewModel(
             mutablePhoneCodeSent.postValue(Resource.loading(""))
 
             val result = withContext(Dispatchers.IO) {
-                getPhoneCodeUseCase.loginRepository.loginRemoteDataSource.sendPhoneCode(phone)
+                getPhoneCodeUseCase.loginRepository.loginRemoteDataSource.requestPhoneCode(phone)
             }
 
             if (result is ApiResult.Success) {
@@ -99,7 +99,7 @@ class LoginViewModel(
                 mutablePhoneCodeSent.postValue(Resource.success(true))
             }
             else {
-                mutablePhoneCodeSent.postValue(Resource.success(false))
+                mutablePhoneCodeSent.postValue(Resource.error((result as ApiResult.Error).error.msg, false))
             }
         }
     }
@@ -110,21 +110,21 @@ class LoginViewModel(
     fun loginByPhone(phone: String, code: String, thirdPartyModel: ThirdPartyModel?){
 
         if (bindJob?.isActive == true){
-            toastMsg2.showToast("正在绑定，请不要重复操作")
+            toastMsg.show("正在绑定，请不要重复操作")
             return
         }
         bindJob = launch {
             if (!isPhoneValid(phone)) {
-                toastMsg2.showToast("请输入正确的手机号码")
+                toastMsg.show("请输入正确的手机号码")
                 return@launch
             }
 
             if (!isCodeValid(code)) {
-                toastMsg2.showToast("")
+                toastMsg.show("")
                 return@launch
             }
 
-            loadingMsg2.postValue(LoadingSender.create(""))
+            loadingMsg.show(LoadingSender.showMessage(""))
 
             val result = withContext(Dispatchers.IO) {
                 phoneLoginUseCase.execute(phone,code, thirdPartyModel)
@@ -132,9 +132,9 @@ class LoginViewModel(
 
             when(result){
                 is ApiResult.Error -> {
-                    val msg = result.error.message
+                    val msg = result.error.msg
                     if (msg != null) {
-                        toastMsg2.showToast(msg)
+                        toastMsg.show(msg)
                     }
                 }
 
@@ -152,7 +152,7 @@ class LoginViewModel(
                 }
             }
 
-            loadingMsg2.postValue(LoadingSender.create())
+            loadingMsg.show(LoadingSender.hide())
         }
     }
 
@@ -164,12 +164,12 @@ class LoginViewModel(
     fun submitRegistry(registry: Registry) {
 
         if (submitJob?.isActive == true){
-            toastMsg2.showToast("正在提交，请不要重复操作")
+            toastMsg.show("正在提交，请不要重复操作")
             return
         }
 
         submitJob = launch {
-            loadingMsg2.postValue(LoadingSender.create(""))
+            loadingMsg.show(LoadingSender.showMessage(""))
 
             val result = withContext(Dispatchers.IO) {
                 updateUserUseCase.loadUser(registry)
@@ -181,7 +181,7 @@ class LoginViewModel(
 
                 }
                 is ApiResult.Error -> {
-                    mutableUserResult.setValue(ConsumedEvent(Resource.error(result.error.message)))
+                    mutableUserResult.setValue(ConsumedEvent(Resource.error(result.error.msg)))
                 }
 
                 else -> {
@@ -189,7 +189,7 @@ class LoginViewModel(
                 }
             }
 
-            loadingMsg2.postValue(LoadingSender.create())
+            loadingMsg.show(LoadingSender.hide())
         }
     }
 }

@@ -3,7 +3,7 @@ package app.login.data
 import androidx.lifecycle.MutableLiveData
 import app.base.util.AppUtils
 import app.city.model.ThirdPartyModel
-import app.coroutine.safeApiCall
+import app.util.safeApiCall
 import app.event2.ConsumedEvent
 import app.image.request.ApiClient
 import app.image.request.ApiError
@@ -21,10 +21,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 class LoginRepository : DataSource {
 
     suspend fun requestLogin(phone: String, code: String, model: ThirdPartyModel?): ApiResult<LoginInfo> {
-        val channel = AppUtils.getChannel(App.appContext())
+        val channel = AppUtils.INSTANCE.getChannel(App.context)
         val uid = model?.data?.get("uid")
         val shareMediaCode = model?.shareMediaCode
-        val response = ApiClient.authApi().mobileLogin(channel = channel, mobile = phone, smsCode = code, shareMediaCode = shareMediaCode, uid = uid)
+        val response = ApiClient.authApi.mobileLogin(channel = channel, mobile = phone, smsCode = code, shareMediaCode = shareMediaCode, uid = uid)
         return if (response.isSuccess) {
             ApiResult.Success(response.data)
         } else {
@@ -36,12 +36,19 @@ class LoginRepository : DataSource {
         return safeApiCall({ requestLogin(phone, code, model) }, "")
     }
 
+    suspend fun requestPhoneCode(phone: String): ApiResult<String> {
+        return safeApiCall({
+            val response = ApiClient.authApi.sendSmsCode(mobile = phone)
+            if (response.isSuccess) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
+        }, "")
+    }
+
     suspend fun fetchToken(accessToken: String): ApiResult<String> {
         return safeApiCall({ requestToken(accessToken) }, "")
     }
 
     suspend fun requestToken(accessToken: String): ApiResult<String> {
-        val response = ApiClient.authApi().validateMobile(accessToken = accessToken)
+        val response = ApiClient.authApi.validateMobile(accessToken = accessToken)
         return if (response.isSuccess) {
             ApiResult.Success(response.data)
         } else {
@@ -52,7 +59,7 @@ class LoginRepository : DataSource {
     suspend fun fetchUserInfo(model: ThirdPartyModel): ApiResult<LoginInfo> {
         val uid = (model.data?.get("uid")
             ?: throw IllegalArgumentException(""))
-        val response = ApiClient.authApi().thirdLogin(openId = uid, shareMediaCode = model.shareMediaCode)
+        val response = ApiClient.authApi.thirdLogin(openId = uid, shareMediaCode = model.shareMediaCode)
         return if (response.isSuccess) {
             ApiResult.Success(response.data)
         } else {
@@ -74,10 +81,10 @@ class LoginRepository : DataSource {
         config.isNeedAuthOnGetUserInfo = true
         share.setShareConfig(config)
         if (!share.isInstall(activity, type)) {
-            val errorSource = LoginSender.factory.create(
-                source = type,
-                errCode = -1,
-                errMsg = buildString {
+            val errorSource = LoginSender.failure(
+                type,
+                -1,
+                buildString {
                     when (type) {
                         SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE -> {
                             append("")

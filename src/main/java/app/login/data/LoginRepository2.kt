@@ -13,8 +13,8 @@ import app.util.toUserInfo
 class LoginRepository2(
     private val loginUserLocalDataSource: UserInfoStore,
     private val userExtraLocalDataSource: UserExtraLocalDataSource,
-    private val accessTokenLocalDataSource: AccessTokenStore,
-    private val loginRemoteDataSource: LoginRepository
+    val accessTokenLocalDataSource: AccessTokenStore,
+    val loginRemoteDataSource: LoginRepository
 ) :
     PostRepositoryContract {
 
@@ -43,9 +43,9 @@ class LoginRepository2(
     fun saveLoginData(loginData: LoginInfo) {
         // The access token is written before the user check, so it is stored even when the
         // response has no user.
-        accessTokenLocalDataSource.setAccessToken(loginData.accessToken)
+        accessTokenLocalDataSource.accessToken = loginData.accessToken
         // The IM token is the user id as a string, or null when the user or id is missing.
-        accessTokenLocalDataSource.setImToken(loginData.user?.id?.toString())
+        accessTokenLocalDataSource.imToken = loginData.user?.id?.toString()
         loginData.user?.let { loginUser ->
             loginUserLocalDataSource.saveUserInfo(loginUser.toUserInfo())
             userExtraLocalDataSource.setUserExtra(loginUser.toUserExtra())

@@ -14,11 +14,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import app.base.util.AppUtils
-import app.base.util.loadImage
+import app.base.util.ImageLoader
+import android.widget.Toast
 import app.city.model.CityDataModel
 import app.city.model.Option
 import app.city.viewmodel.LoginViewModel
-import app.common.toast.ToastUtil
 import app.dialog.AvatarSelectionDialog
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -43,7 +43,7 @@ import java.util.Locale
  * restores the entered values through a Bundle under the key "registry".
  */
 class ProfileForm(
-    private val activity: BaseActivity,
+    @JvmField val activity: BaseActivity,
     private val viewModel: LoginViewModel,
     titleBarView: UISimpleTitleBar,
     private val avatarView: ImageView,
@@ -60,20 +60,20 @@ class ProfileForm(
      * exists.
      */
     private var avatarPicker: AvatarSelectionDialog? = null
-    private var avatarPath: String? = null
-    private var location: String? = null
+    var avatarPath: String? = null
+    var location: String? = null
 
-    private var professionIndex: Int = 0
-    private var genderIndex: Int = 0
+    @JvmField var professionIndex: Int = 0
+    @JvmField var genderIndex: Int = 0
     /**
      * 0 means no birthday has been chosen yet. The picker then starts 18 years back and the label
      * shows "18岁".
      */
-    private var birthday: Long? = 0
+    var birthday: Long? = 0
 
-    private var registry: Registry? = null
+    var registry: Registry? = null
 
-    private var professionName: CharSequence? = ""
+    @JvmField var professionName: CharSequence? = ""
 
     init {
         // 头像
@@ -86,7 +86,7 @@ class ProfileForm(
                 picker.onSelected = BoxingPickListener(this)
             }
             // 弹窗
-            if (picker.isShowing.not()) {
+            if (picker.isShowing().not()) {
                 picker.show()
             }
         }
@@ -216,6 +216,11 @@ class ProfileForm(
         )
     }
 
+    companion object {
+        @JvmStatic
+        fun genderListOf(form: ProfileForm): List<Option> = form.genderList
+    }
+
     private val genderList: List<Option> by lazy {
         listOf(
             Option(0, "男"), Option(1, "女"), Option(2, "其它")
@@ -271,7 +276,7 @@ class ProfileForm(
             name = getNameText().toString(),
             gender = genderIndex,
             avatar = avatarPath,
-            avatarOrigin = avatarPath,
+            avatarFilePath = avatarPath,
             birthday = birthday,
             profession = professionName.toString(),
             company = getCompanyText().toString(),
@@ -288,7 +293,8 @@ class ProfileForm(
         if (bundle != null) {
             val r = bundle.getParcelable<Parcelable>("registry") as? Registry
             if (r != null) {
-                activity.findViewById<CircleImageView>(id.avatarView).loadImage(r.avatar)
+                ImageLoader.loadImage(activity.findViewById<CircleImageView>(id.avatarView), r.avatar)
+                avatarPath = r.avatarFilePath
                 activity.findViewById<AppCompatEditText>(id.nameView).setText(r.name)
                 if (r.birthday != null) {
                     updateAgeLabel(r.birthday)
@@ -315,7 +321,7 @@ class ProfileForm(
             activity.findViewById<UITextView>(id.birthdayView).text = "18岁"
         } else {
             val cal1 = Calendar.getInstance().apply {
-                timeInMillis = App.getInstance().getCorrectedTime()
+                timeInMillis = App.instance.getCorrectedTime()
             }
             val cal2 = Calendar.getInstance().apply {
                 timeInMillis = ageTimeStamp
@@ -335,7 +341,7 @@ class ProfileForm(
         val currentCal = Calendar.getInstance(Locale.getDefault())
         if (timeStamp == 0L) {
             // Picker默认显示上次选择的数据，第一次加载时显示18岁
-            currentCal.timeInMillis = App.getInstance().getCorrectedTime()
+            currentCal.timeInMillis = App.instance.getCorrectedTime()
             // This calls Calendar.set(year, month, day). The time of day from the corrected time
             // is kept.
             currentCal[currentCal[Calendar.YEAR] - 18, Calendar.JANUARY] = 1
@@ -349,7 +355,7 @@ class ProfileForm(
         // The clone is taken only to reuse the calendar's locale and time zone, because its time
         // is overwritten right away.
         val endCal = (currentCal.clone() as Calendar).apply {
-            timeInMillis = App.getInstance().getCorrectedTime()
+            timeInMillis = App.instance.getCorrectedTime()
         }
         // 选择事件
         val listener = OnTimeSelectListener { date, _ ->
@@ -391,7 +397,7 @@ class ProfileForm(
             if (!list.isNullOrEmpty()) {
                 val media = list[0]
                 avatarPath = media?.path
-                activity.findViewById<CircleImageView>(id.avatarView).loadImage(avatarPath)
+                ImageLoader.loadImage(activity.findViewById<CircleImageView>(id.avatarView), avatarPath)
             }
         }
     }
@@ -406,34 +412,34 @@ class ProfileForm(
         // 头像
         if (activity is RegistryProfileActivity) {
             if (avatarPath.isNullOrEmpty()) {
-                ToastUtil.show(activity, "请选择头像")
+                activity.showMessage("请选择头像", Toast.LENGTH_SHORT)
                 return false
             }
         }
         // 昵称
         val name = getNameText()
         if (name.isNullOrEmpty()) {
-            ToastUtil.show(activity, "请设置昵称")
+            activity.showMessage("请设置昵称", Toast.LENGTH_SHORT)
             return false
         } else if (name.length > 7) {
-            ToastUtil.show(activity, "昵称长度不合法")
+            activity.showMessage("昵称长度不合法", Toast.LENGTH_SHORT)
             return false
         }
         // 昵称
         if (nameView.text.toString().contains(" ") || nameView.text.toString() == "\n") {
-            ToastUtil.show(activity, "昵称不应包含空格或者换行")
+            activity.showMessage("昵称不应包含空格或者换行", Toast.LENGTH_SHORT)
             return false
         }
         // 性别
         if (genderView.text.isEmpty()) {
-            ToastUtil.show(activity, "请选择性别")
+            activity.showMessage("请选择性别", Toast.LENGTH_SHORT)
             return false
         }
         // 微信
         val wx = getWxText()
         if (!wx.isNullOrEmpty()) {
             if (!AppUtils.isNumeric(wx.toString())) {
-                ToastUtil.show(activity, "请输入正确的微信号")
+                activity.showMessage("请输入正确的微信号", Toast.LENGTH_SHORT)
                 return false
             }
         }

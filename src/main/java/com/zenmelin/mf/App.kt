@@ -8,6 +8,7 @@ import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
 import app.ui.base.ActivityStack
+import com.zenmelin.mf.ui.login.LoginActivity
 import com.zenmelin.mf.android.R
 
 /**
@@ -28,10 +29,14 @@ class App : Application() {
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
     }
 
-    /** Ends the session and closes every screen. */
+    /** The time membership expiries are compared with. */
+    fun getCorrectedTime(): Long = System.currentTimeMillis()
+
+    /** Ends the session, closes every screen and opens the login page. */
     fun logout() {
         UserSessionCache.clearAll()
         ActivityStack.finishAll()
+        LoginActivity.start(this)
     }
 
     /** The first back press asks for a second one; a second within two seconds exits the app. */

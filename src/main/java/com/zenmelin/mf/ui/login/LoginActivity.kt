@@ -30,11 +30,11 @@ import app.login.ui.LoginViewAnimator
 import app.login.ui.PhoneInputWatcher
 import app.huawei.HuaweiSignIn
 import app.huawei.PurchaseCallback
-import app.kit.android.view.ext.setOnSingleClickListener
-import app.kit.android.view.ext.toast
+import app.ext.setThrottledClick
+import android.widget.Toast
 import com.bilibili.boxing.Boxing
-import b.j.a.h
-import b.j.a.m_2
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.OnKeyboardListener
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.widget.UICheckBox
 import com.zenmelin.base.widget.UIRoundEditTextView
@@ -74,17 +74,17 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
         // The name argument is not forwarded; the gender code becomes text through toGenderText.
         val params = mapOf("uid" to openId,
             "name" to "",
-            "iconUrl" to avatar,
+            "iconurl" to avatar,
             "gender" to gender.toGenderText())
         viewModel.thirdLogin(params)
     }
 
     override fun onFinish() {
-        LoadingSender.current()?.let { event ->
-            if (event.isShowing) {
-                ActivityStack.instance.getTopActivity().showMessage(event.message!!, event.cancelable)
+        LoadingSender.hide().let { event ->
+            if (event.show) {
+                ActivityStack.getTopActivity().showMessage(event.message!!, event.cancel)
             } else {
-                ActivityStack.instance.getTopActivity().hideLoading()
+                ActivityStack.getTopActivity().dismissLoading()
             }
         }
     }
@@ -99,13 +99,13 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
         }
     }
 
-    override fun checkRedirectIntent(): Boolean {
+    override fun shouldSkipInit(): Boolean {
         // an existing task was brought to the front: close this screen instead of showing it again
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()
             return true
         }
-        super.checkRedirectIntent()
+        super.shouldSkipInit()
         return false
     }
 
@@ -118,20 +118,15 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
         else -> ""
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int = R.layout.activity_login
 
-    override fun setupStatusBar() {
-        super.setupStatusBar()
-        val statusBar = h.b(this)
-        val params = statusBar.l
-        // The listener is installed only while the field is null, so one already set is kept.
-        if (params.I == null) {
-            params.I = KeyboardHeightListener
-        }
-        statusBar.a(!isDarkBackground(), 0.2f)
-        statusBar.l.h = true
-        statusBar.c()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.setOnKeyboardListener(KeyboardHeightListener)
+        statusBar.statusBarDarkFont(!isBlackStyle(), 0.2f)
+        statusBar.getBarParams().fullScreen = true
+        statusBar.init()
     }
 
     override fun initViews() {
@@ -143,12 +138,12 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
         codeCountdown = TextCountdown(findViewById(R.id.btnSend), "%ds后重新获取", "重新获取验证码", 60, 1)
     }
 
-    override fun onPrepareView() {
+    override fun initData() {
         val checkBox = findViewById<UICheckBox>(R.id.labeled)
         // The checked-change listener fires only on changes, so the starting checkbox state is
         // pushed to the view model here.
         viewModel.setAgreed(checkBox.isChecked)
-        val isLoggedIn = viewModel.isLoggedIn()
+        val isLoggedIn = viewModel.isLoggedIn
         // The extra defaults to false here, while start() defaults it to true. So a launch without
         // the extra takes the splash path, and start() goes straight to the login page.
         if (!intent.getBooleanExtra("login", false)) {
@@ -164,56 +159,56 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
 
     fun enterLoginPage() {
         window.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.colorBackground)))
-        val statusBar = h.b(this)
-        statusBar.l.h = false
-        statusBar.a(false)
-        statusBar.c()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.getBarParams().fullScreen = false
+        statusBar.statusBarDarkFont(false)
+        statusBar.init()
         // Without a channel, the group references only the Huawei button, and Huawei update and
         // analytics replace the generic update check and permission request.
-        if (!AppUtils.hasNoChannel()) {
-            UpdateChecker.instance.checkUpdate(false)
-            PermissionHelper.instance.requestPermissions()
+        if (!AppUtils.INSTANCE.isTargetChannel()) {
+            UpdateChecker.checkUpdate(false)
+            PermissionHelper.requestPermissions()
         } else {
             group.setReferencedIds(intArrayOf(R.id.btnHuawei))
-            HuaweiSignIn.getInstance().checkUpdate(this, false)
-            HuaweiSignIn.getInstance().enableAnalytics(this)
+            HuaweiSignIn.instance.checkUpdate(this, false)
+            HuaweiSignIn.instance.enableAnalytics(this)
         }
         // enterLoginPage also runs after a successful result for request 1000, so these steps can
         // repeat.
         loadingDialog!!.playEntranceAnimation()
     }
 
-    override fun bindClicks() {
-        HuaweiSignIn.getInstance().loginCallback = this
-        btnLogin.setOnSingleClickListener {
+    override fun initListeners() {
+        HuaweiSignIn.instance.loginCallback = this
+        btnLogin.setThrottledClick {
             viewModel.loginWithPhone(phoneView.text.toString(), codeView.text.toString())
             val inputManager = phoneView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Hides the keyboard right after the login request is sent.
             inputManager.hideSoftInputFromWindow(phoneView.windowToken, 0)
         }
 
-        btnSend.setOnSingleClickListener {
+        btnSend.setThrottledClick {
             viewModel.requestPhoneCode(phoneView.text.toString())
         }
 
-        btnHuawei.setOnSingleClickListener {
+        btnHuawei.setThrottledClick {
             viewModel.startOAuth(this)
         }
 
-        btnWechat.setOnSingleClickListener {
+        btnWechat.setThrottledClick {
             viewModel.startThirdPartyLogin(this, SHARE_MEDIA.WEIXIN)
         }
 
-        btnQQ.setOnSingleClickListener {
+        btnQQ.setThrottledClick {
             viewModel.startThirdPartyLogin(this, SHARE_MEDIA.QQ)
         }
 
-        btnSina.setOnSingleClickListener {
+        btnSina.setThrottledClick {
             viewModel.startThirdPartyLogin(this, SHARE_MEDIA.SINA)
         }
 
-        text.setOnSingleClickListener {
-            WebViewActivity.start(this, text.text.toString(), AppUtils.buildAssetUrl("/protocols", "user_protocol.html"))
+        text.setThrottledClick {
+            WebViewActivity.start(this, text.text.toString(), AppUtils.INSTANCE.buildAssetUrl("/protocols", "user_protocol.html"))
         }
 
         findViewById<UICheckBox>(R.id.labeled).setOnCheckedChangeListener { _, isChecked ->
@@ -221,12 +216,12 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
         }
     }
 
-    override fun observeViewModel() {
-        viewModel.getLoginState().observe(this, Observer { response ->
+    override fun initObservers() {
+        viewModel.loginFormState.observe(this, Observer { response ->
             when {
                 // Success resets the countdown button. Loading shows a wait text and disables it,
                 // and idle starts the timer with the button still disabled.
-                response.isSuccess() -> codeCountdown?.reset()
+                response.isError() -> codeCountdown?.reset()
 
                 response.isLoading() -> {
                     codeCountdown?.apply {
@@ -235,7 +230,7 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
                     }
                 }
 
-                response.isIdle() -> {
+                response.isSuccess() -> {
                     codeCountdown?.apply {
                         timer.start()
                         textView.isEnabled = false
@@ -244,7 +239,7 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
             }
         })
 
-        viewModel.getLoginResult().observe(this, Observer { response ->
+        viewModel.loginResultRes.observe(this, Observer { response ->
             when {
                 // A 402 code leads to phone binding only when a third-party model is present; with
                 // no model nothing happens, and neither the profile nor the main screen opens.
@@ -260,22 +255,22 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
 
         // The handled flag and consume() make each share result act once, even when the observer
         // is attached again.
-        viewModel.getShareResult().observe(this, Observer { response ->
-            if (!response.handled) {
+        viewModel.shareResultRes.observe(this, Observer { response ->
+            run {
                 response.consume()?.let { sender ->
-                    when (sender.type) {
+                    when (sender.status) {
                         // Type 1 carries authorization data and continues the third-party login.
                         // Type 3 is a failure and falls back to a default message when none is
                         // given.
-                        1 -> viewModel.authorizeThirdParty(sender.platform, sender.authData)
+                        1 -> viewModel.authorizeThirdParty(sender.shareMedia, sender.data)
 
                         3 -> {
-                            toast(sender.message ?: "授权失败")
-                            hideLoading()
+                            showMessage(sender.msg?.ifEmpty { null } ?: "授权失败", Toast.LENGTH_SHORT)
+                            dismissLoading()
                         }
 
                         else -> {
-                            hideLoading()
+                            dismissLoading()
                             // The keyboard is hidden after a 100 ms delay, not at once.
                             phoneView.postDelayed({
                                 val inputManager = phoneView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -287,8 +282,8 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
             }
         })
 
-        viewModel.getAgreementPrompt().observe(this, Observer { response ->
-            if (!response.handled) {
+        viewModel.agreementPrompt.observe(this, Observer { response ->
+            run {
                 response.consume()?.let {
                     // shake the agreement row to point the user at it
                     val animator = ObjectAnimator.ofFloat(protocolLayout, "translationX", -20.0f, 0.0f, 20.0f)
@@ -318,7 +313,7 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
                 val selectedMedia = Boxing.getResult(data)
                 // An empty selection only shows a toast; otherwise the first item is cropped.
                 if (selectedMedia != null && selectedMedia.size == 0) {
-                    toast("请选择相片")
+                    showMessage("请选择相片", Toast.LENGTH_SHORT)
                 } else {
                     val sourceUri = Uri.fromFile(File(selectedMedia!![0].path))
                     val bundle = Bundle().apply {
@@ -339,12 +334,12 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
             }
         }
         // Huawei sign-in receives every result, whatever the request or result code.
-        HuaweiSignIn.getInstance().onActivityResult(requestCode, data)
+        HuaweiSignIn.instance.onActivityResult(requestCode, data)
     }
 
     override fun onBackPressed() {
         // super is not called, so back press never finishes this activity by itself; App decides.
-        App.getInstance().handleBackPress()
+        App.instance.handleExit()
     }
 
     override fun onDestroy() {
@@ -365,11 +360,11 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
     }
 
     // remembers the keyboard height once a real keyboard has been measured
-    private object KeyboardHeightListener : m_2 {
-        override fun a(isPopup: Boolean, keyboardHeight: Int) {
+    private object KeyboardHeightListener : OnKeyboardListener {
+        override fun onKeyboardChange(isPopup: Boolean, keyboardHeight: Int) {
             // Heights of 300 or less are ignored and the stored value is kept.
             if (keyboardHeight > 300) {
-                AppPrefs.setKeyboardHeight(keyboardHeight)
+                AppPrefs.keyboardHeight = keyboardHeight
             }
         }
     }

@@ -5,13 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import android.widget.Toast
 import androidx.lifecycle.Observer
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zenmelin.base.ViewModelActivity
 import app.ui.base.Resource
 import app.event2.ConsumedEvent
-import com.zenmelin.common.image.loadImage
-import com.zenmelin.common.stat.reportEvent
+import app.base.util.ImageLoader
+import app.location.EventReporter
+import app.city.viewmodel.CityViewModelFactory
+import app.city.viewmodel.LoginViewModel
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.im.ImManager
 import com.zenmelin.mf.App
 import com.zenmelin.mf.MainActivity
@@ -23,10 +28,9 @@ import app.login.ui.ProfileForm
 import app.city.model.CityDataModel
 import com.zenmelin.mf.ui.registry.data.Registry
 import app.city.model.ThirdPartyModel
-import com.ui.kit.common.toast.ToastUtil
 import kotlinx.android.synthetic.main.activity_registry_profile.*
 
-class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
+class RegistryProfileActivity: ViewModelActivity<LoginViewModel>() {
 
     companion object {
         /**
@@ -47,7 +51,8 @@ class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
         return R.layout.activity_registry_profile
     }
 
-    override fun loadIntentData() {
+    override fun initViews() {
+        initForm()
         // A missing or differently typed extra yields null, which skips all prefill below. The IM
         // login further down still runs.
         registryData = intent.getSerializableExtra("third") as? ThirdPartyModel
@@ -66,36 +71,38 @@ class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
             mProfileController.avatarPath = it.data?.get("iconurl")
             val location = it.address
             mProfileController.location = location
-            avatarView.loadImage(it.data?.get("iconurl"))
+            ImageLoader.loadImage(avatarView, it.data?.get("iconurl"))
             nameView.setText(it.data?.get("name"))
             genderView.text = it.gender
             locationView.text = location
         }
         // This return only ends this method. It sits after the prefill so a missing IM token
         // cannot skip it.
-        val imToken = AccessTokenStore.accessToken.imToken ?: return
-        ImManager.instance.login(imToken)
+        val imToken = AccessTokenStore.getInstance().imToken ?: return
+        ImManager.getInstance().login(imToken)
     }
 
     lateinit var mProfileController: ProfileForm
 
-    val viewModel: RegistryInViewModel by viewModels { CityViewModelFactory() }
+    override val viewModel: LoginViewModel by viewModels { CityViewModelFactory() }
 
-    override fun initTitleBar() {
+    override fun initData() {}
+
+    override fun initListeners() {
         titleBarView.setOnNextClickListener {
             with(mProfileController) {
                 // An invalid form submits nothing and leaves the previous registry unchanged.
                 if (!validate()) return@with
                 registry = Registry(
-                    nameText.toString(), genderIndex, null, avatarPath, birthday,
-                    professionName.toString(), companyText.toString(),  location, wxText.toString()
+                    getNameText().toString(), genderIndex, null, avatarPath, birthday,
+                    professionName.toString(), getCompanyText().toString(),  location, getWxText().toString()
                 )
                 registry?.let { viewModel.submitRegistry(it) }
             }
         }
     }
 
-    override fun initViews() {
+    private fun initForm() {
         // Views are looked up directly on the activity, not through the view cache
         val activity: Activity = this
         mProfileController = ProfileForm(
@@ -105,7 +112,7 @@ class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
         )
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         // The numbers select the branch in ProfileDataObserver: 0 handles the user result, 1 the
         // login (city) result.
         viewModel.userResult.observe(this, ProfileDataObserver(0, this))
@@ -125,22 +132,22 @@ class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
-        h.b(this).apply {
-            a(titleBarView)
-            a(true)
-            c()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        ImmersionBar.with(this).apply {
+            titleBar(titleBarView)
+            statusBarDarkFont(true)
+            init()
         }
     }
 
     override fun onBackPressed() {
-        MessageDialog.Factory.build("确定放弃注册，返回后数据无法恢复？", null).apply {
+        MessageDialog.create("确定放弃注册，返回后数据无法恢复？", null).apply {
             arguments?.putString("cancel_text", "残忍放弃")
             arguments?.putString("ok_text", "继续")
             // The cancel button abandons registration and leaves the screen. The OK button only
             // closes the dialog.
-            cancelAction = {
+            setCancelAction {
                 it.dismiss()
                 super.onBackPressed()
             }
@@ -162,9 +169,9 @@ class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
                     val event = value as ConsumedEvent<*>
                     // Skips events already handled, so a re-delivered value does not navigate or
                     // report twice.
-                    if (!event.hasBeenHandled) {
-                        (event.singleValue() as Resource<*>?)?.let {
-                            if (it.isSuccess) {
+                    run {
+                        (event.consume() as Resource<*>?)?.let {
+                            if (it.isSuccess()) {
                                 val packageManager = App.context.packageManager
                                 val name = try {
                                     packageManager.getPackageInfo(App.context.packageName,0).versionName
@@ -174,25 +181,26 @@ class RegistryProfileActivity: ViewModelActivity<RegistryInViewModel>() {
                                 }
                                 // Falls back to "1.0.0" when the lookup fails or versionName is
                                 // null.
-                                reportEvent("index", mapOf(
+                                val report = EventReporter("index", mapOf(
                                         "pf" to "android",
                                         "ver" to "${name ?: "1.0.0"}",
-                                        "uid" to UserSessionCache.instance.uid)
+                                        "uid" to UserSessionCache.getLoginUser()?.userId)
                                 )
+                                GlobalScope.launch { report.report() }
                                 MainActivity.start(owner)
-                            } else if (it.isError) {
+                            } else if (it.isError()) {
                                 // Uses a fixed message when the error carries none.
-                                ToastUtil.show(owner, it.message ?: "用户信息上传失败，请稍候重试")
+                                owner.showMessage(it.message ?: "用户信息上传失败，请稍候重试", Toast.LENGTH_SHORT)
                             }
                         }
                     }
                 }
                 1 -> {
                     val event = value as ConsumedEvent<*>
-                    if (!event.hasBeenHandled) {
-                        (event.singleValue() as Resource<*>?)?.let {
+                    run {
+                        (event.consume() as Resource<*>?)?.let {
                             (it.data as CityDataModel?)?.also { city ->
-                                owner.mProfileController.setCityData(city)
+                                owner.mProfileController.showCityPicker(city)
                             }
                         }
                     }

@@ -1,0 +1,4 @@
+package app.ui.base
+
+/** Marks a use case. */
+interface UseCase
