@@ -31,7 +31,7 @@ public final class UpdateCallback implements CheckUpdateCallBack {
      */
     public UpdateCallback(@NotNull Activity gameActivity, boolean showLatestToast) {
         if (gameActivity == null) {
-            o.w.d.h.a("gameActivity");
+            kotlin.jvm.internal.Intrinsics.throwNpe("gameActivity");
             throw null;
         }
         activity = gameActivity;
@@ -44,10 +44,10 @@ public final class UpdateCallback implements CheckUpdateCallBack {
      */
     public final void showUpdateDialog2(@NotNull Activity activity, @NotNull ApkUpgradeInfo info, boolean isCompulsory) {
         if (activity == null) {
-            o.w.d.h.a("activity");
+            kotlin.jvm.internal.Intrinsics.throwNpe("activity");
             throw null;
         } else if (info == null) {
-            o.w.d.h.a("info");
+            kotlin.jvm.internal.Intrinsics.throwNpe("info");
             throw null;
         }
 
@@ -57,7 +57,7 @@ public final class UpdateCallback implements CheckUpdateCallBack {
 
     public void onMarketInstallInfo(@NotNull Intent intent) {
         if (intent == null) {
-            o.w.d.h.a("intent");
+            kotlin.jvm.internal.Intrinsics.throwNpe("intent");
             throw null;
         }
     }

@@ -8,7 +8,6 @@ import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
 import app.ui.base.ActivityStack
-import com.zenmelin.mf.ui.login.LoginActivity
 import com.zenmelin.mf.android.R
 
 /**
@@ -32,11 +31,10 @@ class App : Application() {
     /** The time membership expiries are compared with. */
     fun getCorrectedTime(): Long = System.currentTimeMillis()
 
-    /** Ends the session, closes every screen and opens the login page. */
+    /** Ends the session and closes every screen. */
     fun logout() {
         UserSessionCache.clearAll()
         ActivityStack.finishAll()
-        LoginActivity.start(this)
     }
 
     /** The first back press asks for a second one; a second within two seconds exits the app. */
