@@ -24,7 +24,7 @@ import app.ui.base.ActivityStack
 import modules.core.common.event.FileDownloadEvent
 import app.base.util.AppUtils
 import app.account.cache.AccessTokenStore
-import app.account.cache.MemberStatusHolder
+import app.account.cache.UserSessionCache
 import app.account.cache.PostWorkTracker
 import app.event.CountEvent
 import app.event.DismissEvent
@@ -32,7 +32,8 @@ import app.event.NewMessageEvent
 import app.event.PostContentProgress
 import app.event.PostContentStatus
 import app.comment.ui.HomeFragment
-import modules.core.feature.ui.main.MainViewModel
+import app.main.data.PushViewModel
+import com.gyf.immersionbar.ImmersionBar
 import app.main.data.PayViewModelFactory
 import app.message.ui.MessageFragment
 import app.blacklist.ui.UserInfoFragment
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts the three tab fragments in one container and shows one at a time. The selected index
  * survives activity recreation.
  */
-class MainActivity : ViewModelActivity<MainViewModel>() {
+class MainActivity : ViewModelActivity<PushViewModel>() {
 
     companion object {
 
@@ -67,7 +68,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
 
     private var currentIndex = 0
 
-    override val viewModel: MainViewModel by viewModels { PayViewModelFactory() }
+    override val viewModel: PushViewModel by viewModels { PayViewModelFactory() }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun OnNewMessageEvent(count: NewMessageEvent) {
@@ -83,7 +84,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
      * those instances keeps selectTab from adding duplicates. The tags must match the ones used in
      * selectTab.
      */
-    override fun restoreState(savedState: Bundle?) {
+    override fun onRestoreState(savedState: Bundle?) {
         if (savedState != null) {
             currentIndex = savedState.getInt("currentIndex", 0)
             supportFragmentManager.findFragmentByTag("home")?.let {
@@ -124,21 +125,21 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
                     homeFragment = HomeFragment.newInstance()
                     ft.add(R.id.content, homeFragment!!, "home")
                 }
-                b.j.a.h.b(this).a(!isDarkTheme(), 0.2f).c()
+                ImmersionBar.with(this).statusBarDarkFont(!isBlackStyle(), 0.2f).init()
             }
             1 -> {
                 if (messageFragment == null || ft.show(messageFragment!!) == null) {
                     messageFragment = MessageFragment.newInstance()
                     ft.add(R.id.content, messageFragment!!, "message")
                 }
-                b.j.a.h.b(this).a(!isDarkTheme(), 0.2f).c()
+                ImmersionBar.with(this).statusBarDarkFont(!isBlackStyle(), 0.2f).init()
             }
             2 -> {
                 if (userFragment == null || ft.show(userFragment!!) == null) {
-                    userFragment = UserInfoFragment.newInstance(0, MemberStatusHolder.currentUserId())
+                    userFragment = UserInfoFragment.newInstance(0, UserSessionCache.getLoginUser()?.userId ?: 0L)
                     ft.add(R.id.content, userFragment!!, "user")
                 }
-                b.j.a.h.b(this).a(false, 0.2f).c()
+                ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init()
             }
         }
         // Allowing state loss avoids the exception thrown when committing after
@@ -147,23 +148,25 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
         ft.commitAllowingStateLoss()
     }
 
-    override fun layoutId(): Int = AppR.layout.activity_main
+    override fun getLayoutId(): Int = AppR.layout.activity_main
 
-    override fun useEventBus(): Boolean = true
+    override fun initViews() {}
+
+    override fun needsEventBus(): Boolean = true
 
     /**
      * Huawei channel builds check billing support and updates through HMS, and all other channels
      * use UpdateChecker. selectTab runs after restoreState, so a restored index is honoured.
      */
     override fun initData() {
-        val channelName = AppUtils.getChannel(this)
+        val channelName = AppUtils.INSTANCE.getChannel(this)
         if (channelName == "huawei") {
             Iap.getIapClient(this)
                 .isBillingSupported()
                 .addOnSuccessListener(BillingSupportedListener(this))
                 .addOnFailureListener(ServiceFailureListener.INSTANCE)
-            HuaweiSignIn.getInstance().checkUpdate(this, false)
-            HuaweiSignIn.getInstance().enableAnalytics(this)
+            HuaweiSignIn.instance.checkUpdate(this, false)
+            HuaweiSignIn.instance.enableAnalytics(this)
         } else {
             UpdateChecker.checkUpdate(false)
         }
@@ -176,7 +179,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
      * These three values are captured by every tab listener and shared between them. lastTabId
      * tells the tabs apart.
      */
-    override fun initListener() {
+    override fun initListeners() {
         var lastClickTime = 0L
         var lastTabClickTime = 0L
         var lastTabId = -1
@@ -201,10 +204,11 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
         }
     }
 
-    override fun afterInit() {
+    override fun initOthers() {
+        super.initOthers()
         // Every other activity still open is finished, leaving this one as the root. The cast
         // assumes every stacked activity is a BaseActivity.
-        val needFinish = ActivityStack.activities().filter {
+        val needFinish = ActivityStack.activities.filter {
             (it as BaseActivity).javaClass != MainActivity::class.java && !it.isFinishing
         }
         needFinish.forEach {
@@ -215,11 +219,11 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
         ai?.let { it1 -> ImManager.getInstance().login(it1) }
     }
 
-    override fun initObserver() {
+    override fun initObservers() {
         viewModel.unreadCount.observe(this, Observer { count ->
             val item = findViewById<LinearLayout>(AppR.id.bottomNavBar)[1] as UIMainTabItemView
             item.unreadCount = count
-            messageFragment?.updateBadge(MemberStatusHolder.badgeCount())
+            messageFragment?.updateBadge(UserSessionCache.hasNewMsg)
         })
         PostWorkTracker.observe(this)
     }
@@ -252,7 +256,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
         if (currentIndex != 0) {
             selectTab(0)
         } else {
-            App.getInstance().handleExit()
+            App.instance.handleExit()
         }
     }
 
@@ -271,7 +275,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainThreadUpdateEvent(progress: PostContentProgress) {
-        findViewById<ProgressBar>(AppR.id.loading_progress).progress = progress.value
+        findViewById<ProgressBar>(AppR.id.loading_progress).progress = progress.progress
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -280,7 +284,7 @@ class MainActivity : ViewModelActivity<MainViewModel>() {
         val st: Int
         // State 0 shows the bar. Any other state hides it and resets progress to 0 for the next
         // post.
-        if (status.state != 0) {
+        if (status.status != 0) {
             progressbar.progress = 0
             st = View.GONE
         } else {
