@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.ui.base.glide.GlideApp
+import app.media.image.glide.module.GlideApp
 import com.bilibili.boxing.BoxingCrop
 import com.bilibili.boxing.BoxingMediaLoader
 import com.bilibili.boxing.loader.IBoxingCallback

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import app.base.util.AppUtils
-import app.base.util.ImageLoader
+import app.base.util.loadImage
 import android.widget.Toast
 import app.city.model.CityDataModel
 import app.city.model.Option
@@ -293,7 +293,7 @@ class ProfileForm(
         if (bundle != null) {
             val r = bundle.getParcelable<Parcelable>("registry") as? Registry
             if (r != null) {
-                ImageLoader.loadImage(activity.findViewById<CircleImageView>(id.avatarView), r.avatar)
+                activity.findViewById<CircleImageView>(id.avatarView).loadImage(r.avatar)
                 avatarPath = r.avatarFilePath
                 activity.findViewById<AppCompatEditText>(id.nameView).setText(r.name)
                 if (r.birthday != null) {
@@ -397,7 +397,7 @@ class ProfileForm(
             if (!list.isNullOrEmpty()) {
                 val media = list[0]
                 avatarPath = media?.path
-                ImageLoader.loadImage(activity.findViewById<CircleImageView>(id.avatarView), avatarPath)
+                activity.findViewById<CircleImageView>(id.avatarView).loadImage(avatarPath)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.zenmelin.base.ViewModelActivity
 import app.ui.base.Resource
 import app.event2.ConsumedEvent
-import app.base.util.ImageLoader
+import app.base.util.loadImage
 import app.location.EventReporter
 import app.city.viewmodel.CityViewModelFactory
 import app.city.viewmodel.LoginViewModel
@@ -71,7 +71,7 @@ class RegistryProfileActivity: ViewModelActivity<LoginViewModel>() {
             mProfileController.avatarPath = it.data?.get("iconurl")
             val location = it.address
             mProfileController.location = location
-            ImageLoader.loadImage(avatarView, it.data?.get("iconurl"))
+            avatarView.loadImage(it.data?.get("iconurl"))
             nameView.setText(it.data?.get("name"))
             genderView.text = it.gender
             locationView.text = location
