@@ -30,6 +30,9 @@ class App : Application() {
         ImManager.getInstance().init(this, true, isDebug)
     }
 
+    /** The time membership expiries are compared with. */
+    fun getCorrectedTime(): Long = System.currentTimeMillis()
+
     /** Ends the session and closes every screen. */
     fun logout() {
         UserSessionCache.clearAll()
