@@ -1,6 +1,4 @@
 package app.ui.base
 
-/**
- * Marker for the remote data source layer: classes of that layer implement it; it has no members.
- */
+/** Marks a remote data source. */
 interface DataSource

@@ -1,6 +1,6 @@
 package app.ui.base
 
-/**
- * Marker for the repository layer: classes of that layer implement it; it has no members.
- */
-interface PostRepositoryContract
+/** Marks a repository; one that keeps a local data source exposes it here. */
+interface PostRepositoryContract {
+    val localDataSource: Any? get() = null
+}

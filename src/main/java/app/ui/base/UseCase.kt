@@ -1,6 +1,4 @@
 package app.ui.base
 
-/**
- * Marker for the use case layer: classes of that layer implement it; it has no members.
- */
+/** Marks a use case. */
 interface UseCase
