@@ -7,6 +7,7 @@ import android.widget.Toast
 import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
+import app.error.ImEventBridge
 import app.im.ImManager
 import app.ui.base.ActivityStack
 import com.zenmelin.mf.android.R
@@ -28,6 +29,7 @@ class App : Application() {
         AppHolder.application = this
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
         ImManager.getInstance().init(this, true, isDebug)
+        ImManager.getInstance().setListener(ImEventBridge())
     }
 
     /** The time membership expiries are compared with. */
