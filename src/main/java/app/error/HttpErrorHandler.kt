@@ -12,7 +12,8 @@ import com.zenmelin.mf.App
 
 class HttpErrorHandler(val app: App) : RequestMarker {
 
-    private var lastErrorTime = 0L
+    @JvmField
+    var lastErrorTime = 0L
 
     private var dialogShown = false
 
@@ -46,10 +47,10 @@ class HttpErrorHandler(val app: App) : RequestMarker {
                 if (dialogShown) {
                     return
                 }
-                dialogShown = true
                 val lifecycle = ActivityMgr.current.lifecycle
                 // The 401 dialog is shown only while the current activity is resumed.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    dialogShown = true
                     ActivityMgr.current.runOnUiThread {
                         MessageDialog.factory.create(
                             "授权失效，请重新登录",

@@ -11,6 +11,7 @@ import app.image.request.ApiResult2
 import com.bumptech.glide.Glide
 import com.zenmelin.base.R
 import com.zenmelin.base.util.compress.Luban
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.umeng.socialize.sina.helper.MD5
@@ -38,7 +39,9 @@ object ImageUploader {
                 //设置连接超时
                 .connectTimeout(10)
                 //设置是否使用https上传域名
-                .useHttps(true)
+                .useHttps(System.getProperty("mf.upload.host") == null)
+                // The setting mf.upload.host (a system property) names the upload host to use instead.
+                .apply { System.getProperty("mf.upload.host")?.let { zone(FixedZone(arrayOf(it))) } }
                 //设置请求超时
                 .responseTimeout(60)
                 .build()

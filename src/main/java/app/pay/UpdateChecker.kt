@@ -46,7 +46,7 @@ object UpdateChecker {
 
         val activity = ActivityStack.getTopActivity()
         val debug = App.getAppConfig().isDebug()
-        val serverInfo = ApiClient.getVersionApi().version()
+        val serverInfo = ApiClient.appApi.version()
         // The Xiaomi update listener publishes its result into this subject
         val xiaomiInfo = ReplaySubject.create<XiaoMiUpdateInfo>()
         // The SDK's own popup is turned off so only the dialog built below is shown.

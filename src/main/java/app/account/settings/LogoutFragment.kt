@@ -53,12 +53,12 @@ class LogoutFragment : BaseFragment() {
         GlobalScope.launch(Dispatchers.Main) {
             val resp: ApiResult2<*> = withContext(Dispatchers.IO) {
                 try {
-                    val service = ApiClient.getUserApi()
+                    val service = ApiClient.userApi
                     service.cancelAccount()
                 } catch (e: Exception) {
-                    // Any exception becomes a failed result with ret -1, so one branch covers both
+                    // Any exception becomes a failed result with code -1, so one branch covers both
                     // network errors and server refusals.
-                    ApiResult2(ret=-1, msg="注销失败")
+                    ApiResult2(code=-1, msg="注销失败")
                 }
             }
             // The local session is cleared only after the server reports success.

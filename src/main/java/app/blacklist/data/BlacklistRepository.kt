@@ -22,8 +22,8 @@ class BlacklistRepository : DataSource {
         // userId acts as a paging cursor. It is null for the first page, and otherwise the id
         // parsed from the fragment's extra when loading more.
         return safeApiCall({
-            val response = ApiClient.service.getBlacklist(userId, page)
-            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.message))
+            val response = ApiClient.userApi.getBlacklist(userId, page)
+            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
         }, "黑名单拉取失败")
     }
 
@@ -32,8 +32,8 @@ class BlacklistRepository : DataSource {
      */
     suspend fun blockUser(userId: Long): ApiResult<Any?> {
         return safeApiCall({
-            val response = ApiClient.service.addToBlacklist(userId)
-            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.message))
+            val response = ApiClient.userApi.addToBlacklist(userId)
+            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
         }, "拉黑失败")
     }
 
@@ -42,8 +42,8 @@ class BlacklistRepository : DataSource {
      */
     suspend fun fetchUserInfo(userId: Long): ApiResult<UserModel> {
         return safeApiCall({
-            val response = ApiClient.service.getUserInfo(userId)
-            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.message))
+            val response = ApiClient.userApi.getUserInfo(userId)
+            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
         }, "用户信息获取失败")
     }
 
@@ -52,8 +52,8 @@ class BlacklistRepository : DataSource {
      */
     suspend fun cancelBlacklist(userId: Long): ApiResult<Any?> {
         return safeApiCall({
-            val response = ApiClient.service.removeFromBlacklist(userId)
-            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.message))
+            val response = ApiClient.userApi.removeFromBlacklist(userId)
+            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
         }, "取消失败")
     }
 
@@ -64,8 +64,8 @@ class BlacklistRepository : DataSource {
         return safeApiCall({
             // This goes to the viewWechat endpoint, not a profile fetch; fetchUserInfo covers user
             // details.
-            val response = ApiClient.service.viewWechat(userId)
-            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.message))
+            val response = ApiClient.userApi.viewWechat(userId)
+            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
         }, "查看失败")
     }
 
@@ -74,8 +74,8 @@ class BlacklistRepository : DataSource {
      */
     suspend fun reportUser(body: ReportBody): ApiResult<Boolean> {
         return safeApiCall({
-            val response = ApiClient.service.submitProsecute(body)
-            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.message))
+            val response = ApiClient.userApi.submitProsecute(body)
+            if (response.isSuccess()) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
         }, "举报失败")
     }
 }

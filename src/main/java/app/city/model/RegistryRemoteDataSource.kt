@@ -1,12 +1,12 @@
 package app.city.model
 
-import app.common.kit.core.util.safeApiCall
+import app.util.safeApiCall
 import app.ui.base.DataSource
 import app.location.ImageUploader
 import app.image.request.ApiClient
 import app.image.request.ApiError
 import app.image.request.ApiResult
-import app.core.base.request.Result
+import app.image.request.ApiResult2
 import com.zenmelin.base.model.UserModel
 import com.zenmelin.mf.ui.registry.data.Registry
 import com.umeng.socialize.sina.helper.MD5
@@ -34,7 +34,7 @@ internal class RegistryRemoteDataSource : DataSource {
     }
 
     suspend fun uploadRegistryFields(registry: Map<String, Any>): ApiResult<UserModel> {
-        val result: Result<UserModel> = ApiClient.userApi.updateUser(params = registry)
+        val result: ApiResult2<UserModel> = ApiClient.userApi.updateUser(params = registry)
         return if (result.isSuccess()) {
             ApiResult.Success(result.data)
         } else {

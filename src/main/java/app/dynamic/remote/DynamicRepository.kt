@@ -7,6 +7,7 @@ import app.image.request.Page
 import app.model.misc.CommentModel
 import app.model.misc.RewardItemModel
 import app.ui.base.DataSource
+import app.util.safeApiCall as collectAll
 import com.zenmelin.base.model.DynamicModel
 
 /**

@@ -18,8 +18,8 @@ class ApiClient private constructor() {
     lateinit var mRetrofit: retrofit2.Retrofit
     var debug: Boolean = false
 
-    private var loginInApi: AuthApi? = null
-    private var appInApi: MainApi? = null
+    private var authApi: AuthApi? = null
+    private var mainApi: MainApi? = null
     private var userApi: UserApi? = null
     private var appApi: UpdateApi? = null
 
@@ -33,17 +33,17 @@ class ApiClient private constructor() {
             }
         }
 
-        val appInApi: MainApi
+        val mainApi: MainApi
             get() = getInstance().let {
-                it.appInApi ?: it.mRetrofit.create(MainApi::class.java).also { api ->
-                    it.appInApi = api
+                it.mainApi ?: it.mRetrofit.create(MainApi::class.java).also { api ->
+                    it.mainApi = api
                 }
             }
 
-        val loginInApi: AuthApi
+        val authApi: AuthApi
             get() = getInstance().let {
-                it.loginInApi ?: it.mRetrofit.create(AuthApi::class.java).also { api ->
-                    it.loginInApi = api
+                it.authApi ?: it.mRetrofit.create(AuthApi::class.java).also { api ->
+                    it.authApi = api
                 }
             }
 
@@ -62,11 +62,12 @@ class ApiClient private constructor() {
             }
 
         fun init(provider: RequestMarker, debug: Boolean, prodType: String) {
-            getInstance().let {
+            ApiClient().also { instance = it }.let {
                 it.provider = provider
                 it.debug = debug
 
-                val baseUrl = if ("debug".equals(prodType, true)) {
+                // The setting mf.server.url (a system property) names the server to use instead.
+                val baseUrl = System.getProperty("mf.server.url") ?: if ("debug".equals(prodType, true)) {
                     "http://192.168.129.41:8080" //地址前后不能有空格
                 } else if ("beta".equals(prodType, true)) {
                     "http://203.0.113.10:8080"
@@ -79,14 +80,14 @@ class ApiClient private constructor() {
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(baseUrl)
                 val client = OkHttpClient.Builder().apply {
-                    a(AuthHeaderInterceptor(provider))
-                    a(ErrorCodeInterceptor(provider))
+                    addInterceptor(AuthHeaderInterceptor(provider))
+                    addInterceptor(ErrorCodeInterceptor(provider))
                     if (it.debug) {
-                        a(HttpCodeInterceptor("HttpCode", true))
+                        addInterceptor(HttpCodeInterceptor("HttpCode", true))
                     }
-                    b(15, TimeUnit.SECONDS)
-                    c(15, TimeUnit.SECONDS)
-                    a(15, TimeUnit.SECONDS)
+                    connectTimeout(15, TimeUnit.SECONDS)
+                    readTimeout(15, TimeUnit.SECONDS)
+                    writeTimeout(15, TimeUnit.SECONDS)
                 }.build()
                 it.mRetrofit = builder.client(client).build()
             }

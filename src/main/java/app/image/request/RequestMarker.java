@@ -1,8 +1,9 @@
 package app.image.request;
 
 /**
- * Declares no members, so implementing it adds nothing to a class's API.
+ * What the interceptors hand an envelope's error code to.
  */
 public interface RequestMarker {
 
+    void handleErrorCode(int code);
 }

@@ -4,7 +4,7 @@ import app.image.request.ApiClient
 import app.image.request.ApiError
 import app.image.request.ApiResult
 import app.ui.base.DataSource
-import app.util.execute
+import app.util.safeApiCall as execute
 
 /** 获取KB币数量 */
 class CountRepository : DataSource {

@@ -3,7 +3,7 @@ package app.login.data
 import androidx.lifecycle.MutableLiveData
 import app.base.util.AppUtils
 import app.city.model.ThirdPartyModel
-import app.coroutine.safeApiCall
+import app.util.safeApiCall
 import app.event2.ConsumedEvent
 import app.image.request.ApiClient
 import app.image.request.ApiError
@@ -24,7 +24,7 @@ class LoginRepository : DataSource {
         val channel = AppUtils.getChannel(App.appContext())
         val uid = model?.data?.get("uid")
         val shareMediaCode = model?.shareMediaCode
-        val response = ApiClient.authApi().mobileLogin(channel = channel, mobile = phone, smsCode = code, shareMediaCode = shareMediaCode, uid = uid)
+        val response = ApiClient.authApi.mobileLogin(channel = channel, mobile = phone, smsCode = code, shareMediaCode = shareMediaCode, uid = uid)
         return if (response.isSuccess) {
             ApiResult.Success(response.data)
         } else {
@@ -41,7 +41,7 @@ class LoginRepository : DataSource {
     }
 
     suspend fun requestToken(accessToken: String): ApiResult<String> {
-        val response = ApiClient.authApi().validateMobile(accessToken = accessToken)
+        val response = ApiClient.authApi.validateMobile(accessToken = accessToken)
         return if (response.isSuccess) {
             ApiResult.Success(response.data)
         } else {
@@ -52,7 +52,7 @@ class LoginRepository : DataSource {
     suspend fun fetchUserInfo(model: ThirdPartyModel): ApiResult<LoginInfo> {
         val uid = (model.data?.get("uid")
             ?: throw IllegalArgumentException(""))
-        val response = ApiClient.authApi().thirdLogin(openId = uid, shareMediaCode = model.shareMediaCode)
+        val response = ApiClient.authApi.thirdLogin(openId = uid, shareMediaCode = model.shareMediaCode)
         return if (response.isSuccess) {
             ApiResult.Success(response.data)
         } else {

@@ -3,7 +3,7 @@ package app.login.model2;
 import com.google.gson.annotations.SerializedName;
 import com.zenmelin.base.model.UserModel;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +23,7 @@ public final class LoginInfo {
     if (this != obj) {
         if (obj instanceof app.login.model2.LoginInfo) {
           app.login.model2.LoginInfo other = (app.login.model2.LoginInfo)obj;
-          if (h.a(this.needInfo, other.needInfo) && h.a((Object) this.accessToken, (Object) other.accessToken) && h.a(this.user, other.user)) {
+          if (Intrinsics.areEqual(this.needInfo, other.needInfo) && Intrinsics.areEqual((Object) this.accessToken, (Object) other.accessToken) && Intrinsics.areEqual(this.user, other.user)) {
             return true;
           }
         }

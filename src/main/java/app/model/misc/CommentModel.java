@@ -3,7 +3,7 @@ package app.model.misc;
 import com.google.gson.annotations.SerializedName;
 import com.zenmelin.base.model.SimpleUser;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,10 +49,10 @@ public final class CommentModel {
   }
 
   public CommentModel(long postId, long id, @Nullable Long parentId, @Nullable String content, @NotNull SimpleUser user, @Nullable SimpleUser replyTo, int replyNum) {
-    // A null user never gets past here. If h.a returns, throw null itself raises a
+    // A null user never gets past here. If throwNpe returns, throw null itself raises a
     // NullPointerException.
     if (user == null) {
-      h.a("user");
+      Intrinsics.throwNpe("user");
       throw null;
     }
     this.postId = postId;
@@ -68,7 +68,7 @@ public final class CommentModel {
     if (this != other) {
       if (other instanceof CommentModel) {
         CommentModel that = (CommentModel)other;
-        if (this.postId == that.postId && this.id == that.id && h.a(this.parentId, that.parentId) && h.a((Object) this.content, (Object) that.content) && h.a(this.user, that.user) && h.a(this.replyTo, that.replyTo) && this.replyNum == that.replyNum) {
+        if (this.postId == that.postId && this.id == that.id && Intrinsics.areEqual(this.parentId, that.parentId) && Intrinsics.areEqual((Object) this.content, (Object) that.content) && Intrinsics.areEqual(this.user, that.user) && Intrinsics.areEqual(this.replyTo, that.replyTo) && this.replyNum == that.replyNum) {
           return true;
         }
       }

@@ -2,7 +2,7 @@ package app.model.misc;
 
 import com.google.gson.annotations.SerializedName;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,11 +23,11 @@ public final class InvalidateBody {
    */
   public InvalidateBody(@NotNull String product_id, @NotNull String token) {
     if (product_id == null) {
-      h.a("productId");
+      Intrinsics.throwNpe("productId");
       throw null;
     }
     if (token == null) {
-      h.a("token");
+      Intrinsics.throwNpe("token");
       throw null;
     }
     this.productId = product_id;
@@ -38,7 +38,7 @@ public final class InvalidateBody {
     if (this != other) {
       if (other instanceof InvalidateBody) {
         InvalidateBody that = (InvalidateBody)other;
-        if (h.a((Object) this.productId, (Object) that.productId) && h.a((Object) this.purchaseToken, (Object) that.purchaseToken)) {
+        if (Intrinsics.areEqual((Object) this.productId, (Object) that.productId) && Intrinsics.areEqual((Object) this.purchaseToken, (Object) that.purchaseToken)) {
           return true;
         }
       }

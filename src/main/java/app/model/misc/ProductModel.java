@@ -2,7 +2,7 @@ package app.model.misc;
 
 import com.google.gson.annotations.SerializedName;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class ProductModel {
          matched: {
             if(other instanceof ProductModel) {
                ProductModel that = (ProductModel)other;
-               if(h.a((Object) this.id, (Object) that.id) && h.a((Object) this.name, (Object) that.name) && this.type == that.type && this.amount == that.amount && this.total == that.total && h.a((Object) this.desc, (Object) that.desc) && h.a((Object) this.prepayId, (Object) that.prepayId) && h.a((Object) this.outTradeNo, (Object) that.outTradeNo)) {
+               if(Intrinsics.areEqual((Object) this.id, (Object) that.id) && Intrinsics.areEqual((Object) this.name, (Object) that.name) && this.type == that.type && this.amount == that.amount && this.total == that.total && Intrinsics.areEqual((Object) this.desc, (Object) that.desc) && Intrinsics.areEqual((Object) this.prepayId, (Object) that.prepayId) && Intrinsics.areEqual((Object) this.outTradeNo, (Object) that.outTradeNo)) {
                   break matched;
                }
             }

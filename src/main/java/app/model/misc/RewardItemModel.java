@@ -2,7 +2,7 @@ package app.model.misc;
 
 import com.google.gson.annotations.SerializedName;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class RewardItemModel {
     if (this != other) {
       if (other instanceof RewardItemModel) {
         RewardItemModel that = (RewardItemModel)other;
-        if (this.id == that.id && this.num == that.num && h.a((Object) this.icon, (Object) that.icon)) {
+        if (this.id == that.id && this.num == that.num && Intrinsics.areEqual((Object) this.icon, (Object) that.icon)) {
           return true;
         }
       }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zenmelin.base.model.PostSimpleModel;
 import com.zenmelin.base.model.SimpleUser;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class RewardModel {
     if (this != other) {
       if (other instanceof RewardModel) {
         RewardModel that = (RewardModel)other;
-        if (this.id == that.id && this.coin == that.coin && h.a(this.post, that.post) && h.a(this.fromUser, that.fromUser) && h.a(this.toUser, that.toUser)) {
+        if (this.id == that.id && this.coin == that.coin && Intrinsics.areEqual(this.post, that.post) && Intrinsics.areEqual(this.fromUser, that.fromUser) && Intrinsics.areEqual(this.toUser, that.toUser)) {
           return true;
         }
       }

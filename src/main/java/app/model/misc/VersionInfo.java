@@ -2,7 +2,7 @@ package app.model.misc;
 
 import com.google.gson.annotations.SerializedName;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +38,7 @@ public final class VersionInfo {
     if (this != other) {
       if (other instanceof VersionInfo) {
         VersionInfo that = (VersionInfo)other;
-        if (h.a((Object) this.version, (Object) that.version) && h.a((Object) this.description, (Object) that.description) && h.a((Object) this.forceUpdateVersion, (Object) that.forceUpdateVersion) && h.a((Object) this.appUrl, (Object) that.appUrl)) {
+        if (Intrinsics.areEqual((Object) this.version, (Object) that.version) && Intrinsics.areEqual((Object) this.description, (Object) that.description) && Intrinsics.areEqual((Object) this.forceUpdateVersion, (Object) that.forceUpdateVersion) && Intrinsics.areEqual((Object) this.appUrl, (Object) that.appUrl)) {
           return true;
         }
       }
@@ -77,19 +77,19 @@ public final class VersionInfo {
   public VersionInfo() {
     // null checks on the constant defaults never fail
     if ("1.0.0" == null) {
-      h.a("version");
+      Intrinsics.throwNpe("version");
       throw null;
     }
     if ("更新描述" == null) {
-      h.a("description");
+      Intrinsics.throwNpe("description");
       throw null;
     }
     if ("1.0.0" == null) {
-      h.a("forceUpdateVersion");
+      Intrinsics.throwNpe("forceUpdateVersion");
       throw null;
     }
     if ("http://www.baidu.com" == null) {
-      h.a("appUrl");
+      Intrinsics.throwNpe("appUrl");
       throw null;
     }
     this.version = "1.0.0";

@@ -12,14 +12,14 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.Nullable;
 
-import q.b0;
-import q.d0;
-import q.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 在请求头中加入 access_token、版本号、设备和平台等公共信息
  */
-public final class AuthHeaderInterceptor implements v {
+public final class AuthHeaderInterceptor implements Interceptor {
 
 	public final RequestMarker provider;
 
@@ -28,28 +28,28 @@ public final class AuthHeaderInterceptor implements v {
 	 * constructor guarantees; platform is added in every case.
 	 */
 	@Override
-	public d0 intercept(v.a chain) throws IOException {
-		q.i0.f.f realChain = (q.i0.f.f) chain;
-		b0 request = realChain.f;
-		b0.a builder = request.c();
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		Interceptor.Chain realChain = chain;
+		Request request = realChain.request();
+		Request.Builder builder = request.newBuilder();
 		if (provider != null) {
-			String accessToken = AccessTokenStore.Companion.instance().getAccessToken();
+			String accessToken = AccessTokenStore.Companion.getInstance().getAccessToken();
 			// A missing token is still sent, as an empty value.
-			builder.a("access_token", accessToken == null ? "" : accessToken);
+			builder.addHeader("access_token", accessToken == null ? "" : accessToken);
 			String versionName = null;
-			PackageManager manager = App.Companion.getContext().getPackageManager();
+			PackageManager manager = App.getInstance().getPackageManager();
 			// If the version lookup fails, the error is logged and "1.0.0" is sent instead.
 			try {
-				PackageInfo info = manager.getPackageInfo(App.Companion.getContext().getPackageName(), 0);
+				PackageInfo info = manager.getPackageInfo(App.getInstance().getPackageName(), 0);
 				versionName = info.versionName;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			builder.a("version", versionName != null ? versionName : "1.0.0");
-			builder.a("device", "android");
+			builder.addHeader("version", versionName != null ? versionName : "1.0.0");
+			builder.addHeader("device", "android");
 		}
-		builder.c.a("platform", "android");
-		d0 response = realChain.a(builder.a());
+		builder.addHeader("platform", "android");
+		Response response = realChain.proceed(builder.build());
 		return response;
 	}
 

@@ -5,19 +5,19 @@ import app.image.request.RequestMarker;
 
 import java.io.IOException;
 
-import o.w.d.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import q.b0;
-import q.d0;
-import q.e0;
-import q.v;
-import q.w;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class ErrorCodeInterceptor implements v {
+public final class ErrorCodeInterceptor implements Interceptor {
 	public final RequestMarker provider;
 
 	public ErrorCodeInterceptor(@Nullable RequestMarker provider) {
@@ -28,20 +28,20 @@ public final class ErrorCodeInterceptor implements v {
 	 * provider is cast to HttpErrorHandler whenever it is non-null, so any other type fails at
 	 * that cast.
 	 */
-	@Override public d0 intercept(@NotNull v.a chain) throws IOException {
-		d0 response;
+	@Override public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+		Response response;
 		// 获取当前请求
-		b0 request = ((q.i0.f.f) chain).f;
+		Request request = chain.request();
 		// 继续执行拦截链，拿到响应
-		response = ((q.i0.f.f) chain).a(request);
+		response = chain.proceed(request);
 
-		e0 body = response.b().a().g;
-		int responseCode = response.c;
+		ResponseBody body = response.body();
+		int responseCode = response.code();
 		if (body != null) {
-			w contentType = body.contentType();
+			MediaType contentType = body.contentType();
 			// Only bodies with a json content type are inspected; any other response is returned
 			// as received.
-			if (contentType != null && h.a((Object) contentType.c, (Object) "json")) {
+			if (contentType != null && Intrinsics.areEqual((Object) contentType.subtype(), (Object) "json")) {
 				try {
 					int errorCode;
 					long errorTime;
@@ -62,10 +62,10 @@ public final class ErrorCodeInterceptor implements v {
 					if (errorTime != -103132L && provider != null) {
 						((HttpErrorHandler) provider).lastErrorTime = System.currentTimeMillis() - errorTime;
 					}
-					e0 body1 = e0.create(contentType, responseContent);
-					d0.a builder = new d0.a(response);
-					builder.g = body1;
-					response = builder.a();
+					ResponseBody body1 = ResponseBody.create(contentType, responseContent);
+					Response.Builder builder = response.newBuilder();
+					builder.body(body1);
+					response = builder.build();
 					return response;
 				} catch (Exception e) {
 					e.printStackTrace();

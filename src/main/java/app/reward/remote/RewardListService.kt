@@ -6,23 +6,23 @@ import app.image.request.ApiResult
 import app.image.request.Page
 import app.model.misc.RewardModel
 import app.ui.base.DataSource
-import app.util.ToastUtil
+import app.util.safeApiCall
 
 class RewardListService: DataSource {
 
     /**
-     * A response without success becomes a Failure carrying the server's code and msg. The call
-     * runs inside ToastUtil.toastSuspend with the given failure text.
+     * A response without success becomes an Error carrying the server's code and msg. The call
+     * runs inside safeApiCall with the given failure text.
      */
     suspend fun fetchRewardList(
         occupationId: Long?,
         page: Int
-    ): ApiResult<Page<RewardModel>> = ToastUtil.toastSuspend({
-        val response = ApiClient.retrofitOcc.getRewardList(occupationId, page)
+    ): ApiResult<Page<RewardModel>> = safeApiCall({
+        val response = ApiClient.appApi.getRewardList(occupationId, page)
         if (response.isSuccess()) {
             ApiResult.Success(response.data)
         } else {
-            ApiResult.Failure(ApiError(code = response.code, msg = response.msg))
+            ApiResult.Error(ApiError(code = response.code, msg = response.msg))
         }
     }, "打赏列表获取失败")
 }

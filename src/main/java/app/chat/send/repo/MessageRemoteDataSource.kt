@@ -1,6 +1,6 @@
 package app.chat.send.repo
 
-import app.common.net.safeApiCall
+import app.util.safeApiCall
 import app.image.request.ApiClient
 import app.image.request.ApiError
 import app.image.request.ApiResult
@@ -21,7 +21,7 @@ class MessageRemoteDataSource : DataSource {
         return safeApiCall(
             {
                 // lastId and pageSize go to the server unchanged, including a null lastId.
-                val response = ApiClient.getAppApi().getMessages(lastId, pageSize)
+                val response = ApiClient.appApi.getMessages(lastId, pageSize)
                 if (response.isSuccess()) {
                     ApiResult.Success(response.data)
                 } else {
@@ -37,7 +37,7 @@ class MessageRemoteDataSource : DataSource {
             {
                 // Wraps the user API's hasChat call for this id; the returned Boolean is the
                 // response data as sent.
-                val response = ApiClient.getUserApi().hasChat(id)
+                val response = ApiClient.userApi.hasChat(id)
                 if (response.isSuccess()) {
                     ApiResult.Success(response.data)
                 } else {
@@ -52,7 +52,7 @@ class MessageRemoteDataSource : DataSource {
     suspend fun hasNewMessage(): ApiResult<Boolean> {
         return safeApiCall(
             {
-                val response = ApiClient.getUserApi().hasNewMessage()
+                val response = ApiClient.userApi.hasNewMessage()
                 if (response.isSuccess()) {
                     ApiResult.Success(response.data)
                 } else {
@@ -68,7 +68,7 @@ class MessageRemoteDataSource : DataSource {
         return safeApiCall(
             {
                 // Only the user's id is sent; a null jsonString is forwarded as is.
-                val response = ApiClient.getAppApi().pushChatNotify(user.id, jsonString)
+                val response = ApiClient.appApi.pushChatNotify(user.id, jsonString)
                 if (response.isSuccess()) {
                     ApiResult.Success(response.data)
                 } else {

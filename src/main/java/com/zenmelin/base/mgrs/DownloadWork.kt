@@ -53,7 +53,7 @@ class `AppDownloadMgr$DownloadWork`(context: Context, params: WorkerParameters) 
         if (!fileExists) newFile = if (newFile.createNewFile()) newFile else null
         if (newFile == null) throw IllegalArgumentException("文件创建失败")
 
-        val call = ApiClient.instance.service().downloadFile(url)
+        val call = ApiClient.appApi.downloadFile(url)
 
         val response = call.execute()
 

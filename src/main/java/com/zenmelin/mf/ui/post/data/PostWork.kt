@@ -110,7 +110,7 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
         }
 
         val cover = mapOf("scale" to scale, "url" to imgUri.data)
-        val result = ApiClient.postApi().createPost(mapOf("content" to content,
+        val result = ApiClient.appApi.createPost(mapOf("content" to content,
             "cover" to cover,
             "video" to videoUri.data,
             "postType" to postType,
@@ -169,7 +169,7 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
         }
 
         val cover = mapOf("scale" to scale, "url" to urlList[0])
-        val result = ApiClient.postApi().createPost(mapOf("content" to content, "cover" to cover, "photos" to urlList,
+        val result = ApiClient.appApi.createPost(mapOf("content" to content, "cover" to cover, "photos" to urlList,
             "postType" to postType, "location" to location))
 
         EventBus.getDefault().post(PostContentProgress(100))
