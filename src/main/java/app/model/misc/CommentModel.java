@@ -49,7 +49,7 @@ public final class CommentModel {
   }
 
   public CommentModel(long postId, long id, @Nullable Long parentId, @Nullable String content, @NotNull SimpleUser user, @Nullable SimpleUser replyTo, int replyNum) {
-    // A null user never gets past here. If throwNpe returns, throw null itself raises a
+    // A null user never gets past here. If h.a returns, throw null itself raises a
     // NullPointerException.
     if (user == null) {
       Intrinsics.throwNpe("user");
