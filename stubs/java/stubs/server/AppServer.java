@@ -37,7 +37,7 @@ import java.util.function.Function;
  * <p>
  * Rules: an SMS code is issued, then checked once at login; login issues a token that the
  * access_token header must carry on every path but auth/*, app/version and files (code 401
- * otherwise); lists page newest first by a cursor (next = id to continue below, 0 = end);
+ * otherwise, 403 for a frozen account); lists page newest first by a cursor (next = id to continue below, 0 = end);
  * praise toggles; a tip moves K-coins from the tipper to the author, code 511 when too few;
  * comments, praise and tips notify the author; an order is delivered (membership days, coins,
  * chat or WeChat unlock) only once a test marks it paid, as no payment provider is reachable.
@@ -54,7 +54,7 @@ public final class AppServer {
         public String mobile, nickname, avatar, occupation, company, location, weixin;
         public int gender;
         public Long birthday, vipExpire, chatVipExpire;
-        public boolean identify;
+        public boolean identify, frozen;
         public int balance;
         public final Set<Long> blacklist = new HashSet<>();
         public final Set<Long> screenedPosts = new HashSet<>();
@@ -493,6 +493,7 @@ public final class AppServer {
         Long uid = token == null ? null : tokens.get(token);
         User me = uid == null ? null : users.get(uid);
         if (me == null) return fail(401, "授权失效，请重新登录");
+        if (me.frozen) return fail(403, "账号已冻结");
         switch (path) {
             case "user/update": {
                 for (String k : json.keySet()) {

@@ -7,6 +7,8 @@ import android.widget.Toast
 import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
+import app.error.HttpErrorHandler
+import app.image.request.ApiClient
 import app.ui.base.ActivityStack
 import com.zenmelin.mf.android.R
 
@@ -26,6 +28,7 @@ class App : Application() {
         instance = this
         AppHolder.application = this
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
+        ApiClient.init(HttpErrorHandler(this), isDebug, if (isDebug) "debug" else "release")
     }
 
     /** Ends the session and closes every screen. */
