@@ -14,7 +14,7 @@ import com.bilibili.boxing_impl.R
  * Builds the album popup on the first click only and reuses it afterwards. The background is
  * dimmed on every show.
  */
-class AlbumPopupLauncher(private val fragment: AlbumFragment) : (View) -> Unit {
+class AlbumPopupLauncher(val fragment: AlbumFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         if (fragment.popupWindow == null) {
 
@@ -34,9 +34,9 @@ class AlbumPopupLauncher(private val fragment: AlbumFragment) : (View) -> Unit {
             val ph = contentView.findViewById<View>(R.id.album_recycleview) as RecyclerView
             ph.layoutManager = LinearLayoutManager(contentView.context)
             // The adapter must already exist, or the forced non-null access throws.
-            fragment.adapter!!.listener = fragment.AlbumListener()
+            fragment.albumAdapter!!.listener = fragment.AlbumItemClickHandler()
             contentView.findViewById<View>(R.id.album_shadow).setOnClickListener(AlbumShadowClickListener(fragment))
-            ph.adapter = fragment.adapter
+            ph.adapter = fragment.albumAdapter
 
             val fl = ViewGroup.LayoutParams.MATCH_PARENT
             // statusHeight holds the full screen height, so the popup is full width and screen
