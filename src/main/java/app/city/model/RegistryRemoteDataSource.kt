@@ -11,7 +11,7 @@ import com.zenmelin.base.model.UserModel
 import com.zenmelin.mf.ui.registry.data.Registry
 import com.umeng.socialize.sina.helper.MD5
 
-internal class RegistryRemoteDataSource : DataSource {
+class RegistryRemoteDataSource : DataSource {
 
     /**
      * The avatar is uploaded before any field is sent. If the upload fails, no fields are
@@ -33,7 +33,7 @@ internal class RegistryRemoteDataSource : DataSource {
         }, "用户信息提交失败，请稍候重试")
     }
 
-    suspend fun uploadRegistryFields(registry: Map<String, Any>): ApiResult<UserModel> {
+    suspend fun uploadRegistryFields(registry: Map<String, Any?>): ApiResult<UserModel> {
         val result: ApiResult2<UserModel> = ApiClient.userApi.updateUser(params = registry)
         return if (result.isSuccess()) {
             ApiResult.Success(result.data)
@@ -46,7 +46,7 @@ internal class RegistryRemoteDataSource : DataSource {
         // The file name is the MD5 hex digest of the path, so the same path always gives the same
         // name.
         val filename = MD5.hexdigest(filePath)
-        val result = ImageUploader.instance.uploadImage(filename = filename, filepath = filePath)
+        val result = ImageUploader.uploadImage(fileName = filename, filePath = filePath)
         return if (result.isSuccess()) {
             ApiResult.Success(result.data)
         } else {

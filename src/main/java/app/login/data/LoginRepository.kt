@@ -21,7 +21,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 class LoginRepository : DataSource {
 
     suspend fun requestLogin(phone: String, code: String, model: ThirdPartyModel?): ApiResult<LoginInfo> {
-        val channel = AppUtils.getChannel(App.appContext())
+        val channel = AppUtils.INSTANCE.getChannel(App.context)
         val uid = model?.data?.get("uid")
         val shareMediaCode = model?.shareMediaCode
         val response = ApiClient.authApi.mobileLogin(channel = channel, mobile = phone, smsCode = code, shareMediaCode = shareMediaCode, uid = uid)
@@ -34,6 +34,13 @@ class LoginRepository : DataSource {
 
     suspend fun loginWithPhone(phone: String, code: String, model: ThirdPartyModel?): ApiResult<LoginInfo> {
         return safeApiCall({ requestLogin(phone, code, model) }, "")
+    }
+
+    suspend fun requestPhoneCode(phone: String): ApiResult<String> {
+        return safeApiCall({
+            val response = ApiClient.authApi.sendSmsCode(mobile = phone)
+            if (response.isSuccess) ApiResult.Success(response.data) else ApiResult.Error(ApiError(response.code, response.msg))
+        }, "")
     }
 
     suspend fun fetchToken(accessToken: String): ApiResult<String> {
@@ -74,10 +81,10 @@ class LoginRepository : DataSource {
         config.isNeedAuthOnGetUserInfo = true
         share.setShareConfig(config)
         if (!share.isInstall(activity, type)) {
-            val errorSource = LoginSender.factory.create(
-                source = type,
-                errCode = -1,
-                errMsg = buildString {
+            val errorSource = LoginSender.failure(
+                type,
+                -1,
+                buildString {
                     when (type) {
                         SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE -> {
                             append("")

@@ -9,6 +9,7 @@ import app.base.util.Logger
 import app.core.AppHolder
 import app.error.HttpErrorHandler
 import app.image.request.ApiClient
+import app.im.ImManager
 import app.ui.base.ActivityStack
 import com.zenmelin.mf.android.R
 
@@ -29,11 +30,16 @@ class App : Application() {
         AppHolder.application = this
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
         ApiClient.init(HttpErrorHandler(this), isDebug, if (isDebug) "debug" else "release")
+        ImManager.getInstance().init(this, true, isDebug)
     }
+
+    /** The time membership expiries are compared with. */
+    fun getCorrectedTime(): Long = System.currentTimeMillis()
 
     /** Ends the session and closes every screen. */
     fun logout() {
         UserSessionCache.clearAll()
+        ImManager.getInstance().logout()
         ActivityStack.finishAll()
     }
 
