@@ -28,8 +28,8 @@ class MessageDialog : AppCompatDialogFragment() {
         }
     }
 
-    private var okAction: ((DialogInterface) -> Unit)? = null
-    private var cancelAction: ((DialogInterface) -> Unit)? = null
+    var okAction: ((DialogInterface) -> Unit)? = null
+    var cancelAction: ((DialogInterface) -> Unit)? = null
 
     /**
      * Writes into arguments. It is read only in onViewCreated, so it must be called before the

@@ -7,7 +7,7 @@ import app.base.util.ScreenUtil
 import app.core.AppHolder
 import app.dialog.MessageDialog
 import app.image.request.RequestMarker
-import app.ui.base.ActivityStack.ActivityMgr
+import app.ui.base.ActivityStack
 import com.zenmelin.mf.App
 
 class HttpErrorHandler(val app: App) : RequestMarker {
@@ -26,8 +26,8 @@ class HttpErrorHandler(val app: App) : RequestMarker {
                     return
                 }
                 dialogShown = true
-                ActivityMgr.current.runOnUiThread {
-                    MessageDialog.factory.create(
+                ActivityStack.getTopActivity().runOnUiThread {
+                    MessageDialog.create(
                         "请求被拒绝，您的账号已经被冻结",
                         "登录提示"
                     ).apply {
@@ -40,19 +40,19 @@ class HttpErrorHandler(val app: App) : RequestMarker {
                         // button offered.
                         setCancelVisible(false)
                         arguments?.putString("ok_text", "重新登录")
-                    }.show(ActivityMgr.current.supportFragmentManager, "dialog")
+                    }.show(ActivityStack.getTopActivity().supportFragmentManager, "dialog")
                 }
             }
             401 -> {
                 if (dialogShown) {
                     return
                 }
-                val lifecycle = ActivityMgr.current.lifecycle
+                val lifecycle = ActivityStack.getTopActivity().lifecycle
                 // The 401 dialog is shown only while the current activity is resumed.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     dialogShown = true
-                    ActivityMgr.current.runOnUiThread {
-                        MessageDialog.factory.create(
+                    ActivityStack.getTopActivity().runOnUiThread {
+                        MessageDialog.create(
                             "授权失效，请重新登录",
                             "登录提示"
                         ).apply {
@@ -63,20 +63,20 @@ class HttpErrorHandler(val app: App) : RequestMarker {
                             }
                             setCancelVisible(false)
                             arguments?.putString("ok_text", "重新登录")
-                        }.show(ActivityMgr.current.supportFragmentManager, "dialog")
+                        }.show(ActivityStack.getTopActivity().supportFragmentManager, "dialog")
                     }
                 }
             }
             417 -> {
                 // currentOrNull with a safe call means the toast is dropped when there is no
                 // current activity.
-                ActivityMgr.currentOrNull?.runOnUiThread(ErrorToastTask.BAD_RESPONSE)
+                ActivityStack.getTopActivityOrNull()?.runOnUiThread(ErrorToastTask.BAD_RESPONSE)
             }
             404 -> {
-                ActivityMgr.currentOrNull?.runOnUiThread(ErrorToastTask.PAGE_NOT_FOUND)
+                ActivityStack.getTopActivityOrNull()?.runOnUiThread(ErrorToastTask.PAGE_NOT_FOUND)
             }
             503 -> {
-                ActivityMgr.currentOrNull?.runOnUiThread(ErrorToastTask.MAINTENANCE)
+                ActivityStack.getTopActivityOrNull()?.runOnUiThread(ErrorToastTask.MAINTENANCE)
             }
         }
 
