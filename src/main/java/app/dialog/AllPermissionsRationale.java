@@ -2,6 +2,8 @@ package app.dialog;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Callback for the explanation shown by requestAllPermissions. It holds the dialog weakly so a
  * pending callback does not keep it alive.
  */
-public final class AllPermissionsRationale implements t.a.a {
+public final class AllPermissionsRationale implements PermissionRequest {
     public final WeakReference<PermissionDialog> target;
 
     public AllPermissionsRationale(@NotNull PermissionDialog permissionDialog) {
@@ -23,7 +25,7 @@ public final class AllPermissionsRationale implements t.a.a {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         // If the dialog is already collected, both callbacks do nothing.
         PermissionDialog permissionDialog = this.target.get();
         if (permissionDialog != null) {

@@ -22,11 +22,11 @@ import androidx.gridlayout.widget.GridLayout
 import app.core.AppHolder
 import app.pay.PermissionHelper
 import com.zenmelin.mf.android.R
-import common.util.dp
+import app.base.util.ScreenUtil
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.PermissionRequest
-import app.pay.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
 
 /**
@@ -42,10 +42,9 @@ class PermissionDialog: AppCompatDialogFragment() {
 
 
     /**
-     * Runs only once all five permissions are granted. The body is empty, so the real follow-up is
-     * in onRequestPermissionsResult.
+     * Asks only for the two storage permissions.
      */
-    @NeedsPermission(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, READ_PHONE_STATE, CAMERA )
+    @NeedsPermission(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
     fun requestMustPermissions() {
         // The result is handled in onRequestPermissionsResult
     }
@@ -71,9 +70,10 @@ class PermissionDialog: AppCompatDialogFragment() {
     }
 
     /**
-     * Asks only for the two storage permissions.
+     * Runs only once all five permissions are granted. The body is empty, so the real follow-up is
+     * in onRequestPermissionsResult.
      */
-    @NeedsPermission(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+    @NeedsPermission(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, READ_PHONE_STATE, CAMERA )
     fun requestAllPermissions() {
         // The result is handled in onRequestPermissionsResult
     }
@@ -100,7 +100,7 @@ class PermissionDialog: AppCompatDialogFragment() {
      * OK opens the system settings and leaves this dialog open. It dismisses itself only if the
      * launch throws. Cancel keeps the layout's default text and just dismisses.
      */
-    private fun showSettingsDialog() {
+    fun showSettingsDialog() {
         MessageDialog.create("应用必要正常使用的必要权限被拒绝，请在设置中打开，否则无法继续使用", "权限申请").apply {
             arguments?.putString("ok_text", "去设置")
             setOkAction {
@@ -142,17 +142,17 @@ class PermissionDialog: AppCompatDialogFragment() {
         // Cleared first so that recreating the view does not duplicate the items.
         gridLayout.removeAllViews()
 
-        PermissionHelper.PermissionUtils
+        PermissionHelper
                 .getAllPermissions2()
                 .forEach {
                     TextView(context).apply {
                         textSize = 13f
                         setTextColor(ContextCompat.getColor(this@PermissionDialog.context!!, R.color.permissionDialogItemTextColor))
-                        compoundDrawablePadding = dp(11)
+                        compoundDrawablePadding = ScreenUtil.dpToPx(context, 11f)
                         // Each pair supplies a label (first) and a top drawable resource (second).
                         setCompoundDrawablesRelativeWithIntrinsicBounds(0, it.second, 0, 0)
                         text = it.first
-                        setPadding(dp(30), dp(20), dp(30), 0)
+                        setPadding(ScreenUtil.dpToPx(context, 30f), ScreenUtil.dpToPx(context, 20f), ScreenUtil.dpToPx(context, 30f), 0)
                     }.also {
                         gridLayout.addView(it, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     }
@@ -170,7 +170,7 @@ class PermissionDialog: AppCompatDialogFragment() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(requestCode, grantResults)
+        PermissionsKt.onPermissionsResult(this, requestCode, grantResults)
         if (PermissionUtils.hasSelfPermissions(context!!, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)) {
             dismissAllowingStateLoss()
         }
@@ -181,17 +181,17 @@ class PermissionDialog: AppCompatDialogFragment() {
     }
 
     /**
-     * btnCancel (kind 0) requests the full five-permission set. btnOk (kind 1) requests storage
-     * only.
+     * btnCancel (kind 0) requests storage only. btnOk (kind 1) requests the full five-permission
+     * set.
      */
     class ButtonClickListener(private val kind: Int, private val dialog: PermissionDialog) : View.OnClickListener {
         override fun onClick(v: View) {
             when (kind) {
                 0 -> {
-                    dialog.requestMustPermissionsWithPermissionCheck()
+                    PermissionsKt.requestMustPermissions(dialog)
                 }
                 1 -> {
-                    dialog.requestAllPermissionsWithPermissionCheck()
+                    PermissionsKt.requestAllPermissions(dialog)
                 }
             }
         }

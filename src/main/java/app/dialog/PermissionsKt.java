@@ -4,6 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.PermissionUtils;
+
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,10 +30,10 @@ public final class PermissionsKt {
         // If the activity check passes, the dialog closes. Otherwise the dialog check picks
         // between showing an explanation and requesting at once. Arrays.copyOf passes copies, so
         // the shared static arrays never reach the callee.
-        if (t.a.b_2.a(activity, Arrays.copyOf(ALL_PERMISSIONS, ALL_PERMISSIONS.length))) {
+        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(ALL_PERMISSIONS, ALL_PERMISSIONS.length))) {
             permissionDialog.dismissAllowingStateLoss();
-        } else if (t.a.b_2.a(permissionDialog, Arrays.copyOf(ALL_PERMISSIONS, ALL_PERMISSIONS.length))) {
-            permissionDialog.showExplainDialog("权限被拒绝，可能会影响部分功能的正常使用，可在设置中打开", new AllPermissionsRationale(permissionDialog));
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(permissionDialog, Arrays.copyOf(ALL_PERMISSIONS, ALL_PERMISSIONS.length))) {
+            permissionDialog.show("权限被拒绝，可能会影响部分功能的正常使用，可在设置中打开", new AllPermissionsRationale(permissionDialog));
         } else {
             permissionDialog.requestPermissions(ALL_PERMISSIONS, 1);
         }
@@ -43,10 +45,10 @@ public final class PermissionsKt {
             throw null;
         }
         FragmentActivity activity = permissionDialog.requireActivity();
-        if (t.a.b_2.a(activity, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
+        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
             permissionDialog.dismissAllowingStateLoss();
-        } else if (t.a.b_2.a(permissionDialog, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
-            permissionDialog.showExplainDialog("必须赋予文件存储、读取权限，否则应用的正常使用将受到影响", new MustPermissionsRationale(permissionDialog));
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(permissionDialog, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
+            permissionDialog.show("必须赋予文件存储、读取权限，否则应用的正常使用将受到影响", new MustPermissionsRationale(permissionDialog));
         } else {
             permissionDialog.requestPermissions(MUST_PERMISSIONS, 2);
         }
@@ -68,18 +70,18 @@ public final class PermissionsKt {
         // onStoragePermissionDenied.
         if (requestCode != 1) {
             if (requestCode == 2) {
-                if (t.a.b_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                     permissionDialog.dismissAllowingStateLoss();
                 } else {
                     // Denied with or without "never ask again": both lead to the settings dialog.
-                    if (!t.a.b_2.a(permissionDialog, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(permissionDialog, Arrays.copyOf(MUST_PERMISSIONS, MUST_PERMISSIONS.length))) {
                         permissionDialog.showSettingsDialog();
                     } else {
                         permissionDialog.showSettingsDialog();
                     }
                 }
             }
-        } else if (t.a.b_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+        } else if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
             permissionDialog.dismissAllowingStateLoss();
         } else {
             permissionDialog.onStoragePermissionDenied();

@@ -14,9 +14,9 @@ public final class DialogDismissAction extends Lambda implements Function1<Dialo
 
     @Override
     public Unit invoke(DialogInterface dialogInterface) {
-        // Closes the dialog, then stores this version through AppPrefs.setIgnoreVersion.
+        // Closes the dialog, then stores this version as the ignored one.
         dialogInterface.dismiss();
-        AppPrefs.setIgnoreVersion(versionInfo.version);
+        AppPrefs.INSTANCE.setIgnoreVersion(versionInfo.version);
         return Unit.INSTANCE;
     }
 

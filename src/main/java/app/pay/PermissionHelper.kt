@@ -7,7 +7,8 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import app.dialog.PermissionDialog
-import app.ui.base.ActivityMgr
+import app.ui.base.ActivityStack
+import permissions.dispatcher.PermissionUtils
 import com.zenmelin.mf.App
 import com.zenmelin.mf.android.R
 
@@ -25,7 +26,7 @@ object PermissionHelper {
     }
 
     fun isNotificationEnabled(): Boolean {
-        return NotificationManagerCompat.from(App.getCorrectedTime()).areNotificationsEnabled()
+        return NotificationManagerCompat.from(App.context).areNotificationsEnabled()
     }
 
     fun getAllPermissions2(): ArrayList<Pair<String, Int>> {
@@ -38,8 +39,8 @@ object PermissionHelper {
                 Manifest.permission.READ_EXTERNAL_STORAGE
         )
         // The dialog appears only when the storage permissions are not already granted.
-        if (!t.a.b.a(App.getCorrectedTime(), needPermissions)) {
-            val activity = ActivityMgr.current
+        if (!PermissionUtils.hasSelfPermissions(App.context, *needPermissions)) {
+            val activity = ActivityStack.getTopActivity()
             activity.supportFragmentManager.run {
                 // Showing a dialog after state is saved throws IllegalStateException, so it is
                 // skipped in that case.

@@ -2,15 +2,15 @@ package app.pay
 
 import android.annotation.SuppressLint
 import android.content.pm.PackageInfo
+import android.widget.Toast
 import app.cache.prefs.AppPrefs
 import app.dialog.MessageDialog
 import app.image.request.ApiClient
 import app.location.UpdateCheckResult
+import app.location.UpdateResult
 import app.location.UpdateResultZipper
-import app.location.XiaoMiUpdateInfo
 import app.location.XiaomiUpdateListener
 import app.ui.base.ActivityStack
-import app.util.ToastUtil
 import com.zenmelin.mf.App
 import com.xiaomi.market.sdk.XiaomiUpdateAgent
 import io.reactivex.Observable
@@ -23,9 +23,9 @@ object UpdateChecker {
 
 
     fun getVersionName(): String? {
-        val pm = App.getInstance().packageManager
+        val pm = App.instance.packageManager
         val pi: PackageInfo = try {
-            pm.getPackageInfo(App.getInstance().packageName, 0)
+            pm.getPackageInfo(App.instance.packageName, 0)
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -37,7 +37,7 @@ object UpdateChecker {
     fun checkUpdate(showFeedback: Boolean) {
         if (showFeedback) {
             // A manual check clears the stored ignored version before checking.
-            AppPrefs.setIgnoreVersion(null)
+            AppPrefs.ignoreVersion = null
             ActivityStack.getTopActivity().showMessage("检查ing...", true)
         }
 
@@ -45,10 +45,10 @@ object UpdateChecker {
         val versionName = getVersionName() ?: "1.1.2"
 
         val activity = ActivityStack.getTopActivity()
-        val debug = App.getAppConfig().isDebug()
-        val serverInfo = ApiClient.getVersionApi().version()
+        val debug = App.instance.isDebug
+        val serverInfo = ApiClient.appApi.version()
         // The Xiaomi update listener publishes its result into this subject
-        val xiaomiInfo = ReplaySubject.create<XiaoMiUpdateInfo>()
+        val xiaomiInfo = ReplaySubject.create<UpdateResult>()
         // The SDK's own popup is turned off so only the dialog built below is shown.
         XiaomiUpdateAgent.setUpdateAutoPopup(false)
         XiaomiUpdateAgent.setUpdateListener(XiaomiUpdateListener(xiaomiInfo))
@@ -70,9 +70,9 @@ object UpdateChecker {
 
         override fun accept(t: Throwable) {
             // The "checking" message is hidden on failure as well.
-            ActivityStack.getTopActivity().hideMessage()
+            ActivityStack.getTopActivity().dismissLoading()
             if (showFeedback) {
-                ToastUtil.show(ActivityStack.getTopActivity(), "你的网络开小差了...")
+                ActivityStack.getTopActivity().showMessage("你的网络开小差了...", Toast.LENGTH_SHORT)
             }
         }
 
@@ -80,22 +80,22 @@ object UpdateChecker {
 
     class UpdateResultConsumer(private val showFeedback: Boolean) : Consumer<UpdateCheckResult> {
         override fun accept(updateInfo: UpdateCheckResult) {
-            ActivityStack.getTopActivity().hideMessage()
+            ActivityStack.getTopActivity().dismissLoading()
             // Status -1 is treated as up to date, and a toast is shown only for a manual check.
             if (updateInfo.getStatus() == -1) {
                 if (showFeedback) {
-                    ToastUtil.show(ActivityStack.getTopActivity(), "当前为最新版本")
+                    ActivityStack.getTopActivity().showMessage("当前为最新版本", Toast.LENGTH_SHORT)
                 }
             } else {
                 val versionInfo0 = updateInfo.versionInfo
                 val updateResult = updateInfo.updateResult
                 val hasForceUpdate = updateInfo.getStatus() == 1
-                val versionDialog = MessageDialog.factory.create(versionInfo0.description, "应用更新")
+                val versionDialog = MessageDialog.create(versionInfo0.description, "应用更新")
                 genArgsByNewVersion(versionDialog)
-                versionDialog.okAction = UpdateDialogAction(hasForceUpdate, updateResult, versionInfo0)
+                versionDialog.setOkAction(UpdateDialogAction(hasForceUpdate, updateResult, versionInfo0))
                 // When status is 1 the update is forced, so the cancel button is hidden.
                 versionDialog.setCancelVisible(hasForceUpdate.not())
-                versionDialog.cancelAction = DialogDismissAction(versionInfo0)
+                versionDialog.setCancelAction(DialogDismissAction(versionInfo0))
                 versionDialog.show(ActivityStack.getTopActivity().supportFragmentManager, "update")
             }
         }

@@ -6,8 +6,9 @@ import android.net.Uri;
 
 import app.location.UpdateResult;
 import app.model.misc.VersionInfo;
-import app.ui.base.ActivityMgr;
-import app.ui.kit.common.toast.ToastUtil;
+import android.widget.Toast;
+
+import app.ui.base.ActivityStack;
 
 import com.xiaomi.market.sdk.UpdateResponse;
 import com.xiaomi.market.sdk.XiaomiUpdateAgent;
@@ -35,7 +36,7 @@ public final class UpdateDialogAction extends Lambda implements Function1<Dialog
             UpdateResponse response = updateResult.getResponse();
             // A plain string comparison, so "1.10" sorts below "1.9".
             if (response.versionName.compareTo(versionInfo.version) >= 0) {
-                ToastUtil.show(ActivityMgr.getContext(), "处理中,请稍候", 0, 2, null);
+                ActivityStack.INSTANCE.getTopActivity().showMessage("处理中,请稍候", Toast.LENGTH_SHORT);
                 // Returns right after arranging, so the URL fallback is skipped.
                 XiaomiUpdateAgent.arrange();
                 return Unit.INSTANCE;
@@ -48,10 +49,10 @@ public final class UpdateDialogAction extends Lambda implements Function1<Dialog
             intent.setAction("android.intent.action.VIEW");
             Uri parse = Uri.parse(versionInfo.getAppUrl());
             intent.setData(parse);
-            ActivityMgr.getContext().startActivity(intent);
+            ActivityStack.INSTANCE.getTopActivity().startActivity(intent);
         } catch (Exception e2) {
             e2.printStackTrace();
-            ToastUtil.show(ActivityMgr.getContext(), "应用更新失败，请稍候重试或者在应用商店查看", 0, 2, null);
+            ActivityStack.INSTANCE.getTopActivity().showMessage("应用更新失败，请稍候重试或者在应用商店查看", Toast.LENGTH_SHORT);
         }
         return Unit.INSTANCE;
     }

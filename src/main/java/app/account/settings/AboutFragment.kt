@@ -1,7 +1,7 @@
 package app.account.settings
 
 import android.view.View
-import app.base.ext.debounceClick
+import app.ext.setThrottledClick
 import app.base.util.AppUtils
 import app.cache.prefs.AppPrefs
 import app.huawei.HuaweiSignIn
@@ -35,7 +35,7 @@ class AboutFragment : BaseFragment() {
         versionView.text = String.format("Version:%s", versionName)
 
         // 是否有新版本
-        val serverVer = AppPrefs.serverVersion2
+        val serverVer = AppPrefs.serverVersion
         var currentVer: String? = null
         val currentPm = App.context.packageManager
         try {
@@ -49,9 +49,9 @@ class AboutFragment : BaseFragment() {
                 if (serverVer != null && currentVer != null) {
                     if (serverVer.compareTo(currentVer, ignoreCase = false) > 0) View.VISIBLE else View.GONE
                 } else {
-                    // If either version is missing, the stored updateShown2 flag decides the dot
+                    // If either version is missing, the stored updateShown flag decides the dot
                     // instead.
-                    if (AppPrefs.updateShown2) View.VISIBLE else View.GONE
+                    if (AppPrefs.updateShown) View.VISIBLE else View.GONE
                 }
 
     }
@@ -63,11 +63,11 @@ class AboutFragment : BaseFragment() {
     }
 
     override fun setupListeners(view: View) {
-        btnVersion.debounceClick {
+        btnVersion.setThrottledClick {
             // Builds without a channel check through HuaweiSignIn on the host activity; all others
             // go through UpdateChecker.
-            if (AppUtils.hasNoChannel()) {
-                HuaweiSignIn.getInstance().checkUpdate(activity!!, true)
+            if (AppUtils.INSTANCE.isTargetChannel()) {
+                HuaweiSignIn.instance.checkUpdate(activity!!, true)
             } else {
                 UpdateChecker.checkUpdate(true)
             }

@@ -1,8 +1,8 @@
 package app.account.settings
 
 import android.view.View
-import app.base.ext.debounceClick
-import app.base.ext.showMessage
+import android.widget.Toast
+import app.ext.setThrottledClick
 import app.dialog.MessageDialog
 import app.image.request.ApiResult2
 import app.image.request.ApiClient
@@ -33,15 +33,15 @@ class LogoutFragment : BaseFragment() {
     }
 
     override fun setupListeners(view: View) {
-        btn_logout.debounceClick {
+        btn_logout.setThrottledClick {
             val dialog = MessageDialog.create(
-                    msg = "确定要注销账号吗？",
+                    message = "确定要注销账号吗？",
                     title = "注销账号").apply {
                 arguments?.putString("ok_text", "确定")
                 arguments?.putString("cancel_text", "取消")
                 // The account cancellation request is sent only from the confirm action.
-                okAction = { logout() }
-                cancelAction = { }
+                setOkAction { logout() }
+                setCancelAction { }
             }
             dialog.show(childFragmentManager, "dialog")
         }
@@ -63,10 +63,10 @@ class LogoutFragment : BaseFragment() {
             }
             // The local session is cleared only after the server reports success.
             if (resp.isSuccess()) {
-                showMessage("注销成功")
+                showMessage("注销成功", Toast.LENGTH_SHORT)
                 App.instance.logout()
             } else {
-                showMessage("注销失败，请稍后重试")
+                showMessage("注销失败，请稍后重试", Toast.LENGTH_SHORT)
             }
         }
     }

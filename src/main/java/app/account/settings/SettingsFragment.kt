@@ -2,7 +2,7 @@ package app.account.settings
 
 import android.view.View
 import app.account.cache.UserSessionCache
-import app.base.ext.debounceClick
+import app.ext.setThrottledClick
 import app.dialog.MessageDialog
 import app.ui.base.BaseFragment
 import com.zenmelin.mf.App
@@ -30,23 +30,23 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun setupListeners(view: View) {
-        btnBlack.debounceClick {
+        btnBlack.setThrottledClick {
             BlackListActivity.start(context!!)
         }
-        btnProtocol.debounceClick {
+        btnProtocol.setThrottledClick {
             // The button's own label doubles as the title of the web page screen.
             WebViewActivity.start(context!!, btnProtocol.text.toString(), "http://app.example/docs/user_policy.html")
         }
-        btnPrivacy.debounceClick {
+        btnPrivacy.setThrottledClick {
             WebViewActivity.start(context!!, btnPrivacy.text.toString(), "http://app.example/docs/privacy_policy.html")
         }
-        btnAbout.debounceClick {
+        btnAbout.setThrottledClick {
             AppDefaultActivity.start(context!!, "about", "关于")
         }
-        btnLogout.debounceClick {
+        btnLogout.setThrottledClick {
             AppDefaultActivity.start(context!!, "logout", "注销账号")
         }
-        btnExit.debounceClick {
+        btnExit.setThrottledClick {
             // With no cached user the nickname is empty, so the prompt still shows, just with
             // empty quotes.
             val nickname = UserSessionCache.getLoginUser()?.nickname ?: ""
@@ -58,8 +58,8 @@ class SettingsFragment : BaseFragment() {
                 arguments?.putString("ok_text", "退出账号")
                 arguments?.putString("cancel_text", "取消")
                 // Logout runs only on confirm. Cancel is set to an empty action.
-                okAction = { App.instance.logout() }
-                cancelAction = { }
+                setOkAction { App.instance.logout() }
+                setCancelAction { }
             }
             dialog.show(childFragmentManager, "dialog")
         }

@@ -53,6 +53,9 @@ abstract class BaseActivity : AppCompatActivity(), MessageSink {
         return resources.getBoolean(R.bool.isBlackStyle)
     }
 
+    /** Whether the customer-service entry is offered (About page). */
+    open fun isKfEnabled(): Boolean = true
+
     open fun shouldSkipInit(): Boolean {
         return false
     }

@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.viewModels
 import androidx.annotation.StringDef
-import androidx.transition.R
+import com.zenmelin.mf.android.R
+import app.account.settings.AboutFragment
+import app.account.settings.LogoutFragment
+import app.account.settings.SettingsFragment
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.mf.app.AppViewModel
 import app.product.RepositoryViewModelFactory
@@ -20,19 +23,18 @@ class AppDefaultActivity : ViewModelActivity<AppViewModel>() {
 
     companion object {
         /**
-         * The value is also the fragment tag, and in initView it selects LogoutFragment.
+         * The value is also the fragment tag, and in initViews it selects LogoutFragment.
          */
         const val LOLITA = "logout"
         const val SETTINGS = "settings"
         const val ABOUT = "about"
 
-        @Page
         const val PAGE = "page"
 
         fun start(context: Context, @Page page: String, title: String) {
             val intent = Intent(context, AppDefaultActivity::class.java)
             intent.putExtra("title", title)
-            // Must be one of the Page values, or initView adds no fragment.
+            // Must be one of the Page values, or initViews adds no fragment.
             intent.putExtra(PAGE, page)
             context.startActivity(intent)
         }
@@ -54,24 +56,28 @@ class AppDefaultActivity : ViewModelActivity<AppViewModel>() {
 
     }
 
+    override fun initListeners() {
+
+    }
+
     @Page
-    private var page: String = PAGE
+    private var page: String? = PAGE
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        b.j.a.h.b(this).apply {
-            a(this@AppDefaultActivity.titleBarView)
-        }.c()
+        com.gyf.immersionbar.ImmersionBar.with(this).apply {
+            titleBar(this@AppDefaultActivity.titleBarView)
+        }.init()
     }
 
-    override fun readIntentExtras() {
+    override fun initWidgets() {
         // A missing title shows the literal text "title".
         val title = intent.getStringExtra("title") ?: "title"
         titleBarView.setTitle(title)
         page = intent.getStringExtra(PAGE)
     }
 
-    override fun initView() {
+    override fun initViews() {
         // The page doubles as the fragment tag. After the activity is recreated, the restored
         // fragment is found here, so a second copy is not added.
         val fragment = supportFragmentManager.findFragmentByTag(page)
@@ -80,13 +86,13 @@ class AppDefaultActivity : ViewModelActivity<AppViewModel>() {
                 // An unknown page adds nothing, and the empty transaction is still committed.
                 when (page) {
                     LOLITA -> {
-                        add(R.id.content, LogoutFragment.factory.newInstance(), page)
+                        add(R.id.content, LogoutFragment.newInstance(), page)
                     }
                     ABOUT -> {
-                        add(R.id.content, AboutFragment.factory.newInstance(), page)
+                        add(R.id.content, AboutFragment.newInstance(), page)
                     }
                     SETTINGS -> {
-                        add(R.id.content, SettingsFragment.factory.newInstance(), page)
+                        add(R.id.content, SettingsFragment.newInstance(), page)
                     }
                 }
             }.commitAllowingStateLoss()

@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.transition.R
+import com.zenmelin.mf.android.R
 import com.zenmelin.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_web_view.*
 
@@ -49,9 +49,8 @@ class WebViewActivity : BaseActivity() {
             // Non-null only between the fragment's onCreateView and onDestroyView.
             if (fragment.getWebViewIfReady() != null) {
                 webView = fragment.getWebViewIfReady()
-                webView!!.settings
                 webView!!.webViewClient = InAppWebViewClient()
-                webView!!.loadUrl(intent.getStringExtra("url"))
+                webView!!.loadUrl(intent.getStringExtra("url") ?: "")
                 // Color 0 is fully transparent, so the window background shows through.
                 webView!!.setBackgroundColor(0)
                 webView!!.overScrollMode = View.OVER_SCROLL_NEVER
@@ -66,10 +65,14 @@ class WebViewActivity : BaseActivity() {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        b.j.a.h.b(this).apply { a(titleBarView) }.c()
+        com.gyf.immersionbar.ImmersionBar.with(this).apply { titleBar(titleBarView) }.init()
     }
 
-    override fun initView() {
+    override fun initViews() {
+
+    }
+
+    override fun initListeners() {
 
     }
 
@@ -104,7 +107,7 @@ class WebViewActivity : BaseActivity() {
 
     }
 
-    override fun readIntentExtras() {
+    override fun initWidgets() {
         val title = intent.getStringExtra("title")
         titleBarView.setTitle(title ?: "详情")
         // A fragment restored under the "web" tag is reused, so recreation does not stack a second

@@ -10,6 +10,8 @@ import android.webkit.WebView
 import android.widget.AbsoluteLayout
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
+import app.account.settings.DialogMarker
+import app.base.util.ScreenUtil
 import java.lang.ref.WeakReference
 
 class WebViewFragment : Fragment(), DialogMarker {
@@ -33,7 +35,6 @@ class WebViewFragment : Fragment(), DialogMarker {
     var webView: WebView? = null
     private var viewReady: Boolean = false
     private var progressBar: ProgressBar? = null
-    private var context: Context? = null
 
     internal class ProgressChromeClient(progressBar: ProgressBar) :
             WebChromeClient() {
@@ -59,11 +60,6 @@ class WebViewFragment : Fragment(), DialogMarker {
         }
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        this.context = context
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view can be recreated while the fragment lives on, so the previous WebView is
         // destroyed before it is replaced.
@@ -81,8 +77,8 @@ class WebViewFragment : Fragment(), DialogMarker {
                 progressBar!!.layoutParams = lp
             }
         }
-        progressBar = ProgressBar(context!!.applicationContext, null, android.R.style.Widget_ProgressBar_Horizontal)
-        progressBar!!.layoutParams = AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b.i.a.a.s0.e.c(10), 0, 0)
+        progressBar = ProgressBar(context!!.applicationContext, null, 0, android.R.style.Widget_ProgressBar_Horizontal)
+        progressBar!!.layoutParams = AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 10f), 0, 0)
         webView!!.addView(progressBar)
         webView!!.setWebChromeClient(ProgressChromeClient(progressBar!!))
         // Returning true consumes long presses, so the WebView's default long-press handling never
