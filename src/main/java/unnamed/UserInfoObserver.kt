@@ -16,11 +16,10 @@ import app.event2.ConsumedEvent
 import app.model.misc.ProductModel
 import app.base.util.Logger
 import app.ui.base.Resource
-import app.util.ext.toast
 
 import com.zenmelin.base.model.UserModel
 import com.zenmelin.mf.R
-import com.zenmelin.mf.widget.CustomSwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import org.greenrobot.eventbus.EventBus
 
@@ -35,15 +34,15 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
            0-> {
                val rs = it as Resource<UserModel>
                val view =
-                   u.requireView().findViewById<CustomSwipeRefreshLayout>(R.id.refreshLayout)
+                   u.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
                // The spinner stops on every result, before any early return below.
                view.isRefreshing = false
-               if (rs.isIdle) {
+               if (rs.isSuccess()) {
                    // A result without data returns here, without binding or posting RefreshEvent.
                    val userModel = rs.data ?: return
                    UserInfoFragment.bindUser(u,userModel)
                    EventBus.getDefault().post(RefreshEvent())
-               } else if (rs.isSuccess) {
+               } else if (rs.isError()) {
                    u.toast("用户信息获取失败，请稍候再试")
                }
            }
@@ -55,7 +54,7 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
                  val rs: Resource<UserModel>? = ce.consume()
 
                  if (rs != null) {
-                     if (rs.isIdle) {
+                     if (rs.isSuccess()) {
                          u.toast("资料更新成功")
                          val userModel = rs.data ?: return@onChanged
                          UserInfoFragment.bindUser(u,userModel)
@@ -69,12 +68,12 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
 
              2->{
                  val rs = it as Resource<Int>
-                 // When not idle, the cached balance of the logged-in member is used; null becomes
+                 // When not a success, the cached balance of the logged-in member is used; null becomes
                  // 0.
                  val kb:Int=
-                     if (rs.isIdle) rs.data?:0
+                     if (rs.isSuccess()) rs.data?:0
                  else{
-                     UserSessionCache.MemberStatusHolder.getLoggedInExtra()?.kbBalance?:0
+                     UserSessionCache.getUserExtra()?.kbBalance?:0
                  }
                  if (u.userType == 0){
                      // The balance TextView is expected as second child of the third child of
@@ -116,7 +115,7 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
                       } else {
                           u.userUIController.adapter?.loadMoreComplete()
                       }
-                  }else if (state is PageState.ErrorState){
+                  }else if (state is PageState.Error){
                       u.userUIController.adapter?.loadMoreFail()
                   }
               }
@@ -124,8 +123,8 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
                    5->{
                        val resource=it as Resource<ProductModel>
                        u.isFollowed = false
-                       if (resource.isIdle) {
-                           // Throws if an idle result has no data.
+                       if (resource.isSuccess()) {
+                           // Throws if a success result has no data.
                            val productModel = resource.data!!
                            // The dialog is built only once; later products reuse the first dialog
                            // and its model.
@@ -143,9 +142,9 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
                    }
                       6->{
                           val resource=it as Resource<Boolean>
-                          // Only an idle result carrying true counts as success; false or null
+                          // Only a success result carrying true counts as success; false or null
                           // data goes to the toast.
-                          if (resource.isIdle && resource.data == true) {
+                          if (resource.isSuccess() && resource.data == true) {
                               u.isFollowed = true
                               u.showMoreDialog(UserInfoFragment.getUserModel(u))
 
@@ -156,7 +155,7 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
                       }
              4->{
                  val resource = it as Resource<Boolean>
-                 if (resource.isIdle && resource.data == true) {
+                 if (resource.isSuccess() && resource.data == true) {
                      // Skipped when there is no activity or it is already finishing.
                      if (u.activity?.isFinishing == false) {
                          u.activity?.finish()

@@ -16,16 +16,18 @@ import app.ui.base.BaseViewModel
 import app.ui.base.LoadingSender
 import app.ui.base.Resource
 import app.user.blacklist.BlacklistResult
-import app.user.blacklist.DelBlackUseCase
-import app.user.blacklist.GetUserDetailUseCase
-import app.user.blacklist.ListBlackUseCase
-import app.user.blacklist.PostBlackUseCase
-import app.user.blacklist.PostReportUseCase
-import app.user.blacklist.ReportWatchWxCase
-import app.user.profile.presenter.GetKBiBalanceUseCase
+import app.message.data.MessageFetcher
+import app.product.ProductRepository
+import app.user.blacklist.BlacklistLoader
+import app.user.blacklist.BlacklistRemover
+import app.user.blacklist.BlockUserUseCase
+import app.user.blacklist.DeleteMessageUseCase
+import app.user.blacklist.GetUserUseCase
+import app.user.blacklist.RemoveFromBlacklistUseCase
+import app.user.profile.presenter.ProfilePresenter
 import com.zenmelin.base.model.UserModel
 import com.umeng.socialize.sina.helper.MD5
-import k.a.q0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
@@ -33,13 +35,13 @@ class UserSafetyViewModel(
     private val repository: UserRepository,
     private val kBiRepository: CachedCountRepository
 ) : BaseViewModel() {
-    private val getUserDetailUseCase by lazy { GetUserDetailUseCase(repository) }
-    private val getKBiBalanceUseCase by lazy { GetKBiBalanceUseCase(kBiRepository) }
-    private val postReportUseCase by lazy { PostReportUseCase(repository) }
-    private val postBlackUseCase by lazy { PostBlackUseCase(repository) }
-    private val delBlackUseCase by lazy { DelBlackUseCase(repository) }
-    private val listBlackUseCase by lazy { ListBlackUseCase(repository) }
-    private val lookForWxCase by lazy { ReportWatchWxCase(repository) }
+    private val getUserDetailUseCase by lazy { BlacklistLoader(repository) }
+    private val getKBiBalanceUseCase by lazy { ProfilePresenter(kBiRepository) }
+    private val postReportUseCase by lazy { RemoveFromBlacklistUseCase(repository) }
+    private val postBlackUseCase by lazy { BlockUserUseCase(repository) }
+    private val delBlackUseCase by lazy { DeleteMessageUseCase(repository) }
+    private val listBlackUseCase by lazy { GetUserUseCase(repository) }
+    private val lookForWxCase by lazy { BlacklistRemover(repository) }
 
     private val _user = MutableLiveData<Resource<UserModel>>()
     val user: LiveData<Resource<UserModel>> = _user
@@ -66,17 +68,17 @@ class UserSafetyViewModel(
         when {
             // Checks run in order and only the first failing one is shown. A report with no target
             // is rejected before its reason is looked at.
-            request.toUid <= 0 -> toastMsg.send("被举报对象不存在")
+            request.toUid <= 0 -> toastMsg.show("被举报对象不存在")
             // Only ptype 5 needs typed text; other reasons may have empty content.
-            request.ptype == 5 && TextUtils.isEmpty(request.content) -> toastMsg.send("请填写举报原因")
-            request.ptype == -1 -> toastMsg.send("请选择举报理由")
+            request.ptype == 5 && TextUtils.isEmpty(request.content) -> toastMsg.show("请填写举报原因")
+            request.ptype == -1 -> toastMsg.show("请选择举报理由")
             else -> submitReport(request)
         }
     }
 
     private fun submitReport(request: ReportBody) {
         launch {
-            loadingMsg.send(LoadingSender.show("正在提交..."))
+            loadingMsg.show(LoadingSender.showMessage("正在提交..."))
 
             val screenShots = request.screenShot
             // Both a missing and an empty screenshot list are sent as null, so the report never
@@ -86,11 +88,11 @@ class UserSafetyViewModel(
             } else {
                 // Upload all screenshots in parallel and keep only the successfully uploaded ones
                 val jobs = screenShots.map { path ->
-                    viewModelScope.async(q0.b) {
+                    viewModelScope.async(Dispatchers.IO) {
                         // The upload name comes from the MD5 of the local path, so the same path
                         // always maps to the same file name.
                         val fileName = MD5.hexdigest(path)
-                        ImageUploader.uploadImage(fileName, path, compress = false)
+                        ImageUploader.uploadImage(fileName, path, shouldCompress = false)
                     }
                 }
 
@@ -109,77 +111,81 @@ class UserSafetyViewModel(
             // Blocking is started without waiting for it. Its outcome never reaches the toast or
             // reportResult, which reflect the report alone.
             if (request.toBlack) {
-                launch(q0.b) { postBlackUseCase.addToBlacklist(request.toUid) }
+                launch(Dispatchers.IO) { postBlackUseCase.addToBlacklist(request.toUid) }
             }
 
-            // An idle result counts as success here and in the block and unblock flows.
-            if (result.isIdle()) {
-                toastMsg.send("举报成功")
+            // A success result counts as success here and in the block and unblock flows.
+            if (result.isSuccess()) {
+                toastMsg.show("举报成功")
             } else {
-                toastMsg.send(result.message ?: "举报失败")
+                toastMsg.show(result.message ?: "举报失败")
             }
 
             // The loading indicator is hidden before reportResult changes, so observers reacting
             // to the result never see it still showing.
-            loadingMsg.send(LoadingSender.hide())
+            loadingMsg.show(LoadingSender.hide())
             _reportResult.value = result
         }
     }
 
     fun lookForWx(id: Long) {
         launch {
-            when (val result = withContext { lookForWxCase.repository.api().reportWatchWx(id) }) {
+            when (val result = withContext { lookForWxCase.repository.remoteDataSource.viewUser(id) }) {
                 is ApiResult.Success -> _wxContact.value = Resource.success(result.data)
-                is ApiResult.Error -> _wxContact.value = Resource.error(result.error.data)
+                // 512: the viewer has not paid to see it; the offer to buy goes out as the data.
+                is ApiResult.Error -> _wxContact.value = if (result.error.code == 512) {
+                    val offer = withContext { MessageFetcher(ProductRepository.getInstance()).loadItems(5) }
+                    (offer as? ApiResult.Success)?.data?.firstOrNull()?.let { Resource.success<Any>(it) } ?: Resource.error(result.error.msg)
+                } else Resource.error(result.error.msg)
             }
         }
     }
 
     fun loadUserDetail(id: Long) {
         launch {
-            when (val result = withContext { getUserDetailUseCase.repository.getUserDetail(id) }) {
+            when (val result = withContext { getUserDetailUseCase.repository.getUser(id) }) {
                 is ApiResult.Success -> _user.value = Resource.success(result.data)
-                is ApiResult.Error -> _user.value = Resource.error(result.error.data)
+                is ApiResult.Error -> _user.value = Resource.error(result.error.msg)
             }
         }
     }
 
     fun blockUser(id: Long) {
         launch {
-            loadingMsg.send(LoadingSender.show("拉黑中..."))
+            loadingMsg.show(LoadingSender.showMessage("拉黑中..."))
             val result = withContext { postBlackUseCase.addToBlacklist(id) }
             _blockResult.value = result
-            if (result.isIdle()) {
-                toastMsg.send("拉黑成功")
+            if (result.isSuccess()) {
+                toastMsg.show("拉黑成功")
             } else {
-                toastMsg.send(result.message)
+                toastMsg.show(result.message)
             }
-            loadingMsg.send(LoadingSender.hide())
+            loadingMsg.show(LoadingSender.hide())
         }
     }
 
     fun loadKBiBalance() {
         launch {
-            when (val result = withContext { getKBiBalanceUseCase.repository.getKBiBalance() }) {
+            when (val result = withContext { getKBiBalanceUseCase.repository.fetchCount() }) {
                 is ApiResult.Success -> _kBiBalance.value = Resource.success(result.data)
-                is ApiResult.Error -> _kBiBalance.value = Resource.error(result.error.data)
+                is ApiResult.Error -> _kBiBalance.value = Resource.error(result.error.msg)
             }
         }
     }
 
     fun unblockUser(id: Long, type: Int = 0) {
         launch {
-            loadingMsg.send(LoadingSender.show("解除中..."))
+            loadingMsg.show(LoadingSender.showMessage("解除中..."))
             val result = withContext { delBlackUseCase.deleteMessage(id, type) }
             _unblockResult.value = result
-            if (result.isIdle()) {
-                toastMsg.send("解除成功")
+            if (result.isSuccess()) {
+                toastMsg.show("解除成功")
                 // The reload event is sent only when the unblock succeeds.
                 EventBus.getDefault().post(ReloadEvent())
             } else {
-                toastMsg.send(result.message)
+                toastMsg.show(result.message)
             }
-            loadingMsg.send(LoadingSender.hide())
+            loadingMsg.show(LoadingSender.hide())
         }
     }
 
@@ -188,7 +194,7 @@ class UserSafetyViewModel(
             val result = withContext { listBlackUseCase.getUserInfo(id, type) }
             _blackList.value = result
             // The error state is still published to blackList before the toast is shown.
-            if (result is PageState.ErrorState) toastMsg.send(result.message)
+            if (result is PageState.Error) toastMsg.show(result.msg)
         }
     }
 }

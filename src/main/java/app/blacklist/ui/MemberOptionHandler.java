@@ -30,17 +30,21 @@ public final class MemberOptionHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o1) {
         int it = ((Number) o1).intValue();
+        // The dialog leaves closing to its caller for options 0 and 1.
+        if ((it == 0 || it == 1) && this.fragment.getLoadingDialog() != null) {
+            this.fragment.getLoadingDialog().dismiss();
+        }
         // For option 0, the order is created straight away only when hasNoChannel is true.
         // Otherwise the user must first confirm in a dialog.
         if (it == 0) {
-            if (AppUtils.INSTANCE.hasNoChannel()) {
+            if (AppUtils.INSTANCE.isTargetChannel()) {
                 PayManager payManager = PayManager.INSTANCE;
                 FragmentActivity activity = this.fragment.getActivity();
                 // A detached fragment has no activity. throwNpe then raises a
                 // NullPointerException, and the throw after it is unreachable.
                 if (activity != null) {
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                    payManager.createHuaweiOrder(activity, 3, "HW", this.target, Long.valueOf(UserInfoFragment.getSimpleUser(this.fragment).getUserId()));
+                    payManager.createHuaweiOrder(activity, 3, "HW", this.target, Long.valueOf(UserInfoFragment.getSimpleUser(this.fragment).getId()));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;

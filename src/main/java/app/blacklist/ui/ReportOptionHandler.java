@@ -3,7 +3,6 @@ package app.blacklist.ui;
 import android.content.Context;
 
 import app.dialog.BlacklistDialog;
-import app.blacklist.data.UserSafetyViewModel;
 
 import com.zenmelin.mf.ui.user.ReportActivity;
 
@@ -34,7 +33,7 @@ public final class ReportOptionHandler extends Lambda implements Function1 {
             Context context = this.fragment.this$0.getContext();
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-                companion.start(context, UserInfoFragment.getSimpleUser(this.fragment.this$0).getUserId(), null);
+                companion.start(context, UserInfoFragment.getSimpleUser(this.fragment.this$0).getId(), null);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
@@ -45,14 +44,14 @@ public final class ReportOptionHandler extends Lambda implements Function1 {
                 Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
                 // The dialog reports its result through ReportSubmitCallback, which updates the
                 // view model.
-                new BlacklistDialog(context2, UserInfoFragment.getSimpleUser(this.fragment.this$0).getUserId(), new ReportSubmitCallback(this)).showDialog();
+                new BlacklistDialog(context2, UserInfoFragment.getSimpleUser(this.fragment.this$0).getId(), new ReportSubmitCallback(this)).show();
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else if (it == 2) {
-            // The values 0 and 2 are fixed for this option and do not depend on the chosen index.
-            UserSafetyViewModel.updateRelation(UserInfoFragment.getViewModelFor(this.fragment.this$0), UserInfoFragment.getSimpleUser(this.fragment.this$0).getUserId(), 0, 2);
+            // The type 0 is fixed for this option and does not depend on the chosen index.
+            UserInfoFragment.getViewModelFor(this.fragment.this$0).unblockUser(UserInfoFragment.getSimpleUser(this.fragment.this$0).getId(), 0);
         }
         return Unit.INSTANCE;
     }

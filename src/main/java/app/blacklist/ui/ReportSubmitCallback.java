@@ -20,7 +20,7 @@ public final class ReportSubmitCallback extends Lambda implements Function1 {
     public Object invoke(Object o1) {
         // The argument must be a Number, or the cast throws ClassCastException.
         long it = ((Number) o1).longValue();
-        UserInfoFragment.getViewModelFor(this.outer.fragment.this$0).onRelationChanged(it);
+        UserInfoFragment.getViewModelFor(this.outer.fragment.this$0).blockUser(it);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class ShareHandler extends Lambda implements Function1 {
         String id = (String) o1;
         // A null id throws here, before any order is created.
         Intrinsics.checkParameterIsNotNull(id, "it");
-        PayManager.INSTANCE.createOrder(3, id, this.target, Long.valueOf(UserInfoFragment.getSimpleUser(this.fragment).getUserId()));
+        PayManager.INSTANCE.createOrder(3, id, this.target, Long.valueOf(UserInfoFragment.getSimpleUser(this.fragment).getId()));
         return Unit.INSTANCE;
     }
 }
