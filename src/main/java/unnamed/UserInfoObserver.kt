@@ -48,9 +48,8 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
            }
              1->{
                  val ce = it as ConsumedEvent<Resource<UserModel>>
-                 // An event consumed earlier is skipped, so a redelivered value is not handled
+                 // An event consumed earlier yields null, so a redelivered value is not handled
                  // twice.
-                 if (ce.consumed) return@onChanged
                  val rs: Resource<UserModel>? = ce.consume()
 
                  if (rs != null) {

@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AvatarSelectionClickListener;
+import unnamed.ViewClickListener;
 
 /**
  * Bottom sheet with camera, album and cancel buttons. The listener index 0, 1 or 2 tells the
  * buttons apart.
  */
 public final class AvatarSelectionDialog extends BottomDialog {
-    public kotlin.jvm.functions.Function2<? super View, ? super Integer, Unit> onItemClick;
+    public kotlin.jvm.functions.Function2<? super View, ? super Integer, Unit> onSelected;
 
     public AvatarSelectionDialog(@NotNull Context context) {
         super(context);
@@ -28,18 +28,18 @@ public final class AvatarSelectionDialog extends BottomDialog {
             throw null;
         }
         addContentLayout(R.layout.dialog_user_avatar_selection);
-        View cameraButton = findView(R.id.btnCamera);
+        View cameraButton = findViewInContent(R.id.btnCamera);
         // A button missing from the layout gets no listener and causes no failure.
         if (cameraButton != null) {
-            cameraButton.setOnClickListener(new AvatarSelectionClickListener(0, this));
+            cameraButton.setOnClickListener(new ViewClickListener(0, this));
         }
-        View albumButton = findView(R.id.btnAlbum);
+        View albumButton = findViewInContent(R.id.btnAlbum);
         if (albumButton != null) {
-            albumButton.setOnClickListener(new AvatarSelectionClickListener(1, this));
+            albumButton.setOnClickListener(new ViewClickListener(1, this));
         }
-        View cancelButton = findView(R.id.btnCancel);
+        View cancelButton = findViewInContent(R.id.btnCancel);
         if (cancelButton != null) {
-            cancelButton.setOnClickListener(new AvatarSelectionClickListener(2, this));
+            cancelButton.setOnClickListener(new ViewClickListener(2, this));
         }
         // Back press and an outside touch both dismiss the sheet.
         setCancelable(true);

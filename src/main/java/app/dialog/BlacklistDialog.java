@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BlacklistClickListener;
+import unnamed.CallbackClickListener;
 
 /**
  * Bottom sheet with a black button (index 0) and a cancel button (index 1) for userId.
@@ -33,13 +33,13 @@ public final class BlacklistDialog extends BottomDialog {
         // onResult may be null; the cast only narrows the generic type.
         this.onResult = (kotlin.jvm.functions.Function1<Long, Unit>) onResult;
         addContentLayout(R.layout.dialog_user_black_option);
-        View blackButton = findView(R.id.btnBlack);
+        View blackButton = findViewInContent(R.id.btnBlack);
         if (blackButton != null) {
-            blackButton.setOnClickListener(new BlacklistClickListener(0, this));
+            blackButton.setOnClickListener(new CallbackClickListener(0, this));
         }
-        View cancelButton = findView(R.id.btnCancel);
+        View cancelButton = findViewInContent(R.id.btnCancel);
         if (cancelButton != null) {
-            cancelButton.setOnClickListener(new BlacklistClickListener(1, this));
+            cancelButton.setOnClickListener(new CallbackClickListener(1, this));
         }
         // Back press and an outside touch both dismiss the sheet.
         setCancelable(true);

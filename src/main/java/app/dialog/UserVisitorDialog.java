@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.UserVisitorClickListener;
+import unnamed.IndexedClickListener;
 
 /**
  * Bottom sheet for another user with report (0), black (1) and cancel (2) buttons.
@@ -37,24 +37,24 @@ public final class UserVisitorDialog extends BottomDialog {
         }
         this.userId = userId;
         addContentLayout(R.layout.dialog_method_user_visitor);
-        View reportButton = findView(R.id.btnReport);
+        View reportButton = findViewInContent(R.id.btnReport);
         if (reportButton != null) {
-            reportButton.setOnClickListener(new UserVisitorClickListener(0, this));
+            reportButton.setOnClickListener(new IndexedClickListener(0, this));
         }
-        View blackButton = findView(R.id.btnBlack);
+        View blackButton = findViewInContent(R.id.btnBlack);
         if (blackButton != null) {
-            blackButton.setOnClickListener(new UserVisitorClickListener(1, this));
+            blackButton.setOnClickListener(new IndexedClickListener(1, this));
         }
-        View cancelButton = findView(R.id.btnCancel);
+        View cancelButton = findViewInContent(R.id.btnCancel);
         if (cancelButton != null) {
-            cancelButton.setOnClickListener(new UserVisitorClickListener(2, this));
+            cancelButton.setOnClickListener(new IndexedClickListener(2, this));
         }
         setCancelable(true);
         setCancelableOnTouchOutside(true);
         setAnimStyle(R.style.SlideBottomDialogAnimStyle);
         // If no view has this id, blacklistState keeps its default of 1 whatever the real state
         // is.
-        TextView textView = (TextView) findView(androidx.room.R.id.text2);
+        TextView textView = (TextView) findViewInContent(R.id.text2);
         if (textView != null) {
             String text;
             // The id is converted to a string for the lookup. State is read once at construction,

@@ -136,7 +136,7 @@ class WxNumberDialog(val editable: Boolean, val userModel: UserModel, val onConf
 
                     // Non-numeric input keeps the dialog open and switches to the error state.
                     // Neither onConfirm nor dismiss runs.
-                    if (AppUtils.isNumeric(wxNumber)) {
+                    if (AppUtils.INSTANCE.matchesNumberPattern(wxNumber)) {
                         onConfirm(editText?.text.toString().trim())
                         val inputManager = editText!!.context
                             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

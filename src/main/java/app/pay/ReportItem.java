@@ -1,6 +1,5 @@
 package app.pay;
 
-import app.util.text.builder.TextBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,6 +21,10 @@ public final class ReportItem {
         this.itemId = itemId;
         this.title = title;
         this.checked = checked;
+    }
+
+    public ReportItem(int type, int itemId, @NotNull String title) {
+        this(type, itemId, title, false);
     }
 
     public ReportItem(int type, int itemId, String title, boolean checked, int mask) {
@@ -59,7 +62,7 @@ public final class ReportItem {
     @Override
     @NotNull
     public String toString() {
-        return TextBuilder.of("ReportItem(type=").append(type).append(", id=").append(itemId)
-                .append(", title=").append(title).append(", checked=").append(checked).append(")").toString();
+        return "ReportItem(type=" + type + ", id=" + itemId
+                + ", title=" + title + ", checked=" + checked + ")";
     }
 }

@@ -50,6 +50,7 @@ class UserInfoStore : ProvinceDataSource {
                 putString("KEY_USER_PRO", profession)
                 putString("KEY_USER_COMPANY", company)
                 putString("KEY_USER_AREA", area)
+                putString("KEY_USER_WEIXIN", weixin)
             }
         }
     }

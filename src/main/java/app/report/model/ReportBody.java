@@ -25,6 +25,9 @@ public final class ReportBody {
 	@SerializedName("content")
 	@Nullable
 	public String content;
+	@SerializedName("postId")
+	@Nullable
+	public Long postId;
 	@SerializedName("screenShot")
 	@Nullable
 	public List<String> screenShot;

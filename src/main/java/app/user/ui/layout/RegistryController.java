@@ -1,6 +1,6 @@
 package app.user.ui.layout;
 
-import app.ui.registry.RegistryViewModel;
+import app.city.viewmodel.LoginViewModel;
 import app.blacklist.ui.UserInfoFragment;
 
 import com.zenmelin.base.model.UserModel;
@@ -22,9 +22,9 @@ public final class RegistryController {
     public float offsetY = -1.0f;
     public int page;
     public boolean refreshing;
-    public final RegistryViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public RegistryController(@NotNull UserInfoFragment userInfoFragment, @NotNull RegistryViewModel registryViewModel) {
+    public RegistryController(@NotNull UserInfoFragment userInfoFragment, @NotNull LoginViewModel registryViewModel) {
         Intrinsics.checkParameterIsNotNull(userInfoFragment, "fragment");
         Intrinsics.checkParameterIsNotNull(registryViewModel, "viewModel");
         this.fragment = userInfoFragment;

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelLazy
 import app.blacklist.data.UserSafetyViewModel
 import app.blacklist.ui.BlacklistFragment
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.mf.android.R
 import kotlinx.android.synthetic.main.activity_black_list.*
@@ -25,12 +25,16 @@ class BlackListActivity : ViewModelActivity<UserSafetyViewModel>() {
         ModelFactoryProvider
     )
 
+    override val viewModel: UserSafetyViewModel by viewModelDelegate
+
     private var listFragment: BlacklistFragment? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_black_list
+    override fun getLayoutId() = R.layout.activity_black_list
 
-    override fun readIntentExtras() {
+    override fun initWidgets() {
+    }
+
+    override fun initListeners() {
     }
 
     override fun initViews() {
@@ -38,11 +42,11 @@ class BlackListActivity : ViewModelActivity<UserSafetyViewModel>() {
         titleBarView.setOnNextClickListener(EmptyNextClickListener)
     }
 
-    override fun setupImmersionBar() {
-        super.setupImmersionBar()
-        val bar = h.b(this)
-        bar.a(titleBarView)
-        bar.c()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        val bar = ImmersionBar.with(this)
+        bar.titleBar(titleBarView)
+        bar.init()
     }
 
     override fun initData() {
@@ -50,7 +54,7 @@ class BlackListActivity : ViewModelActivity<UserSafetyViewModel>() {
         // second copy is not stacked on top of it.
         listFragment = supportFragmentManager.findFragmentByTag("black_list") as? BlacklistFragment
         if (listFragment == null) {
-            listFragment = BlacklistFragment.newInstance()
+            listFragment = BlacklistFragment.create()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.contentView, listFragment!!, "black_list")
                 .commit()

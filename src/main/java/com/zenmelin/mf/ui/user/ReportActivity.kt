@@ -12,8 +12,8 @@ import app.click.item.PhotoSortListener
 import app.click.item.UrlItem
 import app.pay.ReportReasons
 import app.report.model.ReportBody
-import b.i.a.a.s0.e
-import b.j.a.h
+import androidx.core.widget.doAfterTextChanged
+import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing.model.config.BoxingConfig
 import com.bilibili.boxing.model.entity.BaseMedia
 import com.bilibili.boxing_impl.ui.BoxingActivity
@@ -29,7 +29,7 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
         fun start(context: Context, toUid: Long, postId: Long? = null) {
             val intent = Intent(context, ReportActivity::class.java)
             intent.putExtra("userId", toUid)
-            // postId is written only when non-null. readIntentExtras relies on hasExtra to tell a
+            // postId is written only when non-null. initWidgets relies on hasExtra to tell a
             // post report from a user report.
             postId?.run { intent.putExtra("postId", this) }
             context.startActivity(intent)
@@ -46,14 +46,13 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
         ReportModelFactory
     )
 
-    val viewModel: UserSafetyViewModel by viewModelDelegate
+    override val viewModel: UserSafetyViewModel by viewModelDelegate
 
     private val selectedMedia = arrayListOf<BaseMedia>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_report
+    override fun getLayoutId() = R.layout.activity_report
 
-    override fun readIntentExtras() {
+    override fun initWidgets() {
         // A missing userId reads as 0.
         reportRequest.toUid = intent.getLongExtra("userId", 0)
         if (intent.hasExtra("postId")) {
@@ -83,9 +82,9 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
         titleBarView.setOnNextClickListener {
             val report = reportRequest
             val type = ReportReasons.findReasonType(radioGroup)
-            // This overwrites the ptype set in readIntentExtras with the chosen reason type.
+            // This overwrites the ptype set in initWidgets with the chosen reason type.
             report.ptype = type
-            report.screenShot = ninePhotoLayout.sortableItemsList
+            report.screenShot = ninePhotoLayout.getSortableItemsList()
             report.content = inputView.text.toString()
             report.toBlack = checkbox.isChecked
             viewModel.report(report)
@@ -100,7 +99,7 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
             v.parent.requestDisallowInterceptTouchEvent(true)
             return@setOnTouchListener false
         }
-        e.a(inputView) {
+        inputView.doAfterTextChanged {
             // Shows, for example, "37/120". Null text counts as 0.
             smallLabel.text = "${it?.length ?: 0}/$maxTextLength"
         }
@@ -110,9 +109,12 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
         ReportReasons.fillRadioGroup(radioGroup)
     }
 
-    override fun observeSubmitResult() {
-        viewModel.getReportResult().observe(this, Observer { resource ->
-            if (resource.isIdle() && !isFinishing) {
+    override fun initListeners() {
+    }
+
+    override fun initObservers() {
+        viewModel.reportResult.observe(this, Observer { resource ->
+            if (resource.isSuccess() && !isFinishing) {
                 finish()
             }
         })
@@ -120,8 +122,8 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
 
     override fun canMoveTo(position: Int): Boolean {
 
-        // Label counts out of 3, for example "2/3".
-        label.text = String.format("%d/3", ninePhotoLayout.itemCount)
+        // Label counts out of 3, for example "2/3"; the grid drops the item after this returns.
+        label.text = String.format("%d/3", ninePhotoLayout.getItemCount() - 1)
         // Keeps selectedMedia aligned by position with the grid. The position must be a valid
         // index.
         selectedMedia.removeAt(position)
@@ -131,7 +133,7 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
     override fun onItemChanged(position: Int, item: UrlItem) {
         val url = item.url ?: item.key
         url?.run {
-            BoxingScaleActivity.a(this@ReportActivity, this)
+            BoxingScaleActivity.launch(this@ReportActivity, this)
         }
     }
 
@@ -170,12 +172,12 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
                     // The grid is rebuilt from the media paths, so it matches selectedMedia in
                     // size and order.
                     layout.setNewItems(selectedMedia.map {
-                        UrlItem.factory.createUrl(
+                        UrlItem.createUrl(
                             it.path,
                             null
                         )
                     }.toMutableList())
-                    label.text = String.format("%d/3", layout.itemCount)
+                    label.text = String.format("%d/3", layout.getItemCount())
                 }
             }
         }
@@ -191,10 +193,10 @@ class ReportActivity : ViewModelActivity<UserSafetyViewModel>(), PhotoSortListen
         super.onStop()
     }
 
-    override fun setupImmersionBar() {
-        super.setupImmersionBar()
-        val bar = h.b(this)
-        bar.a(titleBarView)
-        bar.c()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        val bar = ImmersionBar.with(this)
+        bar.titleBar(titleBarView)
+        bar.init()
     }
 }

@@ -3,16 +3,16 @@ package com.zenmelin.mf.ui.user
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
 import app.account.cache.UserSessionCache
-import app.base.util.loadImage
+import app.base.util.ImageLoader
 import app.city.model.CityDataModel
 import app.city.viewmodel.CityViewModelFactory
 import app.city.viewmodel.LoginViewModel
-import app.common.toast.ToastUtil
 import app.event.UserInfoChangedEvent
 import app.login.ui.ProfileForm
 import app.ui.base.Resource
@@ -44,7 +44,7 @@ class UserEditActivity : ViewModelActivity<LoginViewModel>() {
 
     override fun getLayoutId() = R.layout.activity_user_edit
 
-    val viewModel by viewModels<LoginViewModel>(factoryProducer = { CityViewModelFactory() })
+    override val viewModel by viewModels<LoginViewModel>(factoryProducer = { CityViewModelFactory() })
 
     private lateinit var mProfileController: ProfileForm
 
@@ -69,9 +69,9 @@ class UserEditActivity : ViewModelActivity<LoginViewModel>() {
 
     override fun initData() {
         // With no logged-in user the fields stay empty, but the list lookup below still runs.
-        val user = UserSessionCache.memberStatus.getLoginUser()
+        val user = UserSessionCache.getLoginUser()
         user?.let {
-            findViewById<UICircleImageView>(R.id.avatarView).loadImage(it.avatar)
+            ImageLoader.loadImage(findViewById<UICircleImageView>(R.id.avatarView), it.avatar)
             findViewById<AppCompatEditText>(R.id.nameView).apply {
                 setText(it.nickname)
                 // Puts the cursor at the end of the name. This throws if nickname is null.
@@ -86,7 +86,7 @@ class UserEditActivity : ViewModelActivity<LoginViewModel>() {
                     else -> "其他"
                 }
             }
-            mProfileController.professionIndex = it.gender
+            mProfileController.genderIndex = it.gender
             mProfileController.updateAgeLabel(it.birthday)
             mProfileController.birthday = it.birthday
             findViewById<UITextView>(R.id.professionView).apply {
@@ -106,35 +106,35 @@ class UserEditActivity : ViewModelActivity<LoginViewModel>() {
         }
         // Stores the code of the entry whose label matches the cached profession. With duplicate
         // labels the last one wins; with no match the index keeps its previous value.
-        mProfileController.getProfessionList2().forEach {
-            if (it.label == UserSessionCache.memberStatus.getLoginUser()?.profession)
-                mProfileController.genderIndex = it.code
+        mProfileController.professionList.forEach {
+            if (it.label == UserSessionCache.getLoginUser()?.profession)
+                mProfileController.professionIndex = it.code
         }
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         // Events are consumed once, so a re-delivered value after rotation does not rebuild the
         // lists.
         viewModel.loginResult.observe(this, Observer { event ->
-            if (!event.hasBeenHandled) {
-                val resource = event.getContentIfNotHandled() as Resource<*>?
+            run {
+                val resource = event.consume() as Resource<*>?
                 val cityData = resource?.data as CityDataModel?
                 cityData?.let { model ->
-                    mProfileController.genderListOf(model)
+                    mProfileController.showCityPicker(model)
                 }
             }
         })
-        // A null resource is ignored. isIdle counts as success; any other state shows the server
+        // A null resource is ignored. isSuccess counts as success; any other state shows the server
         // message or a fallback text.
         viewModel.userResult.observe(this, Observer { event ->
-            if (!event.hasBeenHandled) {
-                val resource = event.getContentIfNotHandled() as Resource<*>?
+            run {
+                val resource = event.consume() as Resource<*>?
                 when {
                     resource == null -> {
 
                     }
-                    resource.isIdle() -> {
-                        ToastUtil.show(this, "资料更新成功")
+                    resource.isSuccess() -> {
+                        showMessage("资料更新成功", Toast.LENGTH_SHORT)
                         EventBus.getDefault().post(UserInfoChangedEvent())
                         // Avoids calling finish on an activity that is already finishing.
                         if (!isFinishing) {
@@ -142,7 +142,7 @@ class UserEditActivity : ViewModelActivity<LoginViewModel>() {
                         }
                     }
                     else -> {
-                        ToastUtil.show(this, resource.message ?: "资料更新失败")
+                        showMessage(resource.message ?: "资料更新失败", Toast.LENGTH_SHORT)
                     }
                 }
 
@@ -153,22 +153,22 @@ class UserEditActivity : ViewModelActivity<LoginViewModel>() {
     override fun initListeners() {
         findViewById<UISimpleTitleBar>(R.id.titleBarView).setOnNextClickListener {
             val controller = mProfileController
-            val avatar = UserSessionCache.memberStatus.getLoginUser()?.avatar
+            val avatar = UserSessionCache.getLoginUser()?.avatar
             // Nothing is submitted unless validation passes. The cached avatar URL is sent along
             // with any newly picked local avatarPath.
-            if (controller.checkInput()) {
+            if (controller.validate()) {
                 controller.registry = Registry(
-                        controller.nameText().toString(),
-                        controller.professionIndex,
+                        controller.getNameText().toString(),
+                        controller.genderIndex,
                         avatar,
                         controller.avatarPath,
                         controller.birthday,
                         controller.professionName.toString(),
-                        controller.companyText().toString(),
+                        controller.getCompanyText().toString(),
                         controller.location,
-                        controller.weixinText().toString()
+                        controller.getWxText().toString()
                 )
-                controller.registry?.let { controller.viewModel.updateUser(it) }
+                controller.registry?.let { viewModel.submitRegistry(it) }
             }
         }
         findViewById<UISimpleTitleBar>(R.id.titleBarView).setOnBackClickListener {

@@ -10,7 +10,7 @@ import app.huawei.PayStateCallback
 import app.pay.PayManager
 import app.ui.base.ActivityStack
 import app.ui.base.LoadingSender
-import com.gyf.immersionbar.ktx.immersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.zenmelin.base.BaseActivity
 import com.zenmelin.base.model.SimpleUser
 import com.zenmelin.mf.android.R
@@ -26,11 +26,11 @@ class VisitorUserActivity : BaseActivity() {
             // 如果底下是同一个VisitorUserActivity，那么入栈也没得意义
             val beforeTop = run {
                 var r: BaseActivity? = null
-                val stack = ActivityStack.instance
+                val stack = ActivityStack
                 // Checks the activity just below the top only when more than two are open. With
                 // exactly two, no check is made.
-                if (stack.getActivities2().size > 2) {
-                    r = stack.getActivities2()[stack.getActivities2().size - 2] as BaseActivity?
+                if (stack.activities.size > 2) {
+                    r = stack.activities[stack.activities.size - 2] as BaseActivity?
                 }
                 r
             }
@@ -80,17 +80,16 @@ class VisitorUserActivity : BaseActivity() {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        immersionBar {
+        ImmersionBar.with(this).apply {
             // The title bar sits inside the fragment's view. The activity's own view is used only
             // when no fragment view exists.
-            val view = mSupportFragment?.view
-                ?: mFragment?.view
+            val view = contentFragment?.view
             if (view != null) {
                 titleBar(view.findViewById<View?>(R.id.titleBarView), true)
             } else {
-                titleBar(mActivity.findViewById<View?>(R.id.titleBarView), true)
+                findViewById<View?>(R.id.titleBarView)?.let { titleBar(it, true) }
             }
-        }
+        }.init()
     }
 
     override fun onActivityResult(
@@ -108,11 +107,11 @@ class VisitorUserActivity : BaseActivity() {
                 override fun onCancel() {
                     // On cancel, the top activity's loading indicator is set to match
                     // LoadingSender. The message must be non-null while show is true.
-                    LoadingSender.getSender()?.let {
+                    LoadingSender.hide().let {
                         if (it.show) {
-                            ActivityStack.instance.topActivity.showLoading(it.message!!, it.cancel)
+                            ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                         } else {
-                            ActivityStack.instance.topActivity.hideLoading()
+                            ActivityStack.getTopActivity().dismissLoading()
                         }
                     }
                 }
