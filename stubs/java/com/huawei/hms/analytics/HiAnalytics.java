@@ -1,14 +1,13 @@
-// Stand-in for Huawei HMS Analytics (com.huawei.hms.analytics, not served): hands out an instance
-// that records nothing.
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hms.analytics.HiAnalytics).
 package com.huawei.hms.analytics;
 
 import android.content.Context;
 
-public final class HiAnalytics {
-    private HiAnalytics() {
-    }
+public class HiAnalytics {
+    private static HiAnalyticsInstance instance;
 
-    public static HiAnalyticsInstance getInstance(Context context) {
-        return new HiAnalyticsInstance();
+    public static synchronized HiAnalyticsInstance getInstance(Context context) {
+        if (instance == null) instance = new HiAnalyticsInstance();
+        return instance;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Huawei HMS Analytics' instance (com.huawei.hms.analytics, not served); does nothing.
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hms.analytics.HiAnalyticsInstance). No
+// analytics service is reachable; nothing is sent.
 package com.huawei.hms.analytics;
 
 public class HiAnalyticsInstance {

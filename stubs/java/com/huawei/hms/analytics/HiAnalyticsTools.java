@@ -1,10 +1,10 @@
-// Stand-in for Huawei HMS Analytics' log switch (com.huawei.hms.analytics, not served); does nothing.
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hms.analytics.HiAnalyticsTools): the log switch.
 package com.huawei.hms.analytics;
 
-public final class HiAnalyticsTools {
-    private HiAnalyticsTools() {
-    }
+public class HiAnalyticsTools {
+    static boolean logEnabled;
 
     public static void enableLog() {
+        logEnabled = true;
     }
 }

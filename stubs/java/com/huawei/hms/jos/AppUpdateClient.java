@@ -1,5 +1,5 @@
-// Stand-in for Huawei HMS JOS's AppUpdateClient (com.huawei.hms.jos, not served): a check reports
-// an answer without upgrade info ("no update"); no dialog, no download.
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hms.jos.AppUpdateClient; an update store).
+// No store is reachable: a check reports no update (an update-info intent without upgrade info).
 package com.huawei.hms.jos;
 
 import android.content.Context;
@@ -9,11 +9,8 @@ import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 
 public class AppUpdateClient {
-    /** The update SDK's status for "no upgrade info". */
-    static final int NO_UPGRADE_INFO = 3;
-
-    public void checkAppUpdate(Context context, CheckUpdateCallBack callBack) {
-        callBack.onUpdateInfo(new Intent().putExtra("status", NO_UPGRADE_INFO));
+    public void checkAppUpdate(Context context, CheckUpdateCallBack callback) {
+        callback.onUpdateInfo(new Intent());
     }
 
     public void showUpdateDialog(Context context, ApkUpgradeInfo info, boolean forceUpdate) {

@@ -1,13 +1,9 @@
-// Stand-in for Huawei HMS JOS (com.huawei.hms.jos, not served): hands out the stand-in update
-// client, which always answers "no update".
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hms.jos.JosApps).
 package com.huawei.hms.jos;
 
 import android.app.Activity;
 
-public final class JosApps {
-    private JosApps() {
-    }
-
+public class JosApps {
     public static AppUpdateClient getAppUpdateClient(Activity activity) {
         return new AppUpdateClient();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Huawei update SDK's check callback (com.huawei.updatesdk, not served).
+// Stand-in for HUAWEI HMS (not served; replaces the Huawei update SDK's CheckUpdateCallBack).
 package com.huawei.updatesdk.service.otaupdate;
 
 import android.content.Intent;

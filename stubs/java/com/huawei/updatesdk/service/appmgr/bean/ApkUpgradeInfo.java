@@ -1,5 +1,4 @@
-// Stand-in for the Huawei update SDK's upgrade description (com.huawei.updatesdk, not served); the
-// stand-in client never hands one out.
+// Stand-in for HUAWEI HMS (not served; replaces the Huawei update SDK's ApkUpgradeInfo): an available update.
 package com.huawei.updatesdk.service.appmgr.bean;
 
 import java.io.Serializable;
