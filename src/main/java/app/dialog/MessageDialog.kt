@@ -17,6 +17,7 @@ import com.zenmelin.mf.android.R
 class MessageDialog : AppCompatDialogFragment() {
 
     companion object {
+        val factory get() = this
 
         fun create(message: String, title: String?): MessageDialog {
             return MessageDialog().apply {
@@ -28,8 +29,8 @@ class MessageDialog : AppCompatDialogFragment() {
         }
     }
 
-    private var okAction: ((DialogInterface) -> Unit)? = null
-    private var cancelAction: ((DialogInterface) -> Unit)? = null
+    var okAction: ((DialogInterface) -> Unit)? = null
+    var cancelAction: ((DialogInterface) -> Unit)? = null
 
     /**
      * Writes into arguments. It is read only in onViewCreated, so it must be called before the
