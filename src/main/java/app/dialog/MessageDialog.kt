@@ -17,7 +17,6 @@ import com.zenmelin.mf.android.R
 class MessageDialog : AppCompatDialogFragment() {
 
     companion object {
-        val factory get() = this
 
         fun create(message: String, title: String?): MessageDialog {
             return MessageDialog().apply {

@@ -43,9 +43,6 @@ object ActivityStack {
         return activities.lastOrNull()
     }
 
-    /** The screen on top, for callers outside any screen (HttpErrorHandler). */
-    object ActivityMgr { val current get() = getTopActivity(); val currentOrNull get() = getTopActivityOrNull() }
-
     fun exitApp() {
         try {
             finishAll()

@@ -25,18 +25,20 @@ class App : Application() {
 
     private var lastExitPress = 0L
 
+    private val httpErrorHandler by lazy { HttpErrorHandler(this) }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
         AppHolder.application = this
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
-        ApiClient.init(HttpErrorHandler(this), isDebug, if (isDebug) "debug" else "release")
+        ApiClient.init(httpErrorHandler, isDebug, if (isDebug) "debug" else "release")
         ImManager.getInstance().init(this, true, isDebug)
         ImManager.getInstance().setListener(ImEventBridge())
     }
 
-    /** The time membership expiries are compared with. */
-    fun getCorrectedTime(): Long = System.currentTimeMillis()
+    /** The server's clock: the local one less the offset the error interceptor last measured. */
+    fun getCorrectedTime(): Long = System.currentTimeMillis() - httpErrorHandler.lastErrorTime
 
     /** Ends the session and closes every screen. */
     fun logout() {
