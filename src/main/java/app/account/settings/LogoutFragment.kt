@@ -1,8 +1,8 @@
 package app.account.settings
 
 import android.view.View
-import app.base.ext.debounceClick
-import app.base.ext.showMessage
+import android.widget.Toast
+import app.ext.setThrottledClick
 import app.dialog.MessageDialog
 import app.image.request.ApiResult2
 import app.image.request.ApiClient
@@ -33,15 +33,15 @@ class LogoutFragment : BaseFragment() {
     }
 
     override fun setupListeners(view: View) {
-        btn_logout.debounceClick {
+        btn_logout.setThrottledClick {
             val dialog = MessageDialog.create(
-                    msg = "确定要注销账号吗？",
+                    message = "确定要注销账号吗？",
                     title = "注销账号").apply {
                 arguments?.putString("ok_text", "确定")
                 arguments?.putString("cancel_text", "取消")
                 // The account cancellation request is sent only from the confirm action.
-                okAction = { logout() }
-                cancelAction = { }
+                setOkAction { logout() }
+                setCancelAction { }
             }
             dialog.show(childFragmentManager, "dialog")
         }
@@ -53,20 +53,20 @@ class LogoutFragment : BaseFragment() {
         GlobalScope.launch(Dispatchers.Main) {
             val resp: ApiResult2<*> = withContext(Dispatchers.IO) {
                 try {
-                    val service = ApiClient.getUserApi()
+                    val service = ApiClient.userApi
                     service.cancelAccount()
                 } catch (e: Exception) {
-                    // Any exception becomes a failed result with ret -1, so one branch covers both
+                    // Any exception becomes a failed result with code -1, so one branch covers both
                     // network errors and server refusals.
-                    ApiResult2(ret=-1, msg="注销失败")
+                    ApiResult2(code=-1, msg="注销失败")
                 }
             }
             // The local session is cleared only after the server reports success.
             if (resp.isSuccess()) {
-                showMessage("注销成功")
+                showMessage("注销成功", Toast.LENGTH_SHORT)
                 App.instance.logout()
             } else {
-                showMessage("注销失败，请稍后重试")
+                showMessage("注销失败，请稍后重试", Toast.LENGTH_SHORT)
             }
         }
     }

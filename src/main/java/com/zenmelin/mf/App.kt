@@ -7,6 +7,9 @@ import android.widget.Toast
 import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
+import app.error.HttpErrorHandler
+import app.image.request.ApiClient
+import app.error.ImEventBridge
 import app.im.ImManager
 import app.ui.base.ActivityStack
 import com.zenmelin.mf.android.R
@@ -22,16 +25,20 @@ class App : Application() {
 
     private var lastExitPress = 0L
 
+    private val httpErrorHandler by lazy { HttpErrorHandler(this) }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
         AppHolder.application = this
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
+        ApiClient.init(httpErrorHandler, isDebug, if (isDebug) "debug" else "release")
         ImManager.getInstance().init(this, true, isDebug)
+        ImManager.getInstance().setListener(ImEventBridge())
     }
 
-    /** The time membership expiries are compared with. */
-    fun getCorrectedTime(): Long = System.currentTimeMillis()
+    /** The server's clock: the local one less the offset the error interceptor last measured. */
+    fun getCorrectedTime(): Long = System.currentTimeMillis() - httpErrorHandler.lastErrorTime
 
     /** Ends the session and closes every screen. */
     fun logout() {
