@@ -2,7 +2,8 @@ package app.event2
 
 open class ConsumedEvent<out T>(val value:T?) {
 
-    private var consumed = false
+    var consumed = false
+        private set
 
     /**
      * Only the first call yields value; later calls return null, which a null value cannot be told

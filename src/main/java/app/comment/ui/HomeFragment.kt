@@ -11,8 +11,8 @@ import app.city.viewmodel.CityViewModelFactory
 import app.city.viewmodel.LoginViewModel
 import app.event.PageRefreshEvent
 import app.event.RefreshEvent
-import app.ext.bindIndicator
-import app.ext.setClickListener
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import app.ext.setThrottledClick
 import app.indicator.config.CommonNavigatorBuilder
 import app.indicator.config.TextTitleAdapter
 import app.post.ui.MediaPickResultHandler
@@ -69,13 +69,13 @@ class HomeFragment : BaseLazyFragment(), OnPageChangeListener {
         // recreates them.
         viewPager.offscreenPageLimit = 3
 
-        bindIndicator(indicatorView!!, viewPager!!)
+        ViewPagerHelper.bind(indicatorView!!, viewPager!!)
     }
 
     var pageAdapter: CommentPagerAdapter? = null
 
     override fun setupListeners(view: View) {
-        btnPublish.setClickListener {
+        btnPublish.setThrottledClick {
             // Open the Boxing video picker in edit mode
             val config = BoxingConfig(BoxingConfig.Mode.VIDEO)
             config.needCamera(R.drawable.ic_boxing_camera)
@@ -99,16 +99,16 @@ class HomeFragment : BaseLazyFragment(), OnPageChangeListener {
         // A successful detail load posts RefreshEvent, which onUserInfoRefreshEvent below also
         // receives to refresh the publish button.
         viewModel.user.observe(this) { userEntity ->
-            if (userEntity.isIdle && userEntity.data != null) {
+            if (userEntity.isSuccess() && userEntity.data != null) {
                 EventBus.getDefault().post(RefreshEvent())
             }
         }
         viewModel.kBiBalance.observe(this) { api ->
-            val balance = if (api.isIdle) api.data else UserSessionCache.MemberStatusHolder.getUserExtra()?.kbBalance
+            val balance = if (api.isSuccess()) api.data else UserSessionCache.getUserExtra()?.kbBalance
         }
 
         // Requires a logged-in user; throws if getLoginUser returns null.
-        val user = UserSessionCache.MemberStatusHolder.getLoginUser()!!
+        val user = UserSessionCache.getLoginUser()!!
         viewModel.loadUserDetail(user.userId)
         viewModel.loadKBiBalance()
     }
@@ -125,7 +125,7 @@ class HomeFragment : BaseLazyFragment(), OnPageChangeListener {
 
     override fun onPageSelected(position: Int) {
         // The button only animates for users whose extras exist and have identifyFlag set.
-        val user = UserSessionCache.MemberStatusHolder.getUserExtra() ?: return
+        val user = UserSessionCache.getUserExtra() ?: return
         if (user.identifyFlag.not()) {
             return
         }
@@ -171,7 +171,7 @@ class HomeFragment : BaseLazyFragment(), OnPageChangeListener {
 
     private fun updatePublishButton() {
         // Missing extras hide the button, the same as an unset identifyFlag.
-        val user = UserSessionCache.MemberStatusHolder.getUserExtra()
+        val user = UserSessionCache.getUserExtra()
         btnPublish.visibility =
             if (user != null && user.identifyFlag) View.VISIBLE else View.GONE
     }

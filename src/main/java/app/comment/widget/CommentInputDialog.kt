@@ -34,8 +34,8 @@ class CommentInputDialog(context: Context, private val action: (Long, CommentMod
         inputView = findViewInContent<EditText>(R.id.inputView)
         sendButton.setThrottledClick { trySend() }
         inputView?.setOnEditorActionListener(EditorDoneListener(this))
-        isCancelable = true
-        isCancelableOnTouchOutside = true
+        setCancelable(true)
+        setCancelableOnTouchOutside(true)
         setAnimStyle(R.style.AlphaDialogAnimStyle)
         onShowAction = {
             inputView?.post(ShowKeyboardTask(this))

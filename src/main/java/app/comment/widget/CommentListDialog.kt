@@ -218,7 +218,7 @@ class CommentListDialog : BottomSheetDialogFragment() {
         inputDialog?.run {
             // While the input is open, further taps neither change the reply target nor show it
             // again.
-            if (isShowing.not()) {
+            if (isShowing().not()) {
                 setReplyTarget(this@CommentListDialog.postId, replyTarget, position)
                 show()
             }

@@ -17,7 +17,7 @@ class LoadDynamicAction(private val viewModel: DynamicViewModel,
 
         // The request itself runs on the dispatcher passed to the view model.
         val result = viewModel.withContext(Dispatchers.IO) {
-            viewModel.postCommentUseCase.fetchItemDetail(dynamicId, draft, content, topicId)
+            viewModel.postCommentUseCase.fetchCommentSingleSender(dynamicId, draft, content, topicId)
         }
 
         val desc: String?

@@ -9,9 +9,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.comment.ui.CommentViewModelFactory
 import app.ui.base.BaseListFragment
-import app.util.dp2px
-import app.util.handlePageState
-import app.util.setupDefaults
+import app.base.util.ScreenUtil
+import app.util.ext.handlePageState
+import app.ui.base.applyDefaultStyle
+import com.chad.library.adapter.base.BaseViewHolder
 import app.util.toVisitorUser
 import app.widget.DividerDrawable
 import com.zenmelin.base.model.UserModel
@@ -19,7 +20,7 @@ import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.home.occupation.OccupationListAdapter
 import com.zenmelin.mf.ui.user.VisitorUserActivity
 
-class OccupationListFragment : BaseListFragment() {
+class OccupationListFragment : BaseListFragment<UserModel, BaseViewHolder, OccupationListAdapter>() {
 
     val viewModel: OccupationViewModel by viewModels {
         CommentViewModelFactory()
@@ -43,17 +44,17 @@ class OccupationListFragment : BaseListFragment() {
 
     override fun setupRecyclerView() {
         recyclerView.setHasFixedSize(true)
-        recyclerView.setupDefaults()
+        recyclerView.applyDefaultStyle()
         recyclerView.addItemDecoration(
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
                 .apply {
                     // The transparent divider only adds a 10 dp gap between items and draws
                     // nothing.
-                    setDrawable(DividerDrawable(Color.TRANSPARENT, 0f, dp2px(context, 10.0)))
+                    setDrawable(DividerDrawable(Color.TRANSPARENT, 0f, ScreenUtil.dpToPx(context, 10f).toFloat()))
                 })
     }
 
-    override fun createAdapter(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): OccupationListAdapter {
         return OccupationListAdapter()
     }
 
@@ -78,7 +79,7 @@ class OccupationListFragment : BaseListFragment() {
 
     override fun setupListeners(view: View) {
         super.setupListeners(view)
-        (adapter as OccupationListAdapter).setOnItemClickListener { adapter, _, position ->
+        mAdapter.setOnItemClickListener { adapter, _, position ->
             val model = adapter.getItem(position) as UserModel
             VisitorUserActivity.start(context!!, model.toVisitorUser())
         }

@@ -9,15 +9,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.comment.ui.CommentViewModelFactory
 import app.model.misc.RewardModel
 import app.ui.base.BaseListFragment
-import app.util.ToastUtil
-import com.chad.library.adapter.base.BaseQuickAdapter
+import app.util.ext.handlePageState
+import app.util.ext.toast
+import com.chad.library.adapter.base.BaseViewHolder
 import com.zenmelin.base.widget.UIDataEmptyView
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.home.dynamic.DynamicDetailActivity
 import com.zenmelin.mf.ui.home.reward.RewardListAdapter
 import com.zenmelin.mf.ui.user.VisitorUserActivity
 
-class RewardListFragment : BaseListFragment() {
+class RewardListFragment : BaseListFragment<RewardModel, BaseViewHolder, RewardListAdapter>() {
 
     companion object {
 
@@ -42,11 +43,11 @@ class RewardListFragment : BaseListFragment() {
 
     override fun showEmpty() {
         emptyView?.setEmptyViewIsVisible(false)
-        emptyView?.showState(UIDataEmptyView.EmptyType.EMPTY, message = "还没有任何打赏哦")
+        emptyView?.showState(UIDataEmptyView.EmptyType.EMPTY, text = "还没有任何打赏哦")
     }
     override fun setupRecyclerView() {
         // 使用获取RecyclerView方法
-        val recyclerView = getRecyclerView()
+        val recyclerView = this.recyclerView
         // 可以在这里设置RecyclerView的固定大小等优化
         recyclerView.setHasFixedSize(true)
     }
@@ -64,7 +65,7 @@ class RewardListFragment : BaseListFragment() {
     override fun initData() {
         // Every page state, whether first or later, is rendered through ToastUtil.showState.
         viewModel.rewardList.observe(this, Observer {
-            ToastUtil.showState(this, it)
+            handlePageState(it)
         })
 
     }
@@ -73,7 +74,7 @@ class RewardListFragment : BaseListFragment() {
     override fun setupListeners(view: View) {
         super.setupListeners(view)
         // Items must be RewardModel, or the cast throws ClassCastException.
-        ToastUtil.bindChildClick(getAdapter()) { adapter, itemView, position ->
+        mAdapter.setOnItemChildClickListener { adapter, itemView, position ->
             val rewardModel = adapter.getItem(position) as RewardModel
 
             if (itemView.id == R.id.avatarView){
@@ -81,10 +82,10 @@ class RewardListFragment : BaseListFragment() {
             }else if (itemView.id == R.id.photoView){
                 // Empty content is treated as a post that no longer exists, so the detail screen
                 // is not opened.
-                if (TextUtils.isEmpty(rewardModel.post.getContent())){
-                    ToastUtil.showToast(this, "该动态已经飞到火星去了~")
+                if (TextUtils.isEmpty(rewardModel.post.thumb)){
+                    toast("该动态已经飞到火星去了~")
                 }else{
-                    DynamicDetailActivity.startActivity(context!!, rewardModel.getPost().getId())
+                    DynamicDetailActivity.startActivity(context!!, rewardModel.post.id)
                 }
             }
         }
@@ -92,7 +93,7 @@ class RewardListFragment : BaseListFragment() {
 
     }
 
-    override fun createAdapter(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): RewardListAdapter {
         return RewardListAdapter()
     }
 

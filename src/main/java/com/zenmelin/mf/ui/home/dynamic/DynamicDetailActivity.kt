@@ -8,10 +8,11 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing_impl.ui.BoxingVideoViewerActivity
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.model.DynamicModel
@@ -24,22 +25,23 @@ import com.zenmelin.base.widget.UIRoundTextView
 import com.zenmelin.base.widget.UISimpleTitleBar
 import com.zenmelin.base.widget.UITextView
 import app.ui.base.Resource
-import com.zenmelin.common.event.Event
-import com.zenmelin.common.ext.onSingleClick
-import com.zenmelin.common.ext.setSingleClickListener
-import com.zenmelin.common.ext.showToast
+import app.event2.ConsumedEvent
+import app.ext.setThrottledClick
 import app.media.image.glide.module.GlideApp
 import app.base.util.loadImage
-import com.zenmelin.common.share.ShareState
+import app.location.ShareSender
 import com.zenmelin.mf.App
 import com.zenmelin.mf.R
-import com.zenmelin.mf.data.account.AccountManager
+import app.account.cache.UserSessionCache
 import app.dialog.MessageDialog
 import app.comment.ui.CommentViewModelFactory
+import app.comment.widget.CommentListDialog
+import app.comment.widget.ContentMoreDialog
+import app.comment.widget.ContentRewardDialog
+import app.comment.widget.DynamicViewModel
 import app.chat.sender.CommentSingleSender
 import app.chat.sender.PostRewardSender
 import app.chat.sender.PraiseSender
-import com.zenmelin.mf.ui.home.dynamic.sender.RewardItemSender
 import app.chat.sender.RewardListSender
 import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import com.zenmelin.mf.ui.member.MemberActivity
@@ -72,7 +74,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
         override fun onChanged(p1: T) {
             when (type) {
                 0 -> {
-                    (p1 as Event<*>)
+                    (p1 as ConsumedEvent<*>)
                     if (!p1.consumed) {
                         val resource = p1.consume() as Resource<*>?
                         if (resource != null) {
@@ -100,8 +102,8 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                                 model?.run {
                                     // The count is raised locally after a successful post, not
                                     // fetched again.
-                                    this.commentCount = this.commentCount + 1
-                                    val count = this.commentCount
+                                    this.commentNum = this.commentNum + 1
+                                    val count = this.commentNum
                                     // Same rule as in bindModel. A negative count shows "0", 12345
                                     // shows "1.2W", and 9999 shows "9999".
                                     findViewCached<UITextView>(R.id.commentView).text =
@@ -127,7 +129,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     }
                 }
                 3 -> {
-                    (p1 as Event<*>)
+                    (p1 as ConsumedEvent<*>)
                     if (!p1.consumed) {
                         val resource = p1.consume() as Resource<*>?
                         if (resource?.isSuccess() == true) {
@@ -156,14 +158,14 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                 }
 
                 4 -> {
-                    (p1 as ShareState).apply {
+                    (p1 as ShareSender).apply {
                         when (this.status) {
                             // Status 1 is ignored. Only status 3 gives a toast, with a fixed code
                             // when the message is null.
                             1 -> {}
                             3 -> {
-                                (owner as DynamicDetailActivity).showToast(
-                                    "分享失败:${this.message ?: "0x0876"}"
+                                (owner as DynamicDetailActivity).showMessage(
+                                    "分享失败:${this.msg ?: "0x0876"}", Toast.LENGTH_SHORT
                                 )
                             }
                         }
@@ -176,7 +178,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     if (p1.isSuccess()) {
                         p1.data?.run {
                             owner as DynamicDetailActivity
-                            owner.showToast("操作成功")
+                            owner.showMessage("操作成功", Toast.LENGTH_SHORT)
                             owner.contentMoreDialog?.run {
                                 if (this.isShowing()) {
                                     this.dismiss()
@@ -191,12 +193,12 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     }
                 }
                 5 -> {
-                    (p1 as Event<*>)
+                    (p1 as ConsumedEvent<*>)
                     if (!p1.consumed) {
                         (p1.consume() as Resource<*>?)?.run {
                             if (this.isSuccess()) {
                                 owner as DynamicDetailActivity
-                                owner.showToast("删除成功")
+                                owner.showMessage("删除成功", Toast.LENGTH_SHORT)
                                 owner.contentMoreDialog?.run {
                                     if (this.isShowing()) {
                                         this.dismiss()
@@ -247,7 +249,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
 
     override fun getLayoutId() = R.layout.activity_dynamic_detail
 
-    override fun loadData() {
+    override fun initData() {
         val pPostId = intent.getLongExtra("postId", 0L)
         dynamicModel = intent.getParcelableExtra("model")
         // A model passed in the intent wins over the postId extra. With neither, postId is 0
@@ -257,7 +259,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
         // Without a passed model the detail is loaded, and bindModel runs later from the type 0
         // observer. If that load fails, the screen finishes.
         if (dynamicModel == null) {
-            viewModel.loadDetail(postId)
+            viewModel.loadDynamicDetail(postId)
         } else {
             // dynamicModel is a mutable property, so it is read into a local to get a non-null
             // value.
@@ -287,13 +289,13 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
             val lp = this.layoutParams as ConstraintLayout.LayoutParams
             // Orientation 1 gives a portrait 3:4 frame. Anything else, including a null cover,
             // gives a square.
-            lp.dimensionRatio = if (g.cover?.orientation == 1) "3:4" else "1:1"
+            lp.dimensionRatio = if (g.cover?.scale == 1) "3:4" else "1:1"
             this.layoutParams = lp
         }
         findViewCached<UIPraiseImageVIew>(R.id.praiseImageView).apply {
-            this.isSelected = g.isPraised
+            this.isSelected = g.praised
         }
-        val commentCount = g.commentCount
+        val commentCount = g.commentNum
         findViewCached<UITextView>(R.id.commentView).text =
             if (commentCount < 0) "0"
             else if (commentCount >= 10000) String.format("%.1fW", commentCount / 10000.0f)
@@ -303,55 +305,55 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
         contentView.text = g.content
 
         val familyView = findViewCached<UITextView>(R.id.extraView)
-        val readCount = g.readCount
+        val readCount = g.visited
         val readText = if (readCount < 0) "0"
         else if (readCount >= 10000) String.format("%.1fW", readCount / 10000.0f)
         else readCount.toString()
         // Gives for example "<publishTime>·1.5W次阅读" for 15000 reads. An empty publish time drops
         // the "·" separator.
         familyView.text =
-            "${if (TextUtils.isEmpty(g.publishTime)) "" else "${g.publishTime}·"}${readText}次阅读"
+            "${if (TextUtils.isEmpty(g.location)) "" else "${g.location}·"}${readText}次阅读"
         // Type 0 is the image post: it shows the image count, hides the play icon and has no
         // backdrop. Every other type gets a black backdrop and a play icon.
-        findViewCached<UIRoundTextView>(R.id.typeView).text = if (g.type == 0) g.imageCount.toString() else ""
-        findViewCached<UIImageView>(R.id.playView).visibility = if (g.type == 0) View.GONE else View.VISIBLE
-        findViewCached<UIImageView>(R.id.photoView).setBackgroundColor(if (g.type == 0) 0 else Color.BLACK)
+        findViewCached<UIRoundTextView>(R.id.typeView).text = if (g.postType == 0) g.photoNum.toString() else ""
+        findViewCached<UIImageView>(R.id.playView).visibility = if (g.postType == 0) View.GONE else View.VISIBLE
+        findViewCached<UIImageView>(R.id.photoView).setBackgroundColor(if (g.postType == 0) 0 else Color.BLACK)
     }
 
     override fun initViews() {
-        findViewCached<UICircleImageView>(R.id.avatarView).onSingleClick {
+        findViewCached<UICircleImageView>(R.id.avatarView).setThrottledClick {
             this.dynamicModel?.apply {
                 VisitorUserActivity.start(this@DynamicDetailActivity, this.user)
             }
         }
-        findViewCached<TextView>(R.id.nameView).setSingleClickListener(this)
-        findViewCached<UIImageView>(R.id.photoView).setSingleClickListener(this)
+        findViewCached<TextView>(R.id.nameView).setThrottledClick(this::onClick)
+        findViewCached<UIImageView>(R.id.photoView).setThrottledClick(this::onClick)
 
-        findViewCached<LinearLayout>(R.id.praiseLayout).setSingleClickListener(this)
-        findViewCached<UITextView>(R.id.commentView).setSingleClickListener(this)
-        findViewCached<UITextView>(R.id.admireView).setSingleClickListener(this)
-        findViewCached<UIImageButton>(R.id.btnMore).setSingleClickListener(this)
+        findViewCached<LinearLayout>(R.id.praiseLayout).setThrottledClick(this::onClick)
+        findViewCached<UITextView>(R.id.commentView).setThrottledClick(this::onClick)
+        findViewCached<UITextView>(R.id.admireView).setThrottledClick(this::onClick)
+        findViewCached<UIImageButton>(R.id.btnMore).setThrottledClick(this::onClick)
 
     }
 
-    override fun observeData() {
+    override fun initObservers() {
 
-        viewModel.getDynamicDetailLiveData().observe(this, ResultObserver(0, this))
-        viewModel.getPostCommentLiveData().observe(this, ResultObserver(1, this))
-        viewModel.getPraiseLiveData().observe(this, ResultObserver(2, this))
-        viewModel.getRewardLiveData().observe(this, ResultObserver(3, this))
-        viewModel.getRewardItemsLiveData().observe(this, Observer {
-            (it as Event<*>)
+        viewModel.dynamicDetailLiveData.observe(this, ResultObserver(0, this))
+        viewModel.postCommentLiveData.observe(this, ResultObserver(1, this))
+        viewModel.praiseLiveData.observe(this, ResultObserver(2, this))
+        viewModel.rewardLiveData.observe(this, ResultObserver(3, this))
+        viewModel.rewardItemsLiveData.observe(this, Observer {
+            (it as ConsumedEvent<*>)
             if (!it.consumed) {
                 val resource = it.consume() as Resource<*>?
                 if (resource?.isSuccess() == true) {
-                    val itemResult = resource.data as RewardItemSender?
+                    val itemResult = resource.data as PostRewardSender?
                     if (itemResult != null) {
                         this.contentRewardDialog?.dismiss()
                     }
-                } else if (resource?.isError() == true && resource.code == 511) {
+                } else if (resource?.isError() == true && resource.errCode == 511) {
                     this.contentRewardDialog?.dismiss()
-                    MessageDialog.newInstance("充值提示", "余额不足，请及时充值").run {
+                    MessageDialog.create("余额不足，请及时充值", "充值提示").run {
                         this.setCancelVisible(true)
                         // The labels are written into the arguments bundle. If that bundle is
                         // null, the writes are skipped silently.
@@ -370,9 +372,9 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                 }
             }
         })
-        viewModel.getShareLiveData().observe(this, ResultObserver(4, this))
-        viewModel.getDynamicListLiveData().observe(this, ResultObserver(5, this))
-        viewModel.getScreenLiveData().observe(this, ResultObserver(6, this))
+        viewModel.shareLiveData.observe(this, ResultObserver(4, this))
+        viewModel.dynamicListLiveData.observe(this, ResultObserver(5, this))
+        viewModel.screenLiveData.observe(this, ResultObserver(6, this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -400,7 +402,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     if (!canViewFull(this)){
                         return
                     }
-                    viewModel.praise(this.id, 0)
+                    viewModel.praiseDynamic(this.id, 0)
                 }
             }
             R.id.commentView -> {
@@ -410,7 +412,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     }
                     // The current local count is passed, including increments made after posting
                     // comments.
-                    CommentListDialog.newInstance(this.id, this.commentCount, "activity").show(supportFragmentManager.beginTransaction(), "TAG_COMMENT")
+                    CommentListDialog.newInstance(this.id, this.commentNum, "activity").show(supportFragmentManager.beginTransaction(), "TAG_COMMENT")
                 }
             }
             R.id.admireView -> {
@@ -418,7 +420,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     if (!canViewFull(this)){
                         return
                     }
-                    viewModel.admire(this.id, 0)
+                    viewModel.postReward(this.id, 0)
                 }
             }
             R.id.btnMore -> {
@@ -432,7 +434,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     // Opens only when the dialog exists and is not showing. The data is refreshed
                     // on each open.
                     if (contentMoreDialog?.isShowing()?.not() == true) {
-                        contentMoreDialog?.setData(this, 0)
+                        contentMoreDialog?.bind(this, 0)
                         contentMoreDialog?.show()
                     }
                 }
@@ -442,18 +444,18 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
                     if (!canViewFull(this)){
                         return
                     }
-                    if (this.type == 0) {
-                        val imageList = this.images
+                    if (this.postType == 0) {
+                        val imageList = this.photos
                         // The cast below needs images to be an ArrayList, or it fails with
                         // ClassCastException.
                         if (imageList?.isNotEmpty() == true) {
-                            this.images?.apply {
+                            this.photos?.apply {
                                 DynamicViewerActivity.start(this@DynamicDetailActivity, this as ArrayList<String>)
                             }
                         }
                     } else {
-                        this.videoUrl?.run {
-                            BoxingVideoViewerActivity.a(this@DynamicDetailActivity, this)
+                        this.videoPath?.run {
+                            BoxingVideoViewerActivity.launch(this@DynamicDetailActivity, this)
                         }
                     }
                 }
@@ -467,11 +469,11 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
      */
     private fun canViewFull(g: DynamicModel): Boolean {
         val authorId = g.user.id
-        if (AccountManager.currentUser()?.id == authorId) return true // 自己
+        if (UserSessionCache.getLoginUser()?.userId == authorId) return true // 自己
 
-        if (AccountManager.memberInfo()?.isValid(App.instance().currentTime()) == true) return true // member
+        if (UserSessionCache.getUserExtra()?.isVipValid(App.instance.getCorrectedTime()) == true) return true // member
 
-        MessageDialog.newInstance("当前只能查看少部分动态，请开通\"动态会员\"", "查看动态").run {
+        MessageDialog.create("当前只能查看少部分动态，请开通\"动态会员\"", "查看动态").run {
             this.setCancelVisible(true)
             this.arguments?.putString("cancel_text", "下次再说")
             this.setOkVisible(true)
@@ -489,14 +491,14 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
         return false
     }
 
-    override fun setupStatusBar() {
-        super.setupStatusBar()
-        val bar = h.b(this)
-        bar.a(findViewCached<UISimpleTitleBar>(R.id.titleBarView))
-        bar.c()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        val bar = ImmersionBar.with(this)
+        bar.titleBar(findViewCached<UISimpleTitleBar>(R.id.titleBarView))
+        bar.init()
     }
 
-    override fun afterInit() {}
+    override fun initListeners() {}
 
     /**
      * Lookups are cached by id. A null result is cached too, but a null entry is looked up again

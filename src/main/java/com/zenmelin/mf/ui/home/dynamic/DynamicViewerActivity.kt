@@ -8,11 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing_impl.view.HackyViewPager
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.mf.android.R
 import app.comment.ui.CommentViewModelFactory
+import app.comment.widget.DynamicViewModel
+import app.comment.widget.RawImageFragment
 import kotlinx.android.synthetic.main.activity_dynamic_viewer.indicatorView
 import kotlinx.android.synthetic.main.activity_dynamic_viewer.loading
 import kotlinx.android.synthetic.main.activity_dynamic_viewer.titleBarView
@@ -20,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_dynamic_viewer.viewPager as pager
 
 class DynamicViewerActivity : ViewModelActivity<DynamicViewModel>(), ViewPager.OnPageChangeListener {
 
-    private val viewModel: DynamicViewModel by viewModels { CommentViewModelFactory() }
+    override val viewModel: DynamicViewModel by viewModels { CommentViewModelFactory() }
 
     companion object {
 
@@ -34,7 +36,7 @@ class DynamicViewerActivity : ViewModelActivity<DynamicViewModel>(), ViewPager.O
         }
     }
 
-    override val layoutId: Int get() = R.layout.activity_dynamic_viewer
+    override fun getLayoutId(): Int = R.layout.activity_dynamic_viewer
     val viewPager: HackyViewPager get() = pagerView
     val loadingBar: ProgressBar get() = loading
 
@@ -50,7 +52,9 @@ class DynamicViewerActivity : ViewModelActivity<DynamicViewModel>(), ViewPager.O
 
     override fun initObservers() {}
 
-    override fun initEvents() {}
+    override fun initData() {}
+
+    override fun initListeners() {}
 
     override fun onDestroy() {
         // Unregistered before super so the pager no longer calls back into this destroyed
@@ -68,14 +72,14 @@ class DynamicViewerActivity : ViewModelActivity<DynamicViewModel>(), ViewPager.O
         indicatorView.text = "${position+1}/${viewPager.adapter?.count ?: 0}"
     }
 
-    override fun setupImmersionBar() {
-        super.setupImmersionBar()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
 
-        with(h.b(this)) {
+        with(ImmersionBar.with(this)) {
 
-            a(titleBarView)
-            a(false, 0.2f)
-            c()
+            titleBar(titleBarView)
+            statusBarDarkFont(false, 0.2f)
+            init()
         }
     }
 

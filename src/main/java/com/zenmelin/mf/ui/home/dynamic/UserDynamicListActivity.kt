@@ -2,6 +2,7 @@ package com.zenmelin.mf.ui.home.dynamic
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -24,8 +25,7 @@ import app.dialog.MessageDialog
 import app.event2.ConsumedEvent
 import app.location.ShareSender
 import app.ui.base.Resource
-import app.util.ToastUtil
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing_impl.ui.BoxingVideoViewerActivity
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.model.DynamicModel
@@ -103,8 +103,8 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
         }
     }
 
-    override fun bindListeners() {
-        ToastUtil.bindLoadMore(mAdapter, recyclerView) {
+    override fun initListeners() {
+        mAdapter.setOnLoadMoreListener({
             // A null cursor means there are no further pages. The loading flag blocks repeat
             // requests while one is in flight. It is cleared in the Load and ErrorState branches.
             if (nextCursor != null) {
@@ -113,7 +113,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                     loading = true
                 }
             }
-        }
+        }, recyclerView)
         mAdapter.onItemChildClickListener = DoubleClickListener({ adapter, view, position ->
             val model = adapter.getItem(position) as DynamicModel
             when (view.id) {
@@ -131,7 +131,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                 R.id.commentView -> {
                     val userId = model.user.id
                     // Own posts open the comment list without running the membership check first.
-                    if (userId == UserSessionCache.loginUser?.userId || checkMemberPermission(model)) {
+                    if (userId == UserSessionCache.getLoginUser()?.userId || checkMemberPermission(model)) {
                         showCommentDialog(model.id, model.commentNum)
                     }
                 }
@@ -157,18 +157,18 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                 }
             }
         }, { _, _, _ ->
-            ToastUtil.showToast(this@UserDynamicListActivity, "功能规划中...")
+            showMessage("功能规划中...", Toast.LENGTH_SHORT)
         })
     }
 
     // This returns true for the user's own post or a VIP that is valid at the corrected time.
     // Otherwise it shows the membership prompt and returns false.
     private fun checkMemberPermission(model: DynamicModel): Boolean {
-        val loginExtra = UserSessionCache.userExtra
-        val allow = model.user.id == UserSessionCache.loginUser?.userId || (loginExtra?.isVipValid(
-            App.instance().getCorrectedTime()) == true)
+        val loginExtra = UserSessionCache.getUserExtra()
+        val allow = model.user.id == UserSessionCache.getLoginUser()?.userId || (loginExtra?.isVipValid(
+            App.instance.getCorrectedTime()) == true)
         if (!allow) {
-            MessageDialog.newInstance("当前只能查看少部分动态，请开通\"动态会员\"", "查看动态").also { d ->
+            MessageDialog.create("当前只能查看少部分动态，请开通\"动态会员\"", "查看动态").also { d ->
                 d.setCancelVisible(true)
                 d.arguments?.putString("cancel_text", "下次再说")
                 d.setOkVisible(true)
@@ -189,7 +189,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
         CommentListDialog.newInstance(contentId, commentCount, "activity").show(supportFragmentManager.beginTransaction(), "comment")
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         viewModel.dynamicModelData.observe(this, ResultObserver(0, this))
         viewModel.postCommentLiveData.observe(this, ResultObserver(1, this))
         viewModel.praiseLiveData.observe(this, ResultObserver(2, this))
@@ -197,20 +197,20 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
         // Each event is consumed once, so a value re-delivered to the observer does not reopen
         // dialogs.
         viewModel.rewardItemsLiveData.observe(this, Observer {
-            val e = it as ConsumedEvent
+            val e = it as ConsumedEvent<*>
             if (!e.consumed) {
                 val r = e.consume() as Resource<PostRewardSender>?
                 r ?: return@Observer
-                if (r.isIdle) {
+                if (r.isSuccess()) {
                     r.data ?: return@Observer
                     mAdapter.release()
                     popupMenu?.dismiss()
-                } else if (r.isSuccess) {
-                    // On a success result, errCode 511 replaces the reward popup with the recharge
+                } else if (r.isError()) {
+                    // On an error result, errCode 511 replaces the reward popup with the recharge
                     // prompt.
                     if (r.errCode == 511) {
                         popupMenu?.dismiss()
-                        MessageDialog.newInstance("充值提示", "余额不足，请及时充值").also { d ->
+                        MessageDialog.create("余额不足，请及时充值", "充值提示").also { d ->
                             d.setCancelVisible(true)
                             d.arguments?.putString("cancel_text", "残忍拒绝")
                             d.setOkVisible(true)
@@ -262,11 +262,11 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
         super.onBackPressed()
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
-        h.b(this).apply {
-            a(titleBarView)
-            c()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        ImmersionBar.with(this).apply {
+            titleBar(titleBarView)
+            init()
         }
     }
 
@@ -291,10 +291,10 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
         override fun onChanged(value: T) {
             when (caseId) {
                 0 -> {
-                    when (val state = value as PageState) {
+                    when (val state = value as PageState<DynamicModel>) {
                         is PageState.Refresh -> {
                             val page = state.page
-                            (owner as UserDynamicListActivity).nextCursor = page?.next
+                            (owner as UserDynamicListActivity).nextCursor = page?.next?.takeIf { it != 0 }?.toLong()
                             owner.mAdapter.setNewData(page?.items?.toMutableList())
                             val count = page?.count ?: 0
                             // A missing page counts as 0 items, which ends load-more.
@@ -306,7 +306,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                         }
                         is PageState.Load -> {
                             val page = state.page
-                            (owner as UserDynamicListActivity).nextCursor = page?.next
+                            (owner as UserDynamicListActivity).nextCursor = page?.next?.takeIf { it != 0 }?.toLong()
                             owner.loading = false
                             page?.items?.also {
                                 owner.mAdapter.addData(it)
@@ -318,7 +318,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                                 owner.mAdapter.loadMoreComplete()
                             }
                         }
-                        is PageState.ErrorState -> {
+                        is PageState.Error -> {
                             (owner as UserDynamicListActivity).mAdapter.loadMoreFail()
                             owner.loading = false
                         }
@@ -326,7 +326,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                 }
                 1 -> {
                     val r = value as Resource<CommentSingleSender>
-                    if (r.isIdle) {
+                    if (r.isSuccess()) {
                         r.data?.also {
                             (owner as UserDynamicListActivity).mAdapter.incrementCommentCount(it.postId)
                         }
@@ -334,7 +334,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                 }
                 2 -> {
                     val r = value as Resource<PraiseSender>
-                    if (r.isIdle) {
+                    if (r.isSuccess()) {
                         r.data?.also {
                             (owner as UserDynamicListActivity).mAdapter.updatePraised(it.position, it.praised)
                             // The stored model is updated as well, so a later rebind of this row
@@ -345,10 +345,10 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                     }
                 }
                 3 -> {
-                    val e = value as ConsumedEvent
+                    val e = value as ConsumedEvent<*>
                     if (!e.consumed) {
                         val r = e.consume() as Resource<RewardListSender>?
-                        if (r != null && r.isIdle) {
+                        if (r != null && r.isSuccess()) {
                             r.data?.also { sender ->
                                 val payload = sender.id
                                 val position = sender.position
@@ -376,17 +376,17 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                         // Only status 3 is handled. A fallback text is shown when the message is
                         // null.
                         3 -> {
-                            val msg = c.message ?: "0x0876"
-                            ToastUtil.showToast(owner as UserDynamicListActivity, "分享失败:$msg")
+                            val msg = c.msg ?: "0x0876"
+                            (owner as UserDynamicListActivity).showMessage("分享失败:$msg", Toast.LENGTH_SHORT)
                         }
                     }
                 }
                 5 -> {
-                    val e = value as ConsumedEvent
+                    val e = value as ConsumedEvent<*>
                     if (!e.consumed) {
                         val r = e.consume() as Resource<DeleteSender>?
-                        if (r != null && r.isIdle) {
-                            ToastUtil.showToast(owner as UserDynamicListActivity, "删除成功")
+                        if (r != null && r.isSuccess()) {
+                            (owner as UserDynamicListActivity).showMessage("删除成功", Toast.LENGTH_SHORT)
                             owner.moreDialog?.also {
                                 if (it.isShowing()) {
                                     it.dismiss()
@@ -410,10 +410,10 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                     }
                 }
                 6 -> {
-                    val e = value as ConsumedEvent
+                    val e = value as ConsumedEvent<*>
                     if (!e.consumed) {
                         val r = e.consume() as Resource<DynamicModel>?
-                        if (r != null && r.isIdle) {
+                        if (r != null && r.isSuccess()) {
                             r.data?.also {
                                 // For postType 0, the photo viewer opens only when photos exist.
                                 // Every other type opens the video, if there is one.
@@ -424,8 +424,8 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                                         }
                                     }
                                 } else {
-                                    it.video?.also { video ->
-                                        BoxingVideoViewerActivity.a((owner as UserDynamicListActivity), video)
+                                    it.videoPath?.also { video ->
+                                        BoxingVideoViewerActivity.launch((owner as UserDynamicListActivity), video)
                                     }
                                 }
                             }
@@ -434,7 +434,7 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                 }
                 7 -> {
                     val r = value as Resource<ScreenSender>
-                    if (r.isIdle) {
+                    if (r.isSuccess()) {
                         r.data?.also {
                             val item = (owner as UserDynamicListActivity).mAdapter.getItem(it.position)
                             if (item is DynamicModel) {
