@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.PaymentMethodClickListener;
+import unnamed.PayClickListener;
 
 /**
  * Bottom sheet for WeChat, Alipay or cancel, with listener indices 0, 1 and 2 in that order.
@@ -33,17 +33,17 @@ public final class PaymentMethodDialog extends BottomDialog {
         // lightTheme picks the light or dark layout. A button id missing from the chosen layout
         // leaves that button without a listener.
         addContentLayout(lightTheme ? R.layout.dialog_method_recharge_light : R.layout.dialog_method_recharge_dark);
-        View wechatButton = findView(R.id.btnWechat);
+        View wechatButton = findViewInContent(R.id.btnWechat);
         if (wechatButton != null) {
-            wechatButton.setOnClickListener(new PaymentMethodClickListener(0, this));
+            wechatButton.setOnClickListener(new PayClickListener(0, this));
         }
-        View alipayButton = findView(R.id.btnAlipay);
+        View alipayButton = findViewInContent(R.id.btnAlipay);
         if (alipayButton != null) {
-            alipayButton.setOnClickListener(new PaymentMethodClickListener(1, this));
+            alipayButton.setOnClickListener(new PayClickListener(1, this));
         }
-        View cancelButton = findView(R.id.btnCancel);
+        View cancelButton = findViewInContent(R.id.btnCancel);
         if (cancelButton != null) {
-            cancelButton.setOnClickListener(new PaymentMethodClickListener(2, this));
+            cancelButton.setOnClickListener(new PayClickListener(2, this));
         }
         setCancelable(true);
         setCancelableOnTouchOutside(true);

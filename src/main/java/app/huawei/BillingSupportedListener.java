@@ -28,7 +28,7 @@ public final class BillingSupportedListener<TResult> implements OnSuccessListene
             if (isBillingSupportedResult.getReturnCode() == 0) {
                 Activity activity = this.activity;
                 if (activity == null) {
-                    o.w.d.h.a("activity");
+                    kotlin.jvm.internal.Intrinsics.throwNpe("activity");
                     throw null;
                 }
                 Log.i("HuaweiAppPay", "call getPurchase");

@@ -28,7 +28,7 @@ public final class BuyIntentFailureListener implements OnFailureListener {
         if (exc instanceof IapApiException) {
             IapApiException exception = (IapApiException) exc;
             Status status = exception.getStatus();
-            o.w.d.h.a(status, "status");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(status, "status");
             // For 60050 the resolution is launched with request code 1003 when one exists. Without
             // one, or if the launch fails, nothing else happens.
             if (status.getStatusCode() == 60050) {
@@ -45,7 +45,7 @@ public final class BuyIntentFailureListener implements OnFailureListener {
                 Log.i("HuaweiAppPay", "order item already owned");
                 Activity activity = this.activity;
                 if (activity == null) {
-                    o.w.d.h.a("activity");
+                    kotlin.jvm.internal.Intrinsics.throwNpe("activity");
                     throw null;
                 }
                 Log.i("HuaweiAppPay", "call getPurchase");

@@ -23,7 +23,7 @@ public final class BuyIntentSuccessListener<TResult> implements OnSuccessListene
     public void onSuccess(GetBuyIntentResult getBuyIntentResult) {
         if (getBuyIntentResult != null) {
             Status status = getBuyIntentResult.getStatus();
-            o.w.d.h.a(status, "status");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(status, "status");
             
             Log.i("HuaweiAppPay", "getBuyIntentWithPrice" + status.getStatusCode() + status.getStatusMessage() + status.getErrorString());
             try {

@@ -40,6 +40,10 @@ class HuaweiPay {
         var productId: String? = null
         @JvmStatic
         var productCode: Int = -1
+        /** The store's key that purchase data must be signed with. */
+        @JvmStatic
+        var publicKey: String =
+            "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAppXDarxp0ZPhMaO6tpTXZPA4y1YSVUQG4BtNk8TurTksjnNvNZzFHygUXs6B0D3ICJQp11HXsdvvVkdwRyIZuUzCcEMl524soO5UHbSgOCkCOO8sNcuLaleD1QPaf5cEZSphqW7aQVVCGQMjC+SHQYIX9ubVbB2WLmVN8hQ01cvbVTxe7pRTOVSdnuklSo5P9QqRYm00JRYDs+CwCOKE+XiyZw96uucu4YQg73LfMOiVcbA4Cxw0aFKiufC5iT8ackh1t6EqWJ6fQegIgCeDQxRxzo8cS5vW45qhrylFqQdSQo0BpKP2vTVXfRtoSddUar0bPNYifEdnNj0VIRiJMwIDAQAB"
 
     }
 
@@ -48,8 +52,7 @@ class HuaweiPay {
      */
     fun verifyAndConsume(activity: Activity?, content: String, sign: String, huaweiPayCallback: PayStateCallback?) {
         // verify the purchase data signature with the RSA public key
-        val publicKey: String =
-            "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAppXDarxp0ZPhMaO6tpTXZPA4y1YSVUQG4BtNk8TurTksjnNvNZzFHygUXs6B0D3ICJQp11HXsdvvVkdwRyIZuUzCcEMl524soO5UHbSgOCkCOO8sNcuLaleD1QPaf5cEZSphqW7aQVVCGQMjC+SHQYIX9ubVbB2WLmVN8hQ01cvbVTxe7pRTOVSdnuklSo5P9QqRYm00JRYDs+CwCOKE+XiyZw96uucu4YQg73LfMOiVcbA4Cxw0aFKiufC5iT8ackh1t6EqWJ6fQegIgCeDQxRxzo8cS5vW45qhrylFqQdSQo0BpKP2vTVXfRtoSddUar0bPNYifEdnNj0VIRiJMwIDAQAB"
+        val publicKey: String = HuaweiPay.publicKey
         // Stays false on an empty key or any caught exception, which sends the flow to onCancel
         // without consuming.
         var result = false
@@ -82,56 +85,50 @@ class HuaweiPay {
                 Log.e("HMS_LOG_CipherUtil", "doCheck UnsupportedEncodingException" + e)
             }
         }
-        // A purchase is consumed only after its signature verifies.
+        // A purchase whose signature verifies goes to the server first; it is consumed only once
+        // the server has confirmed it (PayManager.verifyHuaweiPurchase -> consumePurchase).
         if (result) {
-            val payTask = Iap.getIapClient(activity)
-            val consumePurchaseReq = ConsumePurchaseReq()
-
             var purchaseToken = ""
-            // If content is not valid JSON, purchaseToken stays empty and consumption is still
-            // requested.
+            var storeProductId = productId
+            // If content is not valid JSON, purchaseToken stays empty.
             try {
                 val jsonObject = JSONObject(content)
                 purchaseToken = jsonObject.optString("purchaseToken")
+                storeProductId = jsonObject.optString("productId", productId ?: "")
             } catch (e: JSONException) {
             }
-
-            consumePurchaseReq.purchaseToken = purchaseToken
-
-            val task: Task<ConsumePurchaseResult> = payTask.consumePurchase(consumePurchaseReq)
-            task.addOnSuccessListener(object : OnSuccessListener<ConsumePurchaseResult> {
-                override fun onSuccess(consumePurchaseResult: ConsumePurchaseResult?) {
-                    // A null result reports nothing to the callback, neither onResult nor
-                    // onCancel.
-                    if (null != consumePurchaseResult) {
-                        Log.i("HuaweiAppPay", "consumePurchase success ${consumePurchaseResult.returnCode}")
-                        val jsonObject = JSONObject(content)
-                        val token: String = jsonObject.optString("purchaseToken")
-                        if (huaweiPayCallback != null) {
-                            // The token handed on is read again from content, not taken from the
-                            // consume result.
-                            huaweiPayCallback.onResult(productId!!, productCode!!, token)
-                        }
-                    }
-                }
-            }).addOnFailureListener(object : OnFailureListener {
-                override fun onFailure(e: Exception) {
-                    // Only IapApiException failures call onCancel; other failures report nothing.
-                    if (e is IapApiException) {
-                        val apiException = e as IapApiException
-                        val status = apiException.status
-                        Log.i("HuaweiAppPay", "consumePurchase fail：${status.getStatusCode()}" )
-                        if (huaweiPayCallback != null) {
-                            huaweiPayCallback.onCancel()
-                        }
-                    }
-                }
-            })
+            if (huaweiPayCallback != null) {
+                huaweiPayCallback.onResult(storeProductId ?: "", productCode, purchaseToken)
+            }
         } else {
             if (huaweiPayCallback != null) {
                 huaweiPayCallback.onCancel()
             }
         }
+    }
+
+    /** Consumes a purchase the server has confirmed, so the store can sell it again. */
+    fun consumePurchase(activity: Activity?, purchaseToken: String) {
+            val payTask = Iap.getIapClient(activity)
+            val consumePurchaseReq = ConsumePurchaseReq()
+            consumePurchaseReq.purchaseToken = purchaseToken
+
+            val task: Task<ConsumePurchaseResult> = payTask.consumePurchase(consumePurchaseReq)
+            task.addOnSuccessListener(object : OnSuccessListener<ConsumePurchaseResult> {
+                override fun onSuccess(consumePurchaseResult: ConsumePurchaseResult?) {
+                    if (null != consumePurchaseResult) {
+                        Log.i("HuaweiAppPay", "consumePurchase success ${consumePurchaseResult.returnCode}")
+                    }
+                }
+            }).addOnFailureListener(object : OnFailureListener {
+                override fun onFailure(e: Exception) {
+                    if (e is IapApiException) {
+                        val apiException = e as IapApiException
+                        val status = apiException.status
+                        Log.i("HuaweiAppPay", "consumePurchase fail：${status.getStatusCode()}" )
+                    }
+                }
+            })
     }
 
 

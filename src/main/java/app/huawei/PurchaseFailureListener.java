@@ -24,11 +24,11 @@ public final class PurchaseFailureListener implements OnFailureListener {
         Toast.makeText(activity, exc.getMessage(), Toast.LENGTH_SHORT).show();
         if (!(exc instanceof IapApiException)) {
             String message = exc.getMessage();
-            // A non-IapApiException with a null message goes to o.w.d.h.b() and then throws.
+            // A non-IapApiException with a null message goes to kotlin.jvm.internal.Intrinsics.throwNpe() and then throws.
             if (message != null) {
                 Log.e("HuaweiAppPay", message);
             } else {
-                o.w.d.h.b();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         } else {

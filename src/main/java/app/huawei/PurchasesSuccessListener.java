@@ -9,7 +9,7 @@ import com.huawei.hms.support.api.iap.GetPurchasesResult;
 import java.util.ArrayList;
 
 /**
- * Passes each owned purchase and its signature to HuaweiPay.verifyAndConsume with no callback.
+ * Passes each owned purchase and its signature to HuaweiPay.verifyAndConsume, which reports it to the server.
  */
 public final class PurchasesSuccessListener<TResult> implements OnSuccessListener<GetPurchasesResult> {
 
@@ -33,18 +33,27 @@ public final class PurchasesSuccessListener<TResult> implements OnSuccessListene
         if (result.getInAppPurchaseDataList() != null && priceType == 0) {
             ArrayList<String> inAppPurchaseDataList = result.getInAppPurchaseDataList();
             ArrayList<String> inAppSignature = result.getInAppSignature();
-            o.w.d.h.a(inAppPurchaseDataList, "inAppPurchaseDataList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inAppPurchaseDataList, "inAppPurchaseDataList");
             for(int i = 0; i < inAppPurchaseDataList.size(); i++) {
                 String purchaseData = inAppPurchaseDataList.get(i);
-                o.w.d.h.a(purchaseData, "inAppPurchaseDataList[i]");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(purchaseData, "inAppPurchaseDataList[i]");
                 // Signatures are paired with data by index, so both lists must have the same
                 // length and order.
                 String signature = inAppSignature.get(i);
-                o.w.d.h.a(signature, "inAppSignature[i]");
-                HuaweiPay.INSTANCE.verifyAndConsume(activity,
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(signature, "inAppSignature[i]");
+                // Each owned purchase is reported to the server, which confirms it before it is
+                // consumed.
+                HuaweiPay.getShared().verifyAndConsume(activity,
                         purchaseData,
                         signature,
-                        null);
+                        new PayStateCallback() {
+                            public void onResult(String goodsId, int status, String message) {
+                                app.pay.PayManager.INSTANCE.verifyHuaweiPurchase(goodsId, status, message);
+                            }
+
+                            public void onCancel() {
+                            }
+                        });
             }
         }
     }

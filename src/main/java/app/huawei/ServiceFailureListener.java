@@ -21,7 +21,7 @@ public final class ServiceFailureListener implements OnFailureListener {
         }
         IapApiException exception = (IapApiException) exc;
         Status status = exception.getStatus();
-        o.w.d.h.a(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(status, "status");
         // Only 60050 and 60054 produce a log line; any other status code passes without output.
         if (status.getStatusCode() == 60050) {
             Log.i("HuaweiAppPay", "not login");

@@ -32,6 +32,7 @@ import com.huawei.hms.support.api.iap.json.Iap
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -44,37 +45,37 @@ object PayManager {
 
     @SuppressLint("MissingPermission", "CheckResult")
     fun createOrder(payType: Int = 0, method: String = "WX", product: ProductModel, uid: Long? = null) {
-        Analytics.instance.trackEventWithOptions("order_get_start", method, product.id, payType.toString())
+        Analytics.trackEventWithOptions("order_get_start", method, product.id, payType.toString())
         // Every LoadingSender step either shows its message on the top activity or dismisses the
         // loading view, depending on its show flag.
-        LoadingSender.obtain("生成订单...")?.also {
+        LoadingSender.showMessage("生成订单...")?.also {
             if (it.show) {
-                ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
             } else {
-                ActivityStack.instance.topActivity.dismissLoading()
+                ActivityStack.getTopActivity().dismissLoading()
             }
         }
-        ApiClient.mainApi.preOrder(method, product.id, GsonUtils.toJson2(Collections.singletonMap("uid", uid)))
-            .subscribeOn(n.a.f0.b_2.b())
+        ApiClient.mainApi.preOrder(method, product.id, GsonUtils.INSTANCE.toJson(Collections.singletonMap("uid", uid)))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                LoadingSender.current()?.also {
+                LoadingSender.hide()?.also {
                     if (it.show) {
-                        ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                        ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                     } else {
-                        ActivityStack.instance.topActivity.dismissLoading()
+                        ActivityStack.getTopActivity().dismissLoading()
                     }
                 }
             }
-            .observeOn(n.a.f0.b_2.b())
+            .observeOn(Schedulers.io())
             .flatMap { result: ApiResult2<*> ->
                 if (result.isSuccess) {
                     val payResult: Observable<PayResult>?
-                    Analytics.instance.trackEventWithOptions("pay_start", method, product.id, payType.toString())
+                    Analytics.trackEventWithOptions("pay_start", method, product.id, payType.toString())
                     // Alipay receives the raw order string. Every other method expects a JSON
                     // WxResponse in result.data.
                     if (method == "ALI") {
-                        payResult = Observable.create(AlipayObservable(ActivityStack.instance.topActivity, AlipayInfo(result.data!! as String)))
+                        payResult = Observable.create(AlipayObservable(ActivityStack.getTopActivity(), AlipayInfo(result.data!! as String)))
                     } else {
                         val data = result.data as String?
                         val ali = if (data == null) null else (GsonUtils.gson
@@ -95,7 +96,7 @@ object PayManager {
                                 ali.sign,
                                 ali.timestamp
                             )
-                            payResult = WeChatPay.getInstance().pay(ActivityStack.instance.topActivity, wx)
+                            payResult = WeChatPay.getInstance().pay(ActivityStack.getTopActivity(), wx)
                         } else {
                             // With no order data the mapper returns null, which RxJava reports to
                             // the subscriber's error handler instead of emitting a result.
@@ -109,17 +110,17 @@ object PayManager {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                LoadingSender.obtain("处理中...")?.also {
+                LoadingSender.showMessage("处理中...")?.also {
                 if (it.show) {
-                    ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                    ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                 } else {
-                    ActivityStack.instance.topActivity.dismissLoading()
+                    ActivityStack.getTopActivity().dismissLoading()
                 }
             }
             }
-            .observeOn(n.a.f0.b_2.b())
+            .observeOn(Schedulers.io())
             .flatMap {
-                Analytics.instance.trackEventWithOptions("pay_local_check", method, product.id, payType.toString())
+                Analytics.trackEventWithOptions("pay_local_check", method, product.id, payType.toString())
                 // Only "WX" results go to the WeChat check; every other method, including any
                 // non-ALI one paid through WeChat above, is checked by the Alipay result handler.
                 if (method == "WX") handleWechatResult(it, method, product) else handleAlipayResult(
@@ -135,8 +136,8 @@ object PayManager {
                         // For payType 3 the cached member status is left as it is. Otherwise the
                         // returned MemberModel is copied into it and stored, and setUserExtra
                         // still runs with null when there is no current holder.
-                        UserSessionCache.MemberStatusHolder.current()?.apply { copyFrom(it.data!! as MemberModel) }.also {
-                            UserExtraLocalDataSource.instance.setUserExtra(it)
+                        UserSessionCache.getUserExtra()?.apply { copyFrom(it.data!! as MemberModel) }.also {
+                            UserExtraLocalDataSource.getInstance().setUserExtra(it)
                         }
                     }
                     // Posted after the cache update, so handlers read the new member status.
@@ -154,7 +155,7 @@ object PayManager {
                             (180f * AppHolder.application!!.applicationContext.resources.displayMetrics.density + 0.5f).toInt()
                         )
                     }?.show()
-                    Analytics.instance.trackEventWithOptions("pay_delivery_succ", method, product.id, payType.toString())
+                    Analytics.trackEventWithOptions("pay_delivery_succ", method, product.id, payType.toString())
                 } else {
                     Toast.makeText(
                         AppHolder.application!!.applicationContext,
@@ -168,19 +169,19 @@ object PayManager {
                         )
                     }?.show()
                 }
-                LoadingSender.current().also {
+                LoadingSender.hide().also {
                     if (it.show) {
-                        ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                        ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                     } else {
-                        ActivityStack.instance.topActivity.dismissLoading()
+                        ActivityStack.getTopActivity().dismissLoading()
                     }
                 }
             }) {
-                LoadingSender.current()?.also {
+                LoadingSender.hide()?.also {
                     if (it.show) {
-                        ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                        ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                     } else {
-                        ActivityStack.instance.topActivity.dismissLoading()
+                        ActivityStack.getTopActivity().dismissLoading()
                     }
                 }
                 // Cancellation (Alipay 6001, WeChat -2) ends silently, with no error report and no
@@ -217,7 +218,7 @@ object PayManager {
             "6004" -> Observable.error(IllegalArgumentException("处理中，请联系稍后"))
             "8000" -> Observable.error(IllegalArgumentException("处理中，请联系稍后"))
             "9000" -> {
-                Analytics.instance.trackEvent( "pay_success", method, product.id)
+                Analytics.trackEvent( "pay_success", method, product.id)
                 // The alipay response, sign and signType come from the SDK result and are checked
                 // on the server, which returns the updated member.
                 return ApiClient.mainApi.validateAliPay(result.alipay!!.response, result.alipay!!.sign, result.alipay!!.signType)
@@ -234,30 +235,32 @@ object PayManager {
     fun verifyHuaweiPurchase(productId: String, payType: Int, token: String) {
         // Both events fire before server validation, since the store purchase is already done when
         // this runs.
-        Analytics.instance.trackEventWithOptions("pay_local_check", "HW", productId, payType.toString())
-        Analytics.instance.trackEvent("pay_success", "HW", productId)
-        LoadingSender.obtain("处理中...")?.also {
+        Analytics.trackEventWithOptions("pay_local_check", "HW", productId, payType.toString())
+        Analytics.trackEvent("pay_success", "HW", productId)
+        LoadingSender.showMessage("处理中...")?.also {
             if (it.show) {
-                ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
             } else {
-                ActivityStack.instance.topActivity.dismissLoading()
+                ActivityStack.getTopActivity().dismissLoading()
             }
         }
         ApiClient.mainApi.validateHuawei(InvalidateBody(productId, token))
-            .subscribeOn(n.a.f0.b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                LoadingSender.current().also {
+                LoadingSender.hide().also {
                     if (it.show) {
-                        ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                        ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                     } else {
-                        ActivityStack.instance.topActivity.dismissLoading()
+                        ActivityStack.getTopActivity().dismissLoading()
                     }
                 }
                 if (it.isSuccess && it.data != null) {
+                    // Confirmed by the server: only now is the store purchase consumed.
+                    HuaweiPay.shared.consumePurchase(ActivityStack.getTopActivity(), token)
                     if (payType != 3) {
-                        UserSessionCache.MemberStatusHolder.current()?.apply { copyFrom(it.data!!) }.also {
-                            UserExtraLocalDataSource.instance.setUserExtra(it)
+                        UserSessionCache.getUserExtra()?.apply { copyFrom(it.data!!) }.also {
+                            UserExtraLocalDataSource.getInstance().setUserExtra(it)
                         }
                     }
                     EventBus.getDefault().post(ResetEvent())
@@ -272,7 +275,7 @@ object PayManager {
                             (180f * AppHolder.application!!.applicationContext.resources.displayMetrics.density + 0.5f).toInt()
                         )
                     }?.show()
-                    Analytics.instance.trackEventWithOptions("pay_delivery_succ", "HW", productId, payType.toString())
+                    Analytics.trackEventWithOptions("pay_delivery_succ", "HW", productId, payType.toString())
                 } else {
                     Toast.makeText(
                         AppHolder.application!!.applicationContext,
@@ -287,11 +290,11 @@ object PayManager {
                     }?.show()
                 }
             }, {
-                LoadingSender.current()?.also {
+                LoadingSender.hide()?.also {
                     if (it.show) {
-                        ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                        ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                     } else {
-                        ActivityStack.instance.topActivity.dismissLoading()
+                        ActivityStack.getTopActivity().dismissLoading()
                     }
                 }
             })
@@ -303,45 +306,45 @@ object PayManager {
      */
     @SuppressLint("MissingPermission", "CheckResult")
     fun createHuaweiOrder(activity: Activity, payType: Int = 0, method: String = "HW", product: ProductModel, uid: Long? = null) {
-        Analytics.instance.trackEventWithOptions("order_get_start", method, product.id, payType.toString())
-        LoadingSender.obtain("生成订单...")?.also {
+        Analytics.trackEventWithOptions("order_get_start", method, product.id, payType.toString())
+        LoadingSender.showMessage("生成订单...")?.also {
             if (it.show) {
-                ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
             } else {
-                ActivityStack.instance.topActivity.dismissLoading()
+                ActivityStack.getTopActivity().dismissLoading()
             }
         }
-        ApiClient.mainApi.preOrder(method, product.id, GsonUtils.toJson2(Collections.singletonMap("uid", uid)))
-            .subscribeOn(n.a.f0.b_2.b())
+        ApiClient.mainApi.preOrder(method, product.id, GsonUtils.INSTANCE.toJson(Collections.singletonMap("uid", uid)))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.isSuccess) {
-                    LoadingSender.current()?.also {
+                    LoadingSender.hide()?.also {
                         if (it.show) {
-                            ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                            ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                         } else {
-                            ActivityStack.instance.topActivity.dismissLoading()
+                            ActivityStack.getTopActivity().dismissLoading()
                         }
                     }
-                    Analytics.instance.trackEventWithOptions("pay_start", method, product.id, payType.toString())
+                    Analytics.trackEventWithOptions("pay_start", method, product.id, payType.toString())
                     // The order number is read from msg, not data. When msg is null no purchase
                     // starts, and the loading state has already been updated.
                     it.msg?.apply { startHuaweiPay(activity, payType, this, product) }
                 } else {
-                    LoadingSender.current()?.also {
+                    LoadingSender.hide()?.also {
                         if (it.show) {
-                            ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                            ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                         } else {
-                            ActivityStack.instance.topActivity.dismissLoading()
+                            ActivityStack.getTopActivity().dismissLoading()
                         }
                     }
                 }
             }) {
-                LoadingSender.current()?.also {
+                LoadingSender.hide()?.also {
                     if (it.show) {
-                        ActivityStack.instance.topActivity.showMessage(it.message!!, it.cancel)
+                        ActivityStack.getTopActivity().showMessage(it.message!!, it.cancel)
                     } else {
-                        ActivityStack.instance.topActivity.dismissLoading()
+                        ActivityStack.getTopActivity().dismissLoading()
                     }
                 }
             }
@@ -384,7 +387,7 @@ object PayManager {
     // WeChat Pay result codes: 0 paid, -1 failed, -2 cancelled
     fun handleWechatResult(result: PayResult, method: String, product: ProductModel): Observable<ApiResult2<MemberModel>> =
         if (result.code == "0") {
-            Analytics.instance.trackEvent("pay_success", method, product.id)
+            Analytics.trackEvent("pay_success", method, product.id)
             // Both values were stored on the product when the WeChat order was parsed in
             // createOrder.
             ApiClient.mainApi.validateWxPay(product.outTradeNo, product.prepayId)

@@ -7,4 +7,5 @@ package app.pay2;
  */
 public interface PayPayload<T extends PayRequest> {
 
+    io.reactivex.Observable<PayResult> pay(com.zenmelin.base.BaseActivity activity, T info);
 }

@@ -5,12 +5,12 @@ import app.image.request.ApiError
 import app.image.request.ApiResult
 import app.model.misc.ProductModel
 import app.ui.base.DataSource
-import app.util.runWithToast
+import app.util.safeApiCall
 
 class FeedRepository: DataSource{
 
-    suspend fun fetchItems(type: Int): ApiResult<List<ProductModel>> = runWithToast({
-        val response = ApiClient.getMainApi().getProductList(type)
+    suspend fun fetchItems(type: Int): ApiResult<List<ProductModel>> = safeApiCall({
+        val response = ApiClient.mainApi.getProductList(type)
         // Only a success response yields data. Any other response becomes an error with the
         // server's code and message.
         if (response.isSuccess()) {

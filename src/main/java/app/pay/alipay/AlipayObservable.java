@@ -8,14 +8,14 @@ import com.zenmelin.base.BaseActivity;
 
 import java.util.Map;
 
-import n.a.n_2;
-import n.a.o_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import o.t.c;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class AlipayObservable<T> implements o_2<PayResult> {
+public final class AlipayObservable<T> implements ObservableOnSubscribe<PayResult> {
 
     public AlipayObservable(BaseActivity activity, AlipayInfo payInfo) {
         this.activity = activity;
@@ -27,17 +27,17 @@ public final class AlipayObservable<T> implements o_2<PayResult> {
     public final AlipayInfo payInfo;
 
     @Override
-    public final void a(@NotNull n_2<PayResult> it) {
-        // payV2 blocks until the user leaves the Alipay screen, so a must not run on the main
+    public final void subscribe(@NotNull ObservableEmitter<PayResult> it) {
+        // payV2 blocks until the user leaves the Alipay screen, so subscribe must not run on the main
         // thread.
         PayTask alipay = new PayTask(activity);
         Map<String, String> result = alipay.payV2(payInfo.orderInfo, true);
-        String status = c.a(result, "resultStatus");
-        String memo = c.a(result, "memo");
+        String status = MapsKt.getValue(result, "resultStatus");
+        String memo = MapsKt.getValue(result, "memo");
         Logger.log("Alipay", result.toString());
         // Flag 8 drops the wxpay slot. One result is emitted and then completion, with no error
         // path.
-        PayResult payResult = new PayResult(status, memo, new AlipayResult(c.a(result, "result")), null, 8);
+        PayResult payResult = new PayResult(status, memo, new AlipayResult(MapsKt.getValue(result, "result")), null, 8);
         it.onNext(payResult);
         it.onComplete();
     }

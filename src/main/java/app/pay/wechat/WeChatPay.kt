@@ -14,7 +14,7 @@ import io.reactivex.subjects.Subject
 
 class WeChatPay private constructor(): PayPayload<WxPayInfo> {
 
-    private var emitter: Subject<PayResult>? = null
+    var emitter: Subject<PayResult>? = null
 
     override fun pay(activity: BaseActivity, info: WxPayInfo): Observable<PayResult> {
         emitter = ReplaySubject.create()
@@ -45,7 +45,7 @@ class WeChatPay private constructor(): PayPayload<WxPayInfo> {
         return emitter!!
     }
 
-    private val api: IWXAPI = WXAPIFactory.createWXAPI(AppHolder.application!!.applicationContext, APP_ID)
+    val api: IWXAPI = WXAPIFactory.createWXAPI(AppHolder.application!!.applicationContext, APP_ID)
 
     init {
         api.registerApp(APP_ID)

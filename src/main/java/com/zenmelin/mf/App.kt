@@ -28,6 +28,9 @@ class App : Application() {
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
     }
 
+    /** The time membership expiries are compared with. */
+    fun getCorrectedTime(): Long = System.currentTimeMillis()
+
     /** Ends the session and closes every screen. */
     fun logout() {
         UserSessionCache.clearAll()

@@ -20,8 +20,8 @@ import app.user.profile.ProfileViewModelFactory
 import app.user.profile.WalletViewModel
 import app.huawei.HuaweiPay
 import app.huawei.PayStateCallback
-import app.statusbar.immersion.ImmersionBar
-import app.ui.common.view.toast.ToastUtil
+import android.widget.Toast
+import com.gyf.immersionbar.ImmersionBar
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.widget.BaseLineGridTextView
 import com.zenmelin.base.widget.UIRoundButton
@@ -54,7 +54,7 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
      * Scoped to this activity's viewModelStore; the factory supplier is invoked only when the
      * ViewModel is first created.
      */
-    val viewModel: WalletViewModel by ViewModelLazy(WalletViewModel::class, { this.viewModelStore }, RechargeServiceFactory.instance)
+    override val viewModel: WalletViewModel by ViewModelLazy(WalletViewModel::class, { this.viewModelStore }, RechargeServiceFactory.instance)
 
     override fun initViews() {
         Analytics.trackEvent("entry_recharge", "kbi")
@@ -65,9 +65,9 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         findViewById<UIRoundButton>(R.id.btnPay).setOnClickListener {
-            val channel = AppUtils.getChannel(this)
+            val channel = AppUtils.INSTANCE.getChannel(this)
             // 华为渠道直接走华为支付，其他渠道先选择支付方式
             if (channel == "huawei") {
                 // Null when no product list is loaded or the selection is out of range; the tap
@@ -82,7 +82,7 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
                     if (model != null) {
                         PayManager.createOrder(2, method, model)
                     }
-                }.showDialog()
+                }.show()
             }
         }
         mAdapter.setOnItemClickListener { _, _, position ->
@@ -90,20 +90,20 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
         }
     }
 
-    override fun initPresenter() {
+    fun initPresenter() {
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         // The index must match the value type of each LiveData: 0 expects
         // Resource<List<ProductModel>>, 1 expects String.
-        viewModel.products().observe(this, DataObserver(0, this))
-        viewModel.balance().observe(this, DataObserver(1, this))
+        viewModel.products.observe(this, DataObserver(0, this))
+        viewModel.balanceText.observe(this, DataObserver(1, this))
     }
 
-    override fun isImmersive() = true
+    fun isImmersive() = true
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
         val immersionBar = ImmersionBar.with(this)
         immersionBar.titleBar(findViewById<UISimpleTitleBar>(R.id.titleBarView))
         immersionBar.init()
@@ -113,9 +113,12 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for this request code are passed to HuaweiPay; all others are ignored here.
         if (requestCode == 1004) {
-            HuaweiPay.onPayResult(this, requestCode, data, PayCallback())
+            HuaweiPay.shared.onPayResult(this, requestCode, data, PayCallback())
         }
     }
+
+    // ResetEvent arrives after a purchase.
+    override fun needsEventBus(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainThreadEvent(event: ResetEvent) {
@@ -144,7 +147,7 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
                         // Without products the page is unusable. It shows the server message, or a
                         // fallback text, and then closes.
                         if (owner is KBiRechargeActivity) {
-                            ToastUtil.toastInCenter(owner, t.message ?: "列表加载失败，请稍候再试")
+                            owner.showMessage(t.message ?: "列表加载失败，请稍候再试", Toast.LENGTH_SHORT)
                             owner.finish()
                         }
                     }
@@ -168,11 +171,11 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
         override fun onCancel() {
             // This restores the top activity's loading state; message must be non-null whenever
             // show is true.
-            LoadingSender.current()?.apply {
+            LoadingSender.hide().apply {
                 if (show) {
                     ActivityStack.getTopActivity().showMessage(message!!, cancel)
                 } else {
-                    ActivityStack.getTopActivity().hideMessage()
+                    ActivityStack.getTopActivity().dismissLoading()
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.ui.base.ActivityStack
-import app.module.base.PendingEvent
+import app.ui.base.LoadingSender
 import app.account.cache.UserSessionCache
 import app.event.ResetEvent
 import app.pay.PayManager
@@ -21,8 +21,8 @@ import app.member.ui.MemberPrimaryFragment
 import app.member.ui.MemberDynamicFragment
 import app.huawei.HuaweiPay
 import app.huawei.PayStateCallback
-import b.i.a.a.s0.e
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.widget.UIImageButton
 import com.zenmelin.base.widget.UIImageView
@@ -51,21 +51,21 @@ class MemberActivity: ViewModelActivity<ProductViewModel>(), ViewPager.OnPageCha
 
     private var pageIndex: Int = 0
 
-    val viewModel: ProductViewModel by viewModels { MemberViewModelFactory() }
+    override val viewModel: ProductViewModel by viewModels { MemberViewModelFactory() }
 
     private lateinit var pageAdapter: PageAdapter
 
     override fun getLayoutId(): Int = com.zenmelin.mf.android.R.layout.activity_member2
 
-    override fun isFullScreen(): Boolean = true
+    fun isFullScreen(): Boolean = true
 
-    override fun initStatusBar() {
-        super.initStatusBar()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
 
-        h.b(this).apply {
-            a(true, 0.2f)
-            a(findViewById<FrameLayout>(R.id.titleBarView))
-        }.c()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0.2f)
+            titleBar(findViewById<FrameLayout>(R.id.titleBarView))
+        }.init()
     }
 
     override fun initViews() {
@@ -88,7 +88,7 @@ class MemberActivity: ViewModelActivity<ProductViewModel>(), ViewPager.OnPageCha
         // With only two pages, this keeps both fragments alive instead of rebuilding them on
         // swipe.
         viewPager.offscreenPageLimit = 2
-        e.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
     }
 
     override fun initData() {
@@ -102,15 +102,15 @@ class MemberActivity: ViewModelActivity<ProductViewModel>(), ViewPager.OnPageCha
         viewModel.loadExpiry(vp.currentItem)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(this)
         findViewById<UIImageButton>(R.id.btnBack).setOnClickListener { finish() }
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         // Each result pairs a page index with its label. A result for a page the user has swiped
         // away from shows "未开通" instead.
-        viewModel.getExpiryLabels().observe(this) { res ->
+        viewModel.expiryLabels.observe(this) { res ->
             if (findViewById<ViewPager>(R.id.viewPager).currentItem == res.first) {
                 findViewById<TextView>(R.id.expiredView).text = res.second
             } else {
@@ -119,9 +119,9 @@ class MemberActivity: ViewModelActivity<ProductViewModel>(), ViewPager.OnPageCha
 
             // Opened on the second page: leave once that membership is already valid
             if (pageIndex == 1) {
-                val ms = UserSessionCache.getMemberStatus()
+                val ms = UserSessionCache.getUserExtra()
                 // A missing member status counts as not valid.
-                val isPrimaryVipValid = ms?.isPrimaryVipValid(App.getApp().getCorrectedTime()) ?: false
+                val isPrimaryVipValid = ms?.isPrimaryVipValid(App.instance.getCorrectedTime()) ?: false
                 // Later emissions can arrive while the activity is finishing, so finish is not
                 // called a second time.
                 if (isPrimaryVipValid && !isFinishing) {
@@ -153,16 +153,15 @@ class MemberActivity: ViewModelActivity<ProductViewModel>(), ViewPager.OnPageCha
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1004) {
-            HuaweiPay.onPayResult(this, requestCode, data, object : PayStateCallback {
+            HuaweiPay.shared.onPayResult(this, requestCode, data, object : PayStateCallback {
                 override fun onResult(productId: String, returnCode: Int, token: String) {
                     PayManager.verifyHuaweiPurchase(productId, returnCode, token)
                 }
                 override fun onCancel() {
-                    // If no event is pending, nothing happens. A success event with a null message
-                    // throws.
-                    PendingEvent.getEvent()?.apply {
-                        if (this.success) {
-                            ActivityStack.getTopActivity().showMessage(this.message!!, this.code)
+                    // Ends the loading state the purchase left on the top activity.
+                    LoadingSender.hide().apply {
+                        if (this.show) {
+                            ActivityStack.getTopActivity().showMessage(this.message!!, this.cancel)
                         } else {
                             ActivityStack.getTopActivity().dismissLoading()
                         }
@@ -171,6 +170,9 @@ class MemberActivity: ViewModelActivity<ProductViewModel>(), ViewPager.OnPageCha
             })
         }
     }
+
+    // ResetEvent arrives after a purchase.
+    override fun needsEventBus(): Boolean = true
 
     /**
      * This runs on the main thread because it touches views. It reloads the label for the visible

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 /**
  * Description: 微信支付结果回调Activity
  */
-class WXPayHandlerActivity : AppCompatActivity(), IWXAPIEventHandler {
+open class WXPayHandlerActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Hands the launching intent to the SDK, which calls back onReq or onResp on this

@@ -1,0 +1,4 @@
+package app.ui.base
+
+/** Marks a remote data source. */
+interface DataSource

@@ -1,0 +1,6 @@
+// Stand-in for HMS IAP's request entity (legacy com.huawei.hms.support.api.entity.iap, not served).
+package com.huawei.hms.support.api.entity.iap;
+
+public class GetPurchaseReq {
+    public int priceType;
+}
