@@ -18,7 +18,7 @@ class WeChatPay private constructor(): PayPayload<WxPayInfo> {
 
     override fun pay(activity: BaseActivity, info: WxPayInfo): Observable<PayResult> {
         emitter = ReplaySubject.create()
-        if (!api.isWXAppInstalled || !api.isWXAppSupportAPI) {
+        if (!api.isWXAppInstalled || api.wxAppSupportAPI < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             emitter!!.onError(IllegalArgumentException("未安装微信"))
             return emitter!!
         }
