@@ -1,7 +1,5 @@
 package app.pay;
 
-import app.util.text.builder.TextBuilder;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,6 +20,10 @@ public final class ReportItem {
         this.itemId = itemId;
         this.title = title;
         this.checked = checked;
+    }
+
+    public ReportItem(int type, int itemId, String title) {
+        this(type, itemId, title, false, 8);
     }
 
     public ReportItem(int type, int itemId, String title, boolean checked, int mask) {
@@ -59,7 +61,7 @@ public final class ReportItem {
     @Override
     @NotNull
     public String toString() {
-        return TextBuilder.of("ReportItem(type=").append(type).append(", id=").append(itemId)
-                .append(", title=").append(title).append(", checked=").append(checked).append(")").toString();
+        return "ReportItem(type=" + type + ", id=" + itemId
+                + ", title=" + title + ", checked=" + checked + ")";
     }
 }
