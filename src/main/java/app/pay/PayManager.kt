@@ -75,7 +75,7 @@ object PayManager {
                     // Alipay receives the raw order string. Every other method expects a JSON
                     // WxResponse in result.data.
                     if (method == "ALI") {
-                        payResult = Observable.create(AlipayObservable(ActivityStack.getTopActivity(), AlipayInfo(result.data!! as String)))
+                        payResult = Observable.create(AlipayObservable<PayResult>(ActivityStack.getTopActivity(), AlipayInfo(result.data!! as String)))
                     } else {
                         val data = result.data as String?
                         val ali = if (data == null) null else (GsonUtils.gson
@@ -379,7 +379,7 @@ object PayManager {
         HuaweiPay.productCode = payType
 
         Iap.getIapClient(activity).getBuyIntentWithPrice(req)
-            .addOnSuccessListener(BuyIntentSuccessListener(activity))
+            .addOnSuccessListener(BuyIntentSuccessListener<Any>(activity))
             .addOnFailureListener(BuyIntentFailureListener(activity))
     }
 

@@ -7,6 +7,10 @@ import android.widget.Toast
 import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
+import app.error.HttpErrorHandler
+import app.image.request.ApiClient
+import app.error.ImEventBridge
+import app.im.ImManager
 import app.ui.base.ActivityStack
 import com.zenmelin.mf.android.R
 
@@ -26,6 +30,9 @@ class App : Application() {
         instance = this
         AppHolder.application = this
         Logger.INSTANCE.setEnabled(isDebug, "pf-spade-proj")
+        ApiClient.init(HttpErrorHandler(this), isDebug, if (isDebug) "debug" else "release")
+        ImManager.getInstance().init(this, true, isDebug)
+        ImManager.getInstance().setListener(ImEventBridge())
     }
 
     /** The time membership expiries are compared with. */
@@ -34,6 +41,7 @@ class App : Application() {
     /** Ends the session and closes every screen. */
     fun logout() {
         UserSessionCache.clearAll()
+        ImManager.getInstance().logout()
         ActivityStack.finishAll()
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Huawei's task listener (com.huawei.hmf.tasks, HMS Core, not served).
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hmf.tasks.OnFailureListener).
 package com.huawei.hmf.tasks;
 
 public interface OnFailureListener {

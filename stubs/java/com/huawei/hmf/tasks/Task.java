@@ -1,14 +1,26 @@
-// Stand-in for Huawei's task type (com.huawei.hmf.tasks, part of HMS Core, not served): a task that
-// is already finished with a result or an exception; listeners run at once.
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hmf.tasks.Task): an
+// already finished task holding a result or an exception; listeners added later run at once.
 package com.huawei.hmf.tasks;
 
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
 
-    public Task(TResult result, Exception exception) {
+    private Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
+    }
+
+    public static <T> Task<T> forResult(T result) {
+        return new Task<>(result, null);
+    }
+
+    public static <T> Task<T> forException(Exception e) {
+        return new Task<>(null, e);
+    }
+
+    public boolean isComplete() {
+        return true;
     }
 
     public boolean isSuccessful() {

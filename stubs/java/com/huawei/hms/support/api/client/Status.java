@@ -1,5 +1,5 @@
-// Stand-in for HMS Core's Status (not served): a status code and, where the store would open a
-// screen, the intent that opens it for a result.
+// Stand-in for HUAWEI HMS (not served; replaces com.huawei.hms.support.api.client.Status): a result code
+// and, where the store would open a screen, the intent that opens it for a result.
 package com.huawei.hms.support.api.client;
 
 import android.app.Activity;
@@ -10,6 +10,10 @@ public class Status {
     private final int statusCode;
     private final String statusMessage;
     private final Intent resolution;
+
+    public Status(int statusCode) {
+        this(statusCode, null, null);
+    }
 
     public Status(int statusCode, String statusMessage, Intent resolution) {
         this.statusCode = statusCode;

@@ -35,18 +35,18 @@ public class IapClient {
     }
 
     public Task<IsBillingSupportedResult> isBillingSupported() {
-        return new Task<>(new IsBillingSupportedResult(0), null);
+        return Task.forResult(new IsBillingSupportedResult(0));
     }
 
     public Task<GetBuyIntentResult> getBuyIntentWithPrice(GetBuyIntentWithPriceReq req) {
         lastBuyRequest = req;
         Intent screen = new Intent(ACTION_PAY).putExtra("productId", req.productId);
-        return new Task<>(new GetBuyIntentResult(new Status(0, "", screen)), null);
+        return Task.forResult(new GetBuyIntentResult(new Status(0, "", screen)));
     }
 
     public Task<GetPurchasesResult> getPurchases(GetPurchaseReq req) {
         synchronized (ownedData) {
-            return new Task<>(new GetPurchasesResult(new ArrayList<>(ownedData), new ArrayList<>(ownedSignatures)), null);
+            return Task.forResult(new GetPurchasesResult(new ArrayList<>(ownedData), new ArrayList<>(ownedSignatures)));
         }
     }
 
@@ -56,11 +56,11 @@ public class IapClient {
                 if (tokenOf(ownedData.get(i)).equals(req.purchaseToken)) {
                     ownedData.remove(i);
                     ownedSignatures.remove(i);
-                    return new Task<>(new ConsumePurchaseResult(0), null);
+                    return Task.forResult(new ConsumePurchaseResult(0));
                 }
             }
         }
-        return new Task<>(null, new IapApiException(new Status(60052, "not owned", null)));
+        return Task.forException(new IapApiException(new Status(60052, "not owned", null)));
     }
 
     /** The purchase screen's answer: returnCode 60000 (cancelled) unless a paid result came back. */
