@@ -1,5 +1,6 @@
 package app.pay;
 
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,8 +23,8 @@ public final class ReportItem {
         this.checked = checked;
     }
 
-    public ReportItem(int type, int itemId, String title) {
-        this(type, itemId, title, false, 8);
+    public ReportItem(int type, int itemId, @NotNull String title) {
+        this(type, itemId, title, false);
     }
 
     public ReportItem(int type, int itemId, String title, boolean checked, int mask) {
