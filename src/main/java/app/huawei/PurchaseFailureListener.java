@@ -24,7 +24,7 @@ public final class PurchaseFailureListener implements OnFailureListener {
         Toast.makeText(activity, exc.getMessage(), Toast.LENGTH_SHORT).show();
         if (!(exc instanceof IapApiException)) {
             String message = exc.getMessage();
-            // A non-IapApiException with a null message goes to kotlin.jvm.internal.Intrinsics.throwNpe() and then throws.
+            // A non-IapApiException with a null message goes to Intrinsics.throwNpe() and then throws.
             if (message != null) {
                 Log.e("HuaweiAppPay", message);
             } else {
