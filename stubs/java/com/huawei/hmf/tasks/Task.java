@@ -35,7 +35,7 @@ public class Task<TResult> {
         return exception;
     }
 
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         if (exception == null) listener.onSuccess(result);
         return this;
     }
