@@ -49,10 +49,10 @@ public final class CommentObserver<T> implements Observer<T> {
                     linearLayout.setVisibility(View.VISIBLE);
                     ProgressBar progressBar = (ProgressBar) ((CommentListDialog) target).findCachedView(R.id.loading_progress);
                     progressBar.setVisibility(View.GONE);
-                    CommentListSender data = it.data;
+                    CommentListSender data = it.getData();
                     // A response without data counts as not a refresh.
                     boolean refresh = data != null ? data.refresh : false;
-                    CommentListSender data2 = it.data;
+                    CommentListSender data2 = it.getData();
                     if (data2 != null) {
                         // level 0 pages through top-level comments, level 1 loads the replies of one item
                         if (data2.level == 0 && data2.data != null) {
@@ -137,7 +137,7 @@ public final class CommentObserver<T> implements Observer<T> {
                         return;
                     }
                     ((CommentListDialog) target).setCommentCount(((CommentListDialog) target).commentCount + 1);
-                    CommentSingleSender body = it.data;
+                    CommentSingleSender body = it.getData();
                     if (body != null) {
                         // level 0 appends a new top-level comment, level 1 adds a reply under its parent item
                         int level = body.level;

@@ -36,7 +36,7 @@ public final class CommentPagerAdapter extends FragmentPagerAdapter {
                     fragment = OccupationListFragment.Companion.newInstance();
                     break;
                 case 2:
-                    fragment = RewardListFragment.companion.newInstance();
+                    fragment = RewardListFragment.Companion.newInstance();
                     break;
                 default:
                     fragment = DynamicListFragment.Companion.newInstance();

@@ -19,7 +19,7 @@ public final class CommentItemClickListener implements BaseQuickAdapter.OnItemCl
     public final View anchor;
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object data = adapter.getItem(position);
         if (data instanceof TopCommentItem) {
             this.dialog.openCommentInput(this.anchor, ((TopCommentItem)data).data, Integer.valueOf(position));

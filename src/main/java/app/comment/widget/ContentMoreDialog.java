@@ -184,7 +184,7 @@ public final class ContentMoreDialog extends BottomDialog {
         this.isSelf.setValue(this, PROPERTIES[1], Boolean.valueOf(self));
         // Own posts only offer deletion; others offer the block/report/not-interested actions
         operateAdapter.setNewData(((Boolean) this.isSelf.getValue(this, PROPERTIES[1])).booleanValue()
-                ? (List<Triple<? extends Integer, ? extends String, ? extends Integer>>) (List) ContentMenuData.INSTANCE.getDeleteItems()
-                : (List<Triple<? extends Integer, ? extends String, ? extends Integer>>) (List) ContentMenuData.INSTANCE.getOperateItems());
+                ? ContentMenuData.INSTANCE.getDeleteItems()
+                : ContentMenuData.INSTANCE.getOperateItems());
     }
 }

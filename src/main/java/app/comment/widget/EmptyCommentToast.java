@@ -31,7 +31,7 @@ public final class EmptyCommentToast extends Lambda implements Function1 {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Toast toast = b.c.a.a.a.a(application, "application!!.applicationContext", "请输入评论内容", 0);
+            Toast toast = Toast.makeText(application.getApplicationContext(), "请输入评论内容", 0);
             if (toast != null) {
                 Application current = AppHolder.application;
                 if (current == null) {
@@ -39,7 +39,7 @@ public final class EmptyCommentToast extends Lambda implements Function1 {
                     throw null;
                 }
                 // 80 is Gravity.BOTTOM.
-                b.c.a.a.a.a(current, "application!!.applicationContext", 180.0F, toast, 80, 0);
+                toast.setGravity(80, 0, 180);
             }
 
             // If no toast was built, nothing is shown and no error is raised.
