@@ -654,6 +654,7 @@ public final class AppServer {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", e.getKey());
                     m.put("num", e.getValue());
+                    m.put("icon", url() + "file/reward/" + e.getKey() + ".png");
                     list.add(m);
                 }
                 return ok(list);
