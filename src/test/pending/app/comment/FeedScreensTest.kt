@@ -1,0 +1,305 @@
+// Feed screen tests, kept out of the test build until the feed screens are in build.sources: they wait
+// on other areas' classes (see the feed branch's report). Move this file to src/test/java then.
+package app.comment
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.account.cache.AccessTokenStore
+import app.account.cache.UserExtraLocalDataSource
+import app.account.cache.UserInfoStore
+import app.account.cache.UserSessionCache
+import app.comment.ui.HomeFragment
+import app.comment.widget.CommentListDialog
+import app.comment.widget.DynamicListFragment
+import app.dynamic.remote.ChildCommentItem
+import app.event.CountEvent
+import app.image.request.ApiClient
+import app.login.model.LoggedInExtra
+import app.login.model.LoggedInUser
+import app.occupation.view.OccupationListFragment
+import app.reward.ui.RewardListFragment
+import com.zenmelin.base.model.DynamicModel
+import com.zenmelin.base.model.SimpleUser
+import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.home.dynamic.DynamicDetailActivity
+import com.zenmelin.mf.ui.home.dynamic.UserDynamicListActivity
+import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
+import com.zenmelin.mf.ui.user.VisitorUserActivity
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.AppServer
+import java.time.Duration
+
+class FeedHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+        supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment.newInstance(), "home").commitNow()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FeedScreensTest {
+
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AppServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private lateinit var me: AppServer.User
+    private lateinit var other: AppServer.User
+    private lateinit var host: FeedHost
+
+    @Before
+    fun signIn() {
+        server.posts.clear()
+        server.tips.clear()
+        me = server.addUser("1390000" + System.nanoTime() % 10000, "me")
+        other = server.addUser("1370000" + System.nanoTime() % 10000, "other")
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
+        UserInfoStore.getInstance().userInfo = LoggedInUser(me.id, "me", "", 1, null, "", "", "", "")
+        UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, false, 0))
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    /** A tap past the click throttles and the double-tap wait. */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        waitFor { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun FragmentManager.dialog(tag: String): DialogFragment {
+        waitFor { findFragmentByTag(tag) != null }
+        return findFragmentByTag(tag) as DialogFragment
+    }
+
+    /** The dynamic membership, ordered, paid and confirmed through the server. */
+    private fun buyDynamicMembership() {
+        val order = JSONObject(ApiClient.mainApi.preOrder("WX", "p2", null).blockingFirst().data!!).getString("outTradeNo")
+        server.markPaid(order)
+        val member = ApiClient.mainApi.validateWxPay(order, null).blockingFirst().data!!
+        UserExtraLocalDataSource.getInstance().setUserExtra(UserSessionCache.getUserExtra()!!.apply { copyFrom(member) })
+    }
+
+    private fun home(): HomeFragment {
+        host = Robolectric.buildActivity(FeedHost::class.java).setup().get()
+        return host.supportFragmentManager.findFragmentByTag("home") as HomeFragment
+    }
+
+    private inline fun <reified F : Fragment> HomeFragment.page(index: Int): F {
+        requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = index
+        waitFor { childFragmentManager.fragments.any { it is F && it.view != null } }
+        return childFragmentManager.fragments.first { it is F } as F
+    }
+
+    private fun feed(rows: Int): DynamicListFragment {
+        val list = home().page<DynamicListFragment>(0)
+        waitFor { list.mAdapter.data.size == rows }
+        return list
+    }
+
+    private fun DynamicListFragment.contents() = mAdapter.data.map { (it as DynamicModel).content }
+
+    private fun DynamicListFragment.tapChild(position: Int, id: Int) = tap(recyclerView.row(position).findViewById(id))
+
+    @Test
+    fun feedPagesRefreshesOnDoubleTapAndShowsPublishToVerified() {
+        UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, true, 0))
+        (1..12).forEach { server.addPost(other.id, "post $it") }
+        val list = feed(10)
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.btnPublish).visibility)
+        assertEquals("post 12", list.contents().first())
+        list.recyclerView.scrollToPosition(list.mAdapter.itemCount - 1)
+        waitFor { list.mAdapter.data.size == 12 }
+        assertEquals("post 1", list.contents().last())
+        server.addPost(other.id, "newest")
+        EventBus.getDefault().post(CountEvent(0))
+        waitFor { list.contents().first() == "newest" }
+        assertEquals(10, list.mAdapter.data.size)
+    }
+
+    @Test
+    fun praiseIsGatedUntilTheMembershipIsBoughtThenToggles() {
+        val post = server.addPost(other.id, "hello")
+        val list = feed(1)
+        list.tapChild(0, R.id.praiseImageView)
+        list.childFragmentManager.dialog("dialog").dismiss()
+        assertTrue(post.praisedBy.isEmpty())
+
+        buyDynamicMembership()
+        list.tapChild(0, R.id.praiseImageView)
+        waitFor { post.praisedBy.contains(me.id) && list.recyclerView.row(0).findViewById<View>(R.id.praiseImageView).isSelected }
+        list.tapChild(0, R.id.praiseImageView)
+        waitFor { post.praisedBy.isEmpty() && !list.recyclerView.row(0).findViewById<View>(R.id.praiseImageView).isSelected }
+    }
+
+    @Test
+    fun detailShowsThePost() {
+        val post = server.addPost(other.id, "detail text").apply { location = "Here"; commentNum = 3 }
+        val detail = Robolectric.buildActivity(DynamicDetailActivity::class.java,
+            android.content.Intent().putExtra("postId", post.id)).setup().get()
+        waitFor { detail.findViewById<TextView>(R.id.nameView).text == "other" }
+        assertEquals("detail text", detail.findViewById<TextView>(R.id.contentView).text.toString())
+        assertEquals("3", detail.findViewById<TextView>(R.id.commentView).text.toString())
+        assertEquals("Here·1次阅读", detail.findViewById<TextView>(R.id.extraView).text.toString())
+    }
+
+    @Test
+    fun commentThenReplyUnderIt() {
+        buyDynamicMembership()
+        val post = server.addPost(other.id, "talk")
+        val list = feed(1)
+        list.tapChild(0, R.id.commentView)
+        val sheet = list.childFragmentManager.dialog("TAG_COMMENT") as CommentListDialog
+        waitFor { sheet.requireView().findViewById<View>(R.id.commentLayout).visibility == View.VISIBLE }
+        tap(sheet.requireView().findViewById(R.id.inputView))
+        sheet.inputDialog!!.inputView!!.setText("first")
+        tap(latestDialog().findViewById(R.id.btnSend))
+        waitFor { sheet.adapter!!.data.size == 1 }
+        val first = server.comments.values.single { it.postId == post.id }
+        assertEquals("first", first.content)
+        sheet.inputDialog!!.dismiss()
+
+        tap(sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView).row(0))
+        sheet.inputDialog!!.inputView!!.setText("reply")
+        tap(latestDialog().findViewById(R.id.btnSend))
+        waitFor { sheet.adapter!!.data.any { it is ChildCommentItem } }
+        assertEquals(first.id, server.comments.values.single { it.content == "reply" }.parentId)
+        assertEquals("2", (list.recyclerView.row(0).findViewById<TextView>(R.id.commentView)).text.toString())
+    }
+
+    @Test
+    fun tipWithTooFewCoinsOffersARechargeThenTipsOnceFunded() {
+        buyDynamicMembership()
+        val post = server.addPost(other.id, "tip me")
+        val list = feed(1)
+        list.tapChild(0, R.id.admireView)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(0))
+        val recharge = list.childFragmentManager.dialog("kbi")
+        tap(recharge.requireView().findViewById(R.id.btnOk))
+        assertEquals(KBiRechargeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+
+        server.users[me.id]!!.balance = 5
+        list.tapChild(0, R.id.admireView)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(0))
+        waitFor { !latestDialog().isShowing }
+        assertEquals(4, server.users[me.id]!!.balance)
+        assertEquals(1, post.reward)
+    }
+
+    @Test
+    fun moreMenuDeletesOwnPostAndHidesAnotherAsNotInteresting() {
+        buyDynamicMembership()
+        val theirs = server.addPost(other.id, "theirs")
+        val mine = server.addPost(me.id, "mine")
+        val list = feed(2)
+        list.tapChild(0, R.id.btnMore)
+        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(0))
+        waitFor { list.contents() == listOf("theirs") }
+        assertTrue(mine.deleted)
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+
+        list.tapChild(0, R.id.btnMore)
+        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(2))
+        waitFor { list.mAdapter.data.isEmpty() }
+        assertTrue(me.screenedPosts.contains(theirs.id))
+    }
+
+    @Test
+    fun oneUsersPostsContinueTheCallersPaging() {
+        buyDynamicMembership()
+        (1..12).forEach { server.addPost(other.id, "u$it") }
+        val first = runBlocking { ApiClient.userApi.getUserPosts(other.id, null, 10) }.data!!
+        val home = home()
+        UserDynamicListActivity.launch(home, SimpleUser(other.id, "other", null), 0, first.next.toLong(), ArrayList(first.items))
+        val screen = Robolectric.buildActivity(UserDynamicListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rv.adapter!!.itemCount == 11 }
+        rv.scrollToPosition(10)
+        waitFor { rv.adapter!!.itemCount >= 12 && (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size == 12 }
+
+        rv.scrollToPosition(0)
+        tap(rv.row(0).findViewById(R.id.avatarView))
+        assertEquals(VisitorUserActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        screen.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(12, shadowOf(screen).resultIntent.getParcelableArrayListExtra<DynamicModel>("list")!!.size)
+    }
+
+    @Test
+    fun occupationsListVerifiedUsersAndOpenTheirProfile() {
+        server.users[other.id]!!.apply { identify = true; company = "Acme"; occupation = "Chef" }
+        val page = home().page<OccupationListFragment>(1)
+        waitFor { page.mAdapter.data.any { it.id == other.id } }
+        val row = page.recyclerView.row(page.mAdapter.data.indexOfFirst { it.id == other.id })
+        assertEquals("Acme·Chef", row.findViewById<TextView>(R.id.professionView).text.toString())
+        tap(row)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(VisitorUserActivity::class.java.name, started.component!!.className)
+        assertEquals(other.id, started.getParcelableExtra<SimpleUser>("user")!!.id)
+    }
+
+    @Test
+    fun rewardsListTipsAndOpenThePost() {
+        val post = server.addPost(other.id, "tipped").apply { coverUrl = server.url() + "file/x.png" }
+        server.tips[post.id] = AppServer.Tip().apply { id = post.id; postId = post.id; fromUserId = me.id; toUserId = other.id; coin = 10 }
+        val page = home().page<RewardListFragment>(2)
+        waitFor { page.mAdapter.data.isNotEmpty() }
+        val row = page.recyclerView.row(0)
+        assertEquals("me 打赏了10K币给 other 的动态", row.findViewById<TextView>(R.id.text).text.toString())
+        tap(row.findViewById(R.id.photoView))
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(DynamicDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(post.id, started.getLongExtra("postId", 0))
+    }
+}
