@@ -6,7 +6,7 @@ import app.ui.base.Resource;
 import app.account.cache.PageState;
 import app.blacklist.ui.BlacklistFragment;
 import app.user.blacklist.BlacklistResult;
-import app.util.view.ext.page.ToastUtil;
+import app.util.ext.PageStateExtKt;
 
 /**
  * Kind 0 expects PageState values and kind 1 expects Resource<BlacklistResult>. The target is a
@@ -26,7 +26,7 @@ public final class IndexedObserver<T> implements Observer<T> {
         switch (kind) {
             case 0: {
                 PageState pageState = (PageState) t;
-                ToastUtil.showPageState((BlacklistFragment) target, pageState);
+                PageStateExtKt.handlePageState((BlacklistFragment) target, pageState);
                 return;
             }
             case 1: {
@@ -34,11 +34,11 @@ public final class IndexedObserver<T> implements Observer<T> {
                 // Only a success carrying data removes a row. Errors, loading and null data leave
                 // the list as it is.
                 if (resource.isSuccess()) {
-                    BlacklistResult blacklistResult = resource.data;
+                    BlacklistResult blacklistResult = resource.getData();
                     if (blacklistResult != null) {
                         // The position is an adapter index, so 2 removes the third row.
                         int pos = blacklistResult.position;
-                        ((BlacklistFragment) target).getAdapter().remove(pos);
+                        ((BlacklistFragment) target).getMAdapter().remove(pos);
                     }
                 }
                 return;

@@ -3,7 +3,6 @@ package app.event2
 open class ConsumedEvent<out T>(val value:T?) {
 
     var consumed = false
-        private set
 
     /**
      * Only the first call yields value; later calls return null, which a null value cannot be told
