@@ -15,7 +15,7 @@ public final class LoginSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.needsMainRedirect = true;
+        this.activity.setNeedsMainRedirect(true);
         MainActivity.Companion.start(this.activity);
     }
 }

@@ -20,9 +20,10 @@ class LoginUseCase(private val loginRepository: LoginRepository2) : UseCase {
             is ApiResult.Success -> {
                 ApiResult.Success(
                     LoggedInfo(
-                        code = 0,
-                        needInfo = loginResult.data?.needInfo,
-                        user = loginResult.data?.user
+                        0,
+                        loginResult.data?.needInfo,
+                        loginResult.data?.user,
+                        null
                     )
                 )
             }

@@ -17,10 +17,10 @@ class LoginWithRequestUseCase(private val repository: LoginRepository2) :
                     // A 402 error is reported as a success carrying code 402 and the third-party model
                     ApiResult.Success(
                         LoggedInfo(
-                            code = 402,
-                            needInfo = false,
-                            user = null,
-                            thirdPartyModel = thirdPartyModel
+                            402,
+                            false,
+                            null,
+                            thirdPartyModel
                         )
                     )
                 } else {
@@ -32,9 +32,10 @@ class LoginWithRequestUseCase(private val repository: LoginRepository2) :
                 // No code is given here, so LoggedInfo's default applies, unlike the 402 path.
                 ApiResult.Success(
                     LoggedInfo(
-                        needInfo = loginResult.data?.needInfo,
-                        user = loginResult.data?.user,
-                        thirdPartyModel = thirdPartyModel
+                        0,
+                        loginResult.data?.needInfo,
+                        loginResult.data?.user,
+                        thirdPartyModel
                     )
                 )
             }

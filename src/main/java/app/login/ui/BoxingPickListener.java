@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a two-item chooser; both items pick a single image. Position 0 sets the camera icon,
  * position 1 sets EDIT view mode, and other positions do nothing.
  */
-public final class BoxingPickListener extends Lambda implements Function2 {
+public final class BoxingPickListener extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final ProfileForm activity;
 
     public BoxingPickListener(ProfileForm activity) {
@@ -24,7 +24,7 @@ public final class BoxingPickListener extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object view, Object position) {
+    public Unit invoke(Object view, Object position) {
         int i = ((Number) position).intValue();
         if (i == 0) {
             BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);

@@ -438,7 +438,7 @@ class ProfileForm(
         // 微信
         val wx = getWxText()
         if (!wx.isNullOrEmpty()) {
-            if (!AppUtils.isNumeric(wx.toString())) {
+            if (!AppUtils.INSTANCE.matchesNumberPattern(wx.toString())) {
                 activity.showMessage("请输入正确的微信号", Toast.LENGTH_SHORT)
                 return false
             }
