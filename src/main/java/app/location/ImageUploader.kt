@@ -54,8 +54,7 @@ object ImageUploader {
         val fileName = MD5.hexdigest("dynamic_" + System.currentTimeMillis())
         val file = File(filePath)
         val now = System.currentTimeMillis()
-        DateUtils.ensureFormatter()
-        val compressorPath = "${FileUtils.cacheDir.absoluteFile}/post/${DateUtils.formatWithPattern(now, "yyyy.MM.dd")}/"
+        val compressorPath = "${FileUtils.INSTANCE.cacheDir.absoluteFile}/post/${DateUtils.INSTANCE.formatWithPattern(now, "yyyy.MM.dd")}/"
         var dir: File? = File(compressorPath)
         if (!dir!!.exists() && !dir.mkdirs()) {
             dir = null

@@ -31,7 +31,7 @@ class LocationLiveData private constructor() : LiveData<LocationResult>() {
      */
     val client by lazy { createClient() }
 
-    private val locationListener = object : AMapLocationListener {
+    val locationListener = object : AMapLocationListener {
 
         override fun onLocationChanged(amapLocation: AMapLocation) {
             // The option is one-shot, so the client is stopped after every callback.

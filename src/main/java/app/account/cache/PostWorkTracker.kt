@@ -22,7 +22,7 @@ object PostWorkTracker {
     /**
      * Kept in memory. The "keys" set is read into it only by observe, and only while it is empty.
      */
-    private val trackedIds = mutableSetOf<UUID>()
+    val trackedIds = mutableSetOf<UUID>()
     private var liveWorkInfo: MediatorLiveData<WorkInfo>? = null
 
     object WorkInfoForwarder: Observer<WorkInfo> {
@@ -106,6 +106,8 @@ object PostWorkTracker {
             WorkInfoForwarder
         )
     }
+
+    fun preferences(): SharedPreferences = sp
 
     fun untrack(uuid: UUID) {
         trackedIds.remove(uuid)

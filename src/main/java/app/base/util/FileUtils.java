@@ -2,6 +2,8 @@ package app.base.util;
 
 import java.io.File;
 
+import app.core.AppHolder;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,6 +12,12 @@ public final class FileUtils {
     public static final FileUtils INSTANCE = new FileUtils();
     public static long accumulatedSize;
     public static File targetFile;
+
+    /** The application's cache folder. */
+    @NotNull
+    public final File getCacheDir() {
+        return AppHolder.application.getCacheDir();
+    }
 
     public final void deleteRecursively(@NotNull File fileOrDirectory) {
         if (fileOrDirectory == null) {

@@ -18,7 +18,7 @@ public final class PostMediaItem extends UrlItem {
     public final BaseMediaWrap mediaWrap;
 
     public PostMediaItem(@NotNull BaseMediaWrap wrap) {
-        super(0, wrap.c().getPath(), null, 4);
+        super(0, wrap.createPostUri().getPath(), null);
         if(wrap == null) {
             Intrinsics.throwNpe("wrap");
             throw null;

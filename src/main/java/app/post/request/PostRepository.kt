@@ -7,6 +7,6 @@ class PostRepository : PostRepositoryContract {
      * The scheduler is created on first use of remoteDataSource, not when the repository is built.
      */
     private val remoteDataSourceLazy = lazy { PostWorkScheduler() }
-    private val remoteDataSource by remoteDataSourceLazy
+    val remoteDataSource by remoteDataSourceLazy
 
 }

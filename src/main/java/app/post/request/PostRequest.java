@@ -86,7 +86,7 @@ public final class PostRequest {
     @Override
     @NotNull
     public String toString() {
-        return b.c.a.a.a.a(b.c.a.a.a.a("PostRequest(postType=").append(this.postType).append(", scale=").append(this.scale)
-                .append(", photos=").append(this.photos).append(", content=").append(this.content).append(", location="), this.location, ")");
+        return "PostRequest(postType=" + this.postType + ", scale=" + this.scale
+                + ", photos=" + this.photos + ", content=" + this.content + ", location=" + this.location + ")";
     }
 }

@@ -12,7 +12,7 @@ import java.util.UUID
 
 class PostWorkScheduler : DataSource {
 
-    override fun enqueue2(request: PostRequest): UUID {
+    fun enqueue2(request: PostRequest): UUID {
 
         // WorkManager Data accepts only primitives, strings and arrays of them, so photos go in as
         // a String array; a List would make putAll throw.

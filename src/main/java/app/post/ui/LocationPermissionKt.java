@@ -6,6 +6,8 @@ import com.zenmelin.mf.ui.post.PostContentActivity;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.PermissionUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,7 +29,7 @@ public final class LocationPermissionKt {
             Intrinsics.throwNpe("$this$requestLocationWithPermissionCheck");
             throw null;
         } else {
-            if(t.a.b_2.a($this$requestLocationWithPermissionCheck, Arrays.copyOf(permissions, permissions.length))) {
+            if(PermissionUtils.hasSelfPermissions($this$requestLocationWithPermissionCheck, Arrays.copyOf(permissions, permissions.length))) {
                 $this$requestLocationWithPermissionCheck.requestLocation();
             } else {
                 ActivityCompat.requestPermissions(($this$requestLocationWithPermissionCheck), permissions, 0);
@@ -47,7 +49,7 @@ public final class LocationPermissionKt {
         // Only request code 0 is handled. A denial ends quietly, with no retry and no message.
         switch (requestCode) {
             case 0:
-                if (t.a.b_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                     $this$onRequestPermissionsResult.requestLocation();
                 }
                 break;

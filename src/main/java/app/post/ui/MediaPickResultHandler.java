@@ -3,6 +3,7 @@ package app.post.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.ui.base.BaseFragment;
 
@@ -38,7 +39,7 @@ public final class MediaPickResultHandler {
             // An empty pick shows a prompt and stops here. A null list throws instead of
             // prompting.
             if(medias != null && medias.size() == 0) {
-                b.i.a.a.s0.e.a(fragment, "请选择相片", 0, 2, null);
+                Toast.makeText(fragment.getContext(), "请选择相片", Toast.LENGTH_SHORT).show();
             } else if(medias == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -49,13 +50,13 @@ public final class MediaPickResultHandler {
                 // anything else goes through the photo editor, whose reply comes back here as
                 // 10003.
                 if (first.getType() == BaseMedia.TYPE.VIDEO) {
-                    ArrayList<BaseMediaWrap> wraps = new ArrayList<>(b.i.a.a.s0.e.a((Iterable) medias, 10));
+                    ArrayList<BaseMediaWrap> wraps = new ArrayList<>(medias.size());
                     for (BaseMedia media : medias) {
                         Intrinsics.checkNotNullExpressionValue(media, "it");
-                        wraps.add(new BaseMediaWrap(media, 0, 0, false, 14).h());
+                        wraps.add(new BaseMediaWrap(media, 0, 0, true).updateTypeAndScale());
                     }
 
-                    PostContentActivity.Launcher launcher = PostContentActivity.companion;
+                    PostContentActivity.Launcher launcher = PostContentActivity.Launcher;
                     Context context = fragment.getContext();
                     if (context == null) {
                         Intrinsics.throwNpe();
@@ -65,14 +66,14 @@ public final class MediaPickResultHandler {
                     // The trailing 1 marks a video batch; the edited-photo branch passes 0.
                     launcher.start(context, wraps, 1);
                 } else {
-                    BoxingPhotoEditActivity.d editLauncher = BoxingPhotoEditActivity.j_2;
+                    BoxingPhotoEditActivity.Companion editLauncher = BoxingPhotoEditActivity.Companion;
                     if (data == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     // The picker's result intent is passed on unchanged. A null intent throws
                     // before the editor starts.
-                    editLauncher.a(fragment, data, 10003);
+                    editLauncher.launch(fragment, data, 10003);
                 }
             }
         } else if(requestCode == 10003 && resultCode == Activity.RESULT_OK) {
@@ -86,9 +87,9 @@ public final class MediaPickResultHandler {
             // An empty list shows a prompt. A missing intent or extra leaves wraps null, and
             // nothing happens.
             if(wraps != null && wraps.size() == 0) {
-                b.i.a.a.s0.e.a(fragment, "请选择相片", 0, 2, null);
+                Toast.makeText(fragment.getContext(), "请选择相片", Toast.LENGTH_SHORT).show();
             } else if(wraps != null) {
-                PostContentActivity.Launcher launcher = PostContentActivity.companion;
+                PostContentActivity.Launcher launcher = PostContentActivity.Launcher;
                 Context context = fragment.getContext();
                 if (context == null) {
                     Intrinsics.throwNpe();

@@ -11,7 +11,7 @@ import app.post.request.PostRepository
 import app.post.request.PostRequest
 import app.ui.base.BaseViewModel
 import app.ui.base.Resource
-import com.zenmelin.mf.ui.post.usecase.PostContentUseCase
+import app.post.repo.PostUseCase
 import com.zenmelin.mf.ui.registry.usecase.GetCityDataUseCase
 import kotlinx.coroutines.Dispatchers
 import java.util.UUID
@@ -21,7 +21,7 @@ class PostContentViewModel(
     registryInRepository: RegistryRepositoryImpl
 ) : BaseViewModel() {
     private val getCityDataUseCase by lazy { GetCityDataUseCase(registryInRepository) }
-    private val postContentUseCase by lazy { PostContentUseCase(repository) }
+    private val postContentUseCase by lazy { PostUseCase(repository) }
 
     val loader = LocationLiveData.getInstance()
     private val resultLiveData = MutableLiveData<ConsumedEvent<Resource<CityDataModel>>>()
@@ -46,10 +46,10 @@ class PostContentViewModel(
         return if (validatePhotos(photos)) {
             val request = PostRequest(type, radius, photos, content, locationJson)
             val scheduler = postContentUseCase.repository.remoteDataSource
-            val uuid = scheduler.enqueue(request)
-            // The id is tracked right after enqueueing, so every returned id is also known to
-            // PostWorkTracker.
-            PostWorkTracker.track(uuid)
+            val uuid = scheduler.enqueue2(request)
+            // The id is recorded and tracked right after enqueueing, so every returned id is also
+            // known to PostWorkTracker and saved with the others.
+            PostWorkTracker.preTrack(uuid)
             uuid
         } else {
             null
@@ -63,11 +63,11 @@ class PostContentViewModel(
         // A post needs 1 to 9 photos; an empty list or 10 or more is rejected with a message.
         return when {
             photoPaths.isEmpty() -> {
-                toastMsg.showMessage("请选择照片")
+                toastMsg.show("请选择照片")
                 false
             }
             photoPaths.size > 9 -> {
-                toastMsg.showMessage("图片数量最多为9张")
+                toastMsg.show("图片数量最多为9张")
                 false
             }
             else -> {

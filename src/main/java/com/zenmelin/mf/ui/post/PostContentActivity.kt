@@ -1,6 +1,7 @@
 package com.zenmelin.mf.ui.post
 
 import android.Manifest
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -13,11 +14,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing.model.entity.impl.VideoMedia
 import com.bilibili.boxing_impl.data.BaseMediaWrap
 import com.bilibili.boxing_impl.ui.BoxingVideoViewerActivity
 import com.bilibili.boxing_impl.ui.PhotoViewerActivity
+import com.bilibili.boxing.Boxing
+import com.bilibili.boxing.model.BoxingManager
+import com.bilibili.boxing.model.config.BoxingConfig
+import com.bilibili.boxing_impl.ui.BoxingActivity
+import com.bilibili.boxing_impl.ui.BoxingPhotoEditActivity
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.glide.GlideApp
 import com.zenmelin.mf.android.R
@@ -28,6 +34,9 @@ import ui.post.picker.OptionPicker
 import app.post.request.PostMediaItem
 import com.util.android.kotlin.ext.afterTextChanged
 import com.util.android.kotlin.ext.showToast
+import app.post.ui.LocationPermissionKt
+import app.post.ui.PostContentViewModel
+import app.post.ui.PostViewModelFactory
 import kotlinx.android.synthetic.main.activity_post_content.*
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
@@ -96,10 +105,10 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
         }
 
         updateLocationStyle()
-        requestLocationWithPermissionCheck()
+        LocationPermissionKt.requestLocationWithPermissionCheck(this)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         inputView.afterTextChanged { editable ->
             val len = editable?.length ?: 0
             label.text = "$len/$maxTextLength"
@@ -112,7 +121,7 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
             if (postType == 1) {
                 val media = list[0].b()
                 if (media is VideoMedia) {
-                    BoxingVideoViewerActivity.a(this@PostContentActivity, media.path, 1)
+                    BoxingVideoViewerActivity.launch(this@PostContentActivity, media.path, 1)
                 }
             }
         }
@@ -126,9 +135,9 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
                 if (postType == 0) {
                     // Photo posts take the first item after any reordering, and the URLs in their
                     // current order.
-                    val firstItem = photoLayout.sortableItems[0]
+                    val firstItem = photoLayout.getSortableItems()[0]
                     if (firstItem is PostMediaItem) {
-                        val item = viewModel.submitPost(postType, firstItem.mediaWrap.d(), photoLayout.sortableItems.map { it.url }, inputView.text.toString(), uiController.selectedOption)
+                        val item = viewModel.submitPost(postType, firstItem.mediaWrap.scale, photoLayout.getSortableItemsList(), inputView.text.toString(), uiController.selectedOption)
                         // The screen closes only when submitPost returns an item; on null it stays
                         // open with the text kept.
                         if (item != null) { finish() }
@@ -140,7 +149,7 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
                     if (list.isNotEmpty()) {
                         val media = list[0].b()
                         if (media is VideoMedia) {
-                            val item = viewModel.submitPost(postType, list[0].d(), arrayListOf(media.path), inputView.text.toString(), uiController.selectedOption)
+                            val item = viewModel.submitPost(postType, list[0].scale, arrayListOf(media.path), inputView.text.toString(), uiController.selectedOption)
                             if (item != null) { finish() }
                         }
                     } else {
@@ -152,9 +161,9 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
             }
         }
         titleBarView.setOnBackClickListener {
-            val dialog = MessageDialog.newInstance("返回将放弃\"动态\"内容发布,是否要放弃呢？", "提示")
+            val dialog = MessageDialog.create("返回将放弃\"动态\"内容发布,是否要放弃呢？", "提示")
             dialog.arguments?.putString("ok_text", "放弃")
-            dialog.okAction = { finish() }
+            dialog.setOkAction { finish() }
             dialog.arguments?.putString("cancel_text", "手滑了~")
             dialog.setCancelAction { }
             dialog.show(supportFragmentManager, "dialog")
@@ -162,11 +171,11 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
     }
 
     @SuppressLint("SetTextI18n")
-    override fun observeViewModel() {
-        viewModel.getResult().observe(this) {
-            // LiveData hands its latest value to every new observer, so the consumed flag keeps an
-            // old city result from reopening the picker.
-            if (!it.consumed) {
+    override fun initObservers() {
+        viewModel.result.observe(this) {
+            // LiveData hands its latest value to every new observer, so consuming the event keeps
+            // an old city result from reopening the picker.
+            run {
                 val cities = it.consume()?.data
                 if (cities != null) {
                     // The keyboard is hidden first so it does not stay over the picker.
@@ -213,14 +222,14 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes the result to the PermissionsDispatcher helper, which calls requestLocation once
         // the permission is granted.
-        onRequestPermissionsResult(requestCode, grantResults)
+        LocationPermissionKt.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        h.b(this)
-            .a(titleBarView)
-            .c()
+        ImmersionBar.with(this)
+            .titleBar(titleBarView)
+            .init()
     }
 
     override fun initViews() {
@@ -259,8 +268,8 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
 
     override fun onItemChanged(position: Int, item: UrlItem) {
         // The viewer gets every URL in the current order and opens at the tapped position.
-        val urls = photoLayout.sortableItems.map { it.url }
-        PhotoViewerActivity.a(this, urls, position)
+        val urls = photoLayout.getSortableItemsList()
+        PhotoViewerActivity.start(this, urls, position)
     }
 
     override fun onItemMoved(fromPosition: Int, toPosition: Int) {
@@ -270,7 +279,7 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
     override fun canMoveTo(position: Int): Boolean {
         // Reordering is allowed only while itemCount is above 3; otherwise a toast is shown and
         // the move is refused.
-        if (photoLayout.itemCount > 3) {
+        if (photoLayout.getItemCount() > 3) {
             return true
         } else {
             showToast("至少需要三张照片才可以发表哦~")
@@ -279,7 +288,26 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
     }
 
     override fun onSortReset() {
+        // The "+" cell picks more photos for the free places; they go through the photo editor
+        // like the first ones and are added behind them.
+        val boxingConfig = BoxingConfig(BoxingConfig.Mode.MULTI_IMG).withMaxCount(9 - photoLayout.getItemCount())
+            .withViewer(BoxingConfig.ViewMode.EDIT)
+        BoxingManager.getInstance().boxingConfig = boxingConfig
+        startActivityForResult(Intent(this, BoxingActivity::class.java), 10001)
+    }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        if (requestCode == 10001 && !Boxing.getResult(data).isNullOrEmpty()) {
+            data.setClass(this, BoxingPhotoEditActivity::class.java)
+            startActivityForResult(data, 10003)
+        } else if (requestCode == 10003) {
+            val wraps = data.getParcelableArrayListExtra<BaseMediaWrap>("com.bilibili.boxing.Boxing.result.wrap") ?: return
+            val items = photoLayout.getSortableItems().toMutableList()
+            items.addAll(wraps.map { PostMediaItem(it) })
+            photoLayout.setNewItems(items)
+        }
     }
 
 }

@@ -28,7 +28,7 @@ class SortableNinePhotoAdapter(private val maxCount: Int,
         addItemType(-1, R.layout.item_sortable_photo_plus)
         val dataList = mutableListOf<UrlItem>()
         if (showPlus) {
-            dataList.add(UrlItem.factory.create())
+            dataList.add(UrlItem.createEmpty())
         }
         setNewData(dataList)
     }
@@ -74,12 +74,12 @@ class SortableNinePhotoAdapter(private val maxCount: Int,
         if (dataList == null) {
             var list: MutableList<UrlItem>? = null
             if (showPlus) {
-                list = mutableListOf(UrlItem.factory.create())
+                list = mutableListOf(UrlItem.createEmpty())
             }
             super.setNewData(list)
         } else {
             if (showPlus) {
-                val plus = UrlItem.factory.create()
+                val plus = UrlItem.createEmpty()
                 // A fresh plus item is matched by equals, so a list that already holds one does
                 // not get a second.
                 if (!dataList.contains(plus)) {
@@ -93,7 +93,7 @@ class SortableNinePhotoAdapter(private val maxCount: Int,
     override fun remove(position: Int) {
         super.remove(position)
         if (showPlus) {
-            val plus = UrlItem.factory.create()
+            val plus = UrlItem.createEmpty()
             // After a removal drops the list below maxCount, the plus cell comes back.
             if (data.size < maxCount && !data.contains(plus)) {
                 data.add(plus)

@@ -59,7 +59,7 @@ class SortableNinePhotoLayout @JvmOverloads constructor(context: Context, attrs:
         layoutManager = HackGridLayoutManager(context, spanCount)
         setLayoutManager(layoutManager)
 
-        val divider = DividerDrawable(Color.TRANSPARENT, ScreenUtil.dp2px(context, 4f), ScreenUtil.dp2px(context, 5f))
+        val divider = DividerDrawable(Color.TRANSPARENT, ScreenUtil.dpToPx(context, 4f).toFloat(), ScreenUtil.dpToPx(context, 5f).toFloat())
         val vertical = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         vertical.setDrawable(divider)
         addItemDecoration(vertical)
@@ -90,7 +90,7 @@ class SortableNinePhotoLayout @JvmOverloads constructor(context: Context, attrs:
 
     fun getSortableItems(): MutableList<UrlItem> {
         val items = photoAdapter.data
-        val plus = UrlItem.factory.create()
+        val plus = UrlItem.createEmpty()
         // The plus cell is found by equals. The returned subList is a view, so changes to it
         // change the adapter data.
         val nextIndex = items.indexOf(plus)
@@ -153,7 +153,7 @@ class SortableNinePhotoLayout @JvmOverloads constructor(context: Context, attrs:
     fun setNewItemsList(photos: List<String>?) {
         // A null or empty list leaves the current items unchanged.
         if (photos.isNullOrEmpty()) return
-        val list = photos.map { UrlItem.factory.create(it, null) }
+        val list = photos.map { UrlItem.createUrl(it, null) }
         setNewItems(ArrayList<UrlItem>(list.size).apply { addAll(list) })
 
 

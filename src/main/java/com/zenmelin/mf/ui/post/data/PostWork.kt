@@ -58,7 +58,7 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
         // The thumbnail is named after the video's base name, so videos sharing a base name reuse
         // one cache file.
         val bitmapName = "${ofn}.png"
-        val file = File(FileUtils.cacheDir, bitmapName)
+        val file = File(FileUtils.INSTANCE.cacheDir, bitmapName)
 
         try {
             // The old file is removed so createNewFile returns true and a fresh frame is written.
@@ -90,7 +90,7 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
         }
 
         val videoUri = GlobalScope.async(Dispatchers.IO) {
-            ImageUploader.uploadImage(videoName, videoPath, compress = false)
+            ImageUploader.uploadImage(videoName, videoPath, shouldCompress = false)
         }.await()
         EventBus.getDefault().post(PostContentProgress(70))
         // A failed video upload returns no code or msg, unlike the other failures.
@@ -99,7 +99,7 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
         }
         val imageName = uniqueFileName(imgPath)
         val imgUri = GlobalScope.async(Dispatchers.IO){
-            ImageUploader.uploadImage(imageName, imgPath, compress = false)
+            ImageUploader.uploadImage(imageName, imgPath, shouldCompress = false)
         }.await()
         EventBus.getDefault().post(PostContentProgress(90))
         if (imgUri.data == null) {
@@ -150,7 +150,7 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
                 ImageUploader.compressImage(path)
             }.await()
             val uploaded = GlobalScope.async(Dispatchers.IO) {
-                ImageUploader.uploadImage(uniqueFileName(path), newPath, compress = false)
+                ImageUploader.uploadImage(uniqueFileName(path), newPath, shouldCompress = false)
             }.await()
             // Progress uses integer division: 3 photos give 30 per photo (30, 60, 90), 7 give 12
             // (last report 84), and more than 90 photos give 0, so nothing is reported until 100.

@@ -1,0 +1,4 @@
+package app.ui.base
+
+/** A data source: a repository's remote or local part. */
+interface DataSource

@@ -1,0 +1,4 @@
+package app.ui.base
+
+/** A repository of posts. */
+interface PostRepositoryContract
