@@ -4,6 +4,7 @@ import org.greenrobot.eventbus.EventBus
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
@@ -12,7 +13,6 @@ import app.base.util.Logger
 import app.core.AppHolder
 import app.event.PostContentStatus
 import app.location.ToastHelper
-import com.zenmelin.mf.MainActivity
 import java.util.UUID
 
 object PostWorkTracker {
@@ -78,7 +78,7 @@ object PostWorkTracker {
         }
     }
 
-    fun observe(mainActivity: MainActivity) {
+    fun observe(mainActivity: LifecycleOwner) {
         val toastHelper = ToastHelper()
         // Each call replaces the mediator, so the check below always passes and every tracked id
         // is attached to the new one.
