@@ -1,4 +1,4 @@
 package app.ui.base
 
-/** A data source: a repository's remote or local part. */
+/** Marks a remote data source. */
 interface DataSource

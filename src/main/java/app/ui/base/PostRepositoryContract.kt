@@ -1,4 +1,6 @@
 package app.ui.base
 
-/** A repository of posts. */
-interface PostRepositoryContract
+/** Marks a repository; one that keeps a local data source exposes it here. */
+interface PostRepositoryContract {
+    val localDataSource: Any? get() = null
+}

@@ -1,4 +1,4 @@
 package app.ui.base
 
-/** A use case: one action of a view model over a repository. */
+/** Marks a use case. */
 interface UseCase

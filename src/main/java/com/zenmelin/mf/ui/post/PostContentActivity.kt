@@ -25,7 +25,7 @@ import com.bilibili.boxing.model.config.BoxingConfig
 import com.bilibili.boxing_impl.ui.BoxingActivity
 import com.bilibili.boxing_impl.ui.BoxingPhotoEditActivity
 import com.zenmelin.base.ViewModelActivity
-import com.zenmelin.base.glide.GlideApp
+import app.media.image.glide.module.GlideApp
 import com.zenmelin.mf.android.R
 import app.click.item.PhotoSortListener
 import app.click.item.UrlItem
@@ -90,13 +90,13 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
                 // file.
                 if (it.startsWith("http")) {
                     GlideApp.with(videoView)
-                        .a(it)
-                        .a(videoView)
+                        .load(it)
+                        .into(videoView)
                 } else {
                     GlideApp.with(videoView)
-                        .c()
-                        .a(File(it))
-                        .a(videoView)
+                        .asDrawable()
+                        .load(File(it))
+                        .into(videoView)
                 }
             }
         } else {

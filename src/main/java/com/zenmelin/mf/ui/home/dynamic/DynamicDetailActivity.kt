@@ -28,8 +28,8 @@ import com.zenmelin.common.event.Event
 import com.zenmelin.common.ext.onSingleClick
 import com.zenmelin.common.ext.setSingleClickListener
 import com.zenmelin.common.ext.showToast
-import com.zenmelin.common.glide.GlideApp
-import com.zenmelin.common.image.loadImage
+import app.media.image.glide.module.GlideApp
+import app.base.util.loadImage
 import com.zenmelin.common.share.ShareState
 import com.zenmelin.mf.App
 import com.zenmelin.mf.R
