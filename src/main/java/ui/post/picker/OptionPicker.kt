@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.city.model.CityDataModel
-import app.post.ui.requestLocationWithPermissionCheck
+import app.post.ui.LocationPermissionKt
 import com.bigkoo.pickerview.configure.PickerOptions
 import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -22,17 +22,18 @@ class OptionPicker(private val activity: PostContentActivity) {
 
     private var picker: OptionsPickerView<Any>? = null
 
-    private var selectedOption: String? = null
+    var selectedOption: String? = null
+        private set
     private var clearButton: TextView? = null
 
     fun showPicker(model: CityDataModel?) {
-        val provinceList = model?.cityList
-        val cityList = model?.areaList
+        val provinceList = model?.items
+        val cityList = model?.itemValues
         val window = activity.window
         val provinceListener = object : OnOptionsSelectListener {
             override fun onOptionsSelect(opt1: Int, opt2: Int, opt3: Int, v: View?) {
-                // opt1 indexes cityList and opt2 indexes that entry's areaNames; opt3 is unused.
-                val city = provinceList?.get(opt1)?.areaNames?.get(opt2)
+                // opt1 indexes items and opt2 indexes that entry's values; opt3 is unused.
+                val city = provinceList?.get(opt1)?.values?.get(opt2)
                 setSelectedOption(city.toString())
                 selectedLabel.value = selectedOption
             }
@@ -66,7 +67,7 @@ class OptionPicker(private val activity: PostContentActivity) {
                             setSelectedOption("")
                             picker?.dismiss()
                         } else {
-                            activity.requestLocationWithPermissionCheck()
+                            LocationPermissionKt.requestLocationWithPermissionCheck(activity)
                             picker?.dismiss()
                         }
                     })
@@ -91,7 +92,8 @@ class OptionPicker(private val activity: PostContentActivity) {
     /**
      * clearButton is null until the layout callback runs, so before that only the field changes.
      */
-    private fun setSelectedOption(option: String?) {
+    @JvmName("updateSelectedOption")
+    fun setSelectedOption(option: String?) {
         selectedOption = option
         clearButton?.isSelected = TextUtils.isEmpty(selectedOption)
     }

@@ -83,7 +83,7 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
         }
         // Reads the first entry unconditionally, so the launcher must pass a non-empty list; the
         // intent fallback is an empty list.
-        val media = list[0].b()
+        val media = list[0].media
         if (postType != 0 && media is VideoMedia) {
             media.path?.let {
                 // Paths starting with "http" load by URL; anything else is treated as a local
@@ -119,7 +119,7 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
         }
         videoView.setOnClickListener {
             if (postType == 1) {
-                val media = list[0].b()
+                val media = list[0].media
                 if (media is VideoMedia) {
                     BoxingVideoViewerActivity.launch(this@PostContentActivity, media.path, 1)
                 }
@@ -147,7 +147,7 @@ class PostContentActivity : ViewModelActivity<PostContentViewModel>(), PhotoSort
                     // not from photoLayout.
                     list = intent.getParcelableArrayListExtra("list") ?: arrayListOf()
                     if (list.isNotEmpty()) {
-                        val media = list[0].b()
+                        val media = list[0].media
                         if (media is VideoMedia) {
                             val item = viewModel.submitPost(postType, list[0].scale, arrayListOf(media.path), inputView.text.toString(), uiController.selectedOption)
                             if (item != null) { finish() }

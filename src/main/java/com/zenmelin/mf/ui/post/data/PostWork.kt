@@ -133,7 +133,7 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
         val location = inputData.getString("location")
         val postType = inputData.getInt("postType", 0)
         val scale = inputData.getInt("scale", 0)
-        val reqList = ArrayList<ApiResult2<String>>()
+        val reqList = ArrayList<ApiResult2<String?>>()
         if (photos.isNullOrEmpty()) {
             return@coroutineScope Result.failure(Data.Builder().apply {
                 putInt("code", -1)
