@@ -1,0 +1,149 @@
+package app.post
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import org.robolectric.RuntimeEnvironment
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.account.cache.AccessTokenStore
+import app.account.cache.PostWorkTracker
+import app.event.PostContentProgress
+import app.event.PostContentStatus
+import app.image.request.ApiClient
+import app.location.ToastHelper
+import app.post.request.PostRepository
+import app.post.request.PostRequest
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import stubs.server.AppServer
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class PostWorkTest {
+
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AppServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    /** Collects the events the main screen's progress bar listens to. */
+    class Events {
+        val progress = CopyOnWriteArrayList<Int>()
+        val status = CopyOnWriteArrayList<Int>()
+
+        @Subscribe fun on(e: PostContentProgress) { progress.add(e.progress) }
+
+        @Subscribe fun on(e: PostContentStatus) { status.add(e.status) }
+    }
+
+    /** Stands where the main screen stands: the owner PostWorkTracker reports through. */
+    class Screen : LifecycleOwner {
+        private val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        override fun getLifecycle(): Lifecycle = registry
+    }
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val events = Events()
+
+    @Before
+    fun setUp() {
+        // WorkManager as the app starts it, with its work run on the calling thread
+        // the device is on a working network
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        EventBus.getDefault().register(events)
+        PostWorkTracker.observe(Screen())
+    }
+
+    @After
+    fun tearDown() = EventBus.getDefault().unregister(events)
+
+    private fun photo(name: String): String {
+        val file = File(app.getExternalFilesDir("Pictures"), name)
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file.path
+    }
+
+    /** What the composer's submit does: enqueue the upload and record its id. */
+    private fun submit(request: PostRequest): UUID =
+        PostRepository().remoteDataSource.enqueue2(request).also { PostWorkTracker.preTrack(it) }
+
+    private fun awaitEnd() {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (1 !in events.status && -1 !in events.status && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun photoPostIsUploadedInTheBackgroundAndShowsInTheFeed() {
+        val user = server.addUser("13900000001", "poster")
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(user.id)
+        val id = submit(PostRequest(0, 1, listOf(photo("a.jpg"), photo("b.jpg")), "first post", "somewhere"))
+        assertTrue(id in PostWorkTracker.trackedIds)
+        awaitEnd()
+
+        assertEquals(listOf(45, 90, 100), events.progress)
+        assertEquals(listOf(0, 1), events.status.distinct())
+        assertEquals("动态发布成功", ShadowToast.getTextOfLatestToast())
+        val post = runBlocking { ApiClient.appApi.getPosts(10, null) }.data!!.items.first()
+        assertEquals("first post", post.content)
+        assertEquals(2, post.photos!!.size)
+        assertEquals(1, post.cover!!.scale)
+        assertTrue(id !in PostWorkTracker.trackedIds)
+    }
+
+    @Test
+    fun postWithoutPhotoPathsFailsWithItsMessage() {
+        submit(PostRequest(0, 0, emptyList(), "x", null))
+        awaitEnd()
+        assertEquals(-1, events.status.last())
+        assertEquals("动态发布失败:图片路劲丢失，请稍候重试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun workStatesBecomeQueuedSuccessOrFailureStatuses() {
+        val observer = PostWorkTracker.WorkStateObserver(ToastHelper())
+        fun info(state: WorkInfo.State) = WorkInfo(UUID.randomUUID(), state, Data.EMPTY, emptyList(), Data.EMPTY, 0)
+        listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING, WorkInfo.State.SUCCEEDED,
+            WorkInfo.State.CANCELLED, WorkInfo.State.FAILED).forEach { observer.onChanged(info(it)) }
+        assertEquals(listOf(0, 0, 0, 1, -1, -1), events.status)
+    }
+}
