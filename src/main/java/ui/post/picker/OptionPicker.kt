@@ -27,13 +27,13 @@ class OptionPicker(private val activity: PostContentActivity) {
     private var clearButton: TextView? = null
 
     fun showPicker(model: CityDataModel?) {
-        val provinceList = model?.items
-        val cityList = model?.itemValues
+        val provinceList = model?.cityList
+        val cityList = model?.areaList
         val window = activity.window
         val provinceListener = object : OnOptionsSelectListener {
             override fun onOptionsSelect(opt1: Int, opt2: Int, opt3: Int, v: View?) {
-                // opt1 indexes items and opt2 indexes that entry's values; opt3 is unused.
-                val city = provinceList?.get(opt1)?.values?.get(opt2)
+                // opt1 indexes cityList and opt2 indexes that entry's areaNames; opt3 is unused.
+                val city = provinceList?.get(opt1)?.areaNames?.get(opt2)
                 setSelectedOption(city.toString())
                 selectedLabel.value = selectedOption
             }
