@@ -26,7 +26,7 @@ public final class PostViewModelFactory implements ViewModelProvider.Factory {
             Intrinsics.throwNpe("modelClass");
             throw null;
         } else if(Intrinsics.areEqual(modelClass, PostContentViewModel.class)) {
-            return (T) new PostContentViewModel(new PostRepository(), RegistryRepositoryImpl.PostUseCases.create(UserInfoStore.Companion.getPrefs3(), UserExtraLocalDataSource.Companion.getPrefs4(), new ProvinceJsonReader(), new RegistryRemoteDataSource()));
+            return (T) new PostContentViewModel(new PostRepository(), RegistryRepositoryImpl.Factory.getInstance(UserInfoStore.Companion.getInstance(), UserExtraLocalDataSource.Companion.getInstance(), new ProvinceJsonReader(), new RegistryRemoteDataSource()));
         } else {
             throw(new IllegalArgumentException("view mode is not found".toString()));
         }
