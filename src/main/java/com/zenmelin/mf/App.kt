@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.widget.Toast
+import androidx.work.Configuration
 import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
@@ -18,7 +19,7 @@ import com.zenmelin.mf.android.R
  * The process: sets up each part of the app at start, and holds the app-wide actions (logout,
  * exit) that screens ask for.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     /** From the manifest's android:debuggable. */
     val isDebug: Boolean get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
@@ -26,6 +27,9 @@ class App : Application() {
     private var lastExitPress = 0L
 
     private val httpErrorHandler by lazy { HttpErrorHandler(this) }
+
+    /** WorkManager (the background post upload) starts on first use with this configuration. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
