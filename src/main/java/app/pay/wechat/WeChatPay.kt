@@ -14,11 +14,11 @@ import io.reactivex.subjects.Subject
 
 class WeChatPay private constructor(): PayPayload<WxPayInfo> {
 
-    private var emitter: Subject<PayResult>? = null
+    var emitter: Subject<PayResult>? = null
 
     override fun pay(activity: BaseActivity, info: WxPayInfo): Observable<PayResult> {
         emitter = ReplaySubject.create()
-        if (!api.isWXAppInstalled || !api.isWXAppSupportAPI) {
+        if (!api.isWXAppInstalled || api.wxAppSupportAPI < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             emitter!!.onError(IllegalArgumentException("未安装微信"))
             return emitter!!
         }
@@ -45,7 +45,7 @@ class WeChatPay private constructor(): PayPayload<WxPayInfo> {
         return emitter!!
     }
 
-    private val api: IWXAPI = WXAPIFactory.createWXAPI(AppHolder.application!!.applicationContext, APP_ID)
+    val api: IWXAPI = WXAPIFactory.createWXAPI(AppHolder.application!!.applicationContext, APP_ID)
 
     init {
         api.registerApp(APP_ID)
