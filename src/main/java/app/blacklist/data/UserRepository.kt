@@ -3,8 +3,8 @@ package app.blacklist.data
 import app.account.cache.UserExtraLocalDataSource
 import app.account.cache.UserInfoStore
 import app.account.cache.UserSessionCache
-import app.common.util.toLoggedInUser
-import app.common.util.toUserExtra
+import app.util.toUserExtra
+import app.util.toUserInfo
 import app.image.request.ApiResult
 import app.ui.base.PostRepositoryContract
 import com.zenmelin.base.model.UserModel
@@ -29,7 +29,7 @@ class UserRepository : PostRepositoryContract {
 
     suspend fun getUser(id:Long): ApiResult<UserModel> {
         // 当前登录用户缓存 5 秒，其他用户缓存 5 分钟
-        val cacheDuration = UserSessionCache.MemberStatusHolder.getLoginUser()?.let {
+        val cacheDuration = UserSessionCache.getLoginUser()?.let {
             if (it.userId == id) {
                 5000L
             } else {
@@ -45,10 +45,10 @@ class UserRepository : PostRepositoryContract {
                 userCache = System.currentTimeMillis() to result.data
                 // When the fetched user is the logged-in one, also persist it to the local account
                 // stores.
-                UserSessionCache.MemberStatusHolder.getLoginUser()?.let {
+                UserSessionCache.getLoginUser()?.let {
                     if (it.userId == id) {
                         result.data?.let {
-                            loginUserLocalDataSource.saveUserInfo(toLoggedInUser(it))
+                            loginUserLocalDataSource.saveUserInfo(it.toUserInfo())
                             userExtraLocalDataSource.setUserExtra(it.toUserExtra())
                         }
                     }

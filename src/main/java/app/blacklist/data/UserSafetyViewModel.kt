@@ -16,7 +16,6 @@ import app.ui.base.BaseViewModel
 import app.ui.base.LoadingSender
 import app.ui.base.Resource
 import app.user.blacklist.BlacklistResult
-import app.message.data.MessageFetcher
 import app.product.ProductRepository
 import app.user.blacklist.BlacklistLoader
 import app.user.blacklist.BlacklistRemover
@@ -134,7 +133,7 @@ class UserSafetyViewModel(
                 is ApiResult.Success -> _wxContact.value = Resource.success(result.data)
                 // 512: the viewer has not paid to see it; the offer to buy goes out as the data.
                 is ApiResult.Error -> _wxContact.value = if (result.error.code == 512) {
-                    val offer = withContext { MessageFetcher(ProductRepository.getInstance()).loadItems(5) }
+                    val offer = withContext { ProductRepository.getInstance().loadProducts(5) }
                     (offer as? ApiResult.Success)?.data?.firstOrNull()?.let { Resource.success<Any>(it) } ?: Resource.error(result.error.msg)
                 } else Resource.error(result.error.msg)
             }

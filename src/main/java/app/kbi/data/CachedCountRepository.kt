@@ -9,10 +9,10 @@ class CachedCountRepository : PostRepositoryContract {
 
     private val remoteDataSource by lazy { CountRepository() }
 
-    private val extraLocalDataSource by lazy { UserExtraLocalDataSource.instance }
+    private val extraLocalDataSource by lazy { UserExtraLocalDataSource.getInstance() }
 
     //获取KB币
-    override suspend fun fetchCount(): ApiResult<Int> {
+    suspend fun fetchCount(): ApiResult<Int> {
         val result = remoteDataSource.fetchCount()
         if (result is ApiResult.Success) {
             //在请求成功之后，手动更新本地缓存

@@ -8,7 +8,7 @@ import app.util.safeApiCall as execute
 
 /** 获取KB币数量 */
 class CountRepository : DataSource {
-    override suspend fun fetchCount(): ApiResult<Int> {
+    suspend fun fetchCount(): ApiResult<Int> {
         return execute({
             val resp = ApiClient.userApi.getKcoin()
             if (resp.isSuccess) {

@@ -44,14 +44,14 @@ class BlockUserUseCase(private val repository: UserRepository) : UseCase {
                     // are kept.
                     if (TextUtils.isEmpty(cv.extra) || TextUtils.equals("{}", cv.extra)) {
                         cv.updateConversationExtra(
-                            GsonUtils.toJson2(
+                            GsonUtils.INSTANCE.toJson(
                                 ConversationExt(data.id)
                             )
                         )
                     } else {
                         (GsonUtils.gson ?: Gson()).fromJson(cv.extra, ConversationExt::class.java)?.let {
                             it.blackMessageId = data.id
-                            cv.updateConversationExtra(GsonUtils.toJson2(it))
+                            cv.updateConversationExtra(GsonUtils.INSTANCE.toJson(it))
                         }
                     }
                 }
@@ -70,7 +70,7 @@ class BlockUserUseCase(private val repository: UserRepository) : UseCase {
             }
             is ApiResult.Error ->
                 return Resource.error(
-                    response.error.message
+                    response.error.msg
                 )
         }
     }

@@ -48,7 +48,7 @@ class DeleteMessageUseCase(private val repository: UserRepository) : UseCase {
             }
             is ApiResult.Error ->
                 return Resource.error(
-                    response.error.message, BlacklistResult(position, false)
+                    response.error.msg, BlacklistResult(position, false)
                 )
         }
     }

@@ -44,13 +44,13 @@ class WalletViewModel(repository: CachedCountRepository,
     }
 
     /**
-     * An idle resource shows its own data with digit grouping, e.g. 1234567 becomes "1,234,567"
+     * A success resource shows its own data with digit grouping, e.g. 1234567 becomes "1,234,567"
      * where the locale groups with commas. Any other state shows the balance cached in the user
      * session, or "0" when no session extra exists.
      */
     private class BalanceFormatter: Function<Resource<Int>,String> {
         override fun apply(input: Resource<Int>): String {
-            return if (input.isIdle) {
+            return if (input.isSuccess()) {
                 DecimalFormat("###,###").format(input.data)
             } else {
                 val extra = UserSessionCache.getUserExtra()
@@ -66,7 +66,7 @@ class WalletViewModel(repository: CachedCountRepository,
     fun loadBalance() {
         launch {
             val result = withContext {
-                getKBiBalanceUseCase.repository.getCount()
+                getKBiBalanceUseCase.repository.fetchCount()
             }
 
             when(result) {
@@ -77,10 +77,10 @@ class WalletViewModel(repository: CachedCountRepository,
                 is ApiResult.Error -> {
                     // The toast falls back to a fixed message when the error carries none, while
                     // the error resource keeps the raw, possibly null message.
-                    val msg = result.error.message ?: "余额获取失败"
-                    toastMsg2.show(msg)
+                    val msg = result.error.msg ?: "余额获取失败"
+                    toastMsg.show(msg)
 
-                    balanceData.value = Resource.error(result.error.message)
+                    balanceData.value = Resource.error(result.error.msg)
                 }
             }
         }
@@ -89,7 +89,7 @@ class WalletViewModel(repository: CachedCountRepository,
     fun loadProducts() {
         launch {
             val result = withContext(Dispatchers.IO) {
-                getProductUseCase.loadItems(6)
+                getProductUseCase.repository.loadProducts(6)
             }
 
             when(result) {
@@ -98,7 +98,7 @@ class WalletViewModel(repository: CachedCountRepository,
                 }
 
                 is ApiResult.Error -> {
-                    productsData.value = Resource.error(result.error.message)
+                    productsData.value = Resource.error(result.error.msg)
                 }
             }
         }
