@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class DialogDismissAction extends Lambda implements Function1<DialogInterface, Unit> {
+public final class DialogDismissAction extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
     public final VersionInfo versionInfo;
 
     @Override

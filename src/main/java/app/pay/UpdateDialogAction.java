@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Update-dialog action: tries the Xiaomi market update first, otherwise opens the app URL.
  */
-public final class UpdateDialogAction extends Lambda implements Function1<DialogInterface, Unit> {
+public final class UpdateDialogAction extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
     public final boolean dismissible;
     public final UpdateResult updateResult;
     public final VersionInfo versionInfo;

@@ -42,9 +42,9 @@ class `AppDownloadMgr$DownloadWork`(context: Context, params: WorkerParameters) 
 
     private fun download(id: UUID, url: String, _name: String): String {
 
-        var newFile: File? = File("${FileUtils.cacheDir.absoluteFile}/$_name")
+        var newFile: File? = File("${FileUtils.INSTANCE.cacheDir.absoluteFile}/$_name")
         val fileExists = try {
-            val exists = File("${FileUtils.cacheDir.absoluteFile}/$_name")
+            val exists = File("${FileUtils.INSTANCE.cacheDir.absoluteFile}/$_name")
             exists.exists()
         } catch (e: Exception) {
             false
