@@ -8,7 +8,7 @@ import app.account.cache.UserSessionCache;
 import app.login.model.LoggedInExtra;
 import app.model.misc.ProductModel;
 import app.ui.base.Resource;
-import app.util.ToastUtil;
+import android.widget.Toast;
 
 import com.zenmelin.base.widget.UIConstraintLayout;
 import com.zenmelin.base.widget.UITextView;
@@ -17,7 +17,7 @@ import com.zenmelin.mf.R;
 
 import java.util.List;
 
-import o.t.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,18 +39,18 @@ public final class MemberInfoObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         Resource resource = (Resource) t;
 
-        if (resource.isIdle()) {
+        if (resource.isSuccess()) {
             MemberDynamicFragment fragment = owner;
-            List data = (List) resource.data;
+            List data = (List) resource.getData();
             // Preselects the first product, or null when the list is null or yields none; a null
             // choice leads to the toast below.
-            fragment.selectedOrder = (ProductModel) (data != null ? (CollectionsKt.a(data) >= 0 ? data.get(0) : null) : null);
-            LoggedInExtra user = UserSessionCache.INSTANCE.getLoggedInExtra();
+            fragment.selectedOrder = (ProductModel) (data != null ? (CollectionsKt.getLastIndex(data) >= 0 ? data.get(0) : null) : null);
+            LoggedInExtra user = UserSessionCache.INSTANCE.getUserExtra();
             // Uses the regular expiry, not the primary one. No cached extra gives null, which
             // shows "开通".
-            Boolean isVip = user != null ? user.isVipValid(App.Companion.getInstance().getCorrectedTime()) : null;
+            Boolean isVip = user != null ? user.isVipValid(App.getInstance().getCorrectedTime()) : null;
 
-            TextView view = (UITextView) owner.findCachedView(R.id.btnTextView);
+            TextView view = (UITextView) owner.requireView().findViewById(R.id.btnTextView);
             Intrinsics.checkNotNullExpressionValue(view, "this.btnTextView");
             StringBuilder builder = new StringBuilder()
                     .append("立即")
@@ -62,16 +62,16 @@ public final class MemberInfoObserver<T> implements Observer<T> {
                 desc = "";
             }
             view.setText(builder.append(desc).toString());
-            UIConstraintLayout view2 = (UIConstraintLayout) owner.findCachedView(R.id.btnPay);
+            UIConstraintLayout view2 = (UIConstraintLayout) owner.requireView().findViewById(R.id.btnPay);
             view2.animate().alpha(1.0f).setDuration(500).start();
 
             MemberDynamicFragment member = owner;
             if (member.selectedOrder == null) {
-                ToastUtil.showToast(member, "数据加载失败，请稍候重试", 0, 2, null);
+                member.showMessage("数据加载失败，请稍候重试", Toast.LENGTH_SHORT);
             }
         } else {
             MemberDynamicFragment member = owner;
-            ToastUtil.showToast(member, "数据加载失败，请稍候重试", 0, 2, null);
+            member.showMessage("数据加载失败，请稍候重试", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -11,7 +11,7 @@ import app.login.model.LoggedInExtra;
 import app.account.cache.UserSessionCache;
 import app.model.misc.ProductModel;
 import app.ui.base.Resource;
-import app.util.ToastUtil;
+import android.widget.Toast;
 
 import com.zenmelin.base.widget.UIConstraintLayout;
 import com.zenmelin.base.widget.UITextView;
@@ -21,7 +21,7 @@ import com.zenmelin.mf.android.R;
 import java.util.Iterator;
 import java.util.List;
 
-import o.t.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,13 +40,13 @@ public final class MemberListObserver<T> implements Observer<T> {
         Resource resource = (Resource) t;
 
         // The pay button fades in on any idle state, even when the data is null.
-        if (resource.isIdle()) {
-            UIConstraintLayout view = (UIConstraintLayout) owner.findCachedView(com.zenmelin.mf.R.id.btnPay);
+        if (resource.isSuccess()) {
+            UIConstraintLayout view = (UIConstraintLayout) owner.requireView().findViewById(com.zenmelin.mf.R.id.btnPay);
             view.animate().alpha(1.0F).setDuration(500L).start();
-            List data = (List) resource.data;
+            List data = (List) resource.getData();
             if (data != null) {
                 MemberPrimaryFragment fragment = owner;
-                ((GridLayout) fragment.findCachedView(com.zenmelin.mf.R.id.gridLayout)).removeAllViews();
+                ((GridLayout) fragment.requireView().findViewById(com.zenmelin.mf.R.id.gridLayout)).removeAllViews();
                 int index = 0;
 
                 Iterator objectIterator = data.iterator();
@@ -55,13 +55,13 @@ public final class MemberListObserver<T> implements Observer<T> {
                     Object o = objectIterator.next();
                     int it = index++;
                     if (it < 0) {
-                        CollectionsKt.b();
+                        CollectionsKt.throwIndexOverflow();
                     }
 
                     ProductModel item = (ProductModel) o;
                     // Inflated without a parent, so the layout params come from addView below.
                     View layout = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_member_primary_type, null);
-                    TextView textView1 = (TextView) layout.findViewById(androidx.room.R.id.text);
+                    TextView textView1 = (TextView) layout.findViewById(R.id.text);
                     TextView textView2 = (TextView) layout.findViewById(R.id.text1);
                     Intrinsics.checkNotNullExpressionValue(textView1, "textView1");
                     textView1.setText(item.name);
@@ -75,7 +75,7 @@ public final class MemberListObserver<T> implements Observer<T> {
                     // Only the column spec is set; the row follows from placement.
                     GridLayout.Spec rowSpec = GridLayout.spec(it % 3, 1.0F);
                     layoutParams.columnSpec = rowSpec;
-                    ((GridLayout) fragment.findCachedView(com.zenmelin.mf.R.id.gridLayout)).addView(layout, layoutParams);
+                    ((GridLayout) fragment.requireView().findViewById(com.zenmelin.mf.R.id.gridLayout)).addView(layout, layoutParams);
                     // The listener marks the cell and sets selectedOrder.
                     layout.setOnClickListener(new PrimaryTypeClickListener(item, fragment));
                     // Clicks the first cell so a product is already selected on load. It must come
@@ -86,14 +86,14 @@ public final class MemberListObserver<T> implements Observer<T> {
                 }
             }
 
-            LoggedInExtra user = UserSessionCache.INSTANCE.getLoggedInExtra();
+            LoggedInExtra user = UserSessionCache.INSTANCE.getUserExtra();
 
             // Uses the primary expiry. With no cached extra the button reads "开通".
             Boolean isVip = user != null
-                    ? user.isPrimaryVipValid(App.Companion.getInstance().getCorrectedTime())
+                    ? user.isPrimaryVipValid(App.getInstance().getCorrectedTime())
                     : null;
 
-            TextView btnTextView = (UITextView) owner.findCachedView(com.zenmelin.mf.R.id.btnTextView);
+            TextView btnTextView = (UITextView) owner.requireView().findViewById(com.zenmelin.mf.R.id.btnTextView);
             Intrinsics.checkNotNullExpressionValue(btnTextView, "btnTextView");
             StringBuilder builder = new StringBuilder()
                     .append("立即")
@@ -103,9 +103,9 @@ public final class MemberListObserver<T> implements Observer<T> {
             btnTextView.setText(builder.toString());
         } else {
             MemberPrimaryFragment fragment = owner;
-            String msg = resource.message;
+            String msg = resource.getMessage();
             // Prefers the server message and falls back to the fixed text when it is null.
-            ToastUtil.showToast(fragment, msg != null ? msg : "数据获取失败，请稍候重试", 0, 2, null);
+            fragment.showMessage(msg != null ? msg : "数据获取失败，请稍候重试", Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.member.ui
 
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,6 @@ import app.location.Analytics
 import app.model.misc.ProductModel
 import app.pay.PayManager
 import app.ui.base.BaseFragment
-import app.util.showToast
 import com.zenmelin.base.widget.UIConstraintLayout
 import com.zenmelin.base.widget.UITextView
 import com.zenmelin.mf.App
@@ -39,6 +39,7 @@ class MemberPrimaryFragment : BaseFragment() {
     )
 
     // Set by the product observer once products are loaded
+    @JvmField
     var selectedOrder: ProductModel? = null
 
     override fun getLayoutId(): Int {
@@ -72,7 +73,7 @@ class MemberPrimaryFragment : BaseFragment() {
         // membership type.
         requireView().findViewById<UIConstraintLayout>(R.id.btnPay).setOnClickListener { btn ->
             selectedOrder?.let { vm ->
-                if (AppUtils.hasNoChannel()) {
+                if (AppUtils.INSTANCE.isTargetChannel()) {
                     // The first argument is 1 here, where MemberDynamicFragment passes 0.
                     PayManager.createHuaweiOrder(activity!!, 1, "HW", vm)
                 } else {
@@ -80,15 +81,15 @@ class MemberPrimaryFragment : BaseFragment() {
                     PaymentMethodDialog(btn.context, true) {
                         //创建订单，并且发起支付
                         PayManager.createOrder(1, it, vm)
-                    }.showDialog()
+                    }.show()
                 }
-            } ?: showToast(this, "请选择会员类型")
+            } ?: showMessage("请选择会员类型", Toast.LENGTH_SHORT)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainVipStateChangedEvent(event: ResetEvent) {
-        val extra = UserSessionCache.getLoggedInExtra()
+        val extra = UserSessionCache.getUserExtra()
         // This checks isPrimaryVipValid, not isVipValid. A missing logged-in extra gives null,
         // which shows "开通".
         val vipValid = extra?.isPrimaryVipValid(App.instance.getCorrectedTime())

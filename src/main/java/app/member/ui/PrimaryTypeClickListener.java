@@ -33,7 +33,7 @@ public final class PrimaryTypeClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        GridLayout fragmentParent = (GridLayout) owner.findCachedView(R.id.gridLayout);
+        GridLayout fragmentParent = (GridLayout) owner.requireView().findViewById(R.id.gridLayout);
         Intrinsics.checkNotNullExpressionValue(fragmentParent, "gridLayout");
         for (Iterator<View> iterator = ViewGroupKt.getChildren(fragmentParent).iterator(); iterator.hasNext();) {
             View it = iterator.next();

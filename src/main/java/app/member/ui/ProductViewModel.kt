@@ -12,12 +12,12 @@ import app.product.ProductRepository
 import app.ui.base.BaseViewModel
 import app.ui.base.Resource
 import com.zenmelin.mf.App
-import com.zenmelin.mf.app.usecase.GetProductUseCase
-import k.a.q0
+import app.message.data.MessageFetcher
+import kotlinx.coroutines.Dispatchers
 
 class ProductViewModel(private val appRepository: ProductRepository) : BaseViewModel() {
 
-    private val getProductUseCase by lazy { GetProductUseCase(appRepository) }
+    private val getProductUseCase by lazy { MessageFetcher(appRepository) }
 
     private val mutableHotProducts = MutableLiveData<Resource<List<ProductModel>>>()
     val hotProducts: LiveData<Resource<List<ProductModel>>> = mutableHotProducts
@@ -37,13 +37,13 @@ class ProductViewModel(private val appRepository: ProductRepository) : BaseViewM
     fun loadExpiry(type: Int) {
         launch {
             val pair = withContext {
-                val vipInfo = UserSessionCache.getVipInfo()
+                val vipInfo = UserSessionCache.getUserExtra()
                 if (vipInfo != null) {
                     if (type == 0) {
                         // A missing expiry becomes 0L, which the mapper shows as not opened.
                         type to (vipInfo.vipExpired ?: 0L)
                     } else {
-                        type to (vipInfo.roomVipExpired ?: 0L)
+                        type to (vipInfo.primaryVipExpired ?: 0L)
                     }
                 } else {
                     null
@@ -55,8 +55,8 @@ class ProductViewModel(private val appRepository: ProductRepository) : BaseViewM
 
     fun loadNewProducts() {
         launch {
-            val result = withContext(q0.b) {
-                getProductUseCase.loadItems(2)
+            val result = withContext(Dispatchers.IO) {
+                getProductUseCase.repository.loadProducts(2)
             }
             // Each load replaces the previous value, so observers see only the latest result.
             when (result) {
@@ -64,7 +64,7 @@ class ProductViewModel(private val appRepository: ProductRepository) : BaseViewM
                     mutableNewProducts.value = Resource.success(result.data)
                 }
                 is ApiResult.Error -> {
-                    mutableNewProducts.value = Resource.error(result.error.error)
+                    mutableNewProducts.value = Resource.error(result.error.msg)
                 }
             }
         }
@@ -72,15 +72,15 @@ class ProductViewModel(private val appRepository: ProductRepository) : BaseViewM
 
     fun loadHotProducts() {
         launch {
-            val result = withContext(q0.b) {
-                getProductUseCase.loadItems(3)
+            val result = withContext(Dispatchers.IO) {
+                getProductUseCase.repository.loadProducts(3)
             }
             when (result) {
                 is ApiResult.Success -> {
                     mutableHotProducts.value = Resource.success(result.data)
                 }
                 is ApiResult.Error -> {
-                    mutableHotProducts.value = Resource.error(result.error.error)
+                    mutableHotProducts.value = Resource.error(result.error.msg)
                 }
             }
         }
@@ -96,11 +96,11 @@ class ProductViewModel(private val appRepository: ProductRepository) : BaseViewM
             // Expiry is compared with the app's corrected time, not the device clock. A value of 0
             // or any past time gives the fixed label, so (1, 0L) maps to (1, "未开通").
             val label = if (input.second == 0L ||
-                App.get().getCorrectedTime() > input.second) {
+                App.instance.getCorrectedTime() > input.second) {
                 "未开通"
             } else {
-                DateUtils.getSlashPattern()
-                DateUtils.formatWithPattern(input.second, "yyyy/MM/dd")
+                DateUtils.INSTANCE.getSlashPattern()
+                DateUtils.INSTANCE.formatWithPattern(input.second, "yyyy/MM/dd")
             }
             val pair = i to label
             // Each input gets a new LiveData that already holds its pair, so switchMap emits the
