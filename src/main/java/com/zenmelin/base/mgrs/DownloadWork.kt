@@ -50,7 +50,7 @@ class `AppDownloadMgr$DownloadWork`(context: Context, params: WorkerParameters) 
             false
         }
         // A missing file is created first, and a creation failure throws.
-        if (!fileExists) newFile = if (newFile.createNewFile()) newFile else null
+        if (!fileExists) newFile = if (newFile!!.createNewFile()) newFile else null
         if (newFile == null) throw IllegalArgumentException("文件创建失败")
 
         val call = ApiClient.appApi.downloadFile(url)
