@@ -16,7 +16,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.event.NewMessageEvent;
 import app.push.PushManager;
-import app.util.text.builder.TextBuilder;
+import app.account.cache.UserSessionCache;
 
 import com.zenmelin.mf.android.R;
 import com.umeng.message.UmengMessageHandler;
@@ -49,10 +49,11 @@ public final class UmengPushHandler extends UmengMessageHandler {
     public void dealWithCustomMessage(@Nullable Context context, @NotNull UMessage message) {
         super.dealWithCustomMessage(context, message);
         if (PushManager.debugEnabled) {
-            Log.d("UMengPushMgr", TextBuilder.of("dealWithCustomMessage ").append(message.text).toString());
+            Log.d("UMengPushMgr", "dealWithCustomMessage " + message.text);
         }
         // Builder ids 1 to 3 are the post comment, reward and praise notifications
-        if (message.builder_id <= 3) {
+        if (message.builder_id >= 1 && message.builder_id <= 3) {
+            UserSessionCache.INSTANCE.setHasNewMsg(true);
             EventBus.getDefault().post(new NewMessageEvent());
         }
     }
@@ -61,10 +62,11 @@ public final class UmengPushHandler extends UmengMessageHandler {
     public void dealWithNotificationMessage(@Nullable Context context, @NotNull UMessage message) {
         super.dealWithNotificationMessage(context, message);
         if (PushManager.debugEnabled) {
-            Log.d("UMengPushMgr", TextBuilder.of("dealWithNotificationMessage ").append(message.text).toString());
+            Log.d("UMengPushMgr", "dealWithNotificationMessage " + message.text);
         }
         // Builder ids 1 to 3 are the post comment, reward and praise notifications
-        if (message.builder_id <= 3) {
+        if (message.builder_id >= 1 && message.builder_id <= 3) {
+            UserSessionCache.INSTANCE.setHasNewMsg(true);
             EventBus.getDefault().post(new NewMessageEvent());
         }
     }

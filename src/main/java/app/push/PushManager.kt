@@ -8,7 +8,7 @@ import com.umeng.message.UTrack
 import com.umeng.message.UmengMessageHandler
 
 object PushManager {
-    private var debugEnabled = false
+    @JvmField var debugEnabled = false
     private var deviceToken:  String? = null
     private var aliasPending = false
     private var pendingAliasId: Long? = null

@@ -10,8 +10,11 @@ import app.core.AppHolder
 import app.error.HttpErrorHandler
 import app.image.request.ApiClient
 import app.error.ImEventBridge
+import app.error.UmengPushHandler
 import app.im.ImManager
+import app.push.PushManager
 import app.ui.base.ActivityStack
+import com.umeng.commonsdk.UMConfigure
 import com.zenmelin.mf.android.R
 
 /**
@@ -35,6 +38,8 @@ class App : Application() {
         ApiClient.init(httpErrorHandler, isDebug, if (isDebug) "debug" else "release")
         ImManager.getInstance().init(this, true, isDebug)
         ImManager.getInstance().setListener(ImEventBridge())
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
+        PushManager.init(this, isDebug, UmengPushHandler())
     }
 
     /** The server's clock: the local one less the offset the error interceptor last measured. */
@@ -42,6 +47,7 @@ class App : Application() {
 
     /** Ends the session and closes every screen. */
     fun logout() {
+        UserSessionCache.getLoginUser()?.let { PushManager.deleteAlias2(this, it.userId) }
         UserSessionCache.clearAll()
         ImManager.getInstance().logout()
         ActivityStack.finishAll()

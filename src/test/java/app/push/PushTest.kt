@@ -1,0 +1,77 @@
+package app.push
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import app.account.cache.UserSessionCache
+import app.error.UmengPushHandler
+import app.event.NewMessageEvent
+import com.umeng.message.entity.UMessage
+import com.zenmelin.mf.PushCmdDispatcher
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Umeng push as App joins it: tray notifications per type, the push tap, the new-notification flag. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val events = mutableListOf<NewMessageEvent>()
+    private val subscriber = object {
+        @Subscribe fun on(e: NewMessageEvent) { events += e }
+    }
+
+    private fun body(builderId: Int) = JSONObject().put("msg_id", "m$builderId").put("display_type", "notification")
+        .put("body", JSONObject().put("title", "t$builderId").put("text", "x").put("ticker", "k").put("builder_id", builderId))
+
+    private fun message(builderId: Int) = UMessage(body(builderId))
+
+    @Test
+    fun eachPushTypeGetsItsOwnChannel() {
+        val handler = UmengPushHandler()
+        val channels = (1..5).map { handler.getNotification(context, message(it)).channelId }
+        assertEquals(listOf("channel_app_post_comment", "channel_app_post_reward", "channel_app_post_praise",
+            "channel_app_user_chatting", "channel_app_sys_push"), channels)
+        val manager = context.getSystemService(NotificationManager::class.java)
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("channel_app_post_reward").importance)
+        assertEquals("channel_group_post_opt", manager.getNotificationChannel("channel_app_post_praise").group)
+        assertEquals("t4", handler.getNotification(context, message(4)).extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
+    fun postPushesSetTheNewNotificationFlag() {
+        EventBus.getDefault().register(subscriber)
+        UserSessionCache.hasNewMsg = false
+        val handler = UmengPushHandler()
+        handler.dealWithCustomMessage(context, message(4))
+        handler.dealWithCustomMessage(context, message(0))
+        assertFalse(UserSessionCache.hasNewMsg)
+        handler.dealWithCustomMessage(context, message(2))
+        assertTrue(UserSessionCache.hasNewMsg)
+        assertEquals(1, events.size)
+        EventBus.getDefault().unregister(subscriber)
+    }
+
+    @Test
+    fun pushTapOpensTheApp() {
+        UserSessionCache.hasNewMsg = false
+        val tap = Intent(context, PushCmdDispatcher::class.java)
+        val controller = Robolectric.buildActivity(PushCmdDispatcher::class.java, tap).create()
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertNotNull(started)
+        assertEquals(Intent.ACTION_MAIN, started.action)
+        assertTrue(controller.get().isFinishing)
+        controller.get().onMessage(Intent().putExtra("body", body(1).toString()))
+        assertTrue(UserSessionCache.hasNewMsg)
+    }
+}
