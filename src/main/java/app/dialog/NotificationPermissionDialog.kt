@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.cache.prefs.AppPrefs
-import app.pay.PermissionHelper.PermissionUtils
+import app.pay.PermissionHelper
 import com.zenmelin.mf.android.R
 
 class NotificationPermissionDialog: AppCompatDialogFragment() {
@@ -49,7 +49,7 @@ class NotificationPermissionDialog: AppCompatDialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1047) {
-            if (PermissionUtils.isNotificationEnabled()) {
+            if (PermissionHelper.isNotificationEnabled()) {
                 dismissAllowingStateLoss()
             }
         }
@@ -59,13 +59,13 @@ class NotificationPermissionDialog: AppCompatDialogFragment() {
         override fun onClick(v: View) {
             when (kind) {
                 0 -> {
-                    PermissionUtils.openNotificationSettings(owner)
+                    PermissionHelper.openNotificationSettings(owner)
                 }
                 1 -> {
                     owner.dismiss()
                     // The time of dismissal is stored, in epoch milliseconds, as the ignore
                     // timestamp.
-                    AppPrefs.setIgnoreNotifyDialogTimestamp(System.currentTimeMillis())
+                    AppPrefs.ignoreNotifyDialogTimestamp = System.currentTimeMillis()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.chat.send
 
 import android.view.View
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -17,8 +18,6 @@ import app.message.ui.MessageFragment
 import app.model.misc.CommentModel
 import app.ui.base.BaseListFragment
 import app.ui.base.Resource
-import app.util.ext.setOnChildClick
-import app.util.ext.showMessage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenmelin.base.model.NotificationModel
@@ -47,13 +46,13 @@ class NotificationFragment : BaseListFragment<NotificationModel, BaseViewHolder,
      * Scoped to this fragment through the owner producer. Its postCommentLiveData drives closing
      * the comment dialog after a post succeeds.
      */
-    private val dynamicModel by viewModels<DynamicViewModel>(
+    val dynamicModel by viewModels<DynamicViewModel>(
         {this}, { CommentViewModelFactory() }
     )
 
     override fun showEmpty() {
         emptyView?.setEmptyViewIsVisible(false)
-        emptyView?.showState(UIDataEmptyView.EmptyType.EMPTY, emptyText = "没有新的通知哦")
+        emptyView?.showState(UIDataEmptyView.EmptyType.EMPTY, text = "没有新的通知哦")
     }
 
     override fun setupRecyclerView() {
@@ -76,7 +75,7 @@ class NotificationFragment : BaseListFragment<NotificationModel, BaseViewHolder,
     override fun initData() {
         // The kind passed to DataObserver must match this LiveData's value type: 0 casts to
         // PageState and 1 to Resource, so a wrong kind throws ClassCastException.
-        viewModel.notificationList.observe(this, DataObserver<PageState>(kind = 0, owner = this))
+        viewModel.notificationList.observe(this, DataObserver<PageState<NotificationModel>>(kind = 0, owner = this))
 
         dynamicModel.postCommentLiveData.observe(this, DataObserver<Resource<CommentModel>>(kind = 1, owner = this))
     }
@@ -108,39 +107,34 @@ class NotificationFragment : BaseListFragment<NotificationModel, BaseViewHolder,
      */
     override fun onPrepare() {
         (parentFragment as? MessageFragment)?.updateBadge(false)
-        UserSessionCache.MemberStatusHolder.hasNewMsg = false
+        UserSessionCache.hasNewMsg = false
         (activity as? MainActivity)?.viewModel?.markRead()
     }
 
     override fun setupListeners(view: View) {
         super.setupListeners(view)
-        adapter.setOnChildClick(object : (BaseQuickAdapter<*, *>, View, Int) -> Unit {
-            override fun invoke(adapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
+        mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
                 val model = adapter.getItem(position) as NotificationModel
 
                 if (itemView.id == R.id.avatarView) {
-                    VisitorUserActivity.launcher.start(context!!, model.fromUser)
+                    VisitorUserActivity.start(context!!, model.fromUser)
                 } else if (itemView.id == R.id.photoView) {
                     // A post without a thumbnail is treated as gone, so it is not opened.
-                    if (model.isPostThumbEmpty)
-                        showMessage("该动态已经飞到火星去了~")
+                    if (model.isPostThumbEmpty())
+                        showMessage("该动态已经飞到火星去了~", Toast.LENGTH_SHORT)
                     else
                         DynamicDetailActivity.startActivity(context!!, model.post.id)
                 } else if (itemView.id == R.id.content) {
-                    if (model.isPostThumbEmpty) {
-                        showMessage("该动态已经飞到火星去了~")
+                    if (model.isPostThumbEmpty()) {
+                        showMessage("该动态已经飞到火星去了~", Toast.LENGTH_SHORT)
                         return
                     }
                     if (!checkCanComment(model)) return
 
-                    // The dialog is built once and reused. The callback reads the reply target at
-                    // send time, so it posts against the last target set. With no target, nothing
-                    // is sent.
-                    if (commentPopup == null) commentPopup = CommentInputDialog(view.context) { content ->
-                        commentPopup?.getReplyTarget()?.let { target ->
-                            dynamicModel.createComment(target.dynamicId, target.comment.id, content)
-                        }
-                    }
+                    // The dialog is built once and reused. At send time it hands its current reply
+                    // target to the callback.
+                    if (commentPopup == null) commentPopup = CommentInputDialog(view.context, SendMessageLambda(this@NotificationFragment))
                     // A new target is only set while the dialog is hidden, so a second tap cannot
                     // change the target of an open dialog.
                     if (commentPopup?.isShowing == false) commentPopup?.run {
@@ -157,10 +151,10 @@ class NotificationFragment : BaseListFragment<NotificationModel, BaseViewHolder,
     private fun checkCanComment(model: NotificationModel): Boolean {
         // A notification from the logged-in user skips the check. Otherwise a VIP valid at the
         // corrected app time is required. A null userExtra counts as no VIP.
-        if (model.fromUser.id != UserSessionCache.MemberStatusHolder.loginUser?.userId) {
+        if (model.fromUser.id != UserSessionCache.getLoginUser()?.userId) {
             // 未开通VIP
-            if (UserSessionCache.MemberStatusHolder.userExtra?.isVipValid(App.instance.correctedTime) != true) {
-                MessageDialog.create("当前无法评论动态，请开通\"动态会员\"", defaultTitle = "回复动态").apply {
+            if (UserSessionCache.getUserExtra()?.isVipValid(App.instance.getCorrectedTime()) != true) {
+                MessageDialog.create("当前无法评论动态，请开通\"动态会员\"", "回复动态").apply {
                     setCancelVisible(true)
                     arguments?.apply { putString("cancel_text", "下次再说") }
                     setOkVisible(true)

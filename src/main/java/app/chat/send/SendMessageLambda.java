@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 
 public final class SendMessageLambda extends Lambda implements Function4 {
 
-    public final NotificationListener listener;
+    public final NotificationFragment listener;
 
-    public SendMessageLambda(NotificationListener listener) {
+    public SendMessageLambda(NotificationFragment listener) {
         super(4);
         this.listener = listener;
     }
@@ -27,7 +27,7 @@ public final class SendMessageLambda extends Lambda implements Function4 {
         // Only a non-null content is sent. A null content throws before anything reaches the
         // fragment's model.
         if (content != null) {
-            NotificationFragment.getDynamicModel(this.listener.this$0).sendComment(postId, comment, content, position);
+            this.listener.getDynamicModel().postComment(postId, comment, content, position);
             return Unit.INSTANCE;
         }
         Intrinsics.throwNpe("content");

@@ -1,8 +1,11 @@
 package app.main.data
 
 import androidx.lifecycle.MutableLiveData
+import app.account.cache.UserSessionCache
 import app.core.AppHolder
 import app.chat.send.repo.NotificationRepository
+import app.image.request.ApiResult
+import app.pay.usecase.UserCacheUseCase
 import app.ui.base.BaseViewModel
 import cn.jpush.im.android.api.JMessageClient
 import java.io.File
@@ -18,7 +21,25 @@ class PushViewModel(
 
     val unreadCount = MutableLiveData<Int>()
 
+    init {
+        // The main screen opens only for a logged-in user: push messages are bound to that user.
+        UserCacheUseCase(mainDataHolder).cacheUser()
+    }
+
+    /** The chat count now; then the server's new-notification state, which the observers redraw. */
     fun refreshUnreadCount() {
+        unreadCount.value = JMessageClient.getAllUnReadMsgCount()
+        launch {
+            val result = withContext { notificationRepository.remoteDataSource.hasNewMessage() }
+            if (result is ApiResult.Success) {
+                UserSessionCache.hasNewMsg = result.data == true
+                unreadCount.value = unreadCount.value
+            }
+        }
+    }
+
+    /** The notification page is showing: the tab row is redrawn with the cleared state. */
+    fun markRead() {
         unreadCount.value = JMessageClient.getAllUnReadMsgCount()
     }
 

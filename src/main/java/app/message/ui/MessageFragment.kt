@@ -13,12 +13,12 @@ import app.chat.model.ConversationFragment
 import app.chat.send.NotificationFragment
 import app.dialog.NotificationPermissionDialog
 import app.pay.PermissionHelper
-import app.ui.base.ActivityMgr
+import app.ui.base.ActivityStack
 import app.ui.base.BaseLazyFragment
-import app.util.ToastUtil
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.login.LoginActivity
 import kotlinx.android.synthetic.main.fragment_main_message.*
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.ext.WanyaCommonNavigator
 import app.indicator.config.CommonNavigatorBuilder
@@ -62,7 +62,7 @@ class MessageFragment : BaseLazyFragment() {
         viewPager.currentItem = 0
         // With only two pages, a limit of 2 keeps both pages alive.
         viewPager.offscreenPageLimit = 2
-        ToastUtil.bindIndicator(indicatorView, viewPager)
+        ViewPagerHelper.bind(indicatorView, viewPager)
     }
 
     override fun onFirstVisible() {
@@ -73,10 +73,10 @@ class MessageFragment : BaseLazyFragment() {
         val hasNotify = PermissionHelper.isNotificationEnabled()
         // 距上次忽略通知提示是否已超过 8 天
         val hasIgnoreSetting =
-            System.currentTimeMillis() - AppPrefs.ignoreNotifyDialogTimestamp2 > 8 * 24 * 60 * 60 * 1000
+            System.currentTimeMillis() - AppPrefs.ignoreNotifyDialogTimestamp > 8 * 24 * 60 * 60 * 1000
         // The permission dialog is never shown while the login screen is the current activity.
-        if (!hasNotify && hasIgnoreSetting && ActivityMgr.current !is LoginActivity) {
-            val fm = ActivityMgr.current.supportFragmentManager
+        if (!hasNotify && hasIgnoreSetting && ActivityStack.getTopActivity() !is LoginActivity) {
+            val fm = ActivityStack.getTopActivity().supportFragmentManager
             // Showing a dialog after the manager has saved its state throws IllegalStateException,
             // so the prompt is skipped then.
             if (!fm.isStateSaved && !fm.isDestroyed) {
@@ -98,10 +98,10 @@ class MessageFragment : BaseLazyFragment() {
     override fun onResume() {
         super.onResume()
         // Re-reads the flag on every resume so the badge follows its current value.
-        updateBadge(UserSessionCache.hasNewMsg2)
+        updateBadge(UserSessionCache.hasNewMsg)
     }
 
-    private fun updateBadge(show: Boolean) {
+    fun updateBadge(show: Boolean) {
         if (show) {
             val navigator = indicatorView.navigator as WanyaCommonNavigator
             val view = navigator.getPagerTitleView(1) as BadgePagerTitleView
@@ -125,7 +125,7 @@ class MessageFragment : BaseLazyFragment() {
             // are requested.
             return fragmentCache[position] ?: when (position) {
                 1 -> {
-                    NotificationFragment.newInstance().also {
+                    NotificationFragment.create().also {
                         fragmentCache.put(position, it)
                     }
                 }

@@ -197,6 +197,7 @@ abstract class BaseListFragment<T, K : BaseViewHolder, AD : BaseQuickAdapter<T, 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            onPrepare()
             autoRefresh()
         }
     }

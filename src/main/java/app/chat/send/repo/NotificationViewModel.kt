@@ -5,14 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import app.account.cache.PageState
 import app.ui.base.BaseViewModel
 import com.zenmelin.base.model.NotificationModel
-import com.zenmelin.mf.ui.message.notification.usecase.GetNotificationListUseCase
+import app.chat.send.vm.NotificationUseCase
 
 class NotificationViewModel(
     private val repository: NotificationRepository
 ) : BaseViewModel() {
 
     private val getNotificationListUseCase by lazy {
-        GetNotificationListUseCase(repository)
+        NotificationUseCase(repository)
     }
 
     /**

@@ -11,7 +11,7 @@ class NotificationUseCase(private val repository: NotificationRepository) : UseC
      * The same maxId drives the request and goes to PageState.fromResponse with the response.
      */
     suspend fun fetchNotification(maxId: Long?, id: Int): PageState<NotificationModel> {
-        val response = repository.getRemoteDataSource().fetchNotification(maxId, id)
-        return PageState.fromResponse(maxId, response)
+        val response = repository.remoteDataSource.fetchNotifications(maxId, id)
+        return PageState.fromResult(maxId, response)
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 
 import app.base.util.DateUtils
 import app.base.util.ImageLoader
-import app.base.util.dpToPx
+import app.base.util.ScreenUtil
 import app.core.AppHolder
 
 import app.media.image.glide.module.GlideApp
@@ -24,7 +24,7 @@ import com.zenmelin.mf.android.R
 
 class NotificationListAdapter : BaseQuickAdapter<NotificationModel, BaseViewHolder>(R.layout.item_notifycation_simple) {
 
-    val topPadding = AppHolder.application!!.applicationContext.dpToPx(18F)
+    val topPadding = ScreenUtil.dpToPx(AppHolder.application!!.applicationContext, 18F)
 
     override fun convert(holder: BaseViewHolder, item: NotificationModel) {
         ImageLoader.loadImage(holder.getView<View>(R.id.avatarView) as ImageView, item.fromUser.avatar)
@@ -32,9 +32,9 @@ class NotificationListAdapter : BaseQuickAdapter<NotificationModel, BaseViewHold
         holder.setGone(R.id.content, (item.content?.isNotEmpty() == true) && item.commentId != null)
         item.content?.let { holder.setText(R.id.content, it) }
 
-        holder.setText(R.id.timeView, DateUtils.formatDateOnly(item.createTime))
+        holder.setText(R.id.timeView, DateUtils.INSTANCE.formatDateOnly(item.createTime))
         item.title?.let {
-            val username = item.fromUser.name ?: ""
+            val username = item.fromUser.nickname ?: ""
             val finalText = SpannableStringBuilder(username + "" + it).apply {
                 setSpan(StyleSpan(Typeface.BOLD), 0, username.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -42,7 +42,7 @@ class NotificationListAdapter : BaseQuickAdapter<NotificationModel, BaseViewHold
         }
         val photoImg = holder.getView<View>(R.id.photoView) as UIImageView
         GlideApp.with(photoImg.context)
-            .load(item.post.imageUrl ?: "")
+            .load(item.post.thumb ?: "")
             .placeholder(baseDrawable.abs_post_delete_default)
             .error(baseDrawable.abs_post_delete_default)
             .into(photoImg)
