@@ -19,7 +19,7 @@ public final class AvatarClickListener<MESSAGE extends ChatItem> implements MsgL
     public void onAvatarClick(MessageItem messageItem) {
         // Only received messages open a profile, and never for the system account with uid 1000.
         // The profile opened is always the chatting user's, whoever sent the message.
-        if (messageItem.message.getDirect() == MessageDirect.receive && PrivateChatActivity.getChattingUser(this.activity).getUid() != 1000) {
+        if (messageItem.getMessage().getDirect() == MessageDirect.receive && PrivateChatActivity.getChattingUser(this.activity).getId() != 1000) {
             VisitorUserActivity.Launcher launcher = VisitorUserActivity.Launcher;
             PrivateChatActivity privateChatActivity = this.activity;
             launcher.start(privateChatActivity, PrivateChatActivity.getChattingUser(privateChatActivity));

@@ -3,7 +3,7 @@ package app.chat.action
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.cache.AccessTokenStore
-import app.account.cache.MemberStatusHolder
+import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.chat.model.ConversationHolder
 import app.chat.send.repo.NotificationRepository
@@ -34,7 +34,7 @@ class ConversationListViewModel(
 
     private val getProductUseCase by lazy { MessageFetcher(appRepository) }
 
-    private val mutableLatestMessage = MutableLiveData<ConsumedEvent<Message>>()
+    internal val mutableLatestMessage = MutableLiveData<ConsumedEvent<Message>>()
     val latestMessage: LiveData<ConsumedEvent<Message>> = mutableLatestMessage
 
     private val mutableAllowOne2One = MutableLiveData<Resource<Boolean>>()
@@ -46,12 +46,15 @@ class ConversationListViewModel(
     private val mutableConversations = MutableLiveData<ConsumedEvent<Resource<List<ConversationHolder>>>>()
     val conversations: LiveData<ConsumedEvent<Resource<List<ConversationHolder>>>> = mutableConversations
 
+    private val mutableConversation = MutableLiveData<Conversation>()
+    val conversation: LiveData<Conversation> = mutableConversation
+
     private var loadJob: Job? = null
 
   fun resetCachedSession() {
       if (!ImManager.getInstance().isLoggedBefore()) {
-          toastMsg2.show("")
-          AccessTokenStore.getInstance().getImToken()?.let {
+          toastMsg.show("")
+          AccessTokenStore.getInstance().imToken?.let {
               ImManager.getInstance().login(it)
           }
       }
@@ -122,6 +125,23 @@ class ConversationListViewModel(
       }
     }
 
+    /**
+     * Publishes the chat with user (the one given, else the one kept, else a new one) and puts the
+     * safety warning in it while the user has sent nothing there.
+     */
+    fun loadConversation(user: SimpleUser, known: Conversation?) {
+        launch {
+            val conversation = known ?: withContext {
+                JMessageClient.getSingleConversation(user.id.toString())
+                    ?: Conversation.createSingleConversation(user.id.toString())
+            }
+            if (conversation != null) {
+                mutableConversation.value = conversation
+                LatestMessageCheck(this, conversation).check()
+            }
+        }
+    }
+
     fun openConversation(conversation: Conversation) {
         launch {
             mutableLatestMessage.value = ConsumedEvent(conversation.latestMessage)
@@ -134,7 +154,7 @@ class ConversationListViewModel(
             isSendGreeting = true
             launch {
                 when (withContext {
-                    repository.remote3.sendGreeting(user, username)
+                    repository.remoteDataSource.pushNotification(user, username)
                 }) {
                     is ApiResult.Success -> Logger.log("Chatting", "")
                     else -> Logger.log("Chatting", "")
@@ -146,22 +166,22 @@ class ConversationListViewModel(
     fun checkChatPermission(receiverId: Long) {
         launch {
             val isVip = withContext {
-                MemberStatusHolder.get()?.isPrimaryVipValid(App.INSTANCE.getCorrectedTime())
+                UserSessionCache.getUserExtra()?.isPrimaryVipValid(App.instance.getCorrectedTime())
             }
 
             if (isVip == true) {
                 mutableAllowOne2One.value = Resource.success(true)
             } else {
                 val status = withContext {
-                    allowOne2OneUseCase.check(receiverId)
+                    allowOne2OneUseCase.checkFriendStatus(receiverId)
                 }
 
-                if (status.isIdle && when (status.data) {
+                if (status.isSuccess() && when (status.data) {
                         true -> false
                         else -> true
                     }) {
                     when (val apiResult = withContext {
-                        getProductUseCase.loadItems(4) }) {
+                        getProductUseCase.repository.loadProducts(4) }) {
                         is ApiResult.Success -> {
                             val list = apiResult.data as List<ProductModel>?
                             if (list.isNullOrEmpty()) {
@@ -173,7 +193,7 @@ class ConversationListViewModel(
                         }
                         is ApiResult.Error -> {
                             mutableChatPermission.value =
-                                Resource.error(apiResult.error.error)
+                                Resource.error(apiResult.error.msg)
                         }
                     }
                 } else {

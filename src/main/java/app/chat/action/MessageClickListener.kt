@@ -1,6 +1,6 @@
 package app.chat.action
 
-import app.chat.model.ChatItem
+import app.core.chatkit.list.common.model.ChatItem
 import com.bilibili.boxing_impl.ui.BoxingScaleActivity
 import com.zenmelin.jichat.chatlist.messages.MsgListAdapter
 import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity
@@ -20,7 +20,7 @@ class MessageClickListener<MESSAGE : ChatItem>(
       val content = message.message.content as ImageContent
       // Prefers the remote link and falls back to the local file when img_link is null.
       val imgLink = content.img_link ?: content.localPath
-      BoxingScaleActivity.d.a(activity, imgLink)
+      BoxingScaleActivity.launch(activity, imgLink)
     } else if (message.message.contentType == ContentType.text) {
       val content = message.message.content as TextContent
       // Only subType 100 has a click action; other or missing subTypes do nothing.
@@ -28,8 +28,8 @@ class MessageClickListener<MESSAGE : ChatItem>(
         100 -> {
           PrivateChatActivity
               .getUserViewModel(activity)
-              .handleMessageClick(
-                  PrivateChatActivity.getChattingUser(activity).userId(),
+              .unblockUser(
+                  PrivateChatActivity.getChattingUser(activity).id,
                   message.message.id
               )
         }

@@ -1,7 +1,8 @@
 package app.chat.action
 
 import app.base.util.DateUtils
-import app.chat.model.ChatItem
+import app.core.chatkit.list.common.model.ChatItem
+import app.core.chatkit.list.common.model.ChatUser
 import app.chat.model.SenderInfo
 import cn.jpush.im.android.api.content.MediaContent
 import cn.jpush.im.android.api.content.TextContent
@@ -16,6 +17,8 @@ class MessageItem(
 ) : ChatItem {
 
   internal val sender: SenderInfo = SenderInfo(message.fromUser)
+
+  override fun getFromUser(): ChatUser = sender
 
   /**
    * Computed once at construction. Only these media types carry a local path, and the cast expects
@@ -147,7 +150,7 @@ class MessageItem(
       }
 
       MessageStatus.send_going -> {
-        ChatItem.SendStatus.RECEIVE_GOING
+        ChatItem.SendStatus.SEND_GOING
       }
 
       MessageStatus.receive_going -> {
@@ -165,6 +168,6 @@ class MessageItem(
   }
 
   override fun getFormattedTime(): String {
-    return DateUtils.formatRelativeDate(message.createTime)
+    return DateUtils.INSTANCE.formatRelativeDate(message.createTime)
   }
 }

@@ -14,6 +14,6 @@ public final class MessageRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Works on the activity enclosing the listener, not on an activity held by this runnable.
-        PrivateChatActivity.getMessageAdapter(this.listener.this$0).addMessage(this.message, true);
+        PrivateChatActivity.getMessageAdapter(this.listener.getActivity()).addMessage(this.message, true);
     }
 }

@@ -37,7 +37,7 @@ public final class PrivateChatMenuAction extends Lambda implements Function1 {
                     MemberActivity.Companion.start(this.activity, 1);
                 }
             } else if (Objects.equals(AppUtils.INSTANCE.getChannel(this.activity), "huawei")) {
-                PayManager.INSTANCE.createHuaweiOrder(this.activity, 3, "HW", this.info, Long.valueOf(PrivateChatActivity.getChattingUser(this.activity).getUserId()));
+                PayManager.INSTANCE.createHuaweiOrder(this.activity, 3, "HW", this.info, Long.valueOf(PrivateChatActivity.getChattingUser(this.activity).getId()));
             } else {
                 PrivateChatActivity.uploadFileAndSendFor(this.activity, this.info);
             }

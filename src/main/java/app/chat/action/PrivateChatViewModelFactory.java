@@ -3,7 +3,7 @@ package app.chat.action;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.main.data.repository.ChatRepository;
+import app.product.ProductRepository;
 import app.chat.send.repo.NotificationRepository;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +20,7 @@ public final class PrivateChatViewModelFactory implements ViewModelProvider.Fact
             if (!Intrinsics.areEqual(cls, ConversationListViewModel.class)) {
                 throw new IllegalArgumentException("view model is not found".toString());
             }
-            return (T) new ConversationListViewModel(new NotificationRepository(), ChatRepository.getInstance());
+            return (T) new ConversationListViewModel(new NotificationRepository(), ProductRepository.Companion.getInstance());
         }
         Intrinsics.throwNpe("modelClass");
         throw null;

@@ -10,7 +10,10 @@ import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity;
 import java.util.Collections;
 import java.util.Map;
 
-import k.a.z0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,12 +32,12 @@ public final class StatsSendCallback extends BasicCallback {
     public void gotResult(int i, @Nullable String str) {
         // Runs for every result code: reports a "msg" event tagged with the current uid, reloads
         // the conversation with the chatting user, then redraws the sent item.
-        Map singletonMap = Collections.singletonMap("uid", UserSessionCache.getInstance().getUid());
+        Map singletonMap = Collections.singletonMap("uid", UserSessionCache.INSTANCE.getSimpleUser().getId());
         Intrinsics.checkNotNullExpressionValue(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
         if (singletonMap != null) {
-            o.w.a.b(z0.a, null, null, new EventReporter("msg", singletonMap, null), 3, null);
-            this.listener.this$0.getViewModel().loadConversation(PrivateChatActivity.getChattingUser(this.listener.this$0), null);
-            PrivateChatActivity.getMessageAdapter(this.listener.this$0).updateMessage(this.message);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new EventReporter("msg", singletonMap).report(continuation));
+            this.listener.getActivity().getViewModel().loadConversation(PrivateChatActivity.getChattingUser(this.listener.getActivity()), null);
+            PrivateChatActivity.getMessageAdapter(this.listener.getActivity()).updateMessage(this.message);
             return;
         }
         Intrinsics.throwNpe("params");

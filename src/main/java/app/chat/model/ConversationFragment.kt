@@ -165,7 +165,7 @@ class ConversationFragment : BaseFragment() {
         })
 
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val connManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                 if (connManager?.activeNetworkInfo != null) {
                     val holder = adapter.getItem(position) as ConversationHolder
@@ -189,8 +189,8 @@ class ConversationFragment : BaseFragment() {
         })
 
         adapter.setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener {
-            override fun onItemLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int): Boolean {
-                val alertDialog = MessageDialog.create("确定删除和的聊天会话吗？", "删除提醒")
+            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+                val alertDialog = MessageDialog.create("确定删除和" + ((adapter.getItem(position) as? ConversationHolder)?.conversation?.title ?: "") + "的聊天会话吗？", "删除提醒")
                 alertDialog.okAction = {
                     it.dismiss()
                     val holder = adapter.getItem(position) as? ConversationHolder
@@ -215,11 +215,11 @@ class ConversationFragment : BaseFragment() {
                 return true
             }
         })
-        viewModel.conversations.observe(this, Observer<ConsumedEvent<Resource<List<Any>?>>> { event ->
-            if (!event.consumed) {
+        viewModel.conversations.observe(this, Observer<ConsumedEvent<Resource<List<ConversationHolder>>>> { event ->
+            run {
                 val holder = event.consume()
                 if (holder != null) {
-                    if (holder.isIdle) {
+                    if (holder.isSuccess()) {
                         adapter.setNewData(holder.data)
                         refreshLayout.isRefreshing = false
                         if (holder.data?.isNotEmpty() == true) {
@@ -227,10 +227,10 @@ class ConversationFragment : BaseFragment() {
                         } else {
                             emptyView.let { emptyView ->
                                 emptyView.setEmptyViewIsVisible(false)
-                                emptyView.showState(UIDataEmptyView.EmptyType.EMPTY, message = "没有新的消息哦")
+                                emptyView.showState(UIDataEmptyView.EmptyType.EMPTY, text = "没有新的消息哦")
                             }
                         }
-                    } else if (holder.isLoading) {
+                    } else if (holder.isLoading()) {
                         // Same visibility rule as NetworkReceiver: hidden only when logged in
                         // before and a network is active.
                         val showLabel = (ImManager.getInstance().isLoggedBefore()) && (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo != null

@@ -1,6 +1,6 @@
 package app.chat.model;
 
-import app.im.model.ChatUser;
+import app.core.chatkit.list.common.model.ChatUser;
 
 import cn.jpush.im.android.api.model.UserInfo;
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.core.text.HtmlCompat
+import androidx.core.view.ViewCompat
 
 import app.chat.action.MessageItem
 import app.ui.span.ColoredClickableSpan
@@ -66,6 +67,13 @@ class CustomNTViewHolder(itemView: View, isSender: Boolean = true)
 
         init {
             underlined = false
+        }
+
+        // Hands the tap to the message listener of the holder that owns this span
+        override fun onClick(widget: View) {
+            if (ViewCompat.isAttachedToWindow(widget)) {
+                holderRef.get()?.listener?.onMessageClick(data)
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import app.base.util.DateUtils
 import app.base.util.ImageLoader
-import app.base.util.dpToPx
+import app.base.util.ScreenUtil
 import app.chat.model.ConversationHolder
 import app.core.AppHolder
 
@@ -20,7 +20,7 @@ import com.zenmelin.mf.android.R
 
 class ConversationAdapter : BaseQuickAdapter<ConversationHolder, BaseViewHolder>(R.layout.item_im_conversation) {
 
-    val avatarTopMargin = AppHolder.application!!.applicationContext.dpToPx(13F)
+    val avatarTopMargin = ScreenUtil.dpToPx(AppHolder.application!!.applicationContext, 13F)
 
     override fun convert(holder: BaseViewHolder, item: ConversationHolder) {
         val conversation = item.conversation
@@ -49,7 +49,7 @@ class ConversationAdapter : BaseQuickAdapter<ConversationHolder, BaseViewHolder>
 
         val message = conversation.latestMessage
         message?.let {
-            holder.setText(R.id.timeView, DateUtils.formatChatTime(it.createTime))
+            holder.setText(R.id.timeView, DateUtils.INSTANCE.formatChatTime(it.createTime))
             val decodeText = when (it.contentType) {
                 ContentType.text -> {
                     val content = it.content as TextContent
