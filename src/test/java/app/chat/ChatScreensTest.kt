@@ -1,0 +1,193 @@
+package app.chat
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.cache.AccessTokenStore
+import app.chat.model.ConversationFragment
+import app.dialog.MessageDialog
+import app.im.ImManager
+import app.ui.base.TestScreen
+import cn.jpush.im.android.api.JMessageClient
+import cn.jpush.im.android.api.content.TextContent
+import cn.jpush.im.android.api.model.LocalImServer
+import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppServer
+
+/** Conversation list and private chat: this device's user "me" and "other" acting through the IM stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreensTest {
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AppServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private lateinit var me: String
+    private lateinit var other: String
+
+    @Before
+    fun setUp() {
+        LocalImServer.reset()
+        val meUser = server.addUser("139" + System.nanoTime() % 100000000, "me")
+        me = meUser.id.toString()
+        other = server.addUser("137" + System.nanoTime() % 100000000, "other").id.toString()
+        listOf(me, other).forEach { JMessageClient.register(it, it, null) }
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(meUser.id)
+        AccessTokenStore.getInstance().imToken = me
+        ImManager.getInstance().login(me)
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets background work (IM list loads, REST calls) finish and its results reach the main thread. */
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun showList(): ConversationFragment {
+        val screen = Robolectric.buildActivity(TestScreen::class.java).setup().get()
+        val fragment = ConversationFragment.newInstance()
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun listRows(fragment: ConversationFragment, count: Int): List<View> {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == count }
+        return rows(list)
+    }
+
+    private fun openChat(): PrivateChatActivity {
+        val row = listRows(showList().also { LocalImServer.sendText(other, me, "hi") }, 1)[0]
+        row.performClick()
+        val intent = shadowOf(row.context as TestScreen).nextStartedActivity
+        return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+    }
+
+    private fun chatRows(chat: PrivateChatActivity) = rows(chat.findViewById(R.id.msgListView))
+
+    @Test
+    fun listShowsAnotherUsersMessageWithItsUnreadCount() {
+        LocalImServer.sendText(other, me, "hi")
+        LocalImServer.sendText(other, me, "there")
+        idle()
+        val row = listRows(showList(), 1)[0]
+        assertEquals(other, row.findViewById<TextView>(R.id.nameView).text)
+        assertEquals("there", row.findViewById<TextView>(R.id.messageView).text)
+        assertEquals("2", row.findViewById<TextView>(R.id.unreadView).text)
+    }
+
+    @Test
+    fun longPressDeletesTheConversation() {
+        LocalImServer.sendText(other, me, "hi")
+        val fragment = showList()
+        listRows(fragment, 1)[0].performLongClick()
+        idle()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("delete") as MessageDialog
+        dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
+        listRows(fragment, 0)
+        assertNull(JMessageClient.getSingleConversation(other))
+    }
+
+    @Test
+    fun bannerRetriesTheImLogin() {
+        ImManager.getInstance().logout()
+        val fragment = showList()
+        val banner = fragment.requireView().findViewById<View>(R.id.labeled)
+        assertEquals(View.VISIBLE, banner.visibility)
+        banner.performClick()
+        idle()
+        fragment.refreshConversations()
+        waitUntil { banner.visibility == View.GONE }
+        assertTrue(ImManager.getInstance().isLoggedBefore())
+    }
+
+    @Test
+    fun chatSendsAMessageThatLandsInTheOtherUsersConversation() {
+        server.users[me.toLong()]!!.chatUnlocked.add(other.toLong())
+        val chat = openChat()
+        waitUntil { chatRows(chat).size == 2 && chat.viewModel.allowOne2One.value != null }
+        chat.findViewById<TextView>(R.id.chatInput).text = "hello"
+        chat.findViewById<View>(R.id.btnSend).performClick()
+        waitUntil { server.events.any { it["eventName"] == "msg" } && server.chatPushes.isNotEmpty() }
+        // the received message, the safety warning, the sent one
+        assertEquals(listOf("hi", null, "hello"), chatRows(chat).map { it.findViewById<TextView>(R.id.chatText)?.text?.toString() })
+        JMessageClient.login(other, other, null)
+        idle()
+        assertEquals("hello", (JMessageClient.getSingleConversation(me).latestMessage.content as TextContent).text)
+    }
+
+    @Test
+    fun gateRefusesANonMemberWithoutAnAllowedChat() {
+        val chat = openChat()
+        waitUntil { chat.viewModel.chatPermission.value != null }
+        assertEquals("p4", chat.viewModel.chatPermission.value!!.data!!.id)
+        chat.findViewById<TextView>(R.id.chatInput).text = "hello"
+        chat.findViewById<View>(R.id.btnSend).performClick()
+        idle()
+        assertFalse(JMessageClient.getSingleConversation(other).allMessage.any { (it.content as TextContent).text == "hello" })
+    }
+
+    @Test
+    fun newConversationShowsTheSafetyWarningOnce() {
+        PrivateChatActivity.start(Robolectric.buildActivity(TestScreen::class.java).setup().get(), com.zenmelin.base.model.SimpleUser(other.toLong(), "other", ""))
+        val intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        waitUntil { chatRows(chat).size == 1 }
+        val warning = JMessageClient.getSingleConversation(other).latestMessage.content as TextContent
+        assertEquals(1002, warning.getNumberExtra("msgType"))
+        assertEquals(warning.text, chatRows(chat)[0].findViewById<TextView>(R.id.ease_message_view).text.toString())
+        // the list leaves out a chat holding only the warning; opening the chat again adds none
+        listRows(showList(), 0)
+        Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup()
+        idle()
+        assertEquals(1, JMessageClient.getSingleConversation(other).allMessage.size)
+    }
+
+    @Test
+    fun blockingStopsTheOtherUsersMessages() {
+        LocalImServer.sendText(other, me, "hi")
+        val fragment = showList()
+        listRows(fragment, 1)
+        ImManager.getInstance().addToBlacklist(other)
+        idle()
+        LocalImServer.sendText(other, me, "still there?")
+        fragment.refreshConversations()
+        listRows(fragment, 0)
+        assertEquals(1, JMessageClient.getSingleConversation(other).allMessage.size)
+        assertFalse(ImManager.getInstance().isBlacklisted(me))
+    }
+}
