@@ -254,7 +254,7 @@ class ImManager {
         userInfo?.let {
             userInfo.nickname = nickname ?: userInfo.nickname
             userInfo.gender = if (sex != null && sex == 0) UserInfo.Gender.male
-            else UserInfo.Gender.female
+            else if (sex == 1) UserInfo.Gender.female else UserInfo.Gender.unknown
             userInfo.setUserExtras("user_avatar", avatar)
             JMessageClient.updateMyInfo(UserInfo.Field.all, userInfo,
                     UserInfoUpdateCallback())

@@ -12,6 +12,7 @@ import app.ui.base.TestScreen
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.model.LocalImServer
+import cn.jpush.im.android.api.model.UserInfo
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity
 import org.junit.AfterClass
@@ -189,5 +190,18 @@ class ChatScreensTest {
         listRows(fragment, 0)
         assertEquals(1, JMessageClient.getSingleConversation(other).allMessage.size)
         assertFalse(ImManager.getInstance().isBlacklisted(me))
+    }
+
+    @Test
+    fun profileSyncShowsTheNewNicknameAndAvatarToTheOtherUser() {
+        ImManager.getInstance().updateUserInfo("Me", "http://img/me.png", 2)
+        idle()
+        LocalImServer.sendText(me, other, "hi")
+        ImManager.getInstance().login(other)
+        idle()
+        assertEquals("Me", listRows(showList(), 1)[0].findViewById<TextView>(R.id.nameView).text)
+        val info = JMessageClient.getSingleConversation(me).targetInfo as UserInfo
+        assertEquals("http://img/me.png", info.getExtra("user_avatar"))
+        assertEquals(UserInfo.Gender.unknown, info.gender)
     }
 }
