@@ -13,7 +13,7 @@ import com.huawei.hms.support.api.iap.json.IapClient;
  * After a billing-support check, queries owned purchases so each one is passed on to
  * verifyAndConsume.
  */
-public final class BillingSupportedListener<TResult> implements OnSuccessListener<IsBillingSupportedResult>{
+public final class BillingSupportedListener implements OnSuccessListener<IsBillingSupportedResult>{
 
     public final Activity activity;
 

@@ -163,7 +163,7 @@ class MainActivity : ViewModelActivity<PushViewModel>() {
         if (channelName == "huawei") {
             Iap.getIapClient(this)
                 .isBillingSupported()
-                .addOnSuccessListener(BillingSupportedListener<Any>(this))
+                .addOnSuccessListener(BillingSupportedListener(this))
                 .addOnFailureListener(ServiceFailureListener.INSTANCE)
             HuaweiSignIn.instance.checkUpdate(this, false)
             HuaweiSignIn.instance.enableAnalytics(this)
