@@ -16,7 +16,9 @@ import app.event2.ConsumedEvent
 import app.model.misc.ProductModel
 import app.base.util.Logger
 import app.ui.base.Resource
+import app.util.ext.toast
 
+import com.zenmelin.base.model.DynamicModel
 import com.zenmelin.base.model.UserModel
 import com.zenmelin.mf.R
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -48,8 +50,9 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
            }
              1->{
                  val ce = it as ConsumedEvent<Resource<UserModel>>
-                 // An event consumed earlier yields null, so a redelivered value is not handled
+                 // An event consumed earlier is skipped, so a redelivered value is not handled
                  // twice.
+                 if (ce.consumed) return@onChanged
                  val rs: Resource<UserModel>? = ce.consume()
 
                  if (rs != null) {
@@ -92,7 +95,7 @@ class UserInfoObserver<T>(val kind:Int,val target:Any?) : Observer<T> {
              }
 
               3->{
-                  val state=it as PageState
+                  val state=it as PageState<DynamicModel>
                   if (state is PageState.Refresh){
                       val page = state.page
                       // nextId is overwritten even when page is null, which clears it.

@@ -9,7 +9,8 @@ import app.blacklist.data.DynamicViewModelFactory
 import app.blacklist.data.UserSafetyViewModel
 import app.event.ReloadEvent
 import app.ui.base.BaseListFragment
-import app.util.toVisitorArgs
+import app.util.ext.handlePageState
+import app.util.toVisitorUser
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenmelin.base.model.UserModel
 import com.zenmelin.base.widget.UIDataEmptyView
@@ -31,12 +32,12 @@ class BlacklistFragment : BaseListFragment<UserModel, BaseViewHolder, UserBlacke
      * 黑名单空空如也
      */
     override fun showEmpty() {
-        getEmptyView()?.setEmptyViewIsVisible(false)
-        getEmptyView()?.showState(UIDataEmptyView.EmptyType.EMPTY, msg = "黑名单空空如也")
+        emptyView?.setEmptyViewIsVisible(false)
+        emptyView?.showState(UIDataEmptyView.EmptyType.EMPTY, text = "黑名单空空如也")
     }
 
     override fun setupRecyclerView() {
-        getRecyclerView().setHasFixedSize(true)
+        recyclerView.setHasFixedSize(true)
     }
 
     override fun initViews() {
@@ -75,12 +76,12 @@ class BlacklistFragment : BaseListFragment<UserModel, BaseViewHolder, UserBlacke
 
         viewModel.apply {
             blackList.observe(this@BlacklistFragment, Observer {
-                onLoadResult(it)
+                handlePageState(it)
             })
             // The emitted value is ignored. Any unblock result reloads from page one rather than
             // removing the row at its position.
             unblockResult.observe(this@BlacklistFragment, Observer {
-                loadFirstPage()
+                refreshAfterLayout()
             })
         }
 
@@ -89,18 +90,18 @@ class BlacklistFragment : BaseListFragment<UserModel, BaseViewHolder, UserBlacke
             // BlackListActivity. Under any other host this button is never wired here.
             if (it is BlackListActivity) {
                 it.findViewById<UISimpleTitleBar>(com.zenmelin.mf.R.id.titleBarView).setOnNextClickListener {
-                    adapter.isUnblockMode = !adapter.isUnblockMode
+                    mAdapter.isUnblockMode = !mAdapter.isUnblockMode
                 }
             }
         }
 
-        adapter.setOnItemClickListener { adapter, _, position ->
+        mAdapter.setOnItemClickListener { adapter, _, position ->
             (adapter.getItem(position) as? UserModel)?.let {
-                VisitorUserActivity.start(context!!, it.toVisitorArgs())
+                VisitorUserActivity.start(context!!, it.toVisitorUser())
             }
         }
 
-        adapter.setOnItemChildClickListener { adapter, view, position ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             (adapter.getItem(position) as? UserModel)?.let {
                 when (view.id) {
                     R.id.btnDelete -> {
@@ -130,7 +131,7 @@ class BlacklistFragment : BaseListFragment<UserModel, BaseViewHolder, UserBlacke
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveBlackEvent(event: ReloadEvent) {
-        loadFirstPage()
+        refreshAfterLayout()
     }
 
     override fun onDestroyView() {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles the chosen member option for the product given at construction.
  */
-public final class MemberOptionHandler extends Lambda implements Function1 {
+public final class MemberOptionHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final UserInfoFragment fragment;
     public final ProductModel target;
 
@@ -28,7 +28,7 @@ public final class MemberOptionHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o1) {
+    public Unit invoke(Integer o1) {
         int it = ((Number) o1).intValue();
         // The dialog leaves closing to its caller for options 0 and 1.
         if ((it == 0 || it == 1) && this.fragment.getLoadingDialog() != null) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Creates an order for the fixed product when given an id string, tagged with the shown user's id.
  */
-public final class ShareHandler extends Lambda implements Function1 {
+public final class ShareHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final UserInfoFragment fragment;
     public final ProductModel target;
 
@@ -23,7 +23,7 @@ public final class ShareHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o1) {
+    public Unit invoke(String o1) {
         String id = (String) o1;
         // A null id throws here, before any order is created.
         Intrinsics.checkParameterIsNotNull(id, "it");

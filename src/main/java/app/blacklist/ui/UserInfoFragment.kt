@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -79,7 +78,7 @@ class UserInfoFragment : BaseFragment() {
     }
 
     var userType = 0
-    var nextId: Long? = null
+    var nextId: Int? = null
     val pageSize = 10
     var isFollowed = false
     var loadingDialog: PrimaryMemberDialog? = null
@@ -95,8 +94,6 @@ class UserInfoFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_user_info
 
     fun <T : View> findCachedViewById(id: Int): T? = view?.findViewById(id)
-
-    fun toast(msg: String) = showMessage(msg, Toast.LENGTH_SHORT)
 
     override fun initViews(view: View) {
         userType = requireArguments().getInt("type")
@@ -146,7 +143,7 @@ class UserInfoFragment : BaseFragment() {
     }
 
     private fun loadPosts() {
-        dynamicViewModel.queryDynamicList(simpleUser.id, nextId, pageSize)
+        dynamicViewModel.queryDynamicList(simpleUser.id, nextId?.toLong(), pageSize)
     }
 
     override fun setupListeners(view: View) {
