@@ -21,7 +21,7 @@ class DataObserver<T : Any>(private val kind: Int, private val owner: Any) : Obs
                         showMessage("评论成功", Toast.LENGTH_SHORT)
                         commentPopup?.clearInput()
                         commentPopup?.dismiss()
-                        if (commentPopup?.isShowing == true) {
+                        if (commentPopup?.isShowing() == true) {
                             // do nothing
                         }
                     }

@@ -9,6 +9,7 @@ import app.account.cache.PageState
 import app.account.cache.UserSessionCache
 import app.chat.send.repo.NotificationViewModel
 import app.chat.send.repo.SendViewModelFactory
+import app.chat.sender.CommentSingleSender
 import app.comment.ui.CommentViewModelFactory
 import app.comment.widget.CommentInputDialog
 import app.comment.widget.DynamicViewModel
@@ -77,7 +78,7 @@ class NotificationFragment : BaseListFragment<NotificationModel, BaseViewHolder,
         // PageState and 1 to Resource, so a wrong kind throws ClassCastException.
         viewModel.notificationList.observe(this, DataObserver<PageState<NotificationModel>>(kind = 0, owner = this))
 
-        dynamicModel.postCommentLiveData.observe(this, DataObserver<Resource<CommentModel>>(kind = 1, owner = this))
+        dynamicModel.postCommentLiveData.observe(this, DataObserver<Resource<CommentSingleSender>>(kind = 1, owner = this))
     }
 
     companion object {
@@ -137,7 +138,7 @@ class NotificationFragment : BaseListFragment<NotificationModel, BaseViewHolder,
                     if (commentPopup == null) commentPopup = CommentInputDialog(view.context, SendMessageLambda(this@NotificationFragment))
                     // A new target is only set while the dialog is hidden, so a second tap cannot
                     // change the target of an open dialog.
-                    if (commentPopup?.isShowing == false) commentPopup?.run {
+                    if (commentPopup?.isShowing() == false) commentPopup?.run {
                         // A null commentId becomes 0.
                         val target = CommentModel(model.post.id, model.commentId ?: 0, 0L, "", model.fromUser, model.fromUser, 0)
                         setReplyTarget(model.post.id, target, position)

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SendMessageLambda extends Lambda implements Function4 {
+public final class SendMessageLambda extends Lambda implements Function4<Object, Object, Object, Object, Unit> {
 
     public final NotificationFragment listener;
 
@@ -17,7 +17,7 @@ public final class SendMessageLambda extends Lambda implements Function4 {
     }
 
     @Override
-    public Object invoke(Object postIdValue, Object commentValue, Object contentValue, Object positionValue) {
+    public Unit invoke(Object postIdValue, Object commentValue, Object contentValue, Object positionValue) {
         // postId is accepted as any Number and narrowed with longValue(). comment and position may
         // be null.
         long postId = ((Number) postIdValue).longValue();
