@@ -128,7 +128,7 @@ class PurchaseTest {
         assertEquals(0, me.balance)
 
         server.markPaid(order)
-        Iap.getIapClient(screen).isBillingSupported().addOnSuccessListener(BillingSupportedListener<Any>(screen))
+        Iap.getIapClient(screen).isBillingSupported().addOnSuccessListener(BillingSupportedListener(screen))
         waitFor { IapClient.ownedCount() == owned }
         assertEquals(60, me.balance)
         assertEquals(60, UserSessionCache.getUserExtra()!!.kbBalance)
