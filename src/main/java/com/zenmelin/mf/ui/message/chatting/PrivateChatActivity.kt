@@ -17,6 +17,9 @@ import app.chat.action.PrivateChatViewModelFactory
 import app.chat.action.SendMessageListener
 import app.chat.action.StatsSendCallback
 import app.common.util.ToastUtil
+import app.dialog.PaymentMethodDialog
+import app.model.misc.ProductModel
+import app.pay.PayManager
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.event.MessageEvent
 import cn.jpush.im.android.api.model.Conversation
@@ -60,6 +63,12 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
 
         @JvmStatic
         fun getMessageAdapter(activity: PrivateChatActivity): MsgListAdapter<MessageItem> = activity.messageAdapter
+
+        /** Pays for this chat (pay type 3, for the chatting user) with the method the user picks. */
+        @JvmStatic
+        fun uploadFileAndSendFor(activity: PrivateChatActivity, product: ProductModel) {
+            PaymentMethodDialog(activity, true) { PayManager.createOrder(3, it, product, activity.chattingUser.id) }.show()
+        }
     }
 
     override fun getLayoutId() = R.layout.activity_private_chat
