@@ -82,11 +82,14 @@ class AlbumFragment : AbsBoxingViewFragment(), MediaView {
 
     override fun getContentResolver(): ContentResolver = requireContext().contentResolver
 
-    /** A single pick finishes at once (cropped first when the config has a crop option); more toggle the selection. */
+    /**
+     * A single pick finishes at once (cropped first when the config has a crop option); more toggle
+     * the selection. Video mode lists photos with the videos: photos toggle, a video finishes.
+     */
     private fun onMediaClick(media: BaseMedia) {
         val config = BoxingManager.getInstance().boxingConfig
         when {
-            config.isMultiImageMode -> {
+            config.isMultiImageMode || (config.isVideoMode && media is ImageMedia) -> {
                 if (selected.any { it.path == media.path }) {
                     selected.removeAll { it.path == media.path }
                 } else if (selected.size < config.maxCount) {

@@ -84,11 +84,12 @@ class MediaPresenterTest {
     }
 
     @Test
-    fun videoModeListsVideos() {
+    fun videoModeListsPhotosAndVideosTogetherNewestFirst() {
         BoxingManager.getInstance().boxingConfig = BoxingConfig(BoxingConfig.Mode.VIDEO)
-        MediaPresenterImpl(view).loadAlbum(0, "")
+        MediaPresenterImpl(view).loadAlbum(0, "cam")
         await { medias != null }
-        val video = medias!!.single() as VideoMedia
+        assertEquals(listOf("v.mp4", "c.jpg", "a.jpg"), medias!!.map { it.path.substringAfterLast('/') })
+        val video = medias!![0] as VideoMedia
         assertEquals(BaseMedia.TYPE.VIDEO, video.type)
         assertEquals(640, video.width)
     }

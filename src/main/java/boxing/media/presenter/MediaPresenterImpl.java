@@ -71,8 +71,7 @@ public class MediaPresenterImpl implements MediaPresenter {
 
     /**
      * Clears then re-marks the selection, matching by c(). Returns with no change on a null or
-     * empty list. It stops at the first item that is not an ImageMedia, and items before it stay
-     * cleared.
+     * empty list. Items that are not an ImageMedia (videos listed with the photos) are skipped.
      */
     public void markSelected(List<BaseMedia> all, @Nullable List<BaseMedia> selectedImages) {
         if (all == null || all.size() == 0) {
@@ -83,7 +82,7 @@ public class MediaPresenterImpl implements MediaPresenter {
         Map<String, BaseMedia> selectedMap = new HashMap<>(all.size());
         for (BaseMedia i : all) {
             if (!(i instanceof ImageMedia)) {
-                return;
+                continue;
             }
             ((ImageMedia) i).setSelected(false);
             selectedMap.put(i.getPath(), i);

@@ -31,7 +31,7 @@ public class BoxingManager {
         mConfig = config;
     }
 
-    /** Loads one page of images (or videos in video mode) of an album; a null id means all. */
+    /** Loads one page of images (photos and videos together in video mode) of an album; a null id means all. */
     public void loadMedia(final ContentResolver cr, final int page, final String id,
                           final IMediaTaskCallback<BaseMedia> callback) {
         final IMediaTask<? extends BaseMedia> task =

@@ -3,7 +3,7 @@ package com.bilibili.boxing_impl.data
 import android.net.Uri
 import android.os.Parcelable
 import app.base.util.DateUtils
-import com.app.base.util.FileUtil
+import app.base.util.FileUtils
 import app.base.util.Logger
 import com.bilibili.boxing.model.entity.BaseMedia
 import com.bilibili.boxing.model.entity.impl.ImageMedia
@@ -54,8 +54,8 @@ data class BaseMediaWrap(
     fun createPostUri(): Uri {
         var result: File? = null
         val name = File(media.path).name
-        val path = "${FileUtil.cacheDir.absoluteFile}/post/" +
-                "${DateUtils.formatWithPattern(System.currentTimeMillis(), "yyyy.MM.dd")}/"
+        val path = "${FileUtils.INSTANCE.cacheDir.absoluteFile}/post/" +
+                "${DateUtils.INSTANCE.formatWithPattern(System.currentTimeMillis(), "yyyy.MM.dd")}/"
         val parent = File(path)
         var can = true
         if (!parent.exists()) {

@@ -14,7 +14,7 @@ import app.image.request.AppRequestBuilder
 import app.media.image.glide.module.GlideApp
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing_impl.R
 import com.github.chrisbanes.photoview.OnViewTapListener
 import com.github.chrisbanes.photoview.PhotoView
@@ -84,11 +84,11 @@ class PhotoViewerActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        h.b(this).apply {
+        ImmersionBar.with(this).apply {
             val titleBar = findViewById<UISimpleTitleBar>(R.id.titleBarView)
-            this.a(titleBar)
-            this.a(false, 0.2f)
-            this.c()
+            this.titleBar(titleBar)
+            this.statusBarDarkFont(false, 0.2f)
+            this.init()
         }
     }
 
