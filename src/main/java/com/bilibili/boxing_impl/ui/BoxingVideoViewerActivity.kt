@@ -9,17 +9,25 @@ import android.util.Pair
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
-import b.i.a.a.c0
-import b.i.a.a.f
-import b.i.a.a.h
-import b.i.a.a.l_2
-import b.i.a.a.n0.o_2
-import b.i.a.a.r0.m_2
-import b.i.a.a.r0.p_2
-import b.i.a.a.r0.w.q_2
-import b.i.a.a.s0.d0
-import b.i.a.a.s0.k_2
-import b.i.a.a.v
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.PlaybackPreparer
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.ErrorMessageProvider
+import com.google.android.exoplayer2.util.Util
+import com.gyf.immersionbar.ImmersionBar
+import permissions.dispatcher.PermissionUtils
 import com.bilibili.boxing_impl.R
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -34,23 +42,23 @@ import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.CookiePolicy
 
-class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlView.c, k_2<ExoPlaybackException> {
+class BoxingVideoViewerActivity: BaseActivity(), Player.EventListener, PlaybackPreparer, PlayerControlView.VisibilityListener, ErrorMessageProvider<ExoPlaybackException> {
     /**
-     * Error messages are decoder-specific only when error.a is 1 and the cause is a
-     * b.i.a.a.j0.b_2.a; every other case, including a null error, gets the generic message.
+     * Error messages are decoder-specific only when error.type is 1 and the cause is a
+     * DecoderInitializationException; every other case, including a null error, gets the generic message.
      */
-    override fun b(error: ExoPlaybackException?): Pair<Int, String> {
+    override fun getErrorMessage(error: ExoPlaybackException): Pair<Int, String> {
         val errorString: String
         if (error != null) {
-            if (error.a == 1) {
-                b.i.a.a.s0.e.b(error.a == 1)
-                val renderError = error.b as Exception
-                if (renderError is b.i.a.a.j0.b_2.a) {
-                    val decoderInfo = renderError.c
+            if (error.type == 1) {
+                Assertions.checkState(error.type == 1)
+                val renderError = error.rendererException
+                if (renderError is MediaCodecRenderer.DecoderInitializationException) {
+                    val decoderInfo = renderError.codecInfo
                     errorString = if (decoderInfo == null) {
-                        if (renderError.cause is b.i.a.a.j0.d.c) {
+                        if (renderError.cause is MediaCodecUtil.DecoderQueryException) {
                             "找不到对应的解码器"
-                        } else if (renderError.b_4) {
+                        } else if (renderError.secureDecoderRequired) {
                             "该设备不提供安全的解码器"
                         } else {
                             "该设备不提供解码器"
@@ -94,9 +102,9 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
 
         fun hasIoError(er: ExoPlaybackException?):Boolean{
             var result: Boolean = false
-            if(er != null && er.a == 0){
-                b.i.a.a.s0.e.b(er.a == 0)
-                var cause: Throwable? = er.b as IOException?
+            if(er != null && er.type == 0){
+                Assertions.checkState(er.type == 0)
+                var cause: Throwable? = er.sourceException
                 while(cause != null){
                     cause = cause.cause
                 }
@@ -107,14 +115,14 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
 
     var url: String? = null
     private var fromType = 0
-    private var player: h? = null
+    private var player: SimpleExoPlayer? = null
     private var autoPlay: Boolean = false
     private var trackSelectorParameters: DefaultTrackSelector.Parameters? = null
     private var trackSelector: DefaultTrackSelector? = null
-    private var cache:q_2 ?= null
+    private var cache:SimpleCache ?= null
     private var startWindow = -1
     private var startPosition: Long = -1
-    private val mExtractorMediaSource: o_2.b_2 by lazy { getMediaSourceFactory() }
+    private val mExtractorMediaSource: ProgressiveMediaSource.Factory by lazy { getMediaSourceFactory() }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_boxing_video_viewer
@@ -133,31 +141,20 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
         fromType = intent.getIntExtra("fromType", 0)
     }
 
-    override fun initViewListeners() {
+    override fun initListeners() {
         btnClose.setOnClickListener(ClickListener(0, this))
         btnPlay.setOnClickListener(ClickListener(1, this))
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle?) {
         if(savedInstanceState != null){
             trackSelectorParameters = savedInstanceState.getParcelable("KEY_TRACK_SELECTOR_PARAMS")
             autoPlay = savedInstanceState.getBoolean("KEY_AUTO_PLAY")
             startWindow = savedInstanceState.getInt("KEY_START_WINDOW")
             startPosition = savedInstanceState.getLong("KEY_START_POSITION")
         }else{
-            // Fresh start: each override map is copied so later changes never reach the shared
-            // defaults.
-            val defaults = DefaultTrackSelector.Parameters.u
-            val defaultOverrides = defaults.a
-            // copy of the default selection overrides, each map duplicated
-            val selectionOverrides = defaultOverrides.clone()
-            for (index in 0 until defaultOverrides.size()) {
-                selectionOverrides.put(defaultOverrides.keyAt(index), HashMap(defaultOverrides.valueAt(index)))
-            }
-            trackSelectorParameters = DefaultTrackSelector.Parameters(selectionOverrides, defaults.b_4.clone(),
-                defaults.c, defaults.d, defaults.e, defaults.f, defaults.o, defaults.p, defaults.q, defaults.r,
-                defaults.g, defaults.h, defaults.i, defaults.j, defaults.k, defaults.s, defaults.l, defaults.m,
-                defaults.n, defaults.t)
+            // Fresh start: default parameters.
+            trackSelectorParameters = DefaultTrackSelector.ParametersBuilder().build()
             // No resume position yet, and playback starts automatically.
             resetStartPosition()
         }
@@ -174,11 +171,11 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
 
     override fun onStart() {
         super.onStart()
-        // With d0.a above 23 the player lives from onStart to onStop, otherwise from onResume to
+        // With Util.SDK_INT above 23 the player lives from onStart to onStop, otherwise from onResume to
         // onPause; the two pairs must stay mirrored so every player created is also released.
-        if (d0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer()
-            playerView.f()
+            playerView.onResume()
         }
     }
 
@@ -186,31 +183,31 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
         super.onResume()
         // Also covers a player still missing at resume; initializePlayer does nothing when one
         // exists.
-        if (d0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer()
-            playerView.f()
+            playerView.onResume()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (d0.a <= 23) {
-            playerView.e()
+        if (Util.SDK_INT <= 23) {
+            playerView.onPause()
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (d0.a > 23) {
-            playerView.e()
+        if (Util.SDK_INT > 23) {
+            playerView.onPause()
             releasePlayer()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        cache?.a()
+        cache?.release()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -225,24 +222,24 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
         outState.putLong("KEY_START_POSITION", startPosition)
     }
 
-    override fun e() {
+    override fun preparePlayback() {
         // Registered through setPlaybackPreparer, so it may be called after the player was
         // released and must rebuild it first.
         initializePlayer()
         if (player != null) {
-            player!!.a()
+            player!!.retry()
         }
     }
 
-    override fun d(visibility: Int) {
+    override fun onVisibilityChange(visibility: Int) {
         this.btnClose.setVisibility(visibility)
     }
 
-    override fun a(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // playback ended
         if (playbackState == 4) {
             btnPlay.setVisibility(View.VISIBLE)
-            playerView.c()
+            playerView.showController()
         }
         // ready and playing
         if (playbackState == 3 && playWhenReady) {
@@ -250,44 +247,40 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
         }
     }
 
-    override fun a(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         hasIoError(error)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // The player view handles keys first; only events it declines reach the activity.
-        return playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)
+        return playerView.dispatchKeyEvent(event!!) || super.dispatchKeyEvent(event)
     }
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        val bar = b.j.a.h.b(this)
-        bar.b(btnClose)
-        bar.c()
+        val bar = ImmersionBar.with(this)
+        bar.titleBarMarginTop(btnClose)
+        bar.init()
     }
 
-    private fun initializePlayer(): h? {
+    private fun initializePlayer(): SimpleExoPlayer? {
         // Builds at most one player, so calls from both onStart and onResume are harmless.
         if (player == null) {
             trackSelector = DefaultTrackSelector()
             val selector = trackSelector!!
-            // Set in onCreate2 on both paths; a missing parcelable in a restored state throws
+            // Set in onRestoreState on both paths; a missing parcelable in a restored state throws
             // here.
             val parameters = trackSelectorParameters ?: throw NullPointerException()
             // apply the parameters and let the player re-select tracks when they changed
-            if (!selector.e.getAndSet(parameters).equals(parameters)) {
-                val listener = selector.a
-                if (listener != null) {
-                    (listener as l_2).g.a(11)
-                }
-            }
+            selector.setParameters(parameters)
             val trackSeletor = trackSelector
             val rendererFactory = DefaultRenderersFactory(this)
-            val loadController = f()
-            val player1 = d0.a()
-            val alc = b.i.a.a.e0.a.a_2()
-            val bandwidthMeter = l.a.a.a.d()
-            val newPlayer = c0(this, rendererFactory, trackSeletor, loadController, null, bandwidthMeter, alc, player1)
+            val loadController = DefaultLoadControl()
+            val player1 = Util.getCurrentOrMainLooper()
+            val alc = AnalyticsCollector(Clock.DEFAULT)
+            val bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this)
+            val newPlayer = SimpleExoPlayer.Builder(this, rendererFactory).setTrackSelector(trackSeletor!!)
+                .setLoadControl(loadController).setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(alc).setLooper(player1).build()
             playerView.setPlayer(newPlayer)
             playerView.setPlaybackPreparer(this)
             playerView.setControllerVisibilityListener(this)
@@ -295,9 +288,8 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
             playerView.requestFocus()
             playerView.setUseController(true)
             val btnPause = playerView.findViewById<ImageButton>(R.id.exo_pause)
-            newPlayer.a(autoPlay)
-            newPlayer.x()
-            newPlayer.c.h.add(this)
+            newPlayer.playWhenReady = autoPlay
+            newPlayer.addListener(this)
             player = newPlayer
             val url = this.url
             if (url != null) {
@@ -307,17 +299,14 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
                     // initData must have run before the first call.
                     val factory = mExtractorMediaSource
                     val uri = Uri.parse(url)
-                    if (factory.b == null) {
-                        factory.b = b.i.a.a.i0.e()
-                    }
-                    val mediaSource = o_2(uri, factory.a, factory.b, factory.e, factory.c, factory.f, factory.d, null)
+                    val mediaSource = factory.createMediaSource(uri)
                     val haveResumePosition = startPosition != -1L
                     // A startPosition of -1 means no resume point: seek only when one exists, and
                     // the second argument is true only when none does.
                     if (haveResumePosition) {
-                        currentPlayer.a(startWindow, startPosition)
+                        currentPlayer.seekTo(startWindow, startPosition)
                     }
-                    currentPlayer.a(mediaSource, !haveResumePosition, false)
+                    currentPlayer.prepare(mediaSource, !haveResumePosition, false)
                 }
             }
         }
@@ -336,17 +325,17 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
 
     private fun updateTrackSelectorParameters(){
         if(trackSelector != null){
-            trackSelectorParameters = trackSelector!!.e.get()
+            trackSelectorParameters = trackSelector!!.parameters
         }
     }
 
     private fun updateResumePosition(){
         if(player != null){
-            autoPlay = player!!.h()
-            startWindow = player!!.r()
+            autoPlay = player!!.playWhenReady
+            startWindow = player!!.currentWindowIndex
             // Clamped at 0 so a saved position is never mistaken for the -1 "no resume point"
             // marker.
-            startPosition = Math.max(0L, player!!.f())
+            startPosition = Math.max(0L, player!!.contentPosition)
         }
     }
 
@@ -356,11 +345,10 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
         startPosition = -1
     }
 
-    private fun getMediaSourceFactory(): o_2.b_2{
-        var factory : o_2.b_2
+    private fun getMediaSourceFactory(): ProgressiveMediaSource.Factory{
+        var factory : ProgressiveMediaSource.Factory
         if(fromType == 0){
-            var cacheEnable = q_2.h
-            val hasPermission = t.a.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+            val hasPermission = PermissionUtils.hasSelfPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
             // Falls back to internal storage when external storage is not mounted and removable,
             // when storage permission is missing, or when getExternalFilesDir returns null; the
             // cache always lives in a "media" subfolder.
@@ -374,16 +362,16 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.b_2, v, PlayerControlVie
                     File(applicationContext.filesDir, "media")
                 }
             }
-            var cacheEvitor = b.i.a.a.r0.w.o_2(31457280L)
-            // Kept in a field so onDestroy can call cache?.a(); it stays null when fromType is not
+            var cacheEvitor = LeastRecentlyUsedCacheEvictor(31457280L)
+            // Kept in a field so onDestroy can call cache?.release(); it stays null when fromType is not
             // 0.
-            this.cache = q_2(cacheDir, cacheEvitor)
-            val dataSourceFactory = b.i.a.a.r0.w.e(this.cache, m_2(d0.a(this, application.packageName
+            this.cache = SimpleCache(cacheDir, cacheEvitor)
+            val dataSourceFactory = CacheDataSourceFactory(this.cache!!, DefaultHttpDataSourceFactory(Util.getUserAgent(this, application.packageName
             )))
-            factory = o_2.b_2(dataSourceFactory)
+            factory = ProgressiveMediaSource.Factory(dataSourceFactory)
         }else{
-            val dataSourceFactory = p_2()
-            factory = o_2.b_2(dataSourceFactory)
+            val dataSourceFactory = FileDataSourceFactory()
+            factory = ProgressiveMediaSource.Factory(dataSourceFactory)
         }
 
         return factory

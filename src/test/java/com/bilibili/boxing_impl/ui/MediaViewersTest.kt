@@ -1,0 +1,49 @@
+package com.bilibili.boxing_impl.ui
+
+import android.app.Activity
+import android.net.Uri
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.bilibili.boxing_impl.R
+import com.google.android.exoplayer2.ui.PlayerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The full-screen viewers as their callers start them. */
+@RunWith(RobolectricTestRunner::class)
+class MediaViewersTest {
+    private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private inline fun <reified T : Activity> started(): T =
+        Robolectric.buildActivity(T::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+    @Test
+    fun photoViewerOpensAtTheTappedPhotoAndCountsPages() {
+        val photos = arrayListOf(File(host.cacheDir, "a.jpg").path, File(host.cacheDir, "b.jpg").path)
+        PhotoViewerActivity.start(host, photos, 1)
+        val viewer = started<PhotoViewerActivity>()
+        val pager = viewer.findViewById<ViewPager>(R.id.viewPager)
+        val indicator = viewer.findViewById<TextView>(R.id.indicatorView)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
+        assertEquals("2/2", indicator.text.toString())
+        pager.currentItem = 0
+        assertEquals("1/2", indicator.text.toString())
+    }
+
+    @Test
+    fun videoViewerPlaysTheGivenLocalVideo() {
+        val video = File(host.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
+        BoxingVideoViewerActivity.launch(host, video.path, 1)
+        val viewer = started<BoxingVideoViewerActivity>()
+        val player = viewer.findViewById<PlayerView>(R.id.playerView).player!!
+        assertEquals(Uri.parse(video.path), player.currentMediaItem!!.playbackProperties!!.uri)
+        assertTrue(player.playWhenReady)
+    }
+}
