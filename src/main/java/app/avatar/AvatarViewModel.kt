@@ -15,10 +15,10 @@ import app.base.util.DateUtils
 import app.base.util.FileOnlyFilter
 import app.base.util.FileUtils
 import app.base.util.Logger
-import app.feature.media.MediaIntentParser
+import com.bilibili.boxing.Boxing
 import boxing.ui.PhotoEditFragment
-import app.library.core.model.LoadOptions
-import app.library.core.model.LoadRequest
+import app.image.EditableImage
+import app.image.ImageParams
 import com.bilibili.boxing.model.entity.BaseMedia
 import com.bilibili.boxing_impl.data.BaseMediaWrap
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -64,12 +64,12 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
     fun clearPostCache() {
         launch {
             withContext {
-                val imageCacheDir = FileUtils.cacheDir.absolutePath + "/post/"
+                val imageCacheDir = FileUtils.INSTANCE.cacheDir.absolutePath + "/post/"
                 val imageCacheDirFile = File(imageCacheDir)
                 if (imageCacheDirFile.exists()) {
-                    DateUtils.getDateFormat()
+                    DateUtils.dateFormat
                     val todayDirName =
-                        DateUtils.formatWithPattern(System.currentTimeMillis(), "yyyy.MM.dd")
+                        DateUtils.INSTANCE.formatWithPattern(System.currentTimeMillis(), "yyyy.MM.dd")
                     Logger.log("post", "today file dir $todayDirName")
                     //删除，除开今天的目录缓存
                     imageCacheDirFile.listFiles()?.filter {
@@ -104,7 +104,7 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
         launch {
             // A null intent clears the selection, and the published list is then empty.
             setSelectedMedia(intent?.let {
-                MediaIntentParser.parse(intent)
+                Boxing.getResult(intent)
             })
             val data: List<MultiItemEntity> = withContext(Dispatchers.Default) {
                 // An entry from entities with matching media is reused so its state carries over.
@@ -122,21 +122,21 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
     fun processFragments(fragments: Collection<PhotoEditFragment>) {
         launch {
             try {
-                loadingMsg.show(LoadingSender.loading("正在处理...", false))
+                loadingMsg.show(LoadingSender.showMessageCancelable("正在处理...", false))
                 // Each fragment finishes on IO in parallel. awaitAll keeps the fragments'
                 // iteration order and throws on the first failure, which reaches the catch and
                 // dismisses the loading dialog.
                 val data: MutableList<Deferred<BaseMediaWrap>> = fragments.toList().mapTo(ArrayList()) { fragment ->
                     viewModelScope.async(Dispatchers.IO) {
-                        return@async fragment.onLoadComplete()
+                        return@async fragment.cropPhoto()
                     }
                 }
                 val toList = data.awaitAll()
-                loadingMsg.show(LoadingSender.dismiss())
+                loadingMsg.show(LoadingSender.hide())
                 mutableMediaWraps.value = ConsumedEvent(toList)
             } catch (e: Exception) {
-                toastMsg.showError("图片处理失败，请稍后重试...")
-                loadingMsg.show(LoadingSender.dismiss())
+                toastMsg.show("图片处理失败，请稍后重试...")
+                loadingMsg.show(LoadingSender.hide())
                 e.printStackTrace()
             }
         }
@@ -145,11 +145,11 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
     fun cropAndSave(resource: Bitmap) {
         //如果上次任务还在处理
         if (cropJob?.isActive == true) {
-            toastMsg.showMessage("图片正在裁剪，请不要重复提交")
+            toastMsg.show("图片正在裁剪，请不要重复提交")
             return
         }
         cropJob = launch {
-            loadingMsg.show(LoadingSender.loading("正在处理..."))
+            loadingMsg.show(LoadingSender.showMessage("正在处理..."))
 
             val destFilePath: String? = withContext {
                 // The millisecond timestamp gives each save its own file name. A leftover file
@@ -157,7 +157,7 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
                 val fileName: String =
                     "avatar_default_" + System.currentTimeMillis()
                         .toString() + ".png"
-                val dirFile = FileUtils.cacheDir
+                val dirFile = FileUtils.INSTANCE.cacheDir
                 var file = File(dirFile, fileName)
                 try {
                     if (file.exists()) {
@@ -198,7 +198,7 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
             if (TextUtils.isEmpty(destFilePath)) {
                 mutableAvatarResult.value =
                     ConsumedEvent(Resource.error("图片裁剪失败 0x1221"))
-                loadingMsg.show(LoadingSender.dismiss())
+                loadingMsg.show(LoadingSender.hide())
                 return@launch
             }
             // Luban compresses the saved PNG. Success requires that the file it returns exists,
@@ -209,19 +209,19 @@ class AvatarViewModel(private val repository: LocalDataSourceHolder) : BaseViewM
             }
             if (result?.exists() == true) {
                 mutableAvatarResult.value = ConsumedEvent(Resource.success(result.path))
-                loadingMsg.show(LoadingSender.dismiss())
+                loadingMsg.show(LoadingSender.hide())
                 return@launch
             } else {
                 mutableAvatarResult.value = ConsumedEvent(Resource.error("图片裁剪失败 0x2282"))
-                loadingMsg.show(LoadingSender.dismiss())
+                loadingMsg.show(LoadingSender.hide())
             }
         }
     }
 
     suspend fun loadImage(
-        request: LoadRequest,
-        options: LoadOptions
+        request: EditableImage,
+        options: ImageParams
     ): String? {
-        return repository.localDataSource.load(request, options)
+        return repository.localDataSource.processImage(request, options) as String?
     }
 }

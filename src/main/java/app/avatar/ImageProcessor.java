@@ -14,7 +14,7 @@ import app.core.AppHolder;
 import app.image.EditableImage;
 import app.image.ImageParams;
 import app.text.TextBuilder;
-import app.ui.base.ProvinceDataSource;
+import com.bilibili.boxing_impl.data.BoxingLocalDataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class ImageProcessor implements ProvinceDataSource {
+public final class ImageProcessor implements BoxingLocalDataSource {
     /**
      * Compresses to params.imageOutputPath through the ContentResolver. It then recycles the
      * bitmap, so callers must not use it afterwards. Throws NPE when no application is held.

@@ -7,5 +7,5 @@ class LocalDataSourceHolder : PostRepositoryContract {
     /**
      * Built on first access, then reused for the life of this holder.
      */
-    override val localDataSource: BoxingLocalDataSource by lazy { LocalDataSource() }
+    override val localDataSource: BoxingLocalDataSource by lazy { ImageProcessor() }
 }

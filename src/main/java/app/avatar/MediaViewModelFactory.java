@@ -14,7 +14,7 @@ public final class MediaViewModelFactory implements ViewModelProvider.Factory {
         // Only AvatarViewModel is supported. Each call builds a new one with its own
         // LocalDataSourceHolder, and any other class throws IllegalArgumentException.
         if (modelClass == null) {
-            Intrinsics.throwParameterIsNullException("modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         }
         if (Intrinsics.areEqual(modelClass, AvatarViewModel.class)) {
             return (T) new AvatarViewModel(new LocalDataSourceHolder());

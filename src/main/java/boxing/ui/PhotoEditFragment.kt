@@ -13,8 +13,8 @@ import app.base.util.Logger
 import app.base.util.ScreenUtil
 import app.core.AppHolder
 import app.ui.base.BaseFragment
-import crop.model.CropOptions
-import crop.model.CropState
+import app.image.EditableImage
+import app.image.ImageParams
 import com.bilibili.boxing_impl.R
 import com.bilibili.boxing_impl.data.BaseMediaWrap
 import com.yalantis.ucrop.view.GestureCropImageView
@@ -24,9 +24,9 @@ import com.yalantis.ucrop.view.UCropView
 
 class PhotoEditFragment : BaseFragment(), TransformImageView.TransformImageListener {
 
-    private var media: BaseMediaWrap? = null
-    private lateinit var imageView: GestureCropImageView
-    private lateinit var overlayView: OverlayView
+    var media: BaseMediaWrap? = null
+    lateinit var imageView: GestureCropImageView
+    lateinit var overlayView: OverlayView
     private val viewModel: AvatarViewModel by viewModels { MediaViewModelFactory() }
 
     companion object {
@@ -112,7 +112,7 @@ class PhotoEditFragment : BaseFragment(), TransformImageView.TransformImageListe
         )
         // When the crop rect's right edge is 0, a top-left box is used instead: width by width for
         // ratio 1, otherwise width by newHeight.
-        val cropState = CropState(
+        val cropState = EditableImage(
             imageView.viewBitmap,
             imageView.currentImageMatrix,
             imageView.targetAspectRatio,
@@ -132,7 +132,7 @@ class PhotoEditFragment : BaseFragment(), TransformImageView.TransformImageListe
             !imageView.isImageWrapCropBounds,
             imageView.currentScale, imageView.currentAngle
         )
-        val option = CropOptions(
+        val option = ImageParams(
             0, 0, Bitmap.CompressFormat.PNG, 100, imageView.imageInputPath,
             imageView.imageOutputPath, imageView.exifInfo
         )

@@ -33,9 +33,9 @@ class BoxingPhotoEditAdapter: BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
         // as the add button.
         if (item.itemType == 1) {
             val image = item as BaseMediaWrap
-            // The mask is hidden only on the item whose media.b() matches the selected one. It
+            // The mask is hidden only on the item whose media id matches the selected one. It
             // stays shown on every other item.
-            helper.setGone(R.id.masked, selectedMedia?.media?.b() == image.media.b())
+            helper.setGone(R.id.masked, selectedMedia?.media?.id != image.media.id)
             val width = ScreenUtil.dpToPx(mContext, 30f)
             BoxingMediaLoader.getInstance().displayThumbnail(helper.getView<ImageView>(R.id.image), image.media.path, width, width)
         } else {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bilibili.boxing.model.BoxingManager
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing.model.config.BoxingConfig
 import com.bilibili.boxing_impl.R
 import com.bilibili.boxing_impl.adapter.BoxingPhotoEditAdapter
@@ -26,7 +26,7 @@ import app.avatar.AvatarViewModel
 import app.avatar.MediaViewModelFactory
 import app.avatar.PlaceholderItem
 import boxing.ui.PhotoEditFragment
-import lib.kit.android.view.ext.silentClick
+import app.ext.setThrottledClick
 
 class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
     override val viewModel: AvatarViewModel by viewModels {
@@ -52,7 +52,7 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
      * After recreation the manager restores the fragments itself; the map is rebuilt by media id,
      * and fragments without media are left out.
      */
-    override fun restoreFragmentMap(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             val fragments = supportFragmentManager.fragments
             val list = fragments.filterIsInstance<PhotoEditFragment>()
@@ -72,11 +72,11 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
         return R.layout.activity_boxing_photo_edit
     }
 
-    override fun loadData() {
+    override fun initData() {
         viewModel.loadFromIntent(intent)
     }
 
-    override fun initRecyclerView() {
+    override fun initViews() {
         mPhotoAdapter = BoxingPhotoEditAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val dividerItemDecoration = DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL)
@@ -85,7 +85,7 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
         recyclerView.adapter = mPhotoAdapter
     }
 
-    override fun setupListeners() {
+    override fun initListeners() {
         mPhotoAdapter.setOnItemClickListener { adapter, _, position ->
             when (adapter.getItem(position)) {
                 is PlaceholderItem -> {
@@ -109,7 +109,7 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
                 else -> false
             }
         }
-        rotateView.silentClick {
+        rotateView.setThrottledClick {
             currentFragment?.rotate(90f, false)
         }
         rotateView.setOnLongClickListener {
@@ -118,10 +118,10 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
             return@setOnLongClickListener true
         }
 
-        fillView.silentClick {
+        fillView.setThrottledClick {
             val fragment = this.currentFragment
             if (fragment != null && fragment.isVisible) {
-                val imageView = fragment.mImageView
+                val imageView = fragment.imageView
                 // isFitMode is read after switchFitMode, so the move and scale flags follow the state
                 // switchFitMode leaves.
                 imageView.switchFitMode(imageView.isFitMode())
@@ -129,15 +129,15 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
                 imageView.setScaleEnabled(!imageView.isFitMode())
             }
         }
-        tailorView.silentClick {
+        tailorView.setThrottledClick {
             val fragment = this.currentFragment
             if (fragment != null && fragment.isVisible) {
-                val overView = fragment.mOverView
+                val overView = fragment.overlayView
                 val media = fragment.media
                 // Without media the ratio defaults to 1.
                 overView.setTargetAspectRatio(media?.toggleScale() ?: 1f)
-                fragment.mImageView.setMoveEnable(true)
-                fragment.mImageView.setScaleEnabled(true)
+                fragment.imageView.setMoveEnable(true)
+                fragment.imageView.setScaleEnabled(true)
             }
         }
         titleBarView.setOnNextClickListener {
@@ -147,14 +147,14 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
         }
     }
 
-    override fun observeViewModel() {
+    override fun initObservers() {
         viewModel.items.observe(this, Observer { event ->
-            if (!event.hasBeenHandled) {
-                val items = event.getContentIfNotHandled()
+            run {
+                val items = event.consume()
                 if (items != null) {
                     overView.isVisible = true
                     titleBarView.setNextEnable(false)
-                    mPhotoAdapter.setNewData(items)
+                    mPhotoAdapter.setNewData(items.toMutableList())
                     val wraps = items.filterIsInstance<BaseMediaWrap>()
                     val pairList = wraps.map { Pair(it.media.id, it) }
                     val keys = pairList.map { it.first }
@@ -178,7 +178,7 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
                         newElements.forEach {
                             PhotoEditFragment.newInstance(it.second)
                                 .also { fragment ->
-                                    beginTransaction.add(R.id.content_layout, fragment, it.second.media.c())
+                                    beginTransaction.add(R.id.content_layout, fragment, it.second.media.path)
                                     fragmentMap[it.first] = fragment
                                 }
                         }
@@ -195,8 +195,8 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
             }
         })
         viewModel.mediaWraps.observe(this, Observer { event ->
-            if (!event.hasBeenHandled) {
-                val wraps = event.getContentIfNotHandled()
+            run {
+                val wraps = event.consume()
                 if (wraps != null) {
                     val intent = android.content.Intent()
                     intent.putParcelableArrayListExtra("com.bilibili.boxing.Boxing.result.wrap", ArrayList(wraps))
@@ -226,14 +226,14 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
         setIntent(intent)
     }
 
-    override fun setupStatusBar() {
-        super.setupStatusBar()
-        h.b(this)
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        ImmersionBar.with(this)
             .apply {
-                a(this@BoxingPhotoEditActivity.isLightStatusBar().not(), 0.2f)
-                a(titleBarView)
+                statusBarDarkFont(this@BoxingPhotoEditActivity.isBlackStyle().not(), 0.2f)
+                titleBar(titleBarView)
             }
-            .c()
+            .init()
     }
 
     /**
@@ -288,9 +288,9 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
         mPhotoAdapter.selectItem(currentPosition)
         // With no selected media, the buttons, currentFragment and visible fragment stay as they
         // were.
-        val selectedMediaWrap = mPhotoAdapter.getSelectedMedia() ?: return
-        fillView.isEnabled = selectedMediaWrap.isSupportChange()
-        tailorView.isEnabled = selectedMediaWrap.isSupportChange()
+        val selectedMediaWrap = mPhotoAdapter.selectedMedia ?: return
+        fillView.isEnabled = selectedMediaWrap.supportChange
+        tailorView.isEnabled = selectedMediaWrap.supportChange
         Logger.log("routeToSelectedFragment", "111111111")
         currentFragment = fragmentMap[selectedMediaWrap.media.id]
         val fragmentManager = supportFragmentManager
@@ -323,7 +323,7 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
             setClass(this@BoxingPhotoEditActivity, BoxingActivity::class.java)
             // Already chosen media is passed only when there is at least one.
             if (selectedMedia != null && selectedMedia.isNotEmpty()) {
-                putExtra("com.bilibili.boxing.Boxing.selected_media", selectedMedia)
+                putParcelableArrayListExtra("com.bilibili.boxing.Boxing.selected_media", selectedMedia)
             }
         }
         startActivityForResult(intent, 10002)
