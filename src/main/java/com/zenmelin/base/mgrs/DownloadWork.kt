@@ -42,15 +42,15 @@ class `AppDownloadMgr$DownloadWork`(context: Context, params: WorkerParameters) 
 
     private fun download(id: UUID, url: String, _name: String): String {
 
-        var newFile: File? = File("${FileUtils.cacheDir.absoluteFile}/$_name")
+        var newFile: File? = File("${FileUtils.INSTANCE.cacheDir.absoluteFile}/$_name")
         val fileExists = try {
-            val exists = File("${FileUtils.cacheDir.absoluteFile}/$_name")
+            val exists = File("${FileUtils.INSTANCE.cacheDir.absoluteFile}/$_name")
             exists.exists()
         } catch (e: Exception) {
             false
         }
         // A missing file is created first, and a creation failure throws.
-        if (!fileExists) newFile = if (newFile.createNewFile()) newFile else null
+        if (!fileExists) newFile = if (newFile!!.createNewFile()) newFile else null
         if (newFile == null) throw IllegalArgumentException("文件创建失败")
 
         val call = ApiClient.appApi.downloadFile(url)
