@@ -7,17 +7,17 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SendMessageLambda extends Lambda implements Function4 {
+public final class SendMessageLambda extends Lambda implements Function4<Object, Object, Object, Object, Unit> {
 
-    public final NotificationListener listener;
+    public final NotificationFragment listener;
 
-    public SendMessageLambda(NotificationListener listener) {
+    public SendMessageLambda(NotificationFragment listener) {
         super(4);
         this.listener = listener;
     }
 
     @Override
-    public Object invoke(Object postIdValue, Object commentValue, Object contentValue, Object positionValue) {
+    public Unit invoke(Object postIdValue, Object commentValue, Object contentValue, Object positionValue) {
         // postId is accepted as any Number and narrowed with longValue(). comment and position may
         // be null.
         long postId = ((Number) postIdValue).longValue();
@@ -27,7 +27,7 @@ public final class SendMessageLambda extends Lambda implements Function4 {
         // Only a non-null content is sent. A null content throws before anything reaches the
         // fragment's model.
         if (content != null) {
-            NotificationFragment.getDynamicModel(this.listener.this$0).sendComment(postId, comment, content, position);
+            this.listener.getDynamicModel().postComment(postId, comment, content, position);
             return Unit.INSTANCE;
         }
         Intrinsics.throwNpe("content");

@@ -4,21 +4,25 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.widget.Toast
+import androidx.work.Configuration
 import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.core.AppHolder
 import app.error.HttpErrorHandler
 import app.image.request.ApiClient
 import app.error.ImEventBridge
+import app.error.UmengPushHandler
 import app.im.ImManager
+import app.push.PushManager
 import app.ui.base.ActivityStack
+import com.umeng.commonsdk.UMConfigure
 import com.zenmelin.mf.android.R
 
 /**
  * The process: sets up each part of the app at start, and holds the app-wide actions (logout,
  * exit) that screens ask for.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     /** From the manifest's android:debuggable. */
     val isDebug: Boolean get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
@@ -26,6 +30,9 @@ class App : Application() {
     private var lastExitPress = 0L
 
     private val httpErrorHandler by lazy { HttpErrorHandler(this) }
+
+    /** WorkManager (the background post upload) starts on first use with this configuration. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -35,6 +42,8 @@ class App : Application() {
         ApiClient.init(httpErrorHandler, isDebug, if (isDebug) "debug" else "release")
         ImManager.getInstance().init(this, true, isDebug)
         ImManager.getInstance().setListener(ImEventBridge())
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
+        PushManager.init(this, isDebug, UmengPushHandler())
     }
 
     /** The server's clock: the local one less the offset the error interceptor last measured. */
@@ -42,6 +51,7 @@ class App : Application() {
 
     /** Ends the session and closes every screen. */
     fun logout() {
+        UserSessionCache.getLoginUser()?.let { PushManager.deleteAlias2(this, it.userId) }
         UserSessionCache.clearAll()
         ImManager.getInstance().logout()
         ActivityStack.finishAll()
