@@ -152,10 +152,10 @@ class FeedScreensTest {
 
     @Test
     fun feedPagesRefreshesOnDoubleTapAndShowsPublishToVerified() {
-        UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, true, 0))
+        me.identify = true
         (1..12).forEach { server.addPost(other.id, "post $it") }
         val list = feed(10)
-        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.btnPublish).visibility)
+        waitFor { host.findViewById<View>(R.id.btnPublish).visibility == View.VISIBLE }
         assertEquals("post 12", list.contents().first())
         list.recyclerView.scrollToPosition(list.mAdapter.itemCount - 1)
         waitFor { list.mAdapter.data.size == 12 }
