@@ -1,0 +1,77 @@
+package app.member
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.account.cache.AccessTokenStore
+import app.account.cache.UserExtraLocalDataSource
+import app.account.cache.UserSessionCache
+import app.event.ResetEvent
+import app.image.request.ApiClient
+import app.login.model.LoggedInExtra
+import app.member.ui.MemberDynamicFragment
+import app.ui.base.TestScreen
+import com.zenmelin.mf.android.R
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.AppServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MemberDynamicPageTest {
+
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AppServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun dynamicMembershipIsOrderedFromItsPageAndTheLabelTurnsToRenewOnceBought() {
+        val me = server.addUser("13600001111", "me")
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
+        UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, false, 0))
+        val screen = Robolectric.buildActivity(TestScreen::class.java).setup().get()
+        val page = MemberDynamicFragment.newInstance()
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val label = page.requireView().findViewById<TextView>(R.id.btnTextView)
+        waitFor { page.selectedOrder != null }
+        assertEquals("p2", page.selectedOrder!!.id)
+        assertEquals("立即开通动态会员", label.text.toString())
+
+        page.requireView().findViewById<View>(R.id.btnPay).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnWechat).performClick()
+        waitFor { server.orders.values.any { it.userId == me.id && it.productId == "p2" && it.method == "WX" } }
+
+        val order = server.orders.values.single { it.userId == me.id }.orderNo
+        server.markPaid(order)
+        val member = ApiClient.mainApi.validateWxPay(order, null).blockingFirst().data!!
+        UserExtraLocalDataSource.getInstance().setUserExtra(UserSessionCache.getUserExtra()!!.apply { copyFrom(member) })
+        EventBus.getDefault().post(ResetEvent())
+        assertEquals("立即续费动态会员", label.text.toString())
+    }
+}
