@@ -214,6 +214,17 @@ class FeedScreensTest {
         waitFor { sheet.adapter!!.data.any { it is ChildCommentItem } }
         assertEquals(first.id, server.comments.values.single { it.content == "reply" }.parentId)
         assertEquals("2", (list.recyclerView.row(0).findViewById<TextView>(R.id.commentView)).text.toString())
+
+        sheet.inputDialog!!.dismiss()
+        sheet.dismiss()
+        list.tapChild(0, R.id.commentView)
+        val again = list.childFragmentManager.dialog("TAG_COMMENT") as CommentListDialog
+        waitFor { again.adapter!!.data.size == 1 }
+        val rows = again.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals("展开1条回复", rows.row(0).findViewById<TextView>(R.id.numView).text.toString())
+        tap(rows.row(0).findViewById(R.id.commentLabelView))
+        waitFor { again.adapter!!.data.size == 2 }
+        assertEquals("reply", rows.row(1).findViewById<TextView>(R.id.commentView).text.toString())
     }
 
     @Test

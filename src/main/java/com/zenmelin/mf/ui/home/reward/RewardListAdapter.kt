@@ -47,9 +47,8 @@ class RewardListAdapter : BaseQuickAdapter<RewardModel, BaseViewHolder>(R.layout
         var endIndex = fromUserName.length
         builder.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(UserClickableSpan(fromUser), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // indexOf takes the first match, so when both names are equal this span also lands on the
-        // sender's name.
-        startIndex = builder.indexOf(toUserName)
+        // Searched after the sender's name, so equal names still mark the receiver.
+        startIndex = builder.indexOf(toUserName, endIndex)
         endIndex = startIndex + toUserName.length
         builder.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(UserClickableSpan(toUser), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
