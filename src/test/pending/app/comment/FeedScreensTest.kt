@@ -249,11 +249,16 @@ class FeedScreensTest {
     }
 
     @Test
-    fun moreMenuDeletesOwnPostAndHidesAnotherAsNotInteresting() {
+    fun moreMenuShareWithoutAccountIsCancelledDeleteOwnPostAndHideAnother() {
         buyDynamicMembership()
         val theirs = server.addPost(other.id, "theirs")
         val mine = server.addPost(me.id, "mine")
         val list = feed(2)
+        list.tapChild(0, R.id.btnMore)
+        val menu = latestDialog()
+        tap(menu.findViewById<RecyclerView>(R.id.third_platforms).row(0))
+        assertFalse(menu.isShowing)
+
         list.tapChild(0, R.id.btnMore)
         tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(0))
         waitFor { list.contents() == listOf("theirs") }
