@@ -90,7 +90,7 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
         }
     }
 
-    fun initPresenter() {
+    override fun initData() {
     }
 
     override fun initObservers() {
@@ -100,7 +100,7 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
         viewModel.balanceText.observe(this, DataObserver(1, this))
     }
 
-    fun isImmersive() = true
+    override fun isImmersive() = true
 
     override fun initImmersionBar() {
         super.initImmersionBar()
