@@ -62,6 +62,8 @@ class NotificationFragment : BaseListFragment<NotificationModel, BaseViewHolder,
 
     override fun getSwipeRefreshId(): Int = R.id.refreshLayout
 
+    override fun isEventBusEnabled(): Boolean = true
+
     override fun initViews() {
         swipeRefresh?.setSize(SwipeRefreshLayout.DEFAULT)
         // 0xFF4D4D4D is opaque ARGB, and toInt() keeps the bits as a negative Int.
