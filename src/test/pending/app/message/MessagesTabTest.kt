@@ -1,0 +1,171 @@
+// Messages tab screen tests, kept out of the test build until MainActivity and the screens it
+// reaches are in build.sources (other areas' classes). Move this file to src/test/java then.
+package app.message
+
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.account.cache.AccessTokenStore
+import app.account.cache.UserExtraLocalDataSource
+import app.account.cache.UserInfoStore
+import app.account.cache.UserSessionCache
+import app.cache.prefs.AppPrefs
+import app.chat.model.ConversationFragment
+import app.chat.send.NotificationFragment
+import app.dialog.MessageDialog
+import app.image.request.ApiClient
+import app.login.model.LoggedInExtra
+import app.login.model.LoggedInUser
+import com.zenmelin.mf.MainActivity
+import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.home.dynamic.DynamicDetailActivity
+import com.zenmelin.mf.ui.member.MemberActivity
+import com.zenmelin.mf.ui.user.VisitorUserActivity
+import kotlinx.coroutines.runBlocking
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import net.lucode.hackware.magicindicator.ext.WanyaCommonNavigator
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.AppServer
+
+/** The messages tab of the main screen: chats and notifications pages, the new-notification badge, acting on a notification, the prompt to allow notifications. */
+@RunWith(RobolectricTestRunner::class)
+class MessagesTabTest {
+
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AppServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Logs in "me" with a post that "fan" has commented on; returns the comment's id. */
+    private fun myPostCommentedByAFan(vip: Boolean): Long {
+        val me = server.addUser("1370000" + (1000 + server.users.size), "me")
+        val fan = server.addUser("1370000" + (1000 + server.users.size), "fan")
+        val post = server.addPost(me.id, "p").apply { coverUrl = server.url() + "file/cover" }
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(fan.id)
+        val comment = runBlocking { ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "nice")) }.data!!
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
+        UserInfoStore.getInstance().userInfo = LoggedInUser(me.id, "me", "", 1, null, "", "", "", "")
+        UserExtraLocalDataSource.getInstance().setUserExtra(
+            LoggedInExtra(if (vip) System.currentTimeMillis() + AppServer.DAY else null, null, false, 0))
+        return comment.id
+    }
+
+    private fun openMessagesTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<LinearLayout>(R.id.bottomNavBar).getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    private fun notificationsBadge(main: MainActivity): View? {
+        val navigator = main.findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
+        return (navigator.getPagerTitleView(1) as BadgePagerTitleView).badgeView
+    }
+
+    private fun showNotifications(main: MainActivity): NotificationFragment {
+        main.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = main.supportFragmentManager.findFragmentByTag("message")!!.childFragmentManager.fragments
+            .first { it is NotificationFragment } as NotificationFragment
+        waitFor { page.mAdapter.itemCount > 0 }
+        return page
+    }
+
+    @Test
+    fun tabShowsChatsAndNotificationsAndClearsTheBadgeWhenTheNotificationsShow() {
+        myPostCommentedByAFan(vip = false)
+        val main = openMessagesTab()
+        val navigator = main.findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
+        assertEquals(listOf("消息", "通知"), (0..1).map {
+            ((navigator.getPagerTitleView(it) as BadgePagerTitleView).innerPagerTitleView as TextView).text.toString()
+        })
+        assertTrue(main.supportFragmentManager.findFragmentByTag("message")!!.childFragmentManager.fragments.any { it is ConversationFragment })
+        waitFor { notificationsBadge(main) != null }
+
+        val page = showNotifications(main)
+        assertNull(notificationsBadge(main))
+        assertFalse(UserSessionCache.hasNewMsg)
+        val row = page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("fan评论了你的动态", row.findViewById<TextView>(R.id.text).text.toString())
+        assertEquals("nice", row.findViewById<TextView>(R.id.content).text.toString())
+        assertFalse(runBlocking { ApiClient.userApi.hasNewMessage() }.data!!)
+    }
+
+    @Test
+    fun aNotificationOpensItsSenderItsPostOrTheMembershipGate() {
+        myPostCommentedByAFan(vip = false)
+        val main = openMessagesTab()
+        val page = showNotifications(main)
+        val row = page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.avatarView).performClick()
+        assertEquals(VisitorUserActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        row.findViewById<View>(R.id.photoView).performClick()
+        assertEquals(DynamicDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // replying to someone else's comment needs the dynamics membership
+        row.findViewById<View>(R.id.content).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val gate = page.childFragmentManager.findFragmentByTag("dialog") as MessageDialog
+        gate.requireView().findViewById<View>(R.id.btnOk).performClick()
+        assertEquals(MemberActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aMemberRepliesToTheComment() {
+        val commentId = myPostCommentedByAFan(vip = true)
+        val page = showNotifications(openMessagesTab())
+        page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.content).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.inputView).setText("thanks")
+        dialog.findViewById<View>(R.id.btnSend).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "评论成功" }
+        assertFalse(dialog.isShowing)
+        assertEquals(commentId, server.comments.values.last().parentId)
+        assertEquals("thanks", server.comments.values.last().content)
+    }
+
+    @Test
+    fun promptToAllowNotificationsWaitsEightDaysAfterItWasDismissed() {
+        myPostCommentedByAFan(vip = false)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        AppPrefs.ignoreNotifyDialogTimestamp = System.currentTimeMillis() - 7 * AppServer.DAY
+        assertNull(openMessagesTab().supportFragmentManager.findFragmentByTag("notify_permission"))
+        AppPrefs.ignoreNotifyDialogTimestamp = System.currentTimeMillis() - 9 * AppServer.DAY
+        assertNotNull(openMessagesTab().supportFragmentManager.findFragmentByTag("notify_permission"))
+    }
+}
