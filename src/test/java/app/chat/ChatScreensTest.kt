@@ -5,7 +5,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.cache.AccessTokenStore
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import app.blacklist.data.UserRepository
 import app.chat.model.ConversationFragment
+import app.user.blacklist.BlockUserUseCase
+import cn.jpush.im.android.api.content.ImageContent
+import cn.jpush.im.android.api.model.Conversation
+import com.bilibili.boxing_impl.ui.BoxingScaleActivity
+import com.zenmelin.base.model.SimpleUser
+import kotlinx.coroutines.runBlocking
+import java.io.File
 import app.dialog.MessageDialog
 import app.im.ImManager
 import app.ui.base.TestScreen
@@ -98,6 +108,12 @@ class ChatScreensTest {
         return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
     }
 
+    private fun chatWith(user: String): PrivateChatActivity {
+        val screen = Robolectric.buildActivity(TestScreen::class.java).setup().get()
+        PrivateChatActivity.start(screen, SimpleUser(user.toLong(), user, ""))
+        return Robolectric.buildActivity(PrivateChatActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+    }
+
     private fun chatRows(chat: PrivateChatActivity) = rows(chat.findViewById(R.id.msgListView))
 
     @Test
@@ -164,32 +180,51 @@ class ChatScreensTest {
 
     @Test
     fun newConversationShowsTheSafetyWarningOnce() {
-        PrivateChatActivity.start(Robolectric.buildActivity(TestScreen::class.java).setup().get(), com.zenmelin.base.model.SimpleUser(other.toLong(), "other", ""))
-        val intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
-        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        val chat = chatWith(other)
         waitUntil { chatRows(chat).size == 1 }
         val warning = JMessageClient.getSingleConversation(other).latestMessage.content as TextContent
         assertEquals(1002, warning.getNumberExtra("msgType"))
         assertEquals(warning.text, chatRows(chat)[0].findViewById<TextView>(R.id.ease_message_view).text.toString())
         // the list leaves out a chat holding only the warning; opening the chat again adds none
         listRows(showList(), 0)
-        Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup()
-        idle()
+        waitUntil { chatRows(chatWith(other)).size == 1 }
         assertEquals(1, JMessageClient.getSingleConversation(other).allMessage.size)
     }
 
     @Test
-    fun blockingStopsTheOtherUsersMessages() {
+    fun blockingStopsTheOtherUsersMessagesAndItsTipUnblocks() {
         LocalImServer.sendText(other, me, "hi")
-        val fragment = showList()
-        listRows(fragment, 1)
-        ImManager.getInstance().addToBlacklist(other)
+        idle()
+        runBlocking { BlockUserUseCase(UserRepository()).addToBlacklist(other.toLong()) }
         idle()
         LocalImServer.sendText(other, me, "still there?")
-        fragment.refreshConversations()
-        listRows(fragment, 0)
-        assertEquals(1, JMessageClient.getSingleConversation(other).allMessage.size)
-        assertFalse(ImManager.getInstance().isBlacklisted(me))
+        idle()
+        listRows(showList(), 0)
+        val chat = chatWith(other)
+        waitUntil { chatRows(chat).size == 2 }
+        val tip = chatRows(chat)[1].findViewById<TextView>(R.id.ease_message_view)
+        (tip.text as Spanned).getSpans(0, tip.text.length, ClickableSpan::class.java).single().onClick(tip)
+        waitUntil { chatRows(chat).size == 1 && !ImManager.getInstance().isBlacklisted(other) }
+        assertTrue(server.users[me.toLong()]!!.blacklist.isEmpty())
+        LocalImServer.sendText(other, me, "back")
+        waitUntil { chatRows(chat).size == 2 }
+        assertEquals(listOf("hi", "back"), JMessageClient.getSingleConversation(other).allMessage.map { (it.content as TextContent).text })
+    }
+
+    @Test
+    fun tappingAnImageOpensTheViewer() {
+        val file = File.createTempFile("pic", ".png")
+        JMessageClient.login(other, other, null)
+        idle()
+        JMessageClient.sendMessage(Conversation.createSingleConversation(me).createSendMessage(ImageContent(file)))
+        idle()
+        JMessageClient.login(me, me, null)
+        val chat = chatWith(other)
+        waitUntil { chatRows(chat).size == 2 }
+        chatRows(chat)[0].findViewById<View>(R.id.chatImage).performClick()
+        val viewer = shadowOf(chat).nextStartedActivity
+        assertEquals(BoxingScaleActivity::class.java.name, viewer.component!!.className)
+        assertEquals(file.absolutePath, viewer.getStringExtra("path"))
     }
 
     @Test

@@ -76,6 +76,14 @@ class MsgListAdapter<MESSAGE : ChatItem>(private val imageLoader: ChatImageLoade
         }
     }
 
+    fun removeMessage(message: MESSAGE) {
+        val index = items.indexOf(message)
+        if (index >= 0) {
+            items.removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
+
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int) = items[position].getViewType()

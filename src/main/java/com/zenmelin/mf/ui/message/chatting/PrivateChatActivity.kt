@@ -7,10 +7,13 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.cache.UserSessionCache
+import app.blacklist.data.DynamicViewModelFactory
+import app.blacklist.data.UserSafetyViewModel
 import app.chat.action.AvatarLoader
 import app.chat.action.ChatListSyncRunnable
 import app.chat.action.ChatMessageListener
 import app.chat.action.ConversationListViewModel
+import app.chat.action.MessageClickListener
 import app.chat.action.MessageItem
 import app.chat.action.MessageRefreshRunnable
 import app.chat.action.PrivateChatViewModelFactory
@@ -37,6 +40,8 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
 
     override val viewModel by viewModels<ConversationListViewModel> { PrivateChatViewModelFactory() }
 
+    private val userViewModel by viewModels<UserSafetyViewModel> { DynamicViewModelFactory() }
+
     private lateinit var chattingUser: SimpleUser
     private lateinit var messageAdapter: MsgListAdapter<MessageItem>
     private val chatMenuListener = ChatMenuListener()
@@ -60,6 +65,9 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
 
         @JvmStatic
         fun getChattingUser(activity: PrivateChatActivity): SimpleUser = activity.chattingUser
+
+        @JvmStatic
+        fun getUserViewModel(activity: PrivateChatActivity): UserSafetyViewModel = activity.userViewModel
 
         @JvmStatic
         fun getMessageAdapter(activity: PrivateChatActivity): MsgListAdapter<MessageItem> = activity.messageAdapter
@@ -93,6 +101,7 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
     }
 
     override fun initListeners() {
+        messageAdapter.msgClickListener = MessageClickListener<MessageItem>(this)
         messageAdapter.messageSendListener = SendMessageListener<MessageItem>(this)
         messageAdapter.messageListener = ChatMessageListener(this)
         btnSend.setOnClickListener {
@@ -120,6 +129,12 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
             if (it.isError()) {
                 showMessage(it.message ?: "", Toast.LENGTH_SHORT)
             }
+        })
+        userViewModel.toastMsg.observe(this, Observer { showMessage(it ?: return@Observer, Toast.LENGTH_SHORT) })
+        userViewModel.unblockResult.observe(this, Observer { result ->
+            // The unblock started from a block tip hands back that tip's message id as the position.
+            messageAdapter.messages.firstOrNull { result.isSuccess() && it.message.id == result.data?.position }
+                ?.let { messageAdapter.removeMessage(it) }
         })
         viewModel.chatPermission.observe(this, Observer {
             if (it.isError()) {
