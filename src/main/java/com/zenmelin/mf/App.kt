@@ -13,6 +13,7 @@ import app.image.request.ApiClient
 import app.error.ImEventBridge
 import app.error.UmengPushHandler
 import app.im.ImManager
+import app.pay.ImageLoader
 import app.push.PushManager
 import app.ui.base.ActivityStack
 import com.umeng.commonsdk.UMConfigure
@@ -42,6 +43,7 @@ class App : Application(), Configuration.Provider {
         ApiClient.init(httpErrorHandler, isDebug, if (isDebug) "debug" else "release")
         ImManager.getInstance().init(this, true, isDebug)
         ImManager.getInstance().setListener(ImEventBridge())
+        ImageLoader.init(this)
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
         PushManager.init(this, isDebug, UmengPushHandler())
     }

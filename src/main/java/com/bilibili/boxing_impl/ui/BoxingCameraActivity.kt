@@ -14,11 +14,11 @@ class BoxingCameraActivity: BaseActivity() {
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
     }
 
-    override fun initView() {
+    override fun initViews() {
 
     }
 

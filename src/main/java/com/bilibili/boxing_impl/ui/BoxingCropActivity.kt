@@ -6,19 +6,19 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.bilibili.boxing.BoxingMediaLoader
 import com.bilibili.boxing.loader.IBoxingCallback
-import b.j.a.h
+import com.gyf.immersionbar.ImmersionBar
 import app.base.util.ScreenUtil
 import com.bilibili.boxing_impl.R
-import com.bilibili.boxing_impl.data.BoxingViewModel
+import app.avatar.AvatarViewModel
 import app.avatar.MediaViewModelFactory
-import com.kit.ui.ext.toast.ToastUtil
+import android.widget.Toast
 import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.widget.UISimpleTitleBar
 import com.lyft.android.scissors.CropView
 
-class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), IBoxingCallback {
+class BoxingCropActivity: ViewModelActivity<AvatarViewModel>(), IBoxingCallback {
 
-    override val viewModel: BoxingViewModel by viewModels { MediaViewModelFactory() }
+    override val viewModel: AvatarViewModel by viewModels { MediaViewModelFactory() }
 
     override fun getLayoutId(): Int = R.layout.activity_crop
 
@@ -31,13 +31,13 @@ class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), IBoxingCallback 
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<UISimpleTitleBar>(R.id.titleBarView).setOnNextClickListener {
             cropAndConfirm()
         }
     }
 
-    override fun observeData() {
+    override fun initObservers() {
         viewModel.avatarResult.observe(this) {
             // 已消费过的事件不再处理
             if (it.consumed) {
@@ -45,7 +45,7 @@ class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), IBoxingCallback 
             }
             it.consume()?.let { state ->
                 when {
-                    state.isIdle() -> {
+                    state.isSuccess() -> {
                         val intent = Intent()
                         // state.data must be the saved path String. Callers read it under
                         // CROP_IMAGE_PATH.
@@ -54,8 +54,8 @@ class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), IBoxingCallback 
                         finish()
                     }
 
-                    state.isSuccess() -> {
-                        ToastUtil.show(this, "图片裁剪失败")
+                    state.isError() -> {
+                        showMessage("图片裁剪失败", Toast.LENGTH_SHORT)
                         IllegalArgumentException(state.message).setResultError()
                     }
                 }
@@ -64,14 +64,14 @@ class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), IBoxingCallback 
         }
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
-        val immersionBar = h.b(this)
-        immersionBar.a(findViewById<UISimpleTitleBar>(R.id.titleBarView))
-        immersionBar.c()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(findViewById<UISimpleTitleBar>(R.id.titleBarView))
+        immersionBar.init()
     }
 
-    override fun initView() {
+    override fun initViews() {
         val cropView = findViewById<CropView>(R.id.cropView)
         // "viewPortRadio" must match the key written in start(). A missing extra gives a 1:1
         // viewport.
@@ -82,7 +82,7 @@ class BoxingCropActivity: ViewModelActivity<BoxingViewModel>(), IBoxingCallback 
 
     }
     override fun onFail(e: Throwable?) {
-        ToastUtil.show(this, "图片加载失败")
+        showMessage("图片加载失败", Toast.LENGTH_SHORT)
     }
 
     /**

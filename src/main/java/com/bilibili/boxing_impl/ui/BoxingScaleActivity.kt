@@ -31,7 +31,7 @@ class BoxingScaleActivity: BaseActivity() {
     override fun initData() {
     }
 
-    override fun initViewListeners() {
+    override fun initListeners() {
         // Any tap on the image closes the viewer.
         scaleView.setOnViewTapListener { view, x, y ->
             finish()
