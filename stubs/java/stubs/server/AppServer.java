@@ -107,6 +107,10 @@ public final class AppServer {
     private HttpServer http;
     private long nextId = 1;
 
+    /** The upload host for the whole run (the uploader keeps the host it first read); it serves the latest server. */
+    private static HttpServer uploadHost;
+    private static volatile AppServer current;
+
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<String, Long> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -148,7 +152,16 @@ public final class AppServer {
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         System.setProperty("mf.server.url", server.url());
-        System.setProperty("mf.upload.host", "127.0.0.1:" + server.http.getAddress().getPort());
+        current = server;
+        synchronized (AppServer.class) {
+            if (uploadHost == null) {
+                uploadHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                uploadHost.createContext("/", ex -> current.handle(ex));
+                uploadHost.setExecutor(Executors.newCachedThreadPool());
+                uploadHost.start();
+            }
+        }
+        System.setProperty("mf.upload.host", "127.0.0.1:" + uploadHost.getAddress().getPort());
         server.version.put("appUrl", server.url() + "file/app.apk");
         return server;
     }
