@@ -1,10 +1,14 @@
 package com.bilibili.boxing_impl.ui
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.net.Uri
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.bilibili.boxing_impl.R
+import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +49,19 @@ class MediaViewersTest {
         val player = viewer.findViewById<PlayerView>(R.id.playerView).player!!
         assertEquals(Uri.parse(video.path), player.currentMediaItem!!.playbackProperties!!.uri)
         assertTrue(player.playWhenReady)
+    }
+
+    @Test
+    fun singleImageViewerShowsTheImage() {
+        val image = File(host.cacheDir, "shot.png")
+        image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        BoxingScaleActivity.launch(host, image.path)
+        val view = started<BoxingScaleActivity>().findViewById<PhotoView>(R.id.scaleView)
+        val end = System.currentTimeMillis() + 10_000
+        while (view.drawable !is BitmapDrawable && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(8, (view.drawable as BitmapDrawable).bitmap.width)
     }
 }
