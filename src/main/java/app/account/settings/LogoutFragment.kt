@@ -40,8 +40,8 @@ class LogoutFragment : BaseFragment() {
                 arguments?.putString("ok_text", "确定")
                 arguments?.putString("cancel_text", "取消")
                 // The account cancellation request is sent only from the confirm action.
-                setOkAction { logout() }
-                setCancelAction { }
+                setOkAction { it.dismiss(); logout() }
+                setCancelAction { it.dismiss() }
             }
             dialog.show(childFragmentManager, "dialog")
         }

@@ -38,7 +38,7 @@ class MemberDynamicFragment : BaseFragment() {
     )
 
     // Set by the product observer once products are loaded
-    var selectedOrder: ProductModel? = null
+    @JvmField var selectedOrder: ProductModel? = null
 
     override fun getLayoutId(): Int {
         return com.zenmelin.mf.android.R.layout.fragment_member_dynamic
@@ -74,7 +74,7 @@ class MemberDynamicFragment : BaseFragment() {
             // On the "huawei" channel the order is created directly with "HW". Other channels pick
             // a payment method in a dialog first. If selectedOrder is null, the click does
             // nothing.
-            if (AppUtils.getChannel(activity) == "huawei") {
+            if (AppUtils.INSTANCE.getChannel(activity) == "huawei") {
                 selectedOrder?.let {
                     PayManager.createHuaweiOrder(activity, 0, "HW", it)
                 }
@@ -87,7 +87,7 @@ class MemberDynamicFragment : BaseFragment() {
                         // same call.
                         PayManager.createOrder(0, method, it)
                     }
-                }.showDialog()
+                }.show()
             }
         }
     }
@@ -98,7 +98,7 @@ class MemberDynamicFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMainVipStateChangedEvent(event: ResetEvent) {
-        val extra = UserSessionCache.getLoggedInExtra()
+        val extra = UserSessionCache.getUserExtra()
         // This is null when there is no logged-in extra. Null is treated like false, so the label
         // reads "开通".
         val vipValid = extra?.isVipValid(App.instance.getCorrectedTime())
