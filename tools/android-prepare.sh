@@ -2,9 +2,9 @@
 # The Android steps of the Maven build (generate-sources): unpacks each AAR's classes onto the class
 # path, links the app's and the AARs' resources with Debian's aapt2 into R.java (one per R package)
 # and a resource package for Robolectric, and copies the sources in the build to target/build-src.
-# Arguments: the app's package, the other R packages (':'-joined), the source list (relative to src/main/java).
+# Arguments: the app's package, the other R packages (':'-joined), what stays out (relative to src/main/java).
 set -euo pipefail
-pkg=$1; extras=$2; sources=$3
+pkg=$1; extras=$2; excludes=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
 fw=/usr/share/android-framework-res/framework-res.apk
@@ -50,9 +50,6 @@ android_custom_package=$pkg
 P
 
 rm -rf "$t/build-src"; mkdir -p "$t/build-src"
-cd "$root/src/main/java"
-for s in $sources; do
-  [ -e "$s" ] || { echo "android-prepare: no such source: $s" >&2; exit 1; }
-  cp -r --parents "$s" "$t/build-src/"
-done
+cp -r "$root/src/main/java/." "$t/build-src/"
+for e in $excludes; do rm -rf "${t:?}/build-src/$e"; done
 find "$t/build-src" -name 'R$*.java' -delete

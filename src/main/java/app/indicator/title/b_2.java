@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A named callable that takes its arguments as a varargs array.
  */
-public interface b_2<R> extends a {
+public interface b_2<R> extends kotlin.reflect.KAnnotatedElement {
     R a(@NotNull Object... args);
 
     @NotNull

@@ -3,5 +3,5 @@ package app.indicator.title;
 /**
  * Declares no members and only joins i and g.
  */
-public interface f<T, R> extends i<T, R>, g<R> {
+public interface f<T, R> extends kotlin.reflect.KProperty1<T, R>, g<R> {
 }
