@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class SendMessageLambda extends Lambda implements Function4<Object, Object, Object, Object, Unit> {
+public final class SendMessageLambda extends Lambda<Unit> implements Function4<Object, Object, Object, Object, Unit> {
 
     public final NotificationFragment listener;
 
