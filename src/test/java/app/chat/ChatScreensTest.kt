@@ -17,6 +17,7 @@ import com.zenmelin.base.model.SimpleUser
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import app.dialog.MessageDialog
+import app.event.ResetEvent
 import app.im.ImManager
 import app.ui.base.TestScreen
 import cn.jpush.im.android.api.JMessageClient
@@ -25,6 +26,7 @@ import cn.jpush.im.android.api.model.LocalImServer
 import cn.jpush.im.android.api.model.UserInfo
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -176,6 +178,10 @@ class ChatScreensTest {
         chat.findViewById<View>(R.id.btnSend).performClick()
         idle()
         assertFalse(JMessageClient.getSingleConversation(other).allMessage.any { (it.content as TextContent).text == "hello" })
+        // once the chat is paid for, the purchase event asks the gate again
+        server.users[me.toLong()]!!.chatUnlocked.add(other.toLong())
+        EventBus.getDefault().post(ResetEvent())
+        waitUntil { chat.viewModel.allowOne2One.value?.data == true }
     }
 
     @Test

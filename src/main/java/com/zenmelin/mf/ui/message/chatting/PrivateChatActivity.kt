@@ -21,6 +21,8 @@ import app.chat.action.SendMessageListener
 import app.chat.action.StatsSendCallback
 import app.common.util.ToastUtil
 import app.dialog.PaymentMethodDialog
+import app.dialog.PrimaryMemberDialog
+import app.event.ResetEvent
 import app.model.misc.ProductModel
 import app.pay.PayManager
 import cn.jpush.im.android.api.JMessageClient
@@ -31,6 +33,8 @@ import com.zenmelin.base.model.SimpleUser
 import com.zenmelin.jichat.chatlist.messages.MsgListAdapter
 import com.zenmelin.mf.android.R
 import kotlinx.android.synthetic.main.activity_private_chat.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The one-to-one chat with a user: the conversation's messages, new ones as they arrive, and the
@@ -47,6 +51,7 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
     private val chatMenuListener = ChatMenuListener()
     private var conversation: Conversation? = null
     private var chatAllowed = false
+    private var gateDialog: PrimaryMemberDialog? = null
 
     /** The conversation's messages loaded so far, oldest first. */
     @JvmField
@@ -126,6 +131,9 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
         })
         viewModel.allowOne2One.observe(this, Observer {
             chatAllowed = it.isSuccess() && it.data == true
+            if (chatAllowed) {
+                gateDialog?.dismiss()
+            }
             if (it.isError()) {
                 showMessage(it.message ?: "", Toast.LENGTH_SHORT)
             }
@@ -141,6 +149,14 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
                 showMessage(it.message ?: "", Toast.LENGTH_SHORT)
             }
         })
+    }
+
+    override fun needsEventBus() = true
+
+    /** A purchase went through: the chat gate is asked again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPurchaseEvent(event: ResetEvent) {
+        viewModel.checkChatPermission(chattingUser.id)
     }
 
     override fun onResume() {
