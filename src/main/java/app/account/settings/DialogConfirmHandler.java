@@ -11,21 +11,20 @@ import kotlin.jvm.internal.Lambda;
  * Confirm action for the logout dialog. The dialog is dismissed before logout, so it is not left
  * attached if the screen goes away.
  */
-public final class DialogConfirmHandler extends Lambda implements Function1 {
-    public final LogoutClickListener owner;
+public final class DialogConfirmHandler extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
+    public final LogoutFragment owner;
 
-    public DialogConfirmHandler(LogoutClickListener logoutClickListener) {
+    public DialogConfirmHandler(LogoutFragment logoutFragment) {
         super(1);
-        this.owner = logoutClickListener;
+        this.owner = logoutFragment;
     }
 
     @Override
-    public Object invoke(Object o1) {
-        DialogInterface dialogInterface = (DialogInterface) o1;
+    public Unit invoke(DialogInterface dialogInterface) {
         // A null dialog throws before anything is dismissed or logged out.
         Intrinsics.checkParameterIsNotNull(dialogInterface, "dialog");
         dialogInterface.dismiss();
-        LogoutFragment.triggerLogout(this.owner.this$0);
+        this.owner.logout();
         return Unit.INSTANCE;
     }
 }

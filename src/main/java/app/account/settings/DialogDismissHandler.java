@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless, so one shared INSTANCE serves every dialog. It only dismisses and triggers nothing
  * else.
  */
-public final class DialogDismissHandler extends Lambda implements Function1 {
+public final class DialogDismissHandler extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
     public static final DialogDismissHandler INSTANCE = new DialogDismissHandler();
 
     public DialogDismissHandler() {
@@ -19,8 +19,7 @@ public final class DialogDismissHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o1) {
-        DialogInterface dialogInterface = (DialogInterface) o1;
+    public Unit invoke(DialogInterface dialogInterface) {
         Intrinsics.checkParameterIsNotNull(dialogInterface, "dialog");
         dialogInterface.dismiss();
         return Unit.INSTANCE;

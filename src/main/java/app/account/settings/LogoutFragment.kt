@@ -40,14 +40,14 @@ class LogoutFragment : BaseFragment() {
                 arguments?.putString("ok_text", "确定")
                 arguments?.putString("cancel_text", "取消")
                 // The account cancellation request is sent only from the confirm action.
-                setOkAction { logout() }
-                setCancelAction { }
+                setOkAction(DialogConfirmHandler(this@LogoutFragment))
+                setCancelAction(DialogDismissHandler.INSTANCE)
             }
             dialog.show(childFragmentManager, "dialog")
         }
     }
 
-    private fun logout() {
+    fun logout() {
         // The request runs on IO and the result is handled on Main, so messages and logout happen
         // on the UI thread.
         GlobalScope.launch(Dispatchers.Main) {

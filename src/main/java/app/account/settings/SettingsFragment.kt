@@ -57,9 +57,9 @@ class SettingsFragment : BaseFragment() {
                 // these writes are skipped.
                 arguments?.putString("ok_text", "退出账号")
                 arguments?.putString("cancel_text", "取消")
-                // Logout runs only on confirm. Cancel is set to an empty action.
+                // Logout runs only on confirm. Cancel only closes the dialog.
                 setOkAction { App.instance.logout() }
-                setCancelAction { }
+                setCancelAction(DialogDismissHandler.INSTANCE)
             }
             dialog.show(childFragmentManager, "dialog")
         }

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
+import java.time.Duration
 
 /** Settings, about with its update check, and deleting the account, for the signed-in "me". */
 @RunWith(RobolectricTestRunner::class)
@@ -71,10 +72,12 @@ class AccountPagesTest {
 
     private fun FragmentActivity.pageFragment() = supportFragmentManager.findFragmentByTag(intent.getStringExtra("page"))!!
 
-    private fun FragmentActivity.okInDialog() {
+    private fun FragmentActivity.dialog() = pageFragment().childFragmentManager.findFragmentByTag("dialog") as MessageDialog?
+
+    private fun FragmentActivity.inDialog(button: Int) {
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = pageFragment().childFragmentManager.findFragmentByTag("dialog") as MessageDialog
-        dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
+        dialog()!!.requireView().findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -83,7 +86,7 @@ class AccountPagesTest {
         settings.findViewById<View>(R.id.btnBlack).performClick()
         assertEquals(BlackListActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         settings.findViewById<View>(R.id.btnExit).performClick()
-        settings.okInDialog()
+        settings.inDialog(R.id.btnOk)
         assertNull(AccessTokenStore.getInstance().accessToken)
         assertEquals(true, me.id in server.users)
     }
@@ -122,7 +125,11 @@ class AccountPagesTest {
     fun deletingTheAccountRemovesItOnTheServerAndSignsOut() {
         val logout = page("logout")
         logout.findViewById<View>(R.id.btn_logout).performClick()
-        logout.okInDialog()
+        logout.inDialog(R.id.btnCancel)
+        assertNull(logout.dialog())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        logout.findViewById<View>(R.id.btn_logout).performClick()
+        logout.inDialog(R.id.btnOk)
         waitUntil { AccessTokenStore.getInstance().accessToken == null }
         assertFalse(me.id in server.users)
     }
