@@ -17,6 +17,7 @@ import com.zenmelin.base.model.SimpleUser
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import app.dialog.MessageDialog
+import app.dialog.PrimaryMemberDialog
 import app.event.ResetEvent
 import app.im.ImManager
 import app.ui.base.TestScreen
@@ -25,7 +26,9 @@ import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.model.LocalImServer
 import cn.jpush.im.android.api.model.UserInfo
 import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.member.MemberActivity
 import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity
+import com.zenmelin.mf.ui.user.VisitorUserActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.AppServer
 
 /** Conversation list and private chat: this device's user "me" and "other" acting through the IM stand-in. */
@@ -170,18 +174,30 @@ class ChatScreensTest {
     }
 
     @Test
-    fun gateRefusesANonMemberWithoutAnAllowedChat() {
+    fun gateOffersTheChatOrAMembershipToANonMemberWithoutAnAllowedChat() {
         val chat = openChat()
-        waitUntil { chat.viewModel.chatPermission.value != null }
-        assertEquals("p4", chat.viewModel.chatPermission.value!!.data!!.id)
+        waitUntil { ShadowDialog.getLatestDialog() is PrimaryMemberDialog }
+        val gate = ShadowDialog.getLatestDialog()
+        gate.findViewById<View>(R.id.text2).performClick()
+        assertEquals(MemberActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         chat.findViewById<TextView>(R.id.chatInput).text = "hello"
         chat.findViewById<View>(R.id.btnSend).performClick()
         idle()
         assertFalse(JMessageClient.getSingleConversation(other).allMessage.any { (it.content as TextContent).text == "hello" })
-        // once the chat is paid for, the purchase event asks the gate again
+        // once the chat is paid for, the purchase event asks the gate again and it closes
         server.users[me.toLong()]!!.chatUnlocked.add(other.toLong())
         EventBus.getDefault().post(ResetEvent())
-        waitUntil { chat.viewModel.allowOne2One.value?.data == true }
+        waitUntil { !gate.isShowing }
+        assertEquals(true, chat.viewModel.allowOne2One.value?.data)
+    }
+
+    @Test
+    fun avatarOfAReceivedMessageOpensTheProfile() {
+        LocalImServer.sendText(other, me, "hi")
+        val chat = chatWith(other)
+        waitUntil { chatRows(chat).size == 2 }
+        chatRows(chat)[0].findViewById<View>(R.id.chatAvatar).performClick()
+        assertEquals(VisitorUserActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback for the private chat menu. -1 closes the chat screen, 0 starts a purchase of info, 1
  * opens the member screen with 1, and any other value does nothing.
  */
-public final class PrivateChatMenuAction extends Lambda implements Function1 {
+public final class PrivateChatMenuAction extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final PrivateChatActivity activity;
     public final ProductModel info;
 
@@ -25,8 +25,8 @@ public final class PrivateChatMenuAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        invoke(((Number) obj).intValue());
+    public Unit invoke(Integer obj) {
+        invoke(obj.intValue());
         return Unit.INSTANCE;
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.cache.UserSessionCache
 import app.blacklist.data.DynamicViewModelFactory
 import app.blacklist.data.UserSafetyViewModel
+import app.chat.action.AvatarClickListener
 import app.chat.action.AvatarLoader
 import app.chat.action.ChatListSyncRunnable
 import app.chat.action.ChatMessageListener
@@ -16,6 +17,7 @@ import app.chat.action.ConversationListViewModel
 import app.chat.action.MessageClickListener
 import app.chat.action.MessageItem
 import app.chat.action.MessageRefreshRunnable
+import app.chat.action.PrivateChatMenuAction
 import app.chat.action.PrivateChatViewModelFactory
 import app.chat.action.SendMessageListener
 import app.chat.action.StatsSendCallback
@@ -107,6 +109,7 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
 
     override fun initListeners() {
         messageAdapter.msgClickListener = MessageClickListener<MessageItem>(this)
+        messageAdapter.avatarClickListener = AvatarClickListener<MessageItem>(this)
         messageAdapter.messageSendListener = SendMessageListener<MessageItem>(this)
         messageAdapter.messageListener = ChatMessageListener(this)
         btnSend.setOnClickListener {
@@ -145,7 +148,9 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
                 ?.let { messageAdapter.removeMessage(it) }
         })
         viewModel.chatPermission.observe(this, Observer {
-            if (it.isError()) {
+            if (it.isSuccess()) {
+                it.data?.let { product -> gateDialog = PrimaryMemberDialog(product, PrivateChatMenuAction(this, product), this).apply { show() } }
+            } else if (it.isError()) {
                 showMessage(it.message ?: "", Toast.LENGTH_SHORT)
             }
         })
