@@ -7,17 +7,24 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.cache.UserSessionCache
+import app.blacklist.data.DynamicViewModelFactory
+import app.blacklist.data.UserSafetyViewModel
+import app.chat.action.AvatarClickListener
 import app.chat.action.AvatarLoader
 import app.chat.action.ChatListSyncRunnable
 import app.chat.action.ChatMessageListener
 import app.chat.action.ConversationListViewModel
+import app.chat.action.MessageClickListener
 import app.chat.action.MessageItem
 import app.chat.action.MessageRefreshRunnable
+import app.chat.action.PrivateChatMenuAction
 import app.chat.action.PrivateChatViewModelFactory
 import app.chat.action.SendMessageListener
 import app.chat.action.StatsSendCallback
 import app.common.util.ToastUtil
 import app.dialog.PaymentMethodDialog
+import app.dialog.PrimaryMemberDialog
+import app.event.ResetEvent
 import app.model.misc.ProductModel
 import app.pay.PayManager
 import cn.jpush.im.android.api.JMessageClient
@@ -28,6 +35,8 @@ import com.zenmelin.base.model.SimpleUser
 import com.zenmelin.jichat.chatlist.messages.MsgListAdapter
 import com.zenmelin.mf.android.R
 import kotlinx.android.synthetic.main.activity_private_chat.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The one-to-one chat with a user: the conversation's messages, new ones as they arrive, and the
@@ -37,11 +46,14 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
 
     override val viewModel by viewModels<ConversationListViewModel> { PrivateChatViewModelFactory() }
 
+    private val userViewModel by viewModels<UserSafetyViewModel> { DynamicViewModelFactory() }
+
     private lateinit var chattingUser: SimpleUser
     private lateinit var messageAdapter: MsgListAdapter<MessageItem>
     private val chatMenuListener = ChatMenuListener()
     private var conversation: Conversation? = null
     private var chatAllowed = false
+    private var gateDialog: PrimaryMemberDialog? = null
 
     /** The conversation's messages loaded so far, oldest first. */
     @JvmField
@@ -60,6 +72,9 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
 
         @JvmStatic
         fun getChattingUser(activity: PrivateChatActivity): SimpleUser = activity.chattingUser
+
+        @JvmStatic
+        fun getUserViewModel(activity: PrivateChatActivity): UserSafetyViewModel = activity.userViewModel
 
         @JvmStatic
         fun getMessageAdapter(activity: PrivateChatActivity): MsgListAdapter<MessageItem> = activity.messageAdapter
@@ -93,6 +108,8 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
     }
 
     override fun initListeners() {
+        messageAdapter.msgClickListener = MessageClickListener<MessageItem>(this)
+        messageAdapter.avatarClickListener = AvatarClickListener<MessageItem>(this)
         messageAdapter.messageSendListener = SendMessageListener<MessageItem>(this)
         messageAdapter.messageListener = ChatMessageListener(this)
         btnSend.setOnClickListener {
@@ -117,15 +134,34 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
         })
         viewModel.allowOne2One.observe(this, Observer {
             chatAllowed = it.isSuccess() && it.data == true
+            if (chatAllowed) {
+                gateDialog?.dismiss()
+            }
             if (it.isError()) {
                 showMessage(it.message ?: "", Toast.LENGTH_SHORT)
             }
+        })
+        userViewModel.toastMsg.observe(this, Observer { showMessage(it ?: return@Observer, Toast.LENGTH_SHORT) })
+        userViewModel.unblockResult.observe(this, Observer { result ->
+            // The unblock started from a block tip hands back that tip's message id as the position.
+            messageAdapter.messages.firstOrNull { result.isSuccess() && it.message.id == result.data?.position }
+                ?.let { messageAdapter.removeMessage(it) }
         })
         viewModel.chatPermission.observe(this, Observer {
-            if (it.isError()) {
+            if (it.isSuccess()) {
+                it.data?.let { product -> gateDialog = PrimaryMemberDialog(product, PrivateChatMenuAction(this, product), this).apply { show() } }
+            } else if (it.isError()) {
                 showMessage(it.message ?: "", Toast.LENGTH_SHORT)
             }
         })
+    }
+
+    override fun needsEventBus() = true
+
+    /** A purchase went through: the chat gate is asked again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPurchaseEvent(event: ResetEvent) {
+        viewModel.checkChatPermission(chattingUser.id)
     }
 
     override fun onResume() {
