@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -140,10 +141,21 @@ public final class AppServer {
         version.put("forceUpdateVersion", "1.0.0");
     }
 
+    /**
+     * The port of the first start in this JVM. The upload SDK keeps the host it was first given for
+     * the life of the process, so later starts take the same port while it is free.
+     */
+    private static int port;
+
     /** Starts a server on 127.0.0.1 at a free port and points the app's settings at it. */
     public static AppServer start() throws IOException {
         AppServer server = new AppServer();
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (BindException e) {
+            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        if (port == 0) port = server.http.getAddress().getPort();
         server.http.createContext("/", server::handle);
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();

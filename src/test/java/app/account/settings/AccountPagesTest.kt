@@ -1,5 +1,3 @@
-// Kept aside until the main-screen group (MainActivity, its tabs, login, Boxing picker) is in the
-// build; then it moves to src/test/java/app/account/settings/.
 package app.account.settings
 
 import android.content.Intent

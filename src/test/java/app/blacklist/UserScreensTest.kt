@@ -1,5 +1,3 @@
-// Kept aside until the main-screen group (MainActivity, its tabs, login, Boxing picker) is in the
-// build; then it moves to src/test/java/app/blacklist/.
 package app.blacklist
 
 import android.app.Activity
