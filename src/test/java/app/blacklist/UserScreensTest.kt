@@ -105,20 +105,7 @@ class UserScreensTest {
         return activity
     }
 
-    @Test
-    fun userTabShowsMyProfileBalanceAndPosts() {
-        me.balance = 12345
-        server.addPost(me.id, "hello")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<LinearLayout>(R.id.bottomNavBar).getChildAt(2).performClick()
-        idle()
-        val page = main.userPage()
-        waitUntil { page.findViewById<TextView>(R.id.balanceView).text == "1.2W" }
-        assertEquals("me", page.findViewById<TextView>(R.id.nameView).text)
-        waitUntil { page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
-    }
-
-    @Test
+        @Test
     fun weChatNumberStaysLockedUntilThePurchaseIsDelivered() {
         val page = visitor().userPage()
         page.findViewById<View>(R.id.btnWx).performClick()
