@@ -2,6 +2,7 @@ package boxing.ui
 
 import android.app.Activity
 import android.content.ContentResolver
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +22,7 @@ import com.bilibili.boxing.model.entity.BaseMedia
 import com.bilibili.boxing.model.entity.impl.ImageMedia
 import com.bilibili.boxing_impl.HackGridLayoutManager
 import com.bilibili.boxing_impl.R
+import com.bilibili.boxing_impl.ui.BoxingCameraActivity
 import com.zenmelin.base.widget.UISimpleTitleBar
 
 /**
@@ -113,9 +115,18 @@ class AlbumFragment : AbsBoxingViewFragment(), MediaView {
             object : RecyclerView.ViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.layout_boxing_media_item, parent, false)) {}
 
+        /** The config's camera tile comes first and opens the camera screen. */
+        private val cameraTiles get() = if (BoxingManager.getInstance().boxingConfig.isNeedCamera) 1 else 0
+
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val media = medias[position]
             val image = holder.itemView.findViewById<ImageView>(R.id.media_item)
+            if (position < cameraTiles) {
+                image.setImageResource(BoxingManager.getInstance().boxingConfig.cameraRes)
+                holder.itemView.findViewById<View>(R.id.media_item_check).visibility = View.GONE
+                holder.itemView.setOnClickListener { startActivity(Intent(context, BoxingCameraActivity::class.java)) }
+                return
+            }
+            val media = medias[position - cameraTiles]
             val size = holder.itemView.resources.displayMetrics.widthPixels / 3
             BoxingMediaLoader.getInstance().displayThumbnail(image, media.path, size, size)
             holder.itemView.findViewById<View>(R.id.media_item_check).visibility =
@@ -123,7 +134,7 @@ class AlbumFragment : AbsBoxingViewFragment(), MediaView {
             holder.itemView.setOnClickListener { onMediaClick(media) }
         }
 
-        override fun getItemCount() = medias.size
+        override fun getItemCount() = medias.size + cameraTiles
     }
 
     companion object {

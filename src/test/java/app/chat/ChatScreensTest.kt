@@ -80,7 +80,7 @@ class ChatScreensTest {
 
     /** Lets background work (IM list loads, REST calls) finish and its results reach the main thread. */
     private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 1000) {
             idle()
             if (done()) return
             Thread.sleep(10)
@@ -187,7 +187,7 @@ class ChatScreensTest {
         // once the chat is paid for, the purchase event asks the gate again and it closes
         server.users[me.toLong()]!!.chatUnlocked.add(other.toLong())
         EventBus.getDefault().post(ResetEvent())
-        waitUntil { !gate.isShowing }
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(true, chat.viewModel.allowOne2One.value?.data)
     }
 

@@ -81,15 +81,24 @@ class PickAndEditTest {
     @Test
     fun picksPhotosFromTheAlbumsAndReturnsThem() {
         val (picker, grid) = openPicker(publishConfig())
-        // the publish picker lists videos with the photos, newest first
-        assertEquals(3, grid.adapter!!.itemCount)
-        grid.tap(1)
+        // the publish picker lists the camera tile, then videos with the photos, newest first
+        assertEquals(4, grid.adapter!!.itemCount)
         grid.tap(2)
+        grid.tap(3)
         picker.findViewById<View>(R.id.btnNext).performClick()
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         val picked = Boxing.getResult(shadowOf(picker).resultIntent)!!
         assertEquals(listOf("shot.png", "cam.png"), picked.map { File(it.path).name })
+    }
+
+    @Test
+    fun cameraTileOpensTheCameraScreen() {
+        val (picker, grid) = openPicker(publishConfig())
+        grid.tap(0)
+        val camera = shadowOf(picker).nextStartedActivity
+        assertEquals(BoxingCameraActivity::class.java.name, camera.component!!.className)
+        assertTrue(Robolectric.buildActivity(BoxingCameraActivity::class.java, camera).setup().get().window.decorView.isShown)
     }
 
     @Test
@@ -102,7 +111,7 @@ class PickAndEditTest {
 
         // albums: all, then the newest one first ("shots")
         albums.tap(1)
-        pump { grid.adapter!!.itemCount == 1 }
+        pump { grid.adapter!!.itemCount == 2 }
         assertEquals("album shots", AlbumFragment.getTitleBar(fragment)!!.titleView.text.toString())
         assertTrue(!fragment.popupWindow!!.isShowing)
     }
@@ -110,7 +119,7 @@ class PickAndEditTest {
     @Test
     fun editedPhotosAreCroppedToFilesForTheComposer() {
         val (picker, grid) = openPicker(publishConfig())
-        grid.tap(1)
+        grid.tap(2)
         picker.findViewById<View>(R.id.btnNext).performClick()
         // the result handler passes the picker's result on to the editor
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -149,7 +149,7 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
         })
         viewModel.chatPermission.observe(this, Observer {
             if (it.isSuccess()) {
-                it.data?.let { product -> gateDialog = PrimaryMemberDialog(product, PrivateChatMenuAction(this, product), this).apply { show() } }
+                it.data?.let { product -> gateDialog?.dismiss(); gateDialog = PrimaryMemberDialog(product, PrivateChatMenuAction(this, product), this).apply { show() } }
             } else if (it.isError()) {
                 showMessage(it.message ?: "", Toast.LENGTH_SHORT)
             }
