@@ -1,15 +1,11 @@
-// Feed screen tests, kept out of the test build until the feed screens are in build.sources: they wait
-// on other areas' classes (see the feed branch's report). Move this file to src/test/java then.
 package app.comment
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -31,10 +27,12 @@ import app.occupation.view.OccupationListFragment
 import app.reward.ui.RewardListFragment
 import com.zenmelin.base.model.DynamicModel
 import com.zenmelin.base.model.SimpleUser
+import com.zenmelin.mf.MainActivity
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.home.dynamic.DynamicDetailActivity
 import com.zenmelin.mf.ui.home.dynamic.UserDynamicListActivity
 import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
+import com.zenmelin.mf.ui.user.ReportActivity
 import com.zenmelin.mf.ui.user.VisitorUserActivity
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -55,14 +53,6 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.time.Duration
 
-class FeedHost : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment.newInstance(), "home").commitNow()
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class FeedScreensTest {
 
@@ -80,7 +70,7 @@ class FeedScreensTest {
 
     private lateinit var me: AppServer.User
     private lateinit var other: AppServer.User
-    private lateinit var host: FeedHost
+    private lateinit var host: MainActivity
 
     @Before
     fun signIn() {
@@ -116,6 +106,12 @@ class FeedScreensTest {
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
+    /** The grid of the bottom sheet that shows next (the reward items or the more-menu rows). */
+    private fun sheetRow(grid: Int, position: Int): View {
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(grid) != null }
+        return latestDialog().findViewById<RecyclerView>(grid).row(position)
+    }
+
     private fun FragmentManager.dialog(tag: String): DialogFragment {
         waitFor { findFragmentByTag(tag) != null }
         return findFragmentByTag(tag) as DialogFragment
@@ -130,7 +126,8 @@ class FeedScreensTest {
     }
 
     private fun home(): HomeFragment {
-        host = Robolectric.buildActivity(FeedHost::class.java).setup().get()
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { host.supportFragmentManager.findFragmentByTag("home")?.view != null }
         return host.supportFragmentManager.findFragmentByTag("home") as HomeFragment
     }
 
@@ -233,16 +230,14 @@ class FeedScreensTest {
         val post = server.addPost(other.id, "tip me")
         val list = feed(1)
         list.tapChild(0, R.id.admireView)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(0))
+        tap(sheetRow(R.id.more_operators, 0))
         val recharge = list.childFragmentManager.dialog("kbi")
         tap(recharge.requireView().findViewById(R.id.btnOk))
         assertEquals(KBiRechargeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
         server.users[me.id]!!.balance = 5
         list.tapChild(0, R.id.admireView)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(0))
+        tap(sheetRow(R.id.more_operators, 0))
         waitFor { !latestDialog().isShowing }
         assertEquals(4, server.users[me.id]!!.balance)
         assertEquals(1, post.reward)
@@ -260,15 +255,34 @@ class FeedScreensTest {
         assertFalse(menu.isShowing)
 
         list.tapChild(0, R.id.btnMore)
-        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(0))
+        tap(sheetRow(R.id.more_operators, 0))
         waitFor { list.contents() == listOf("theirs") }
         assertTrue(mine.deleted)
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
 
         list.tapChild(0, R.id.btnMore)
-        tap(latestDialog().findViewById<RecyclerView>(R.id.more_operators).row(2))
+        tap(sheetRow(R.id.more_operators, 2))
         waitFor { list.mAdapter.data.isEmpty() }
         assertTrue(me.screenedPosts.contains(theirs.id))
+    }
+
+    @Test
+    fun moreMenuBlocksTheAuthorAndReportsThePost() {
+        buyDynamicMembership()
+        val theirs = server.addPost(other.id, "theirs")
+        val list = feed(1)
+        list.tapChild(0, R.id.btnMore)
+        tap(sheetRow(R.id.more_operators, 0))
+        tap(latestDialog().findViewById(R.id.btnBlack))
+        waitFor { server.users[me.id]!!.blacklist.contains(other.id) }
+        waitFor { ShadowToast.getTextOfLatestToast() == "拉黑成功" }
+
+        list.tapChild(0, R.id.btnMore)
+        tap(sheetRow(R.id.more_operators, 1))
+        val report = shadowOf(host).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, report.component!!.className)
+        assertEquals(other.id, report.getLongExtra("userId", 0))
+        assertEquals(theirs.id, report.getLongExtra("postId", 0))
     }
 
     @Test

@@ -72,6 +72,7 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
 
     override fun initData() {
         viewModel.dynamicModelData.observe(this) { pageState -> handlePageState(pageState) }
+        viewModel.toastMsg.observe(this) { toast(it ?: return@observe) }
         viewModel.postCommentLiveData.observe(this) { resource ->
             if (!resource.isSuccess()) return@observe
             val commentImCommand = resource.data
