@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
