@@ -199,7 +199,8 @@ class FeedScreensTest {
         tap(sheet.requireView().findViewById(R.id.inputView))
         sheet.inputDialog!!.inputView!!.setText("first")
         tap(latestDialog().findViewById(R.id.btnSend))
-        waitFor { sheet.adapter!!.data.size == 1 }
+        // The first row brings the load-more footer, whose reload of the first page settles the list.
+        waitFor { sheet.adapter!!.data.size == 1 && sheet.adapter!!.loadMoreViewCount == 0 }
         val first = server.comments.values.single { it.postId == post.id }
         assertEquals("first", first.content)
         sheet.inputDialog!!.dismiss()
