@@ -105,7 +105,46 @@ class UserScreensTest {
         return activity
     }
 
-        @Test
+    private fun myTab(): View {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<LinearLayout>(R.id.bottomNavBar).getChildAt(2).performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("user")?.view != null }
+        val page = main.userPage()
+        waitUntil { page.findViewById<TextView>(R.id.nameView).text == "me" }
+        return page
+    }
+
+    @Test
+    fun userTabShowsMyProfileBalanceAndPostsPageByPage() {
+        me.balance = 12345
+        me.weixin = "12345678"
+        repeat(11) { server.addPost(me.id, "post $it") }
+        val page = myTab()
+        waitUntil { page.findViewById<TextView>(R.id.balanceView).text == "1.2W" }
+        assertEquals("12345678", page.findViewById<TextView>(R.id.wxView).text.toString())
+        val posts = page.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = posts.adapter as BaseQuickAdapter<*, *>
+        waitUntil { adapter.data.size == 10 }
+        posts.measure(0, 0); posts.layout(0, 0, 1080, 100000)
+        waitUntil { adapter.data.size == 11 }
+    }
+
+    @Test
+    fun myWeChatNumberIsClearedFromMyPage() {
+        me.weixin = "12345678"
+        val page = myTab()
+        page.findViewById<View>(R.id.btnWx).performClick()
+        waitUntil { dialog() is WxNumberDialog }
+        val input = dialog().findViewById<EditText>(R.id.wx_number_edit)
+        assertEquals("12345678", input.text.toString())
+        input.setText("")
+        dialog().findViewById<View>(R.id.btnOk).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "资料更新成功" }
+        assertEquals("", me.weixin)
+        assertEquals("", page.findViewById<TextView>(R.id.wxView).text.toString())
+    }
+
+    @Test
     fun weChatNumberStaysLockedUntilThePurchaseIsDelivered() {
         val page = visitor().userPage()
         page.findViewById<View>(R.id.btnWx).performClick()
