@@ -12,6 +12,7 @@ import app.login.model.LoggedInUser
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.MainActivity
 import com.zenmelin.mf.ui.settings.AppDefaultActivity
+import com.zenmelin.mf.ui.settings.WebViewActivity
 import com.zenmelin.mf.ui.user.BlackListActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -79,10 +80,15 @@ class AccountPagesTest {
     }
 
     @Test
-    fun settingsOpenTheBlacklistAndLogOut() {
+    fun settingsOpenTheBlacklistAndTheAgreementAndLogOut() {
         val settings = page("settings")
         settings.findViewById<View>(R.id.btnBlack).performClick()
         assertEquals(BlackListActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        val agreement = settings.findViewById<TextView>(R.id.btnProtocol)
+        agreement.performClick()
+        val web = shadowOf(settings).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertEquals(agreement.text.toString(), web.getStringExtra("title"))
         settings.findViewById<View>(R.id.btnExit).performClick()
         settings.inDialog(R.id.btnOk)
         assertNull(AccessTokenStore.getInstance().accessToken)
