@@ -1,0 +1,141 @@
+package app.pay
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.cache.AccessTokenStore
+import app.account.cache.UserExtraLocalDataSource
+import app.huawei.HuaweiPay
+import app.login.model.LoggedInExtra
+import app.member.ui.MemberPrimaryFragment
+import com.huawei.hms.support.api.iap.json.IapClient
+import com.zenmelin.mf.R
+import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
+import com.zenmelin.mf.ui.member.MemberActivity
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.AppServer
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+
+/** The purchase screens on the Huawei store: nothing is bought until the test pays and the server confirms. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseScreensTest {
+
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AppServer.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private lateinit var me: AppServer.User
+
+    /** The test acts as the store: it signs purchase data with a key the app is given to trust. */
+    private val store = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair()
+
+    @Before
+    fun signIn() {
+        me = server.addUser("1370000" + System.nanoTime() % 10000, "me")
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
+        UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, false, 0))
+        HuaweiPay.publicKey = Base64.encodeToString(store.public.encoded, Base64.DEFAULT)
+    }
+
+    /** The build's channel, as the manifest meta-data would carry it. */
+    private fun onChannel(name: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("zenmelin_channel", name) }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The store's purchase screen that the tap opened. */
+    private fun purchaseScreen(screen: Activity): Intent {
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        return shadowOf(screen).nextStartedActivityForResult.intent
+    }
+
+    /** The test's own payment: the store takes it and tells the server, which marks the order paid. */
+    private fun pay(): Intent {
+        val order = JSONObject(IapClient.lastBuyRequest.developerPayload).getString("orderNo")
+        val data = JSONObject(mapOf("productId" to IapClient.lastBuyRequest.productId, "purchaseToken" to "t$order")).toString()
+        server.huaweiPurchases["t$order"] = order
+        server.markPaid(order)
+        val sign = Signature.getInstance("SHA256WithRSA").run { initSign(store.private); update(data.toByteArray()); sign() }
+        return IapClient.paidResult(data, Base64.encodeToString(sign, Base64.DEFAULT))
+    }
+
+    @Test
+    fun privateChatMembershipShowsItsExpiryOnceBoughtAndTheScreenCloses() {
+        onChannel("")
+        val screen = Robolectric.buildActivity(MemberActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MemberActivity::class.java).putExtra("page", 1)).setup().get()
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<MemberPrimaryFragment>().single()
+        val expiry = screen.findViewById<TextView>(R.id.expiredView)
+        waitFor { page.selectedOrder != null }
+        assertEquals("未开通", expiry.text.toString())
+
+        // The store's screen comes back without a payment: nothing is bought.
+        page.requireView().findViewById<View>(R.id.btnPay).performClick()
+        shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_CANCELED, null)
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast())
+        assertNull(me.chatVipExpire)
+        assertEquals("未开通", expiry.text.toString())
+
+        page.requireView().findViewById<View>(R.id.btnPay).performClick()
+        shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_OK, pay())
+        waitFor { screen.isFinishing }
+        assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date(me.chatVipExpire!!)), expiry.text.toString())
+    }
+
+    @Test
+    fun kCoinBalanceGrowsOnlyOncePaid() {
+        onChannel("huawei")
+        val screen = Robolectric.buildActivity(KBiRechargeActivity::class.java).setup().get()
+        val balance = screen.findViewById<TextView>(R.id.balanceView)
+        waitFor { screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 && balance.text == "0" }
+
+        screen.findViewById<View>(R.id.btnPay).performClick()
+        shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_CANCELED, null)
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, me.balance)
+
+        screen.findViewById<View>(R.id.btnPay).performClick()
+        shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_OK, pay())
+        waitFor { balance.text == "60" }
+        assertEquals(60, me.balance)
+    }
+}
