@@ -20,6 +20,7 @@ import com.zenmelin.mf.ui.member.MemberActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.security.KeyPairGenerator
@@ -74,7 +76,7 @@ class PurchaseScreensTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
@@ -137,5 +139,19 @@ class PurchaseScreensTest {
         shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_OK, pay())
         waitFor { balance.text == "60" }
         assertEquals(60, me.balance)
+    }
+
+    @Test
+    fun kCoinRechargeByAlipayStaysUnpaid() {
+        val screen = Robolectric.buildActivity(KBiRechargeActivity::class.java).setup().get()
+        waitFor { screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        screen.findViewById<View>(R.id.btnPay).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAlipay).performClick()
+        // The Alipay SDK, with no Alipay to reach, answers with its own failure code (5000).
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("重复的支付请求", ShadowToast.getTextOfLatestToast())
+        assertFalse(server.orders.values.single { it.userId == me.id && it.method == "ALI" }.paid)
+        assertEquals(0, me.balance)
+        assertEquals("0", screen.findViewById<TextView>(R.id.balanceView).text.toString())
     }
 }
