@@ -17,6 +17,15 @@ import com.huawei.hms.support.api.iap.json.IapClient
 import com.zenmelin.mf.R
 import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import com.zenmelin.mf.ui.member.MemberActivity
+import android.widget.EditText
+import app.account.cache.UserInfoStore
+import app.account.cache.UserSessionCache
+import app.dialog.PrimaryMemberDialog
+import app.dialog.WxNumberDialog
+import app.login.model.LoggedInUser
+import com.zenmelin.base.model.SimpleUser
+import com.zenmelin.mf.MainActivity
+import com.zenmelin.mf.ui.user.VisitorUserActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -153,5 +162,46 @@ class PurchaseScreensTest {
         assertFalse(server.orders.values.single { it.userId == me.id && it.method == "ALI" }.paid)
         assertEquals(0, me.balance)
         assertEquals("0", screen.findViewById<TextView>(R.id.balanceView).text.toString())
+    }
+
+    @Test
+    fun oneOffPurchaseUnlocksTheOtherUsersWeChatNumberButNoMembership() {
+        onChannel("")
+        val other = server.addUser("1360000" + System.nanoTime() % 10000, "other").apply { weixin = "other_wx" }
+        UserInfoStore.getInstance().saveUserInfo(LoggedInUser(me.id, "me", null, 1, null, null, null, null, null))
+        val screen = Robolectric.buildActivity(VisitorUserActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            VisitorUserActivity::class.java).putExtra("user", SimpleUser(other.id, "other", null))).setup().get()
+        val page = screen.supportFragmentManager.findFragmentByTag("user")!!.requireView()
+        waitFor { page.findViewById<TextView>(R.id.nameView).text == "other" }
+        page.findViewById<View>(R.id.btnWx).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is PrimaryMemberDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text1).performClick()
+        shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_OK, pay())
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        assertEquals(other.id, server.orders.values.single { it.userId == me.id }.targetUid)
+        assertNull(UserSessionCache.getUserExtra()!!.primaryVipExpired)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        page.findViewById<View>(R.id.btnWx).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is WxNumberDialog }
+        assertEquals("other_wx", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.wx_number_edit).text.toString())
+    }
+
+    @Test
+    fun rechargePaidInTheStoreButNeverConfirmedIsDeliveredAtTheNextStart() {
+        onChannel("huawei")
+        UserInfoStore.getInstance().saveUserInfo(LoggedInUser(me.id, "me", null, 1, null, null, null, null, null))
+        val recharge = Robolectric.buildActivity(KBiRechargeActivity::class.java).setup().get()
+        waitFor { recharge.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        recharge.findViewById<View>(R.id.btnPay).performClick()
+        purchaseScreen(recharge)
+        // The store takes the payment, but the app is gone before the store's screen answers.
+        pay()
+        val owned = IapClient.ownedCount()
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { IapClient.ownedCount() == owned - 1 }
+        assertEquals(60, me.balance)
+        assertEquals(60, UserSessionCache.getUserExtra()!!.kbBalance)
     }
 }

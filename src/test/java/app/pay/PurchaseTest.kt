@@ -5,13 +5,12 @@ import android.util.Base64
 import app.account.cache.AccessTokenStore
 import app.account.cache.UserExtraLocalDataSource
 import app.account.cache.UserSessionCache
-import app.huawei.BillingSupportedListener
 import app.huawei.HuaweiPay
+import app.login.model.LoggedInExtra
 import app.huawei.PayStateCallback
 import app.model.misc.ProductModel
 import app.product.ProductRepository
 import app.ui.base.TestScreen
-import com.huawei.hms.support.api.iap.json.Iap
 import com.huawei.hms.support.api.iap.json.IapClient
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -51,7 +50,7 @@ class PurchaseTest {
 
     @Before
     fun signIn() {
-        UserExtraLocalDataSource.getInstance().setUserExtra(null)
+        UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(0L, 0L, false, 0))
         me = server.addUser("1380000" + System.nanoTime() % 10000, "me")
         AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
         screen = Robolectric.buildActivity(TestScreen::class.java).setup().get()
@@ -115,7 +114,7 @@ class PurchaseTest {
     }
 
     @Test
-    fun unconfirmedHuaweiPurchaseStaysOwnedAndIsDeliveredByTheRecoveryAtStart() {
+    fun unconfirmedHuaweiPurchaseStaysOwnedUndelivered() {
         HuaweiPay.publicKey = Base64.encodeToString(store.public.encoded, Base64.DEFAULT)
         val order = startHuaweiPurchase(2, product(6))
         val data = JSONObject(mapOf("productId" to IapClient.lastBuyRequest.productId, "purchaseToken" to "t$order")).toString()
@@ -126,12 +125,6 @@ class PurchaseTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "订单未支付" }
         assertEquals(owned + 1, IapClient.ownedCount())
         assertEquals(0, me.balance)
-
-        server.markPaid(order)
-        Iap.getIapClient(screen).isBillingSupported().addOnSuccessListener(BillingSupportedListener(screen))
-        waitFor { IapClient.ownedCount() == owned }
-        assertEquals(60, me.balance)
-        assertEquals(60, UserSessionCache.getUserExtra()!!.kbBalance)
     }
 
     @Test

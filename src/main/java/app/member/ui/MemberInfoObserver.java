@@ -32,8 +32,8 @@ public final class MemberInfoObserver<T> implements Observer<T> {
     }
 
     /**
-     * Expects a Resource carrying a list of ProductModel. Shows a toast for a non-idle state, and
-     * also for an idle state that yields no product.
+     * Expects a Resource carrying a list of ProductModel. Shows a toast for a non-success state, and
+     * also for a success state that yields no product.
      */
     @Override
     public final void onChanged(T t) {

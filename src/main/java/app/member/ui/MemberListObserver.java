@@ -39,7 +39,7 @@ public final class MemberListObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         Resource resource = (Resource) t;
 
-        // The pay button fades in on any idle state, even when the data is null.
+        // The pay button fades in on any success state, even when the data is null.
         if (resource.isSuccess()) {
             UIConstraintLayout view = (UIConstraintLayout) owner.requireView().findViewById(com.zenmelin.mf.R.id.btnPay);
             view.animate().alpha(1.0F).setDuration(500L).start();
