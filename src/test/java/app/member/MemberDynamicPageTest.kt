@@ -5,17 +5,14 @@ import android.view.View
 import android.widget.TextView
 import app.account.cache.AccessTokenStore
 import app.account.cache.UserExtraLocalDataSource
-import app.account.cache.UserSessionCache
-import app.event.ResetEvent
-import app.image.request.ApiClient
 import app.login.model.LoggedInExtra
 import app.member.ui.MemberDynamicFragment
 import app.ui.base.TestScreen
 import com.zenmelin.mf.android.R
-import org.greenrobot.eventbus.EventBus
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.time.Duration
 
@@ -51,8 +49,8 @@ class MemberDynamicPageTest {
     }
 
     @Test
-    fun dynamicMembershipIsOrderedFromItsPageAndTheLabelTurnsToRenewOnceBought() {
-        val me = server.addUser("13600001111", "me")
+    fun dynamicMembershipOrderedByWeChatStaysUnpaidWithoutTheWeChatApp() {
+        val me = server.addUser("1360000" + System.nanoTime() % 10000, "me")
         AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
         UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, false, 0))
         val screen = Robolectric.buildActivity(TestScreen::class.java).setup().get()
@@ -65,13 +63,9 @@ class MemberDynamicPageTest {
 
         page.requireView().findViewById<View>(R.id.btnPay).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnWechat).performClick()
-        waitFor { server.orders.values.any { it.userId == me.id && it.productId == "p2" && it.method == "WX" } }
-
-        val order = server.orders.values.single { it.userId == me.id }.orderNo
-        server.markPaid(order)
-        val member = ApiClient.mainApi.validateWxPay(order, null).blockingFirst().data!!
-        UserExtraLocalDataSource.getInstance().setUserExtra(UserSessionCache.getUserExtra()!!.apply { copyFrom(member) })
-        EventBus.getDefault().post(ResetEvent())
-        assertEquals("立即续费动态会员", label.text.toString())
+        waitFor { ShadowToast.getTextOfLatestToast() == "未安装微信" }
+        assertFalse(server.orders.values.single { it.userId == me.id && it.productId == "p2" && it.method == "WX" }.paid)
+        assertNull(me.vipExpire)
+        assertEquals("立即开通动态会员", label.text.toString())
     }
 }

@@ -12,6 +12,7 @@ import app.account.cache.AccessTokenStore
 import app.account.cache.UserExtraLocalDataSource
 import app.huawei.HuaweiPay
 import app.login.model.LoggedInExtra
+import app.member.ui.MemberDynamicFragment
 import app.member.ui.MemberPrimaryFragment
 import com.huawei.hms.support.api.iap.json.IapClient
 import com.zenmelin.mf.R
@@ -130,6 +131,19 @@ class PurchaseScreensTest {
         shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_OK, pay())
         waitFor { screen.isFinishing }
         assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date(me.chatVipExpire!!)), expiry.text.toString())
+    }
+
+    @Test
+    fun dynamicMembershipShowsItsExpiryAndTheLabelTurnsToRenewOnceBought() {
+        onChannel("huawei")
+        val screen = Robolectric.buildActivity(MemberActivity::class.java).setup().get()
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<MemberDynamicFragment>().single()
+        waitFor { page.selectedOrder != null }
+        page.requireView().findViewById<View>(R.id.btnPay).performClick()
+        shadowOf(screen).receiveResult(purchaseScreen(screen), Activity.RESULT_OK, pay())
+        waitFor { me.vipExpire != null && screen.findViewById<TextView>(R.id.expiredView).text != "未开通" }
+        assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date(me.vipExpire!!)), screen.findViewById<TextView>(R.id.expiredView).text.toString())
+        assertEquals("立即续费动态会员", page.requireView().findViewById<TextView>(R.id.btnTextView).text.toString())
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -86,15 +85,6 @@ class PurchaseTest {
     private val screenCallback = object : PayStateCallback {
         override fun onResult(goodsId: String, status: Int, message: String) = PayManager.verifyHuaweiPurchase(goodsId, status, message)
         override fun onCancel() = Unit
-    }
-
-    @Test
-    fun weChatPurchaseStaysUnpaidWithoutTheWeChatApp() {
-        PayManager.createOrder(0, "WX", product(2))
-        waitFor { ShadowToast.getTextOfLatestToast() == "未安装微信" }
-        assertFalse(server.orders.values.last().paid)
-        assertNull(me.vipExpire)
-        assertEquals(0L, UserSessionCache.getUserExtra()!!.vipExpired)
     }
 
     @Test
