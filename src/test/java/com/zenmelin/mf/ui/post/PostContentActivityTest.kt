@@ -1,5 +1,6 @@
 package com.zenmelin.mf.ui.post
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,19 +9,23 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account.cache.AccessTokenStore
 import app.account.cache.PostWorkTracker
+import app.account.cache.UserInfoStore
 import app.event.PostContentProgress
 import app.event.PostContentStatus
 import app.image.request.ApiClient
+import app.login.model.LoggedInUser
+import boxing.media.FakeMediaStore
 import com.bilibili.boxing.model.entity.impl.ImageMedia
 import com.bilibili.boxing_impl.data.BaseMediaWrap
+import com.bilibili.boxing_impl.ui.BoxingActivity
+import com.bilibili.boxing_impl.ui.BoxingPhotoEditActivity
+import com.zenmelin.mf.MainActivity
 import com.zenmelin.mf.android.R
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -31,20 +36,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PostContentActivityTest {
 
     companion object {
@@ -68,14 +78,11 @@ class PostContentActivityTest {
         @Subscribe fun on(e: PostContentStatus) { status.add(e.status) }
     }
 
-    /** Stands where the main screen stands: the owner PostWorkTracker reports through. */
-    class Screen : LifecycleOwner {
-        private val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
-        override fun getLifecycle(): Lifecycle = registry
-    }
-
     private val app: Application = RuntimeEnvironment.getApplication()
     private val events = Events()
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @Before
     fun setUp() {
@@ -87,43 +94,68 @@ class PostContentActivityTest {
         val config = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         EventBus.getDefault().register(events)
-        PostWorkTracker.observe(Screen())
+        // two photos on the device: a 4:3 one (newest) and a square one
+        FakeMediaStore.install()
+        for ((name, w, h) in listOf(Triple("square.jpg", 300, 300), Triple("wide.jpg", 400, 300))) {
+            val file = FakeMediaStore.add(tmp.root, name, "cam", if (w == h) 1 else 2, w = w, h = h)
+            file.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
     }
 
     @After
     fun tearDown() = EventBus.getDefault().unregister(events)
 
-    /** A photo on the device, as the photo editor hands it on (its output under post/). */
-    private fun photo(name: String, w: Int, h: Int): BaseMediaWrap {
-        val file = File(app.getExternalFilesDir("Pictures"), name)
-        file.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val wrap = BaseMediaWrap(ImageMedia(name, file.path).apply { width = w; height = h }).updateTypeAndScale()
-        file.copyTo(File(wrap.createPostUri().path!!), true)
-        return wrap
+    private fun pump(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(until())
     }
 
-    private fun composer(wraps: List<BaseMediaWrap>): PostContentActivity {
-        val intent = Intent(app, PostContentActivity::class.java)
-            .putParcelableArrayListExtra("list", ArrayList(wraps)).putExtra("postType", 0)
-        return Robolectric.buildActivity(PostContentActivity::class.java, intent).setup().get()
+    /** Starts the activity [from] asked for with a result, and hands its result back to [from]. */
+    private fun <T : Activity> answer(from: Activity, type: Class<T>, act: (T) -> Unit) {
+        val request = shadowOf(from).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(type, request.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        act(screen)
+        pump { screen.isFinishing }
+        shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     @Test
-    fun composedPhotoPostIsPublishedInTheBackgroundAndShowsInTheFeed() {
-        val user = server.addUser("13900000011", "poster")
+    fun photosPickedOnTheHomeTabArePostedInTheBackgroundAndShowInTheFeed() {
+        val user = server.addUser("13900000011", "poster").apply { identify = true }
         AccessTokenStore.getInstance().accessToken = server.tokenFor(user.id)
-        val screen = composer(listOf(photo("a.jpg", 40, 30), photo("b.jpg", 30, 30)))
+        UserInfoStore.getInstance().saveUserInfo(LoggedInUser(user.id, "poster", null, 0, null, null, null, null, null))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val publish = main.findViewById<View>(R.id.btnPublish)
+        pump { publish.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        publish.performClick()
+
+        answer(main, BoxingActivity::class.java) { picker ->
+            val grid = picker.findViewById<RecyclerView>(R.id.media_recycleview)
+            for (i in 0..1) {
+                pump { grid.findViewHolderForAdapterPosition(i) != null }
+                grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            }
+            picker.findViewById<View>(R.id.btnNext).performClick()
+        }
+        answer(main, BoxingPhotoEditActivity::class.java) { it.findViewById<View>(R.id.btnNext).performClick() }
+        val screen = Robolectric.buildActivity(PostContentActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
         screen.findViewById<EditText>(R.id.inputView).setText("first post")
         screen.findViewById<View>(R.id.btnNext).performClick()
         assertTrue(screen.isFinishing)
 
-        val deadline = System.currentTimeMillis() + 20_000
-        while (1 !in events.status && -1 !in events.status && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        pump { 1 in events.status || -1 in events.status }
         assertEquals(listOf(45, 90, 100), events.progress)
         assertEquals(listOf(0, 1), events.status.distinct())
+        assertEquals("动态发布成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.loading_progress).visibility)
+        assertTrue(PostWorkTracker.trackedIds.isEmpty())
         val post = runBlocking { ApiClient.appApi.getPosts(10, null) }.data!!.items.first()
         assertEquals("first post", post.content)
         assertEquals(2, post.photos!!.size)
@@ -133,7 +165,9 @@ class PostContentActivityTest {
 
     @Test
     fun aPostTakesOneToNinePhotos() {
-        val model = composer(listOf(photo("c.jpg", 30, 30))).viewModel
+        val wrap = BaseMediaWrap(ImageMedia("1", File(tmp.root, "square.jpg").path)).updateTypeAndScale()
+        val model = Robolectric.buildActivity(PostContentActivity::class.java, Intent(app, PostContentActivity::class.java)
+            .putParcelableArrayListExtra("list", arrayListOf(wrap))).setup().get().viewModel
         assertNull(model.submitPost(0, 0, ArrayList((1..10).map { "p$it" }), "", null))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("图片数量最多为9张", model.toastMsg.value)
