@@ -1,7 +1,6 @@
 package app.post
 
 import android.app.Application
-import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -14,21 +13,17 @@ import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.account.cache.AccessTokenStore
 import app.account.cache.PostWorkTracker
 import app.event.PostContentProgress
 import app.event.PostContentStatus
-import app.image.request.ApiClient
 import app.location.ToastHelper
 import app.post.request.PostRepository
 import app.post.request.PostRequest
-import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -38,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
-import java.io.File
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -94,12 +88,6 @@ class PostWorkTest {
     @After
     fun tearDown() = EventBus.getDefault().unregister(events)
 
-    private fun photo(name: String): String {
-        val file = File(app.getExternalFilesDir("Pictures"), name)
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file.path
-    }
-
     /** What the composer's submit does: enqueue the upload and record its id. */
     private fun submit(request: PostRequest): UUID =
         PostRepository().remoteDataSource.enqueue2(request).also { PostWorkTracker.preTrack(it) }
@@ -110,24 +98,6 @@ class PostWorkTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun photoPostIsUploadedInTheBackgroundAndShowsInTheFeed() {
-        val user = server.addUser("13900000001", "poster")
-        AccessTokenStore.getInstance().accessToken = server.tokenFor(user.id)
-        val id = submit(PostRequest(0, 1, listOf(photo("a.jpg"), photo("b.jpg")), "first post", "somewhere"))
-        assertTrue(id in PostWorkTracker.trackedIds)
-        awaitEnd()
-
-        assertEquals(listOf(45, 90, 100), events.progress)
-        assertEquals(listOf(0, 1), events.status.distinct())
-        assertEquals("动态发布成功", ShadowToast.getTextOfLatestToast())
-        val post = runBlocking { ApiClient.appApi.getPosts(10, null) }.data!!.items.first()
-        assertEquals("first post", post.content)
-        assertEquals(2, post.photos!!.size)
-        assertEquals(1, post.cover!!.scale)
-        assertTrue(id !in PostWorkTracker.trackedIds)
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
@@ -124,9 +125,9 @@ class PostContentActivityTest {
         shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
-    @Test
-    fun photosPickedOnTheHomeTabArePostedInTheBackgroundAndShowInTheFeed() {
-        val user = server.addUser("13900000011", "poster").apply { identify = true }
+    /** The main screen of a verified user, with the publish picker opened from the home tab. */
+    private fun openPublishPicker(): MainActivity {
+        val user = server.addUser("139" + System.nanoTime() % 100000000, "poster").apply { identify = true }
         AccessTokenStore.getInstance().accessToken = server.tokenFor(user.id)
         UserInfoStore.getInstance().saveUserInfo(LoggedInUser(user.id, "poster", null, 0, null, null, null, null, null))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -134,33 +135,66 @@ class PostContentActivityTest {
         pump { publish.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         publish.performClick()
+        return main
+    }
 
-        answer(main, BoxingActivity::class.java) { picker ->
-            val grid = picker.findViewById<RecyclerView>(R.id.media_recycleview)
-            for (i in 0..1) {
-                pump { grid.findViewHolderForAdapterPosition(i) != null }
-                grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-            }
-            picker.findViewById<View>(R.id.btnNext).performClick()
+    private fun BoxingActivity.tap(vararg positions: Int) {
+        val grid = findViewById<RecyclerView>(R.id.media_recycleview)
+        for (i in positions) {
+            pump { grid.findViewHolderForAdapterPosition(i) != null }
+            grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         }
-        answer(main, BoxingPhotoEditActivity::class.java) { it.findViewById<View>(R.id.btnNext).performClick() }
+    }
+
+    /** The composer the main screen opened: types [text], submits, and waits for the upload's end. */
+    private fun compose(main: MainActivity, text: String) {
         val screen = Robolectric.buildActivity(PostContentActivity::class.java,
             shadowOf(main).nextStartedActivity).setup().get()
-        screen.findViewById<EditText>(R.id.inputView).setText("first post")
+        screen.findViewById<EditText>(R.id.inputView).setText(text)
         screen.findViewById<View>(R.id.btnNext).performClick()
         assertTrue(screen.isFinishing)
-
         pump { 1 in events.status || -1 in events.status }
-        assertEquals(listOf(45, 90, 100), events.progress)
         assertEquals(listOf(0, 1), events.status.distinct())
         assertEquals("动态发布成功", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, main.findViewById<View>(R.id.loading_progress).visibility)
         assertTrue(PostWorkTracker.trackedIds.isEmpty())
-        val post = runBlocking { ApiClient.appApi.getPosts(10, null) }.data!!.items.first()
+    }
+
+    private fun newestPost() = runBlocking { ApiClient.appApi.getPosts(10, null) }.data!!.items.first()
+
+    @Test
+    fun photosPickedOnTheHomeTabArePostedInTheBackgroundAndShowInTheFeed() {
+        val main = openPublishPicker()
+        answer(main, BoxingActivity::class.java) { picker ->
+            picker.tap(0, 1)
+            picker.findViewById<View>(R.id.btnNext).performClick()
+        }
+        answer(main, BoxingPhotoEditActivity::class.java) { it.findViewById<View>(R.id.btnNext).performClick() }
+        compose(main, "first post")
+
+        assertEquals(listOf(45, 90, 100), events.progress)
+        val post = newestPost()
         assertEquals("first post", post.content)
         assertEquals(2, post.photos!!.size)
         // the first photo is 4:3, so the cover is the 1.33 one
         assertEquals(1, post.cover!!.scale)
+    }
+
+    @Test
+    fun aPickedVideoIsPostedWithItsFirstFrameAsCover() {
+        val video = FakeMediaStore.add(tmp.root, "clip.mp4", "cam", 3, video = true, w = 640, h = 360)
+        // the frame the retriever's getFrameAtTime() hands back (the shadow reads it at time 1)
+        ShadowMediaMetadataRetriever.addFrame(video.path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+        val main = openPublishPicker()
+        answer(main, BoxingActivity::class.java) { it.tap(0) }
+        compose(main, "a clip")
+
+        assertEquals(listOf(70, 90, 100), events.progress)
+        val post = newestPost()
+        assertEquals("a clip", post.content)
+        assertEquals(1, post.postType)
+        assertTrue(post.videoPath!!.endsWith("clip.mp4"))
+        assertTrue(post.cover!!.url!!.endsWith(".png"))
     }
 
     @Test
