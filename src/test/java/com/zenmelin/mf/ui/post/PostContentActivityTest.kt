@@ -21,6 +21,7 @@ import app.event.PostContentStatus
 import app.image.request.ApiClient
 import app.login.model.LoggedInUser
 import boxing.media.FakeMediaStore
+import boxing.ui.PhotoEditFragment
 import com.bilibili.boxing.model.entity.impl.ImageMedia
 import com.bilibili.boxing_impl.data.BaseMediaWrap
 import com.bilibili.boxing_impl.ui.BoxingActivity
@@ -169,7 +170,11 @@ class PostContentActivityTest {
             picker.tap(0, 1)
             picker.findViewById<View>(R.id.btnNext).performClick()
         }
-        answer(main, BoxingPhotoEditActivity::class.java) { it.findViewById<View>(R.id.btnNext).performClick() }
+        answer(main, BoxingPhotoEditActivity::class.java) { editor ->
+            // Next opens once the editor has a page for each photo
+            pump { editor.supportFragmentManager.fragments.filterIsInstance<PhotoEditFragment>().size == 2 && editor.findViewById<View>(R.id.btnNext).isEnabled }
+            editor.findViewById<View>(R.id.btnNext).performClick()
+        }
         compose(main, "first post")
 
         assertEquals(listOf(45, 90, 100), events.progress)
