@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -58,14 +60,17 @@ public class UMShareAPI {
         }
     }
 
+    /** The outcome arrives later on the main thread, as when the user comes back from the platform's app. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
         Map<String, String> account = accountOf(platform);
-        if (account == null) {
-            listener.onCancel(platform, ACTION_GET_PROFILE);
-        } else {
-            listener.onComplete(platform, ACTION_GET_PROFILE, account);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (account == null) {
+                listener.onCancel(platform, ACTION_GET_PROFILE);
+            } else {
+                listener.onComplete(platform, ACTION_GET_PROFILE, account);
+            }
+        });
     }
 
     /** Results come back through the listeners directly; nothing waits on an activity result. */

@@ -18,6 +18,7 @@ import app.push.PushManager
 import app.ui.base.ActivityStack
 import com.umeng.commonsdk.UMConfigure
 import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.login.LoginActivity
 
 /**
  * The process: sets up each part of the app at start, and holds the app-wide actions (logout,
@@ -57,6 +58,7 @@ class App : Application(), Configuration.Provider {
         UserSessionCache.clearAll()
         ImManager.getInstance().logout()
         ActivityStack.finishAll()
+        LoginActivity.start(this)
     }
 
     /** The first back press asks for a second one; a second within two seconds exits the app. */
