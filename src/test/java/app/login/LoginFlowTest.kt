@@ -14,12 +14,14 @@ import app.account.cache.UserInfoStore
 import app.account.cache.UserSessionCache
 import app.city.model.ThirdPartyModel
 import app.login.model.LoggedInUser
+import app.ui.dialog.LoadingDialog
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.model.LocalImServer
 import com.huawei.hms.auth.api.signin.HuaweiIdSignIn
 import com.huawei.hms.support.api.hwid.SignInHuaweiId
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.sina.helper.MD5
 import com.zenmelin.mf.App
 import com.zenmelin.mf.MainActivity
 import com.zenmelin.mf.android.R
@@ -31,6 +33,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
@@ -153,8 +156,7 @@ class LoginFlowTest {
         waitUntil { server.smsCodes.containsKey(mobile) }
         page.type(R.id.codeView, server.smsCodes[mobile]!!)
         page.click(R.id.btnLogin)
-        waitUntil { AccessTokenStore.getInstance().accessToken != null }
-        later()
+        waitUntil { shadowOf(page).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, page.next().component!!.className)
         assertEquals(user.id, server.tokens[AccessTokenStore.getInstance().accessToken])
         assertEquals(user.id.toString(), AccessTokenStore.getInstance().imToken)
@@ -196,7 +198,7 @@ class LoginFlowTest {
         page.click(R.id.btnWechat)
         later()
         assertNull(page.next())
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse((ShadowDialog.getLatestDialog() as LoadingDialog).isShowing)
     }
 
     @Test
@@ -229,8 +231,7 @@ class LoginFlowTest {
         val mobile = phone()
         bind.type(R.id.phoneView, mobile)
         bind.click(R.id.btnSend)
-        waitUntil { server.smsCodes.containsKey(mobile) }
-        later()
+        waitUntil { bind.viewModel.phoneCodeSent.value?.isSuccess() == true }
         bind.type(R.id.codeView, server.smsCodes[mobile]!!)
         bind.click(R.id.btnSubmit)
         waitUntil { shadowOf(bind).peekNextStartedActivity() != null }
@@ -257,6 +258,7 @@ class LoginFlowTest {
         assertEquals(MainActivity::class.java.name, profile.next().component!!.className)
         assertEquals(listOf("Neo", 0, "浙江省 宁波市"), listOf(user.nickname, user.gender, user.location))
         assertEquals("Neo", UserSessionCache.getLoginUser()!!.nickname)
+        assertNotNull(server.file("avatar/" + MD5.hexdigest(avatar.path)))
     }
 
     @Test
