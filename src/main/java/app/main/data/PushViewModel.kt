@@ -2,16 +2,13 @@ package app.main.data
 
 import androidx.lifecycle.MutableLiveData
 import app.account.cache.UserSessionCache
-import app.core.AppHolder
+import app.avatar.AvatarViewModel
+import app.avatar.LocalDataSourceHolder
 import app.chat.send.repo.NotificationRepository
 import app.image.request.ApiResult
 import app.pay.usecase.UserCacheUseCase
 import app.ui.base.BaseViewModel
 import cn.jpush.im.android.api.JMessageClient
-import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** The main screen's model: the unread chat count for the messages tab, and post cache upkeep. */
 class PushViewModel(
@@ -43,14 +40,6 @@ class PushViewModel(
         unreadCount.value = JMessageClient.getAllUnReadMsgCount()
     }
 
-    /** Removes the files of earlier days' post caches (<cacheDir>/post/<yyyy.MM.dd>/). */
-    fun clearPostCache() {
-        launch {
-            withContext {
-                val today = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(Date())
-                File(AppHolder.application!!.cacheDir, "post").listFiles()?.filter { it.isDirectory && it.name != today }
-                    ?.forEach { dir -> dir.listFiles()?.filter { it.isFile }?.forEach { it.delete() } }
-            }
-        }
-    }
+    /** The post cache upkeep is the media model's (earlier days' files and loose files under <cacheDir>/post/). */
+    fun clearPostCache() = AvatarViewModel(LocalDataSourceHolder()).clearPostCache()
 }

@@ -29,6 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The main screen of a logged-in user: three tabs, double tap, badge and the post upload bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,5 +110,16 @@ class MainScreenTest {
         assertEquals(View.VISIBLE to 40, bar.visibility to bar.progress)
         EventBus.getDefault().post(PostContentStatus(1))
         assertEquals(View.GONE to 0, bar.visibility to bar.progress)
+    }
+
+    @Test
+    fun startClearsTheEarlierDaysPostCache() {
+        val post = File(main.cacheDir, "post")
+        val today = File(post, SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(Date()))
+        val files = listOf(File(post, "2020.01.01/a.jpg"), File(post, "loose.jpg"), File(today, "b.jpg"))
+        files.forEach { it.parentFile!!.mkdirs(); it.writeText("x") }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        for (i in 0 until 500) if (files[0].exists() || files[1].exists()) Thread.sleep(10)
+        assertEquals(listOf(false, false, true), files.map { it.exists() })
     }
 }
