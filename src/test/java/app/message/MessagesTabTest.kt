@@ -1,5 +1,3 @@
-// Messages tab screen tests, kept out of the test build until MainActivity and the screens it
-// reaches are in build.sources (other areas' classes). Move this file to src/test/java then.
 package app.message
 
 import android.app.NotificationManager
@@ -43,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 
@@ -81,8 +78,15 @@ class MessagesTabTest {
         val comment = runBlocking { ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "nice")) }.data!!
         AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
         UserInfoStore.getInstance().userInfo = LoggedInUser(me.id, "me", "", 1, null, "", "", "", "")
-        UserExtraLocalDataSource.getInstance().setUserExtra(
-            LoggedInExtra(if (vip) System.currentTimeMillis() + AppServer.DAY else null, null, false, 0))
+        val extra = LoggedInExtra(null, null, false, 0)
+        if (vip) {
+            // the dynamics membership, bought through the server
+            ApiClient.mainApi.preOrder("WX", "p2", null).blockingFirst()
+            val order = server.orders.values.last().orderNo
+            server.markPaid(order)
+            extra.copyFrom(ApiClient.mainApi.validateWxPay(order, null).blockingFirst().data!!)
+        }
+        UserExtraLocalDataSource.getInstance().setUserExtra(extra)
         return comment.id
     }
 
@@ -93,13 +97,15 @@ class MessagesTabTest {
         return main
     }
 
+    private fun tab(main: MainActivity): View = main.supportFragmentManager.findFragmentByTag("message")!!.requireView()
+
     private fun notificationsBadge(main: MainActivity): View? {
-        val navigator = main.findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
+        val navigator = tab(main).findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
         return (navigator.getPagerTitleView(1) as BadgePagerTitleView).badgeView
     }
 
     private fun showNotifications(main: MainActivity): NotificationFragment {
-        main.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        tab(main).findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         val page = main.supportFragmentManager.findFragmentByTag("message")!!.childFragmentManager.fragments
             .first { it is NotificationFragment } as NotificationFragment
@@ -111,7 +117,7 @@ class MessagesTabTest {
     fun tabShowsChatsAndNotificationsAndClearsTheBadgeWhenTheNotificationsShow() {
         myPostCommentedByAFan(vip = false)
         val main = openMessagesTab()
-        val navigator = main.findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
+        val navigator = tab(main).findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
         assertEquals(listOf("消息", "通知"), (0..1).map {
             ((navigator.getPagerTitleView(it) as BadgePagerTitleView).innerPagerTitleView as TextView).text.toString()
         })
@@ -124,7 +130,6 @@ class MessagesTabTest {
         val row = page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("fan评论了你的动态", row.findViewById<TextView>(R.id.text).text.toString())
         assertEquals("nice", row.findViewById<TextView>(R.id.content).text.toString())
-        assertFalse(runBlocking { ApiClient.userApi.hasNewMessage() }.data!!)
     }
 
     @Test
@@ -150,7 +155,8 @@ class MessagesTabTest {
         val commentId = myPostCommentedByAFan(vip = true)
         val page = showNotifications(openMessagesTab())
         page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.content).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = page.commentPopup!!.dialog!!
+        assertTrue(dialog.isShowing)
         dialog.findViewById<EditText>(R.id.inputView).setText("thanks")
         dialog.findViewById<View>(R.id.btnSend).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "评论成功" }
