@@ -16,9 +16,11 @@ import app.cache.prefs.AppPrefs
 import app.chat.model.ConversationFragment
 import app.chat.send.NotificationFragment
 import app.dialog.MessageDialog
+import app.error.UmengPushHandler
 import app.image.request.ApiClient
 import app.login.model.LoggedInExtra
 import app.login.model.LoggedInUser
+import com.umeng.message.entity.UMessage
 import com.zenmelin.mf.MainActivity
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.home.dynamic.DynamicDetailActivity
@@ -28,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.ext.WanyaCommonNavigator
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -163,6 +166,20 @@ class MessagesTabTest {
         assertFalse(dialog.isShowing)
         assertEquals(commentId, server.comments.values.last().parentId)
         assertEquals("thanks", server.comments.values.last().content)
+    }
+
+    @Test
+    fun aPostPushRefreshesTheShownNotifications() {
+        val comment = server.comments.getValue(myPostCommentedByAFan(vip = false))
+        val page = showNotifications(openMessagesTab())
+        val mine = AccessTokenStore.getInstance().accessToken
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(comment.userId)
+        runBlocking { ApiClient.appApi.praisePost(comment.postId) }
+        AccessTokenStore.getInstance().accessToken = mine
+        val praise = JSONObject().put("msg_id", "m3").put("display_type", "custom").put("body", JSONObject().put("builder_id", 3))
+        UmengPushHandler().dealWithCustomMessage(page.requireContext(), UMessage(praise))
+        waitFor { page.mAdapter.data.size == 2 }
+        assertEquals("赞了你的动态", page.mAdapter.getItem(0)!!.title)
     }
 
     @Test
