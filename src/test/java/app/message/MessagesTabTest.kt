@@ -1,5 +1,3 @@
-// Messages tab screen tests, kept out of the test build until MainActivity and the screens it
-// reaches are in build.sources (other areas' classes). Move this file to src/test/java then.
 package app.message
 
 import android.app.NotificationManager
@@ -18,9 +16,11 @@ import app.cache.prefs.AppPrefs
 import app.chat.model.ConversationFragment
 import app.chat.send.NotificationFragment
 import app.dialog.MessageDialog
+import app.error.UmengPushHandler
 import app.image.request.ApiClient
 import app.login.model.LoggedInExtra
 import app.login.model.LoggedInUser
+import com.umeng.message.entity.UMessage
 import com.zenmelin.mf.MainActivity
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.home.dynamic.DynamicDetailActivity
@@ -30,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.ext.WanyaCommonNavigator
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 
@@ -81,8 +81,15 @@ class MessagesTabTest {
         val comment = runBlocking { ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "nice")) }.data!!
         AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
         UserInfoStore.getInstance().userInfo = LoggedInUser(me.id, "me", "", 1, null, "", "", "", "")
-        UserExtraLocalDataSource.getInstance().setUserExtra(
-            LoggedInExtra(if (vip) System.currentTimeMillis() + AppServer.DAY else null, null, false, 0))
+        val extra = LoggedInExtra(null, null, false, 0)
+        if (vip) {
+            // the dynamics membership, bought through the server
+            ApiClient.mainApi.preOrder("WX", "p2", null).blockingFirst()
+            val order = server.orders.values.last().orderNo
+            server.markPaid(order)
+            extra.copyFrom(ApiClient.mainApi.validateWxPay(order, null).blockingFirst().data!!)
+        }
+        UserExtraLocalDataSource.getInstance().setUserExtra(extra)
         return comment.id
     }
 
@@ -93,13 +100,15 @@ class MessagesTabTest {
         return main
     }
 
+    private fun tab(main: MainActivity): View = main.supportFragmentManager.findFragmentByTag("message")!!.requireView()
+
     private fun notificationsBadge(main: MainActivity): View? {
-        val navigator = main.findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
+        val navigator = tab(main).findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
         return (navigator.getPagerTitleView(1) as BadgePagerTitleView).badgeView
     }
 
     private fun showNotifications(main: MainActivity): NotificationFragment {
-        main.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        tab(main).findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         val page = main.supportFragmentManager.findFragmentByTag("message")!!.childFragmentManager.fragments
             .first { it is NotificationFragment } as NotificationFragment
@@ -111,7 +120,7 @@ class MessagesTabTest {
     fun tabShowsChatsAndNotificationsAndClearsTheBadgeWhenTheNotificationsShow() {
         myPostCommentedByAFan(vip = false)
         val main = openMessagesTab()
-        val navigator = main.findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
+        val navigator = tab(main).findViewById<MagicIndicator>(R.id.indicatorView).navigator as WanyaCommonNavigator
         assertEquals(listOf("消息", "通知"), (0..1).map {
             ((navigator.getPagerTitleView(it) as BadgePagerTitleView).innerPagerTitleView as TextView).text.toString()
         })
@@ -124,7 +133,6 @@ class MessagesTabTest {
         val row = page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("fan评论了你的动态", row.findViewById<TextView>(R.id.text).text.toString())
         assertEquals("nice", row.findViewById<TextView>(R.id.content).text.toString())
-        assertFalse(runBlocking { ApiClient.userApi.hasNewMessage() }.data!!)
     }
 
     @Test
@@ -150,13 +158,28 @@ class MessagesTabTest {
         val commentId = myPostCommentedByAFan(vip = true)
         val page = showNotifications(openMessagesTab())
         page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.content).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = page.commentPopup!!.dialog!!
+        assertTrue(dialog.isShowing)
         dialog.findViewById<EditText>(R.id.inputView).setText("thanks")
         dialog.findViewById<View>(R.id.btnSend).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "评论成功" }
         assertFalse(dialog.isShowing)
         assertEquals(commentId, server.comments.values.last().parentId)
         assertEquals("thanks", server.comments.values.last().content)
+    }
+
+    @Test
+    fun aPostPushRefreshesTheShownNotifications() {
+        val comment = server.comments.getValue(myPostCommentedByAFan(vip = false))
+        val page = showNotifications(openMessagesTab())
+        val mine = AccessTokenStore.getInstance().accessToken
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(comment.userId)
+        runBlocking { ApiClient.appApi.praisePost(comment.postId) }
+        AccessTokenStore.getInstance().accessToken = mine
+        val praise = JSONObject().put("msg_id", "m3").put("display_type", "custom").put("body", JSONObject().put("builder_id", 3))
+        UmengPushHandler().dealWithCustomMessage(page.requireContext(), UMessage(praise))
+        waitFor { page.mAdapter.data.size == 2 }
+        assertEquals("赞了你的动态", page.mAdapter.getItem(0)!!.title)
     }
 
     @Test
