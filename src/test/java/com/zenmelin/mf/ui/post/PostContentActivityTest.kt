@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -20,6 +21,8 @@ import app.event.PostContentProgress
 import app.event.PostContentStatus
 import app.image.request.ApiClient
 import app.login.model.LoggedInUser
+import app.post.request.PostRepository
+import app.post.request.PostRequest
 import boxing.media.FakeMediaStore
 import boxing.ui.PhotoEditFragment
 import com.bilibili.boxing.model.entity.impl.ImageMedia
@@ -49,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.io.File
@@ -126,11 +130,16 @@ class PostContentActivityTest {
         shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
-    /** The main screen of a verified user, with the publish picker opened from the home tab. */
-    private fun openPublishPicker(): MainActivity {
+    /** A verified user is signed in. */
+    private fun signIn() {
         val user = server.addUser("139" + System.nanoTime() % 100000000, "poster").apply { identify = true }
         AccessTokenStore.getInstance().accessToken = server.tokenFor(user.id)
         UserInfoStore.getInstance().saveUserInfo(LoggedInUser(user.id, "poster", null, 0, null, null, null, null, null))
+    }
+
+    /** The main screen of a verified user, with the publish picker opened from the home tab. */
+    private fun openPublishPicker(): MainActivity {
+        signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val publish = main.findViewById<View>(R.id.btnPublish)
         pump { publish.visibility == View.VISIBLE }
@@ -200,6 +209,35 @@ class PostContentActivityTest {
         assertEquals(1, post.postType)
         assertTrue(post.videoPath!!.endsWith("clip.mp4"))
         assertTrue(post.cover!!.url!!.endsWith(".png"))
+    }
+
+    @Test
+    fun anUploadWaitingForTheNetworkIsFollowedByTheRestartedMainScreen() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        signIn()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val id = PostRepository().remoteDataSource.enqueue2(PostRequest(0, 0, arrayListOf(File(tmp.root, "square.jpg").path), "later", null))
+        PostWorkTracker.preTrack(id)
+        first.pause().stop().destroy()
+        // the process ends with the screen: only the ids the main screen saved remain
+        PostWorkTracker.trackedIds.clear()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<View>(R.id.loading_progress)
+        pump { bar.visibility == View.VISIBLE }
+        assertTrue(id in PostWorkTracker.trackedIds)
+        // back online: the queued upload runs and the new main screen follows it to the end
+        shadowOf(cm).setActiveNetworkInfo(online)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, cm.getNetworkCapabilities(cm.activeNetwork))
+        pump { 1 in events.status }
+        assertEquals(listOf(90, 100), events.progress)
+        assertEquals("动态发布成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, bar.visibility)
+        assertTrue(PostWorkTracker.trackedIds.isEmpty())
+        assertEquals("later", newestPost().content)
     }
 
     @Test
