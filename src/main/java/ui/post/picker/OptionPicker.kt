@@ -33,8 +33,9 @@ class OptionPicker(private val activity: PostContentActivity) {
         val provinceListener = object : OnOptionsSelectListener {
             override fun onOptionsSelect(opt1: Int, opt2: Int, opt3: Int, v: View?) {
                 // opt1 indexes cityList and opt2 indexes that entry's areaNames; opt3 is unused.
+                // Kept as "province city", the form resolveSelection reads back.
                 val city = provinceList?.get(opt1)?.areaNames?.get(opt2)
-                setSelectedOption(city.toString())
+                setSelectedOption("${provinceList?.get(opt1)?.cityName} $city")
                 selectedLabel.value = selectedOption
             }
         }

@@ -1,5 +1,6 @@
 package com.zenmelin.mf.ui.post
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -8,8 +9,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -26,6 +29,7 @@ import app.post.request.PostRequest
 import boxing.media.FakeMediaStore
 import boxing.ui.PhotoEditFragment
 import com.bilibili.boxing.model.entity.impl.ImageMedia
+import com.bilibili.boxing.model.entity.impl.VideoMedia
 import com.bilibili.boxing_impl.data.BaseMediaWrap
 import com.bilibili.boxing_impl.ui.BoxingActivity
 import com.bilibili.boxing_impl.ui.BoxingPhotoEditActivity
@@ -176,7 +180,8 @@ class PostContentActivityTest {
     fun photosPickedOnTheHomeTabArePostedInTheBackgroundAndShowInTheFeed() {
         val main = openPublishPicker()
         answer(main, BoxingActivity::class.java) { picker ->
-            picker.tap(0, 1)
+            // the camera tile comes first
+            picker.tap(1, 2)
             picker.findViewById<View>(R.id.btnNext).performClick()
         }
         answer(main, BoxingPhotoEditActivity::class.java) { editor ->
@@ -200,7 +205,7 @@ class PostContentActivityTest {
         // the frame the retriever's getFrameAtTime() hands back (the shadow reads it at time 1)
         ShadowMediaMetadataRetriever.addFrame(video.path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
         val main = openPublishPicker()
-        answer(main, BoxingActivity::class.java) { it.tap(0) }
+        answer(main, BoxingActivity::class.java) { it.tap(1) }
         compose(main, "a clip")
 
         assertEquals(listOf(70, 90, 100), events.progress)
@@ -225,8 +230,8 @@ class PostContentActivityTest {
         // the process ends with the screen: only the ids the main screen saved remain
         PostWorkTracker.trackedIds.clear()
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val bar = main.findViewById<View>(R.id.loading_progress)
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val bar = restarted.get().findViewById<View>(R.id.loading_progress)
         pump { bar.visibility == View.VISIBLE }
         assertTrue(id in PostWorkTracker.trackedIds)
         // back online: the queued upload runs and the new main screen follows it to the end
@@ -238,6 +243,39 @@ class PostContentActivityTest {
         assertEquals(View.GONE, bar.visibility)
         assertTrue(PostWorkTracker.trackedIds.isEmpty())
         assertEquals("later", newestPost().content)
+        restarted.pause().stop().destroy()
+    }
+
+    /** Taps the row [rows] below the wheel's centre row. */
+    private fun tapRow(wheel: View, rows: Int) {
+        val y = wheel.height / 2f + rows * wheel.height / 5f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, wheel.width / 2f, y, 0))
+        }
+    }
+
+    @Test
+    fun theProvinceAndCityChosenInTheComposerGoWithThePost() {
+        // location is allowed, but AMap cannot locate here: the place stays empty for the picker
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val video = FakeMediaStore.add(tmp.root, "clip.mp4", "cam", 3, video = true, w = 640, h = 360)
+        ShadowMediaMetadataRetriever.addFrame(video.path, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        PostContentActivity.start(main, listOf(BaseMediaWrap(VideoMedia("9", video.path)).updateTypeAndScale()), 1)
+        val screen = Robolectric.buildActivity(PostContentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val location = screen.findViewById<TextView>(R.id.locationView)
+        location.performClick()
+        pump { screen.findViewById<View>(R.id.options1) != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        tapRow(screen.findViewById(R.id.options1), 2)
+        tapRow(screen.findViewById(R.id.options2), 1)
+        screen.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("广东省 深圳市", location.text.toString())
+
+        screen.findViewById<View>(R.id.btnNext).performClick()
+        pump { 1 in events.status }
+        assertEquals("广东省 深圳市", newestPost().location)
     }
 
     @Test
