@@ -82,14 +82,7 @@ class FeedScreensTest {
         UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, false, 0))
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = testing.waitFor(advanceMillis = 10, done = done)
 
     /** A tap past the click throttles and the double-tap wait. */
     private fun tap(view: View) {

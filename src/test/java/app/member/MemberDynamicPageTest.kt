@@ -1,6 +1,5 @@
 package app.member
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.account.cache.AccessTokenStore
@@ -18,11 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MemberDynamicPageTest {
@@ -39,14 +36,7 @@ class MemberDynamicPageTest {
         fun stopServer() = server.stop()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = testing.waitFor(advanceMillis = 10, done = done)
 
     @Test
     fun dynamicMembershipOrderedByWeChatStaysUnpaidWithoutTheWeChatApp() {

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
+import testing.waitFor
 
 /** The messages tab of the main screen: chats and notifications pages, the new-notification badge, acting on a notification, the prompt to allow notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,15 +62,6 @@ class MessagesTabTest {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     /** Logs in "me" with a post that "fan" has commented on; returns the comment's id. */

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
+import testing.waitFor
 
 /** Notifications of comments, praise and tips on my posts, paged by the server's cursor; the prompt to allow them. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,15 +46,6 @@ class NotificationListTest {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun load(vm: NotificationViewModel, lastId: String?): PageState<NotificationModel> {

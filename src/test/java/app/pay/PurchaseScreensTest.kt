@@ -85,14 +85,7 @@ class PurchaseScreensTest {
             Bundle().apply { putString("zenmelin_channel", name) }
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = testing.waitFor(30_000, 10, done = done)
 
     /** The store's purchase screen that the tap opened. */
     private fun purchaseScreen(screen: Activity): Intent {

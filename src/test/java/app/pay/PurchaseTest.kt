@@ -1,6 +1,5 @@
 package app.pay
 
-import android.os.Looper
 import android.util.Base64
 import app.account.cache.AccessTokenStore
 import app.account.cache.UserExtraLocalDataSource
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.security.KeyPairGenerator
 import java.security.Signature
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
@@ -53,15 +53,6 @@ class PurchaseTest {
         me = server.addUser("1380000" + System.nanoTime() % 10000, "me")
         AccessTokenStore.getInstance().accessToken = server.tokenFor(me.id)
         screen = Robolectric.buildActivity(TestScreen::class.java).setup().get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun product(type: Int): ProductModel = (runBlocking { ProductRepository.getInstance().loadProducts(type) }

@@ -1,7 +1,6 @@
 package boxing.media
 
 import android.content.ContentResolver
-import android.os.Looper
 import boxing.media.presenter.MediaPresenter
 import boxing.media.presenter.MediaPresenterImpl
 import boxing.media.presenter.MediaView
@@ -20,7 +19,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testing.waitFor
 
 /** The picker's presenter reads the device's media and albums from MediaStore. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,18 +51,10 @@ class MediaPresenterTest {
         BoxingManager.getInstance().boxingConfig = BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun albumsGroupImagesByBucketAfterTheAllAlbum() {
         MediaPresenterImpl(view).loadAlbums()
-        await { albums != null }
+        waitFor { albums != null }
         val list = albums!!
         assertEquals(listOf("", "cam", "shots"), list.map { it.mBucketId })
         assertEquals(listOf(4, 3, 1), list.map { it.mCount })
@@ -76,7 +67,7 @@ class MediaPresenterTest {
     @Test
     fun oneAlbumListsItsExistingImagesNewestFirst() {
         MediaPresenterImpl(view).loadAlbum(0, "cam")
-        await { medias != null }
+        waitFor { medias != null }
         assertEquals(listOf("c.jpg", "a.jpg"), medias!!.map { it.path.substringAfterLast('/') })
         assertEquals(3, total)
         val newest = medias!![0] as ImageMedia
@@ -87,7 +78,7 @@ class MediaPresenterTest {
     fun videoModeListsPhotosAndVideosTogetherNewestFirst() {
         BoxingManager.getInstance().boxingConfig = BoxingConfig(BoxingConfig.Mode.VIDEO)
         MediaPresenterImpl(view).loadAlbum(0, "cam")
-        await { medias != null }
+        waitFor { medias != null }
         assertEquals(listOf("v.mp4", "c.jpg", "a.jpg"), medias!!.map { it.path.substringAfterLast('/') })
         val video = medias!![0] as VideoMedia
         assertEquals(BaseMedia.TYPE.VIDEO, video.type)

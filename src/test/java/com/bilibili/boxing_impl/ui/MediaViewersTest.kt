@@ -61,13 +61,7 @@ class MediaViewersTest {
         assertTrue(viewer.isFinishing)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = testing.waitFor(10_000, done = done)
 
     @Test
     fun videoViewerPlaysTheGivenLocalVideo() {

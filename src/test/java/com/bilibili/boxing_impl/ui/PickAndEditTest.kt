@@ -53,14 +53,7 @@ class PickAndEditTest {
         }
     }
 
-    private fun pump(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(until())
-    }
+    private fun pump(until: () -> Boolean) = testing.waitFor(10_000, 100, done = until)
 
     private fun openPicker(config: BoxingConfig): Pair<BoxingActivity, RecyclerView> {
         BoxingManager.getInstance().boxingConfig = config

@@ -115,14 +115,7 @@ class PostContentActivityTest {
     @After
     fun tearDown() = EventBus.getDefault().unregister(events)
 
-    private fun pump(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(until())
-    }
+    private fun pump(until: () -> Boolean) = testing.waitFor(20_000, 100, done = until)
 
     /** Starts the activity [from] asked for with a result, and hands its result back to [from]. */
     private fun <T : Activity> answer(from: Activity, type: Class<T>, act: (T) -> Unit) {
