@@ -182,12 +182,14 @@ class ChatScreensTest {
         assertEquals(MemberActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         chat.findViewById<TextView>(R.id.chatInput).text = "hello"
         chat.findViewById<View>(R.id.btnSend).performClick()
-        idle()
+        // the send asks the gate again, which shows anew
+        waitUntil { ShadowDialog.getLatestDialog() !== gate && ShadowDialog.getLatestDialog().isShowing }
+        val gateAgain = ShadowDialog.getLatestDialog()
         assertFalse(JMessageClient.getSingleConversation(other).allMessage.any { (it.content as TextContent).text == "hello" })
         // once the chat is paid for, the purchase event asks the gate again and it closes
         server.users[me.toLong()]!!.chatUnlocked.add(other.toLong())
         EventBus.getDefault().post(ResetEvent())
-        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        waitUntil { !gateAgain.isShowing }
         assertEquals(true, chat.viewModel.allowOne2One.value?.data)
     }
 
