@@ -11,11 +11,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -26,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -105,6 +109,7 @@ public final class AppServer {
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
+    private final String wxKey = UUID.randomUUID().toString().replace("-", "");
     private HttpServer http;
     private long nextId = 1;
 
@@ -785,8 +790,8 @@ public final class AppServer {
                 wx.put("packageValue", "Sign=WXPay");
                 wx.put("partnerid", "stub");
                 wx.put("prepayid", o.prepayId);
-                wx.put("sign", "");
                 wx.put("timestamp", System.currentTimeMillis() / 1000);
+                wx.put("sign", wxSign(wx));
                 wx.put("outTradeNo", o.orderNo);
                 return ok(gson.toJson(wx));
             }
@@ -833,6 +838,20 @@ public final class AppServer {
             }
         }
         return ok(memberJson(me));
+    }
+
+    /** WeChat's app-pay sign: MD5, in upper-case hex, of the fields sorted by name (packageValue signed as package) and this server's key. */
+    private String wxSign(Map<String, Object> wx) {
+        Map<String, Object> fields = new TreeMap<>(wx);
+        fields.put("package", fields.remove("packageValue"));
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, Object> f : fields.entrySet()) s.append(f.getKey()).append('=').append(f.getValue()).append('&');
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(s.append("key=").append(wxKey).toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, md5));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String base64Url(String s) {
