@@ -1,7 +1,10 @@
 package app.pay
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import android.util.Base64
@@ -15,7 +18,12 @@ import app.login.model.LoggedInExtra
 import app.member.ui.MemberDynamicFragment
 import app.member.ui.MemberPrimaryFragment
 import com.huawei.hms.support.api.iap.json.IapClient
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zenmelin.mf.R
+import com.zenmelin.mf.android.wxapi.WXPayEntryActivity
 import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import com.zenmelin.mf.ui.member.MemberActivity
 import android.widget.EditText
@@ -101,6 +109,67 @@ class PurchaseScreensTest {
         server.markPaid(order)
         val sign = Signature.getInstance("SHA256WithRSA").run { initSign(store.private); update(data.toByteArray()); sign() }
         return IapClient.paidResult(data, Base64.encodeToString(sign, Base64.DEFAULT))
+    }
+
+    /** WeChat on the device as its OpenSDK checks it: Tencent's certificate (the SDK's own copy), its SDK level and pay entry. */
+    private fun installWeChat() {
+        val tencent = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(android.content.pm.Signature(tencent))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply {
+                    putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT)
+                    putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity")
+                }
+            }
+        })
+    }
+
+    /** Taps WeChat Pay on the page and returns the pay request the OpenSDK sent to WeChat. */
+    private fun payWithWeChat(page: View): PayReq {
+        page.findViewById<View>(R.id.btnPay).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnWechat).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        return PayReq().apply { fromBundle(app.nextStartedActivity.extras) }
+    }
+
+    /** WeChat's answer, sent as WeChat sends it (its message channel, its token) to the app's WXPayEntryActivity. */
+    private fun weChatAnswers(errCode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        MMessageActV2.send(object : ContextWrapper(app) { override fun getPackageName() = "com.tencent.mm" }, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXPayEntryActivity::class.java.name
+            content = "weixin://pay"
+            bundle = Bundle().apply {
+                PayResp().also { it.errCode = errCode }.toBundle(this)
+                putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+            }
+        })
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun dynamicMembershipPaidWithWeChatShowsItsExpiry() {
+        installWeChat()
+        val screen = Robolectric.buildActivity(MemberActivity::class.java).setup().get()
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<MemberDynamicFragment>().single()
+        waitFor { page.selectedOrder != null }
+
+        // WeChat answers that the payment failed: the order stays unpaid.
+        payWithWeChat(page.requireView())
+        weChatAnswers(-1)
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertFalse(server.orders.values.single { it.userId == me.id }.paid)
+
+        val request = payWithWeChat(page.requireView())
+        server.markPaid(server.orders.values.single { it.prepayId == request.prepayId }.orderNo)
+        weChatAnswers(0)
+        waitFor { me.vipExpire != null && screen.findViewById<TextView>(R.id.expiredView).text != "未开通" }
+        assertEquals(SimpleDateFormat("yyyy/MM/dd").format(Date(me.vipExpire!!)), screen.findViewById<TextView>(R.id.expiredView).text.toString())
     }
 
     @Test
