@@ -182,6 +182,21 @@ class FeedScreensTest {
     }
 
     @Test
+    fun detailMoreMenuNotInterestedScreensThePost() {
+        buyDynamicMembership()
+        val post = server.addPost(other.id, "not for me")
+        val detail = Robolectric.buildActivity(DynamicDetailActivity::class.java,
+            android.content.Intent().putExtra("postId", post.id)).setup().get()
+        waitFor { detail.findViewById<TextView>(R.id.nameView).text == "other" }
+        tap(detail.findViewById(R.id.btnMore))
+        val menu = latestDialog()
+        tap(sheetRow(R.id.more_operators, 2))
+        waitFor { ShadowToast.getTextOfLatestToast() == "操作成功" }
+        assertFalse(menu.isShowing)
+        assertTrue(me.screenedPosts.contains(post.id))
+    }
+
+    @Test
     fun commentThenReplyUnderIt() {
         buyDynamicMembership()
         val post = server.addPost(other.id, "talk")

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import com.gyf.immersionbar.ImmersionBar
 import com.bilibili.boxing_impl.ui.BoxingVideoViewerActivity
 import com.zenmelin.base.ViewModelActivity
@@ -374,7 +375,8 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
         })
         viewModel.shareLiveData.observe(this, ResultObserver(4, this))
         viewModel.dynamicListLiveData.observe(this, ResultObserver(5, this))
-        viewModel.screenLiveData.observe(this, ResultObserver(6, this))
+        // Handler 6 reads a Resource<PostRewardSender>, so the screening's result is handed on as one.
+        Transformations.map(viewModel.screenLiveData) { Resource(it.status, it.data?.run { PostRewardSender(success, position) }, it.message, it.errCode) }.observe(this, ResultObserver(6, this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
