@@ -85,50 +85,56 @@ class HuaweiPay {
                 Log.e("HMS_LOG_CipherUtil", "doCheck UnsupportedEncodingException" + e)
             }
         }
-        // A purchase whose signature verifies goes to the server first; it is consumed only once
-        // the server has confirmed it (PayManager.verifyHuaweiPurchase -> consumePurchase).
+        // A purchase is consumed only after its signature verifies.
         if (result) {
+            val payTask = Iap.getIapClient(activity)
+            val consumePurchaseReq = ConsumePurchaseReq()
+
             var purchaseToken = ""
-            var storeProductId = productId
-            // If content is not valid JSON, purchaseToken stays empty.
+            // If content is not valid JSON, purchaseToken stays empty and consumption is still
+            // requested.
             try {
                 val jsonObject = JSONObject(content)
                 purchaseToken = jsonObject.optString("purchaseToken")
-                storeProductId = jsonObject.optString("productId", productId ?: "")
             } catch (e: JSONException) {
             }
-            if (huaweiPayCallback != null) {
-                huaweiPayCallback.onResult(storeProductId ?: "", productCode, purchaseToken)
-            }
-        } else {
-            if (huaweiPayCallback != null) {
-                huaweiPayCallback.onCancel()
-            }
-        }
-    }
 
-    /** Consumes a purchase the server has confirmed, so the store can sell it again. */
-    fun consumePurchase(activity: Activity?, purchaseToken: String) {
-            val payTask = Iap.getIapClient(activity)
-            val consumePurchaseReq = ConsumePurchaseReq()
             consumePurchaseReq.purchaseToken = purchaseToken
 
             val task: Task<ConsumePurchaseResult> = payTask.consumePurchase(consumePurchaseReq)
             task.addOnSuccessListener(object : OnSuccessListener<ConsumePurchaseResult> {
                 override fun onSuccess(consumePurchaseResult: ConsumePurchaseResult?) {
+                    // A null result reports nothing to the callback, neither onResult nor
+                    // onCancel.
                     if (null != consumePurchaseResult) {
                         Log.i("HuaweiAppPay", "consumePurchase success ${consumePurchaseResult.returnCode}")
+                        val jsonObject = JSONObject(content)
+                        val token: String = jsonObject.optString("purchaseToken")
+                        if (huaweiPayCallback != null) {
+                            // The token handed on is read again from content, not taken from the
+                            // consume result.
+                            huaweiPayCallback.onResult(productId!!, productCode!!, token)
+                        }
                     }
                 }
             }).addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
+                    // Only IapApiException failures call onCancel; other failures report nothing.
                     if (e is IapApiException) {
                         val apiException = e as IapApiException
                         val status = apiException.status
                         Log.i("HuaweiAppPay", "consumePurchase fail：${status.getStatusCode()}" )
+                        if (huaweiPayCallback != null) {
+                            huaweiPayCallback.onCancel()
+                        }
                     }
                 }
             })
+        } else {
+            if (huaweiPayCallback != null) {
+                huaweiPayCallback.onCancel()
+            }
+        }
     }
 
 

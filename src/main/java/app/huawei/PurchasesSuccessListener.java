@@ -41,8 +41,6 @@ public final class PurchasesSuccessListener<TResult> implements OnSuccessListene
                 // length and order.
                 String signature = inAppSignature.get(i);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(signature, "inAppSignature[i]");
-                // Each owned purchase is reported to the server, which confirms it before it is
-                // consumed.
                 HuaweiPay.getShared().verifyAndConsume(activity,
                         purchaseData,
                         signature,

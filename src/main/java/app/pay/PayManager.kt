@@ -256,8 +256,6 @@ object PayManager {
                     }
                 }
                 if (it.isSuccess && it.data != null) {
-                    // Confirmed by the server: only now is the store purchase consumed.
-                    HuaweiPay.shared.consumePurchase(ActivityStack.getTopActivity(), token)
                     if (payType != 3) {
                         UserSessionCache.getUserExtra()?.apply { copyFrom(it.data!!) }.also {
                             UserExtraLocalDataSource.getInstance().setUserExtra(it)

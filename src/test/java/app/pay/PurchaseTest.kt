@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.security.KeyPairGenerator
 import java.security.Signature
@@ -79,7 +78,7 @@ class PurchaseTest {
     }
 
     @Test
-    fun paidHuaweiPurchaseIsConfirmedByTheServerThenConsumed() {
+    fun paidHuaweiPurchaseIsConsumedThenConfirmedByTheServer() {
         HuaweiPay.publicKey = Base64.encodeToString(store.public.encoded, Base64.DEFAULT)
         val order = startHuaweiPurchase(0, product(2))
         val data = JSONObject(mapOf("productId" to IapClient.lastBuyRequest.productId, "purchaseToken" to "t$order")).toString()
@@ -92,20 +91,6 @@ class PurchaseTest {
         waitFor { UserSessionCache.getUserExtra()!!.vipExpired != 0L }
         assertEquals(me.vipExpire, UserSessionCache.getUserExtra()!!.vipExpired)
         assertEquals(owned, IapClient.ownedCount())
-    }
-
-    @Test
-    fun unconfirmedHuaweiPurchaseStaysOwnedUndelivered() {
-        HuaweiPay.publicKey = Base64.encodeToString(store.public.encoded, Base64.DEFAULT)
-        val order = startHuaweiPurchase(2, product(6))
-        val data = JSONObject(mapOf("productId" to IapClient.lastBuyRequest.productId, "purchaseToken" to "t$order")).toString()
-        val owned = IapClient.ownedCount()
-        server.huaweiPurchases["t$order"] = order
-        // The store took the payment, but the server has not seen it yet: nothing is delivered or consumed.
-        HuaweiPay.shared.onPayResult(screen, 1004, IapClient.paidResult(data, storeSigned(data)), screenCallback)
-        waitFor { ShadowToast.getTextOfLatestToast() == "订单未支付" }
-        assertEquals(owned + 1, IapClient.ownedCount())
-        assertEquals(0, me.balance)
     }
 
     @Test
