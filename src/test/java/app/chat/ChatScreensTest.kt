@@ -1,10 +1,16 @@
 package app.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.cache.AccessTokenStore
+import app.account.cache.UserExtraLocalDataSource
+import app.login.model.LoggedInExtra
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import app.blacklist.data.UserRepository
@@ -19,17 +25,20 @@ import java.io.File
 import app.dialog.MessageDialog
 import app.dialog.PrimaryMemberDialog
 import app.event.ResetEvent
+import app.huawei.HuaweiPay
 import app.im.ImManager
 import app.ui.base.TestScreen
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.model.LocalImServer
 import cn.jpush.im.android.api.model.UserInfo
+import com.huawei.hms.support.api.iap.json.IapClient
 import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.member.MemberActivity
 import com.zenmelin.mf.ui.message.chatting.PrivateChatActivity
 import com.zenmelin.mf.ui.user.VisitorUserActivity
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +50,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
+import java.security.KeyPairGenerator
+import java.security.Signature
 
 /** Conversation list and private chat: this device's user "me" and "other" acting through the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +79,7 @@ class ChatScreensTest {
     @Before
     fun setUp() {
         LocalImServer.reset()
+        UserExtraLocalDataSource.getInstance().setUserExtra(LoggedInExtra(null, null, false, 0))
         val meUser = server.addUser("139" + System.nanoTime() % 100000000, "me")
         me = meUser.id.toString()
         other = server.addUser("137" + System.nanoTime() % 100000000, "other").id.toString()
@@ -191,6 +205,35 @@ class ChatScreensTest {
         EventBus.getDefault().post(ResetEvent())
         waitUntil { !gateAgain.isShowing }
         assertEquals(true, chat.viewModel.allowOne2One.value?.data)
+    }
+
+    @Test
+    fun chatBoughtInTheStoreIsConfirmedAndTheGateClosesSoAMessageIsSent() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("zenmelin_channel", "huawei") }
+        // the test acts as the store: it signs the purchase with a key the app is given to trust
+        val store = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair()
+        HuaweiPay.publicKey = Base64.encodeToString(store.public.encoded, Base64.DEFAULT)
+        val chat = openChat()
+        waitUntil { ShadowDialog.getLatestDialog() is PrimaryMemberDialog }
+        val gate = ShadowDialog.getLatestDialog()
+        gate.findViewById<View>(R.id.text1).performClick()
+        var storeScreen: Intent? = null
+        waitUntil { storeScreen = shadowOf(chat).nextStartedActivityForResult?.intent; storeScreen?.action == IapClient.ACTION_PAY }
+        // the store takes the payment and tells the server, which marks the order paid
+        val order = JSONObject(IapClient.lastBuyRequest.developerPayload).getString("orderNo")
+        val data = JSONObject(mapOf("productId" to IapClient.lastBuyRequest.productId, "purchaseToken" to "t$order")).toString()
+        server.huaweiPurchases["t$order"] = order
+        server.markPaid(order)
+        val sign = Signature.getInstance("SHA256WithRSA").run { initSign(store.private); update(data.toByteArray()); sign() }
+        shadowOf(chat).receiveResult(storeScreen!!, Activity.RESULT_OK, IapClient.paidResult(data, Base64.encodeToString(sign, Base64.DEFAULT)))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付成功" && !gate.isShowing }
+        assertTrue(server.users[me.toLong()]!!.chatUnlocked.contains(other.toLong()))
+        chat.findViewById<TextView>(R.id.chatInput).text = "hello"
+        chat.findViewById<View>(R.id.btnSend).performClick()
+        idle()
+        assertEquals("hello", (JMessageClient.getSingleConversation(other).latestMessage.content as TextContent).text)
     }
 
     @Test

@@ -25,8 +25,12 @@ import app.common.util.ToastUtil
 import app.dialog.PaymentMethodDialog
 import app.dialog.PrimaryMemberDialog
 import app.event.ResetEvent
+import app.huawei.HuaweiPay
+import app.huawei.PayStateCallback
 import app.model.misc.ProductModel
 import app.pay.PayManager
+import app.ui.base.ActivityStack
+import app.ui.base.LoadingSender
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.event.MessageEvent
 import cn.jpush.im.android.api.model.Conversation
@@ -162,6 +166,27 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPurchaseEvent(event: ResetEvent) {
         viewModel.checkChatPermission(chattingUser.id)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1004) {
+            HuaweiPay.shared.onPayResult(this, requestCode, data, object : PayStateCallback {
+                override fun onResult(productId: String, returnCode: Int, token: String) {
+                    PayManager.verifyHuaweiPurchase(productId, returnCode, token)
+                }
+                override fun onCancel() {
+                    // Ends the loading state the purchase left on the top activity.
+                    LoadingSender.hide().apply {
+                        if (this.show) {
+                            ActivityStack.getTopActivity().showMessage(this.message!!, this.cancel)
+                        } else {
+                            ActivityStack.getTopActivity().dismissLoading()
+                        }
+                    }
+                }
+            })
+        }
     }
 
     override fun onResume() {
