@@ -3,7 +3,9 @@ package app.blacklist
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -15,6 +17,7 @@ import app.account.cache.UserInfoStore
 import app.blacklist.ui.UserInfoFragment
 import app.dialog.PrimaryMemberDialog
 import app.dialog.WxNumberDialog
+import app.huawei.HuaweiPay
 import app.im.ImManager
 import app.login.model.LoggedInUser
 import cn.jpush.im.android.api.JMessageClient
@@ -23,14 +26,17 @@ import cn.jpush.im.android.api.model.LocalImServer
 import com.bilibili.boxing.Boxing
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bilibili.boxing.model.entity.impl.ImageMedia
+import com.huawei.hms.support.api.iap.json.IapClient
 import com.umeng.socialize.sina.helper.MD5
 import com.zenmelin.base.model.SimpleUser
 import com.zenmelin.mf.MainActivity
 import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import com.zenmelin.mf.ui.user.BlackListActivity
 import com.zenmelin.mf.ui.user.ReportActivity
 import com.zenmelin.mf.ui.user.UserEditActivity
 import com.zenmelin.mf.ui.user.VisitorUserActivity
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import java.io.File
+import java.security.KeyPairGenerator
+import java.security.Signature
 import java.time.Duration
 
 /** The user pages: "me" signed in, "other" another user with a WeChat number. */
@@ -130,6 +138,30 @@ class UserScreensTest {
     }
 
     @Test
+    fun kCoinsBoughtInTheStoreShowOnMyTab() {
+        val page = myTab()
+        waitUntil { page.findViewById<TextView>(R.id.balanceView).text == "0" }
+        val store = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.genKeyPair()
+        HuaweiPay.publicKey = Base64.encodeToString(store.public.encoded, Base64.DEFAULT)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("zenmelin_channel", "huawei") }
+        val recharge = Robolectric.buildActivity(KBiRechargeActivity::class.java).setup().get()
+        waitUntil { recharge.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        recharge.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil { shadowOf(recharge).peekNextStartedActivityForResult() != null }
+        // The test pays in the store; the server confirms the order.
+        val order = JSONObject(IapClient.lastBuyRequest.developerPayload).getString("orderNo")
+        val data = JSONObject(mapOf("productId" to IapClient.lastBuyRequest.productId, "purchaseToken" to "t$order")).toString()
+        server.huaweiPurchases["t$order"] = order
+        server.markPaid(order)
+        val sign = Signature.getInstance("SHA256WithRSA").run { initSign(store.private); update(data.toByteArray()); sign() }
+        shadowOf(recharge).receiveResult(shadowOf(recharge).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            IapClient.paidResult(data, Base64.encodeToString(sign, Base64.DEFAULT)))
+        waitUntil { page.findViewById<TextView>(R.id.balanceView).text == "60" }
+    }
+
+    @Test
     fun myWeChatNumberIsClearedFromMyPage() {
         me.weixin = "12345678"
         val page = myTab()
@@ -172,7 +204,7 @@ class UserScreensTest {
         profile.userPage().findViewById<View>(R.id.btnNext).performClick()
         dialog().findViewById<View>(R.id.btnBlack).performClick()
         dialog().findViewById<View>(R.id.btnBlack).performClick()
-        waitUntil { profile.isFinishing }
+        waitUntil { profile.isFinishing && ShadowToast.getTextOfLatestToast() == "拉黑成功" }
         assertTrue(other.id in me.blacklist)
         assertTrue(ImManager.getInstance().isBlacklisted(other.id.toString()))
         val tip = JMessageClient.getSingleConversation(other.id.toString()).latestMessage.content as TextContent
@@ -232,5 +264,15 @@ class UserScreensTest {
         assertEquals(1, me.gender)
         assertEquals("教师", me.occupation)
         assertEquals("newme", UserInfoStore.getInstance().userInfo!!.nickname)
+    }
+
+    @Test
+    fun myTabShowsTheSavedProfile() {
+        val page = myTab()
+        val edit = Robolectric.buildActivity(UserEditActivity::class.java).setup().get()
+        edit.findViewById<EditText>(R.id.nameView).setText("newme")
+        Thread.sleep(5000) // the tab's own user is cached for 5 s
+        edit.findViewById<View>(R.id.btnNext).performClick()
+        waitUntil { page.findViewById<TextView>(R.id.nameView).text == "newme" }
     }
 }

@@ -1,7 +1,7 @@
 package app.comment
 
-import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -33,7 +33,6 @@ import com.zenmelin.mf.ui.home.dynamic.UserDynamicListActivity
 import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import com.zenmelin.mf.ui.user.ReportActivity
 import com.zenmelin.mf.ui.user.VisitorUserActivity
-import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -46,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -282,21 +282,21 @@ class FeedScreensTest {
     fun oneUsersPostsContinueTheCallersPaging() {
         buyDynamicMembership()
         (1..12).forEach { server.addPost(other.id, "u$it") }
-        val first = runBlocking { ApiClient.userApi.getUserPosts(other.id, null, 10) }.data!!
-        val home = home()
-        UserDynamicListActivity.launch(home, SimpleUser(other.id, "other", null), 0, first.next.toLong(), ArrayList(first.items))
-        val screen = Robolectric.buildActivity(UserDynamicListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val profile = Robolectric.buildActivity(VisitorUserActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), VisitorUserActivity::class.java).putExtra("user", SimpleUser(other.id, "other", null))).setup().get()
+        val posts = profile.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { posts.adapter!!.itemCount >= 10 }
+        tap(posts.row(0))
+        val opened = shadowOf(profile).nextStartedActivity
+        val screen = Robolectric.buildActivity(UserDynamicListActivity::class.java, opened).setup().get()
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { rv.adapter!!.itemCount == 11 }
         rv.scrollToPosition(10)
         waitFor { rv.adapter!!.itemCount >= 12 && (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size == 12 }
 
-        rv.scrollToPosition(0)
-        tap(rv.row(0).findViewById(R.id.avatarView))
-        assertEquals(VisitorUserActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         screen.onBackPressed()
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals(12, shadowOf(screen).resultIntent.getParcelableArrayListExtra<DynamicModel>("list")!!.size)
+        shadowOf(profile).receiveResult(opened, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals(12, (posts.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.blacklist.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -20,10 +22,14 @@ import app.comment.widget.DynamicViewModel
 import app.dialog.PaymentMethodDialog
 import app.dialog.PrimaryMemberDialog
 import app.dialog.WxNumberDialog
+import app.event.CountEvent
+import app.event.ResetEvent
+import app.event.UserInfoChangedEvent
 import app.ext.setThrottledClick
 import app.model.misc.ProductModel
 import app.ui.base.BaseFragment
 import app.ui.base.Resource
+import app.util.ext.toast
 import app.user.ui.layout.EmptyViewResizer
 import app.user.ui.layout.RegistryController
 import com.google.android.material.appbar.AppBarLayout
@@ -31,11 +37,14 @@ import com.zenmelin.base.model.SimpleUser
 import com.zenmelin.base.model.UserModel
 import com.zenmelin.base.widget.UISimpleTitleBar
 import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.home.dynamic.UserDynamicListActivity
 import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import com.zenmelin.mf.ui.member.MemberActivity
 import com.zenmelin.mf.ui.settings.AppDefaultActivity
 import com.zenmelin.mf.ui.user.UserEditActivity
 import com.zenmelin.mf.ui.user.adapter.UserDynamicAdapter
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.UserInfoObserver
 
 /**
@@ -91,6 +100,8 @@ class UserInfoFragment : BaseFragment() {
     private val dynamicViewModel: DynamicViewModel by viewModels { CommentViewModelFactory() }
     private val registryViewModel: LoginViewModel by viewModels { CityViewModelFactory() }
 
+    override fun isEventBusEnabled(): Boolean = true
+
     override fun getLayoutId() = R.layout.fragment_user_info
 
     fun <T : View> findCachedViewById(id: Int): T? = view?.findViewById(id)
@@ -108,6 +119,9 @@ class UserInfoFragment : BaseFragment() {
         adapter.setEmptyView(emptyView)
         view.post(EmptyViewResizer(view, userUIController, emptyView))
         adapter.setOnLoadMoreListener({ loadPosts() }, recyclerView)
+        adapter.setOnItemClickListener { _, _, position ->
+            UserDynamicListActivity.launch(this, simpleUser, position, nextId?.toLong(), ArrayList(adapter.data))
+        }
         val titleBar = view.findViewById<UISimpleTitleBar>(R.id.titleBarView)
         titleBar.setTitle(simpleUser.nickname ?: "")
         // Own page: settings and the own entries; another user's page: the report/block menu.
@@ -116,6 +130,10 @@ class UserInfoFragment : BaseFragment() {
     }
 
     override fun initData() {
+        viewModel.toastMsg.observe(viewLifecycleOwner, Observer { toast(it ?: return@Observer) })
+        viewModel.loadingMsg.observe(viewLifecycleOwner, Observer {
+            if (it.show) showMessage(it.message ?: "", it.cancel) else baseActivity?.dismissLoading()
+        })
         viewModel.user.observe(viewLifecycleOwner, UserInfoObserver(0, this))
         registryViewModel.userResult.observe(viewLifecycleOwner, UserInfoObserver(1, this))
         viewModel.kBiBalance.observe(viewLifecycleOwner, UserInfoObserver(2, this))
@@ -127,8 +145,8 @@ class UserInfoFragment : BaseFragment() {
                 // Not entitled: the offer to buy it.
                 UserInfoObserver<Resource<Any>>(5, this).onChanged(it)
             } else {
-                // The number itself comes back; it is kept on the model the dialog shows.
-                if (it.isSuccess() && data is String) userModel = userModel?.copy(wxNumber = data)
+                // The number itself comes back; it is kept on the model the dialog and the header show.
+                if (it.isSuccess() && data is String) userModel = userModel?.copy(wxNumber = data)?.also { user -> bindHeader(user) }
                 UserInfoObserver<Resource<Boolean>>(6, this).onChanged(Resource(it.status, it.isSuccess(), it.message, it.errCode))
             }
         })
@@ -173,6 +191,37 @@ class UserInfoFragment : BaseFragment() {
             } else {
                 viewModel.lookForWx(user.id)
             }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The post list screen (9527) hands back the posts it holds, its cursor and its last row.
+        if (requestCode == 9527 && resultCode == Activity.RESULT_OK && data != null) {
+            nextId = if (data.hasExtra("next")) data.getLongExtra("next", 0).toInt() else null
+            userUIController.adapter?.setNewData(data.getParcelableArrayListExtra("list"))
+            if (nextId == null) userUIController.adapter?.loadMoreEnd(true)
+            view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(data.getIntExtra("position", 0))
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserInfoChangedEvent(event: UserInfoChangedEvent) {
+        viewModel.loadUserDetail(simpleUser.id)
+    }
+
+    // ResetEvent arrives after a purchase.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onResetEvent(event: ResetEvent) {
+        if (userType == 0) viewModel.loadKBiBalance()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshDoubleClickEvent(event: CountEvent) {
+        // Count 2 is the user tab's index.
+        if (event.count == 2) {
+            view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
+            refresh()
         }
     }
 
