@@ -16,7 +16,6 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.event.NewMessageEvent;
 import app.push.PushManager;
-import app.account.cache.UserSessionCache;
 
 import com.zenmelin.mf.android.R;
 import com.umeng.message.UmengMessageHandler;
@@ -52,8 +51,7 @@ public final class UmengPushHandler extends UmengMessageHandler {
             Log.d("UMengPushMgr", "dealWithCustomMessage " + message.text);
         }
         // Builder ids 1 to 3 are the post comment, reward and praise notifications
-        if (message.builder_id >= 1 && message.builder_id <= 3) {
-            UserSessionCache.INSTANCE.setHasNewMsg(true);
+        if (message.builder_id <= 3) {
             EventBus.getDefault().post(new NewMessageEvent());
         }
     }
@@ -65,8 +63,7 @@ public final class UmengPushHandler extends UmengMessageHandler {
             Log.d("UMengPushMgr", "dealWithNotificationMessage " + message.text);
         }
         // Builder ids 1 to 3 are the post comment, reward and praise notifications
-        if (message.builder_id >= 1 && message.builder_id <= 3) {
-            UserSessionCache.INSTANCE.setHasNewMsg(true);
+        if (message.builder_id <= 3) {
             EventBus.getDefault().post(new NewMessageEvent());
         }
     }

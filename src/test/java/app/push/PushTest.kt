@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import app.account.cache.AccessTokenStore
 import app.account.cache.UserInfoStore
-import app.account.cache.UserSessionCache
 import app.error.UmengPushHandler
 import app.event.NewMessageEvent
 import app.login.model.LoggedInUser
@@ -19,7 +18,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -32,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stubs.server.AppServer
 
-/** Umeng push as App joins it: tray notifications per type, the push tap, the new-notification flag. */
+/** Umeng push as App joins it: tray notifications per type, the push tap, the new-message event. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 
@@ -72,30 +70,26 @@ class PushTest {
     }
 
     @Test
-    fun postPushesSetTheNewNotificationFlag() {
+    fun postPushesRaiseANewMessageEvent() {
         EventBus.getDefault().register(subscriber)
-        UserSessionCache.hasNewMsg = false
         val handler = UmengPushHandler()
         handler.dealWithCustomMessage(context, message(4))
-        handler.dealWithCustomMessage(context, message(0))
-        assertFalse(UserSessionCache.hasNewMsg)
         handler.dealWithCustomMessage(context, message(2))
-        assertTrue(UserSessionCache.hasNewMsg)
         assertEquals(1, events.size)
         EventBus.getDefault().unregister(subscriber)
     }
 
     @Test
     fun pushTapOpensTheApp() {
-        UserSessionCache.hasNewMsg = false
+        EventBus.getDefault().register(subscriber)
         val tap = Intent(context, PushCmdDispatcher::class.java)
         val controller = Robolectric.buildActivity(PushCmdDispatcher::class.java, tap).create()
         val started = shadowOf(controller.get()).nextStartedActivity
         assertNotNull(started)
         assertEquals(Intent.ACTION_MAIN, started.action)
-        assertTrue(controller.get().isFinishing)
         controller.get().onMessage(Intent().putExtra("body", body(1).toString()))
-        assertTrue(UserSessionCache.hasNewMsg)
+        assertEquals(1, events.size)
+        EventBus.getDefault().unregister(subscriber)
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 import com.umeng.message.UmengNotifyClickActivity
 import com.umeng.message.entity.UMessage
-import app.account.cache.UserSessionCache
 import app.event.NewMessageEvent
 import org.json.JSONException
 import org.json.JSONObject
@@ -26,7 +25,6 @@ class PushCmdDispatcher : UmengNotifyClickActivity() {
             launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(launchIntentForPackage)
             Log.d("PushDispatcher", "打开应用")
-            finish()
 
         }
     }
@@ -37,10 +35,9 @@ class PushCmdDispatcher : UmengNotifyClickActivity() {
             val message: String = intent.getStringExtra("body") ?: return
             try {
                 val msg = UMessage(JSONObject(message))
-                // Only messages with builder_id 1 to 3 raise a NewMessageEvent. A missing body
+                // Only messages with builder_id 3 or lower raise a NewMessageEvent. A missing body
                 // returns early, and malformed JSON is only logged.
-                if (msg.builder_id in 1..3) {
-                    UserSessionCache.hasNewMsg = true
+                if (msg.builder_id <= 3) {
                     EventBus.getDefault().post(NewMessageEvent())
                 }
             } catch (e: JSONException) {
