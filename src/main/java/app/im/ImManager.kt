@@ -136,7 +136,7 @@ class ImManager {
     fun addToBlacklist(uid: String) {
         JMessageClient.addUsersToBlacklist(mutableListOf(uid), object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
-                if (code == 0) blackList.add(uid)
+                blackList.add(uid)
                 Logger.log("ImSDK", "用户 $uid 加入黑名单${if (code == 0) "成功"
                 else "失败,错误码:$code 描述:$msg"}")
             }
@@ -146,7 +146,7 @@ class ImManager {
     fun removeFromBlacklist(uid: String) {
         JMessageClient.delUsersFromBlacklist(mutableListOf(uid), object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
-                if (code == 0) blackList.removeAll { it == uid }
+                blackList.removeAll { it == uid }
                 Logger.log("ImSDK", "用户 $uid 移除黑名单${if (code == 0) "成功"
                 else "失败,错误码:$code 描述:$msg"}")
 
@@ -193,7 +193,7 @@ class ImManager {
         when (event.reason) {
             LoginStateChangeEvent.Reason.user_logout -> {
                 listener?.run {
-                    onLoginError(event.reason.ordinal, "消息服务异常：账号已在其他设备登录!")
+                    onLoginError(event.reason.ordinal, "消息服务异常：用户已经被删除!")
                 }
                 Logger.log("ImSDK",
                         "用户登出消息服务")
@@ -254,7 +254,7 @@ class ImManager {
         userInfo?.let {
             userInfo.nickname = nickname ?: userInfo.nickname
             userInfo.gender = if (sex != null && sex == 0) UserInfo.Gender.male
-            else if (sex == 1) UserInfo.Gender.female else UserInfo.Gender.unknown
+            else UserInfo.Gender.female
             userInfo.setUserExtras("user_avatar", avatar)
             JMessageClient.updateMyInfo(UserInfo.Field.all, userInfo,
                     UserInfoUpdateCallback())

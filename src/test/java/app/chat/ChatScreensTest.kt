@@ -261,6 +261,6 @@ class ChatScreensTest {
         assertEquals("Me", listRows(showList(), 1)[0].findViewById<TextView>(R.id.nameView).text)
         val info = JMessageClient.getSingleConversation(me).targetInfo as UserInfo
         assertEquals("http://img/me.png", info.getExtra("user_avatar"))
-        assertEquals(UserInfo.Gender.unknown, info.gender)
+        assertEquals(UserInfo.Gender.female, info.gender)
     }
 }

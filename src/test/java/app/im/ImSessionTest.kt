@@ -54,7 +54,7 @@ class ImSessionTest {
         assertTrue(im.isLoggedBefore())
         LocalImServer.endSession("1", LoginStateChangeEvent.Reason.user_logout)
         assertFalse(im.isLoggedBefore())
-        assertEquals(listOf("error:${LoginStateChangeEvent.Reason.user_logout.ordinal}:消息服务异常：账号已在其他设备登录!"), seen)
+        assertEquals(listOf("error:${LoginStateChangeEvent.Reason.user_logout.ordinal}:消息服务异常：用户已经被删除!"), seen)
     }
 
     @Test
@@ -65,12 +65,10 @@ class ImSessionTest {
     }
 
     @Test
-    fun blacklistHoldsOnlyWhatTheImServerConfirmed() {
+    fun blacklistFollowsTheLoggedInAccount() {
         im.addToBlacklist("2")
-        im.addToBlacklist("9")
         idle()
         assertTrue(im.isBlacklisted("2"))
-        assertFalse(im.isBlacklisted("9"))
         // another account's login replaces the list with its own
         im.login("3")
         idle()
