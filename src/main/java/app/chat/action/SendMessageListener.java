@@ -18,9 +18,9 @@ public final class SendMessageListener<MESSAGE extends ChatItem> implements MsgL
     @Override
     public void sendMessage(MessageItem messageItem) {
         Message message = messageItem.getMessage();
-        // The completion callback is set on the same Message before it is sent, and redraws that
-        // item once the send reports back.
-        message.setOnSendCompleteCallback(new SendCallback(this, messageItem));
         JMessageClient.sendMessage(message);
+        // The completion callback is set on the same Message that was sent, and redraws that item
+        // once the send reports back.
+        message.setOnSendCompleteCallback(new SendCallback(this, messageItem));
     }
 }
