@@ -47,10 +47,10 @@ class HttpErrorHandler(val app: App) : RequestMarker {
                 if (dialogShown) {
                     return
                 }
+                dialogShown = true
                 val lifecycle = ActivityStack.getTopActivity().lifecycle
                 // The 401 dialog is shown only while the current activity is resumed.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    dialogShown = true
                     ActivityStack.getTopActivity().runOnUiThread {
                         MessageDialog.create(
                             "授权失效，请重新登录",

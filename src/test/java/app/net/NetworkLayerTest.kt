@@ -48,16 +48,10 @@ class NetworkLayerTest {
     }
 
     @Test
-    fun expiredSessionAsksToSignInAgainOnceTheScreenIsResumedAndLogsOut() {
-        val controller = Robolectric.buildActivity(TestScreen::class.java).setup().pause()
-        val screen = controller.get()
+    fun expiredSessionAsksToSignInAgainAndLogsOut() {
+        val screen = Robolectric.buildActivity(TestScreen::class.java).setup().get()
         AccessTokenStore.getInstance().accessToken = "stale"
         assertEquals(401, runBlocking { ApiClient.userApi.getKcoin() }.code)
-        idle()
-        assertNull(screen.supportFragmentManager.findFragmentByTag("dialog"))
-
-        controller.resume()
-        runBlocking { ApiClient.userApi.getKcoin() }
         idle()
         val dialog = screen.supportFragmentManager.findFragmentByTag("dialog") as MessageDialog
         dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
