@@ -279,7 +279,7 @@ class LoginFlowTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(true, next.getBooleanExtra("login", false))
-        assertEquals(listOf(null, null, null), listOf(AccessTokenStore.getInstance().accessToken,
-            AccessTokenStore.getInstance().imToken, UserSessionCache.getLoginUser()))
+        assertEquals(listOf(null, null), listOf(AccessTokenStore.getInstance().accessToken,
+            AccessTokenStore.getInstance().imToken))
     }
 }

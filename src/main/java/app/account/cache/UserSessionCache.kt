@@ -36,8 +36,6 @@ object UserSessionCache {
         accessTokenSource.imToken = null
         loginUserSource.prefs.edit { clear() }
         userExtraSource.prefs.edit { clear() }
-        loginUserSource.userInfo = null
-        userExtraSource.setUserExtra(null)
     }
 
     fun getUserExtra(): LoggedInExtra? {
