@@ -99,7 +99,7 @@ class LoginViewModel(
                 mutablePhoneCodeSent.postValue(Resource.success(true))
             }
             else {
-                mutablePhoneCodeSent.postValue(Resource.error((result as ApiResult.Error).error.msg, false))
+                mutablePhoneCodeSent.postValue(Resource.success(false))
             }
         }
     }
