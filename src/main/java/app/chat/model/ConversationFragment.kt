@@ -190,7 +190,7 @@ class ConversationFragment : BaseFragment() {
 
         adapter.setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
-                val alertDialog = MessageDialog.create("确定删除和" + ((adapter.getItem(position) as? ConversationHolder)?.conversation?.title ?: "") + "的聊天会话吗？", "删除提醒")
+                val alertDialog = MessageDialog.create("确定删除和的聊天会话吗？", "删除提醒")
                 alertDialog.okAction = {
                     it.dismiss()
                     val holder = adapter.getItem(position) as? ConversationHolder
