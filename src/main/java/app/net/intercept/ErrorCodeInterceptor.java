@@ -45,13 +45,9 @@ public final class ErrorCodeInterceptor implements Interceptor {
 				try {
 					int errorCode;
 					long errorTime;
-					// The body text is read once and a new body is built from it at once, so the
-					// returned response still carries the content, also when handling fails.
+					// The body text is read once and a new body is built from it below, so the
+					// returned response still carries the content.
 					String responseContent = body.string();
-					ResponseBody body1 = ResponseBody.create(contentType, responseContent);
-					Response.Builder builder = response.newBuilder();
-					builder.body(body1);
-					response = builder.build();
 					JSONObject jsonObject = new JSONObject(responseContent);
 					// -103132 marks a value missing under both keys; "code" takes precedence over
 					// "status". Neither the marker nor 0 reaches the handler.
@@ -66,6 +62,10 @@ public final class ErrorCodeInterceptor implements Interceptor {
 					if (errorTime != -103132L && provider != null) {
 						((HttpErrorHandler) provider).lastErrorTime = System.currentTimeMillis() - errorTime;
 					}
+					ResponseBody body1 = ResponseBody.create(contentType, responseContent);
+					Response.Builder builder = response.newBuilder();
+					builder.body(body1);
+					response = builder.build();
 					return response;
 				} catch (Exception e) {
 					e.printStackTrace();
