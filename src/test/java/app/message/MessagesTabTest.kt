@@ -31,6 +31,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.ext.WanyaCommonNavigator
 import org.json.JSONObject
+import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,7 +118,9 @@ class MessagesTabTest {
             ((navigator.getPagerTitleView(it) as BadgePagerTitleView).innerPagerTitleView as TextView).text.toString()
         })
         assertTrue(main.supportFragmentManager.findFragmentByTag("message")!!.childFragmentManager.fragments.any { it is ConversationFragment })
-        waitFor { notificationsBadge(main) != null }
+        // and no unread check of the server still on its way, whose answer would raise the badge again
+        val calls = (ApiClient.getInstance().mRetrofit.callFactory() as OkHttpClient).dispatcher()
+        waitFor { notificationsBadge(main) != null && calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
 
         val page = showNotifications(main)
         assertNull(notificationsBadge(main))
