@@ -162,7 +162,7 @@ class KBiRechargeActivity : ViewModelActivity<WalletViewModel>() {
         }
     }
 
-    private class PayCallback : PayStateCallback {
+    class PayCallback : PayStateCallback {
 
         override fun onResult(productId: String, code: Int, token: String) {
             PayManager.verifyHuaweiPurchase(productId, code, token)

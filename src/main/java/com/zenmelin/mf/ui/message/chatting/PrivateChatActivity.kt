@@ -26,11 +26,8 @@ import app.dialog.PaymentMethodDialog
 import app.dialog.PrimaryMemberDialog
 import app.event.ResetEvent
 import app.huawei.HuaweiPay
-import app.huawei.PayStateCallback
 import app.model.misc.ProductModel
 import app.pay.PayManager
-import app.ui.base.ActivityStack
-import app.ui.base.LoadingSender
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.event.MessageEvent
 import cn.jpush.im.android.api.model.Conversation
@@ -38,6 +35,7 @@ import com.zenmelin.base.ViewModelActivity
 import com.zenmelin.base.model.SimpleUser
 import com.zenmelin.jichat.chatlist.messages.MsgListAdapter
 import com.zenmelin.mf.android.R
+import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import kotlinx.android.synthetic.main.activity_private_chat.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -171,21 +169,7 @@ class PrivateChatActivity : ViewModelActivity<ConversationListViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1004) {
-            HuaweiPay.shared.onPayResult(this, requestCode, data, object : PayStateCallback {
-                override fun onResult(productId: String, returnCode: Int, token: String) {
-                    PayManager.verifyHuaweiPurchase(productId, returnCode, token)
-                }
-                override fun onCancel() {
-                    // Ends the loading state the purchase left on the top activity.
-                    LoadingSender.hide().apply {
-                        if (this.show) {
-                            ActivityStack.getTopActivity().showMessage(this.message!!, this.cancel)
-                        } else {
-                            ActivityStack.getTopActivity().dismissLoading()
-                        }
-                    }
-                }
-            })
+            HuaweiPay.shared.onPayResult(this, requestCode, data, KBiRechargeActivity.PayCallback())
         }
     }
 
