@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.account.cache.AccessTokenStore
@@ -26,12 +27,12 @@ import com.zenmelin.mf.android.R
 import com.zenmelin.mf.ui.home.dynamic.DynamicDetailActivity
 import com.zenmelin.mf.ui.member.MemberActivity
 import com.zenmelin.mf.ui.user.VisitorUserActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.ext.WanyaCommonNavigator
 import org.json.JSONObject
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,9 +119,8 @@ class MessagesTabTest {
             ((navigator.getPagerTitleView(it) as BadgePagerTitleView).innerPagerTitleView as TextView).text.toString()
         })
         assertTrue(main.supportFragmentManager.findFragmentByTag("message")!!.childFragmentManager.fragments.any { it is ConversationFragment })
-        // and no unread check of the server still on its way, whose answer would raise the badge again
-        val calls = (ApiClient.getInstance().mRetrofit.callFactory() as OkHttpClient).dispatcher()
-        waitFor { notificationsBadge(main) != null && calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        // and no unread check of the main screen still on its way, whose answer would raise the badge again
+        waitFor { notificationsBadge(main) != null && main.viewModel.viewModelScope.coroutineContext[Job]!!.children.none() }
 
         val page = showNotifications(main)
         assertNull(notificationsBadge(main))
