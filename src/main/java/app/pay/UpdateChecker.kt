@@ -33,6 +33,24 @@ object UpdateChecker {
         return pi.versionName
     }
 
+    /**
+     * Compares dot-separated versions part by part, numerically where both parts are numbers, so
+     * "1.10" sorts above "1.9". A missing part counts as "0".
+     */
+    fun compareVersions(a: String, b: String): Int {
+        val pa = a.split('.')
+        val pb = b.split('.')
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i) ?: "0"
+            val y = pb.getOrNull(i) ?: "0"
+            val nx = x.toLongOrNull()
+            val ny = y.toLongOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     @SuppressLint("CheckResult")
     fun checkUpdate(showFeedback: Boolean) {
         if (showFeedback) {

@@ -43,11 +43,11 @@ class AboutFragment : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // The dot shows when the stored server version sorts after the installed one by plain
-        // case-sensitive string comparison.
+        // The dot shows when the stored server version sorts after the installed one, comparing
+        // dot-separated components numerically.
         dotView.visibility =
                 if (serverVer != null && currentVer != null) {
-                    if (serverVer.compareTo(currentVer, ignoreCase = false) > 0) View.VISIBLE else View.GONE
+                    if (UpdateChecker.compareVersions(serverVer, currentVer) > 0) View.VISIBLE else View.GONE
                 } else {
                     // If either version is missing, the stored updateShown flag decides the dot
                     // instead.
