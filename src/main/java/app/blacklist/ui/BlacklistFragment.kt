@@ -75,12 +75,12 @@ class BlacklistFragment : BaseListFragment<UserModel, BaseViewHolder, UserBlacke
         super.setupListeners(view)
 
         viewModel.apply {
-            blackList.observe(this@BlacklistFragment, Observer {
+            blackList.observe(viewLifecycleOwner, Observer {
                 handlePageState(it)
             })
             // The emitted value is ignored. Any unblock result reloads from page one rather than
             // removing the row at its position.
-            unblockResult.observe(this@BlacklistFragment, Observer {
+            unblockResult.observe(viewLifecycleOwner, Observer {
                 refreshAfterLayout()
             })
         }
