@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
- * Delays a single click by the double-tap timeout so that a second click in time
+ * Delays a single click by the double-tap timeout so that a second click on the same item in time
  * is reported as a double click instead.
  */
 open class DoubleClickListener(
@@ -39,6 +39,7 @@ open class DoubleClickListener(
     }
 
     private var lastClickTime: Long = 0
+    private var lastClickArgs: ClickArgs? = null
     /**
      * Bound to the main looper, so singleClick always runs on the main thread.
      */
@@ -53,22 +54,27 @@ open class DoubleClickListener(
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val args = ClickArgs(adapter, view, position)
+        val pendingArgs = lastClickArgs.takeIf { handler.hasMessages(MSG_SINGLE_CLICK) }
         // Every click cancels any pending single click first.
         handler.removeCallbacksAndMessages(null)
         val timeDiff = SystemClock.uptimeMillis() - lastClickTime
-        // A click within the double-tap timeout of the last recorded click is a double click, and
-        // the removal above means the earlier single click never fires.
-        if (timeDiff <= ViewConfiguration.getDoubleTapTimeout()) {
+        // A click on the same item within the double-tap timeout of the last recorded click is a
+        // double click, and the removal above means the earlier single click never fires.
+        if (timeDiff <= ViewConfiguration.getDoubleTapTimeout() && args == lastClickArgs) {
             //双击事件
             doubleClick(adapter, view, position)
         } else if (handler.hasMessages(MSG_SINGLE_CLICK).not()) {
+            // A pending single click on a different item runs now rather than being dropped.
+            pendingArgs?.let { singleClick(it.adapter, it.view, it.position) }
             val delayMillis = ViewConfiguration.getDoubleTapTimeout().toLong()
             val obtainMessage = handler.obtainMessage(MSG_SINGLE_CLICK)
-            obtainMessage.obj = ClickArgs(adapter, view, position)
+            obtainMessage.obj = args
             handler.sendMessageDelayed(obtainMessage, delayMillis)
             // Only set when a single click is scheduled, so a third click within the timeout of
             // the first also counts as a double click.
             lastClickTime = SystemClock.uptimeMillis()
+            lastClickArgs = args
         }
     }
 
