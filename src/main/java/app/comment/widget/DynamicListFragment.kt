@@ -154,7 +154,7 @@ class DynamicListFragment : BaseListFragment<DynamicModel, BaseViewHolder, Dynam
             }
             toast("删除成功")
             if (morePopup != null && morePopup!!.isShowing()) {
-                photoBrowser?.dismiss()
+                morePopup?.dismiss()
             }
             val data = resource.data
             if (data == null) return@observe
