@@ -24,12 +24,11 @@ public final class PurchaseFailureListener implements OnFailureListener {
         Toast.makeText(activity, exc.getMessage(), Toast.LENGTH_SHORT).show();
         if (!(exc instanceof IapApiException)) {
             String message = exc.getMessage();
-            // A non-IapApiException with a null message goes to Intrinsics.throwNpe() and then throws.
+            // A non-IapApiException with a null message is logged with its exception instead.
             if (message != null) {
                 Log.e("HuaweiAppPay", message);
             } else {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
-                throw null;
+                Log.e("HuaweiAppPay", String.valueOf(exc), exc);
             }
         } else {
             Log.i("HuaweiAppPay", "getPurchase, returnCode: " + ((IapApiException) exc).getStatusCode());
