@@ -136,7 +136,7 @@ class ImManager {
     fun addToBlacklist(uid: String) {
         JMessageClient.addUsersToBlacklist(mutableListOf(uid), object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
-                blackList.add(uid)
+                if (code == 0) blackList.add(uid)
                 Logger.log("ImSDK", "用户 $uid 加入黑名单${if (code == 0) "成功"
                 else "失败,错误码:$code 描述:$msg"}")
             }
@@ -146,7 +146,7 @@ class ImManager {
     fun removeFromBlacklist(uid: String) {
         JMessageClient.delUsersFromBlacklist(mutableListOf(uid), object : BasicCallback() {
             override fun gotResult(code: Int, msg: String?) {
-                blackList.removeAll { it == uid }
+                if (code == 0) blackList.removeAll { it == uid }
                 Logger.log("ImSDK", "用户 $uid 移除黑名单${if (code == 0) "成功"
                 else "失败,错误码:$code 描述:$msg"}")
 
@@ -253,7 +253,8 @@ class ImManager {
         val userInfo = JMessageClient.getMyInfo()
         userInfo?.let {
             userInfo.nickname = nickname ?: userInfo.nickname
-            userInfo.gender = if (sex != null && sex == 0) UserInfo.Gender.male
+            userInfo.gender = if (sex == null) userInfo.gender
+            else if (sex == 0) UserInfo.Gender.male
             else UserInfo.Gender.female
             userInfo.setUserExtras("user_avatar", avatar)
             JMessageClient.updateMyInfo(UserInfo.Field.all, userInfo,
