@@ -174,35 +174,30 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
-        // The superclass result is dropped and this is returned. The call therefore has to change
-        // this instance, because any other object it returns is discarded.
-        super.listener(listener);
-        return this;
+        // The superclass result is returned, which may be a clone rather than this instance.
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @NonNull
     @Override
     @CheckResult
     public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        super.load(model);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
     @CheckResult
     public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
-        // Same return-this behaviour as load(Object).
-        super.load(string);
-        return this;
+        // Returns the superclass result, which may be a clone rather than this instance.
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @NonNull
     @Override
     @CheckResult
     public AppRequestBuilder<TranscodeType> load(@Nullable File file) {
-        super.load(file);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @NonNull
