@@ -79,6 +79,7 @@ object ImageUploader {
             newFile = engine.compress(luban.options.level, luban.file)
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
         val filePath = newFile!!.path
         val f: File? = File(filePath)
