@@ -184,7 +184,7 @@ class ProfileForm(
 
         // 生日
         birthdayView.setOnClickListener {
-            showBirthdayPicker(birthday!!)
+            showBirthdayPicker(birthday ?: 0L)
             // 隐藏所有键盘
             with(nameView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager) {
                 hideSoftInputFromWindow(nameView.windowToken, 0)
