@@ -42,12 +42,13 @@ public final class ErrorCodeInterceptor implements Interceptor {
 			// Only bodies with a json content type are inspected; any other response is returned
 			// as received.
 			if (contentType != null && Intrinsics.areEqual((Object) contentType.subtype(), (Object) "json")) {
+				String responseContent = null;
 				try {
 					int errorCode;
 					long errorTime;
 					// The body text is read once and a new body is built from it below, so the
 					// returned response still carries the content.
-					String responseContent = body.string();
+					responseContent = body.string();
 					JSONObject jsonObject = new JSONObject(responseContent);
 					// -103132 marks a value missing under both keys; "code" takes precedence over
 					// "status". Neither the marker nor 0 reaches the handler.
@@ -72,6 +73,9 @@ public final class ErrorCodeInterceptor implements Interceptor {
 					// 解析失败时按 417 处理
 					if (provider != null) {
 						((HttpErrorHandler) provider).handleErrorCode(417);
+					}
+					if (responseContent != null) {
+						response = response.newBuilder().body(ResponseBody.create(contentType, responseContent)).build();
 					}
 				}
 			}
