@@ -34,8 +34,8 @@ public final class UpdateDialogAction extends Lambda<Unit> implements Function1<
         UpdateResult updateResult = this.updateResult;
         if (updateResult != null && updateResult.status == 0 && updateResult.getResponse() != null) {
             UpdateResponse response = updateResult.getResponse();
-            // A plain string comparison, so "1.10" sorts below "1.9".
-            if (response.versionName.compareTo(versionInfo.version) >= 0) {
+            // Compared component by component, so "1.10" sorts above "1.9".
+            if (UpdateChecker.INSTANCE.compareVersions(response.versionName, versionInfo.version) >= 0) {
                 ActivityStack.INSTANCE.getTopActivity().showMessage("处理中,请稍候", Toast.LENGTH_SHORT);
                 // Returns right after arranging, so the URL fallback is skipped.
                 XiaomiUpdateAgent.arrange();
