@@ -18,15 +18,15 @@ class AlbumPopupLauncher(val fragment: AlbumFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         if (fragment.popupWindow == null) {
 
-            val statusHeight = ScreenUtil.getScreenHeight(v.context)
-            ScreenUtil.dpToPx(v.context, 52f)
+            var statusHeight = ScreenUtil.getScreenHeight(v.context)
+            statusHeight -= ScreenUtil.dpToPx(v.context, 52f)
 
             val resourceId = v.context.resources.getIdentifier(
                 "status_bar_height",
                 "dimen", "android"
             )
             if (resourceId > 0) {
-                v.context.resources.getDimensionPixelSize(resourceId)
+                statusHeight -= v.context.resources.getDimensionPixelSize(resourceId)
             }
 
             val contentView =
@@ -39,8 +39,8 @@ class AlbumPopupLauncher(val fragment: AlbumFragment) : (View) -> Unit {
             ph.adapter = fragment.albumAdapter
 
             val fl = ViewGroup.LayoutParams.MATCH_PARENT
-            // statusHeight holds the full screen height, so the popup is full width and screen
-            // tall. It is focusable, so it takes input.
+            // statusHeight holds the screen height less the bar and status bar, so the popup is
+            // full width and fills the space below the bar. It is focusable, so it takes input.
             fragment.popupWindow = PopupWindow(contentView, fl, statusHeight, true)
             fragment.popupWindow!!.animationStyle = R.style.Boxing_PopupAnimation
             fragment.popupWindow!!.isOutsideTouchable = true
