@@ -71,7 +71,7 @@ data class BaseMediaWrap(
         if (!can) {
             result = null
         }
-        return Uri.fromFile(result)
+        return if (result != null) Uri.fromFile(result) else Uri.EMPTY
     }
 
     /**
