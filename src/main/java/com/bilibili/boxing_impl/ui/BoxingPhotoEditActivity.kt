@@ -39,6 +39,8 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
 
     private var currentFragment: PhotoEditFragment? = null
 
+    private val handler = Handler()
+
     companion object {
         fun launch(fragment: Fragment, data: android.content.Intent, requestCode: Int) {
             // Reuses the caller's intent so its extras reach loadData; throws if the fragment is
@@ -186,7 +188,7 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
                     }
                     // The overlay stays up and Next stays disabled for one second, then the
                     // selection and visible fragment are refreshed.
-                    Handler().postDelayed({
+                    handler.postDelayed({
                         overView.isVisible = false
                         titleBarView.setNextEnable(true)
                         refreshSelection()
@@ -224,6 +226,11 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
         super.onNewIntent(intent)
         // Keeps getIntent returning the newest intent.
         setIntent(intent)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun initImmersionBar() {
@@ -313,7 +320,7 @@ class BoxingPhotoEditActivity : ViewModelActivity<AvatarViewModel>() {
     }
 
     fun openPicker() {
-        val boxingConfig = BoxingConfig(BoxingConfig.Mode.VIDEO)
+        val boxingConfig = BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
         boxingConfig.needCamera(R.drawable.ic_boxing_camera)
 
         // This is the same field refreshSelection reads for its count check.

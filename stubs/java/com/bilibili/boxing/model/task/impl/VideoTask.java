@@ -1,7 +1,7 @@
 // Replacement for the Boxing library's VideoTask (not served), as this app's picker uses it:
 // in video mode the picker lists the device's photos and videos together (the publish button
-// and the photo editor's "add" tile open it so), so this reads one page of both from MediaStore
-// through the ContentResolver, newest first, optionally of one album.
+// opens it so), so this reads one page of both from MediaStore through the ContentResolver,
+// newest first, optionally of one album.
 package com.bilibili.boxing.model.task.impl;
 
 import android.content.ContentResolver;
