@@ -167,6 +167,8 @@ class BoxingVideoViewerActivity: BaseActivity(), Player.EventListener, PlaybackP
         releasePlayer()
         resetStartPosition()
         setIntent(intent)
+        url = intent?.getStringExtra("url")
+        fromType = intent?.getIntExtra("fromType", 0) ?: 0
     }
 
     override fun onStart() {
