@@ -41,6 +41,7 @@ public class IncrementImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Bo
                 tcs.setResult(rtnCode == 0);
             } catch (JSONException e) {
                 HMSLog.i(TAG, "IncrementImmediateTaskApiCall onResult body to json error" + result.getErrorCode());
+                tcs.setException(e);
             }
 
         }else {
