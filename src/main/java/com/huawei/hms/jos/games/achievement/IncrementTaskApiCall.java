@@ -25,6 +25,7 @@ public class IncrementTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // the task with an ApiException built from the error code and reason.
         if (result.getStatusCode()==0 && result.getErrorCode()==0){
             HMSLog.i(TAG, "IncrementTaskApiCall onResult rspCode" + result.getStatusCode());
+            tcs.setResult(null);
         }else {
             Status status =  new  Status(result.getErrorCode(), result.getErrorReason());
            tcs.setException(new ApiException(status));
