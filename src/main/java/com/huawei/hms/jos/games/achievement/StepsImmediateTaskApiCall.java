@@ -41,6 +41,7 @@ public class StepsImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Boolea
                 tcs.setResult(rtnCode == 0);
             } catch (JSONException e) {
                 HMSLog.i(TAG, "StepsImmediateTaskApiCall onResult to json error" + result.getErrorCode());
+                tcs.setException(e);
             }
         } else {
             Status status = new Status(result.getErrorCode(), result.getErrorReason());
