@@ -25,6 +25,7 @@ public class StepsTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // Success requires both the status code and the error code to be zero.
         if (result.getStatusCode()==0 && result.getErrorCode()==0){
             HMSLog.i(TAG,"StepsTaskApiCall onResult rspCode" + result.getErrorCode());
+            tcs.setResult(null);
         }else {
             // Otherwise the task fails with an ApiException carrying the error code and reason.
             Status status = new Status(result.getErrorCode(), result.getErrorReason());
