@@ -24,7 +24,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageSink {
     override fun showMessage(msg : String, duration : Int) {
 
         // Each call replaces toastMsg, so onDestroy only cancels the latest toast.
-        toastMsg = Toast.makeText(this, msg, Toast.LENGTH_LONG)
+        toastMsg = Toast.makeText(this, msg, duration)
         toastMsg!!.setGravity(Gravity.CENTER, 0, 0)
         toastMsg!!.setText(msg)
         toastMsg!!.show()
@@ -102,6 +102,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageSink {
             EventBus.getDefault().unregister(this)
         }
         if (toastMsg != null)  toastMsg?.cancel()
+        dismissLoading()
         ActivityStack.finishActivity(this)
     }
 
