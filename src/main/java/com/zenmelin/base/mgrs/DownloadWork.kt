@@ -12,6 +12,7 @@ import okio.buffer
 import okio.sink
 import org.greenrobot.eventbus.EventBus
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 
 @Keep
@@ -57,39 +58,42 @@ class `AppDownloadMgr$DownloadWork`(context: Context, params: WorkerParameters) 
 
         val response = call.execute()
 
-        // On an unsuccessful response nothing is written, but the path is still returned.
+        // An unsuccessful response throws, so no path is returned for it.
         if (response.isSuccessful) {
             val body = response.body()!!
-            val inputSource = body.source()
+            body.source().use { inputSource ->
 
-            // File.sink() opens without append, so an existing file is overwritten.
-            val sink = newFile.sink()
-            val bufferedSink = sink.buffer()
-            val buffer = bufferedSink.buffer
+                // File.sink() opens without append, so an existing file is overwritten.
+                val sink = newFile.sink()
+                // Closing the buffered sink flushes the remaining bytes to the file.
+                sink.buffer().use { bufferedSink ->
+                    val buffer = bufferedSink.buffer
 
-            // Each read moves at most 20 KiB into the sink's buffer.
-            val maxRead = 20 * 1024L //20k
-            val contentLength = body.contentLength()
-            var len = 0L
-            var totalLen = 0L
+                    // Each read moves at most 20 KiB into the sink's buffer.
+                    val maxRead = 20 * 1024L //20k
+                    val contentLength = body.contentLength()
+                    var len = 0L
+                    var totalLen = 0L
 
-            // read returns -1 at end of stream, which ends the loop.
-            while (len != -1L) {
-                len = inputSource.read(buffer, maxRead)
-                totalLen += len
-                // Progress is a percentage: 512000 of 1024000 bytes gives 50.
-                val progress = (totalLen * 100 / contentLength).toInt()
-                EventBus.getDefault().post(
-                    DownloadProgress(
-                        id,
-                        progress
-                    )
-                )
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (len != -1L) {
+                        len = inputSource.read(buffer, maxRead)
+                        totalLen += len
+                        bufferedSink.emitCompleteSegments()
+                        // An unknown or zero length posts no progress.
+                        if (contentLength <= 0L) continue
+                        // Progress is a percentage: 512000 of 1024000 bytes gives 50.
+                        val progress = (totalLen * 100 / contentLength).toInt()
+                        EventBus.getDefault().post(
+                            DownloadProgress(
+                                id,
+                                progress
+                            )
+                        )
+                    }
+                }
             }
-            inputSource.close()
-            // Closing the buffered sink flushes the remaining bytes to the file.
-            bufferedSink.close()
-        }
+        } else throw IOException("文件下载失败")
         return newFile.absolutePath
     }
 }
