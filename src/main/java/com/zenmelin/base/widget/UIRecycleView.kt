@@ -63,7 +63,7 @@ open class UIRecycleView : RecyclerView {
     }
 
     fun setEmptyViewVerticalBias(bias: Float) {
-        val layoutParams = findViewById<TextView>(R.id.textView).layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = mTextView?.layoutParams as? ConstraintLayout.LayoutParams ?: return
         layoutParams.verticalBias = bias
         mTextView?.layoutParams = layoutParams
     }
