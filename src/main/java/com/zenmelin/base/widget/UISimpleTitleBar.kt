@@ -28,14 +28,14 @@ class UISimpleTitleBar : FrameLayout {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.UISimpleTitleBar)
         setTitle(ta.getText(R.styleable.UISimpleTitleBar_android_text))
 
-        // -1 is treated as unset, and in that case the layout's own color stays.
+        // An absent attribute is treated as unset, and in that case the layout's own color stays.
         val textColor = ta.getColor(R.styleable.UISimpleTitleBar_android_textColor, -1)
-        if (textColor != -1) {
+        if (ta.hasValue(R.styleable.UISimpleTitleBar_android_textColor)) {
             titleView.setTextColor(textColor)
         }
 
         val btnTextColor = ta.getColor(R.styleable.UISimpleTitleBar_btnNextTextColor, -1)
-        if (btnTextColor != -1) {
+        if (ta.hasValue(R.styleable.UISimpleTitleBar_btnNextTextColor)) {
             findViewById<UITextView>(R.id.btnNext).setTextColor(btnTextColor)
         }
         // Null text, meaning the attribute is absent, hides the text button.
