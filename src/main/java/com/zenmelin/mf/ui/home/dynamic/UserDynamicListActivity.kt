@@ -112,6 +112,8 @@ class UserDynamicListActivity: ViewModelActivity<DynamicViewModel>() {
                     viewModel.queryDynamicList(userId, nextCursor, pageSize)
                     loading = true
                 }
+            } else {
+                mAdapter.loadMoreEnd()
             }
         }, recyclerView)
         mAdapter.onItemChildClickListener = DoubleClickListener({ adapter, view, position ->
