@@ -71,9 +71,9 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
     override val viewModel by ViewModelLazy(LoginViewModel::class, { viewModelStore }, LoginRepositoryProvider)
 
     override fun onPayResult(openId: String, name: String, avatar: String, gender: Int) {
-        // The name argument is not forwarded; the gender code becomes text through toGenderText.
+        // The gender code becomes text through toGenderText.
         val params = mapOf("uid" to openId,
-            "name" to "",
+            "name" to name,
             "iconurl" to avatar,
             "gender" to gender.toGenderText())
         viewModel.thirdLogin(params)
@@ -311,8 +311,8 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), PurchaseCallback {
 
             requestCode == 10001 && resultCode == Activity.RESULT_OK -> {
                 val selectedMedia = Boxing.getResult(data)
-                // An empty selection only shows a toast; otherwise the first item is cropped.
-                if (selectedMedia != null && selectedMedia.size == 0) {
+                // An empty or missing selection only shows a toast; otherwise the first item is cropped.
+                if (selectedMedia == null || selectedMedia.size == 0) {
                     showMessage("请选择相片", Toast.LENGTH_SHORT)
                 } else {
                     val sourceUri = Uri.fromFile(File(selectedMedia!![0].path))
