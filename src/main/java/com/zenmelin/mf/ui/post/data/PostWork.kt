@@ -49,9 +49,13 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
         // Only the first entry is used as the video.
         val videoPath = photos[0]
         val media = MediaMetadataRetriever()
-        media.setDataSource(videoPath)
-        // The !! throws if no frame can be extracted from the video.
-        val image = media.frameAtTime!!
+        val image = try {
+            media.setDataSource(videoPath)
+            // The !! throws if no frame can be extracted from the video.
+            media.frameAtTime!!
+        } finally {
+            media.release()
+        }
         val videoName = uniqueFileName(videoPath)
 
         val ofn = stripExtension(videoPath)
@@ -71,14 +75,15 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
                 image.compress(Bitmap.CompressFormat.PNG, 0, bos)
                 val bitmapData = bos.toByteArray()
                 //write the bytes in file
-                val fos = FileOutputStream(file)
-                fos.write(bitmapData)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    fos.write(bitmapData)
+                    fos.flush()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.log("FileUtil", "create bitmap file error");
+            file.delete()
         }
         val imgPath: String? = if (file.exists()) file.absolutePath else null
 
