@@ -39,9 +39,9 @@ class Registry(var name: String?,
         dest.writeInt(gender)
         dest.writeString(avatar)
         dest.writeString(avatarFilePath)
-        // A null birthday is written as 0 and comes back as 0, not null, so the copy is no longer
+        // Written as a value so that a null birthday comes back as null and the copy stays
         // equal to the original.
-        dest.writeLong(birthday ?: 0)
+        dest.writeValue(birthday)
         dest.writeString(profession)
         dest.writeString(company)
         dest.writeString(location)
@@ -90,7 +90,7 @@ class Registry(var name: String?,
                     gender = source.readInt(),
                     avatar = source.readString(),
                     avatarFilePath = source.readString(),
-                    birthday = source.readLong(),
+                    birthday = source.readValue(Long::class.java.classLoader) as Long?,
                     profession = source.readString(),
                     company = source.readString(),
                     location = source.readString(),
