@@ -27,9 +27,8 @@ class VisitorUserActivity : BaseActivity() {
             val beforeTop = run {
                 var r: BaseActivity? = null
                 val stack = ActivityStack
-                // Checks the activity just below the top only when more than two are open. With
-                // exactly two, no check is made.
-                if (stack.activities.size > 2) {
+                // Checks the activity just below the top when at least two are open.
+                if (stack.activities.size >= 2) {
                     r = stack.activities[stack.activities.size - 2] as BaseActivity?
                 }
                 r
