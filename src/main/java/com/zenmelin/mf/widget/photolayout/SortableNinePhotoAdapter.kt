@@ -96,7 +96,7 @@ class SortableNinePhotoAdapter(private val maxCount: Int,
             val plus = UrlItem.createEmpty()
             // After a removal drops the list below maxCount, the plus cell comes back.
             if (data.size < maxCount && !data.contains(plus)) {
-                data.add(plus)
+                super.addData(plus)
             }
         }
 
