@@ -9,8 +9,8 @@ import java.util.List;
 import org.json.alipay.a;
 
 /**
- * Converts Java arrays. toValue casts to Object[], so it requires an object array, not a primitive
- * one.
+ * Converts Java arrays. toValue reads elements reflectively, so it accepts both object and primitive
+ * arrays.
  */
 public final class ArrayConverter implements TypeConverter, ValueConverter {
 
@@ -44,10 +44,10 @@ public final class ArrayConverter implements TypeConverter, ValueConverter {
 
   @Override
   public Object toValue(Object value) {
-    Object[] arrayValue = (Object[]) value;
+    int len = Array.getLength(value);
     List innerList = new ArrayList();
-    for(Object next : arrayValue)  {
-      innerList.add(JsonSerializer.toJsonValue(next));
+    for (int i = 0; i < len; i++) {
+      innerList.add(JsonSerializer.toJsonValue(Array.get(value, i)));
     }
     return innerList;
   }
