@@ -1,6 +1,8 @@
 package json.convert;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,7 +28,7 @@ public final class BeanConverter implements TypeConverter, ValueConverter{
     }
     b objValue = (b) value;
     Object result = null;
-    Class<?> type_class = (Class<?>)type;
+    Class<?> type_class = (Class<?>)(type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
     try {
       // Needs an accessible no-arg constructor. Reflection errors are rethrown unchanged through
       // rethrow.
@@ -37,9 +39,9 @@ public final class BeanConverter implements TypeConverter, ValueConverter{
           for (Field field : fields) {
             String name = field.getName();
             Type fieldType = field.getGenericType(); // copy for parameterized
-            // Only fields whose name is present are set, so absent keys keep the constructor's
-            // values.
-            if(objValue.b(name)) {
+            // Only instance fields whose name is present are set, so absent keys keep the
+            // constructor's values.
+            if(objValue.b(name) && !Modifier.isStatic(field.getModifiers())) {
               field.setAccessible(true);
               field.set(result, JsonConverter.decode(objValue.a(name), fieldType));
             }
@@ -70,7 +72,7 @@ public final class BeanConverter implements TypeConverter, ValueConverter{
           String name = field.getName();
           // this$0 is the synthetic outer-instance field of inner classes; skipping it keeps the
           // enclosing object out of the output.
-          if(field != null && !"this$0".equals(name)) {
+          if(field != null && !"this$0".equals(name) && !Modifier.isStatic(field.getModifiers())) {
             boolean prev = field.isAccessible();
             field.setAccessible(true);
             Object fv = null;
