@@ -36,13 +36,9 @@ public final class MediaPickResultHandler {
         // A cancelled result, or any other request code, is ignored.
         if(requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             ArrayList<BaseMedia> medias = com.bilibili.boxing.Boxing.getResult(data);
-            // An empty pick shows a prompt and stops here. A null list throws instead of
-            // prompting.
-            if(medias != null && medias.size() == 0) {
+            // An empty or missing pick shows a prompt and stops here.
+            if(medias == null || medias.size() == 0) {
                 Toast.makeText(fragment.getContext(), "请选择相片", Toast.LENGTH_SHORT).show();
-            } else if(medias == null) {
-                Intrinsics.throwNpe();
-                throw null;
             } else {
                 BaseMedia first = medias.get(0);
                 Intrinsics.checkNotNullExpressionValue(first, "medias!![0]");
