@@ -224,6 +224,15 @@ class LoginFlowTest {
     }
 
     @Test
+    fun huaweiSignInCarriesTheDisplayNameToRegistration() {
+        HuaweiIdSignIn.setTestAccount(SignInHuaweiId("hw-2", "Hua", "http://a/b.png", 0, "tok"))
+        val page = loginPage()
+        page.click(R.id.btnHuawei)
+        waitUntil { shadowOf(page).peekNextStartedActivity() != null }
+        assertEquals("Hua", (page.next().getSerializableExtra("third") as ThirdPartyModel).data!!["name"])
+    }
+
+    @Test
     fun bindingANewPhoneLinksTheAccountAndOpensRegistration() {
         val model = ThirdPartyModel(SHARE_MEDIA.WEIXIN, weChat("wx-new"))
         val bind = open(RegistryBindPhoneActivity::class.java,
