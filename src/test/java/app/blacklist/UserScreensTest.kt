@@ -267,6 +267,13 @@ class UserScreensTest {
     }
 
     @Test
+    fun editProfileWithNoBirthdayOpensTheBirthdayPicker() {
+        val edit = Robolectric.buildActivity(UserEditActivity::class.java).setup().get()
+        edit.findViewById<View>(R.id.birthdayView).performClick()
+        assertNotNull(edit.window.decorView.findViewById<View>(R.id.timepicker))
+    }
+
+    @Test
     fun myTabShowsTheSavedProfile() {
         val page = myTab()
         val edit = Robolectric.buildActivity(UserEditActivity::class.java).setup().get()
