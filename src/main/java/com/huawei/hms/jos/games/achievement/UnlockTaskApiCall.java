@@ -26,6 +26,7 @@ public class UnlockTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // Success requires both the error code and the status code to be zero.
         if (result.getErrorCode()==0 && result.getStatusCode()==0){
             HMSLog.i(TAG, "UnlockTaskApiCall onResult rspCode" + result.getErrorCode());
+            tcs.setResult(null);
         }else {
             // Otherwise the task fails with an ApiException carrying the error code and reason.
             Status status = new Status(result.getErrorCode(), result.getErrorReason());
