@@ -11,8 +11,8 @@ import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 
 /**
- * Completes the task only with an exception. On a zero status and error code the source is left
- * untouched here.
+ * Completes the task with an exception on failure, and with null on a zero status and error
+ * code.
  */
 public class EventIncrementTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
     public static final String TAG = "IncrementTaskApiCall";
@@ -28,6 +28,8 @@ public class EventIncrementTaskApiCall extends TaskApiCall<GameHmsClient, Void> 
         // carries the error code, not the status code.
         if (responseErrorCode.getStatusCode() != 0 || responseErrorCode.getErrorCode() != 0) {
             taskCompletionSource.setException(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));
+        } else {
+            taskCompletionSource.setResult(null);
         }
         // Reports the exit on both the failure and the success path.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(), responseErrorCode.getErrorCode(), Utils.getSDKVersionCode(client.getContext()));
