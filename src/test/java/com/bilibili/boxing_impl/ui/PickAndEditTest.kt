@@ -110,6 +110,15 @@ class PickAndEditTest {
     }
 
     @Test
+    fun albumPopupFitsBelowTheTitleBar() {
+        val (picker, _) = openPicker(publishConfig())
+        val fragment = picker.supportFragmentManager.fragments.single() as AlbumFragment
+        val bar = AlbumFragment.getTitleBar(fragment)!!
+        bar.titleView.performClick()
+        assertTrue(fragment.popupWindow!!.height <= picker.resources.displayMetrics.heightPixels - bar.height)
+    }
+
+    @Test
     fun editedPhotosAreCroppedToFilesForTheComposer() {
         val (picker, grid) = openPicker(publishConfig())
         grid.tap(2)
