@@ -145,6 +145,23 @@ class PickAndEditTest {
     }
 
     @Test
+    fun editorAddsMoreFromAPickerOfPhotosOnly() {
+        val (picker, grid) = openPicker(publishConfig())
+        grid.tap(2)
+        picker.findViewById<View>(R.id.btnNext).performClick()
+        val editor = Robolectric.buildActivity(BoxingPhotoEditActivity::class.java, shadowOf(picker).resultIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        val strip = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        pump { strip.findViewHolderForAdapterPosition(0) != null }
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val more = Robolectric.buildActivity(BoxingActivity::class.java, shadowOf(editor).nextStartedActivityForResult.intent)
+            .setup().get().findViewById<RecyclerView>(R.id.media_recycleview)
+        pump { more.adapter!!.itemCount > 1 }
+        // the camera tile and the two photos; the video is not offered to the photo editor
+        assertEquals(3, more.adapter!!.itemCount)
+    }
+
+    @Test
     fun avatarCropWritesASquareFileThatThePickerReturns() {
         val (picker, grid) = openPicker(BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
             .withViewer(BoxingConfig.ViewMode.EDIT).withCropOption(BoxingCropOption(Uri.EMPTY)))
