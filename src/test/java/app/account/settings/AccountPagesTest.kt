@@ -116,6 +116,17 @@ class AccountPagesTest {
     }
 
     @Test
+    fun aboutComparesVersionPartsAsNumbers() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.9.0"
+        server.version["version"] = "1.10.0"
+        val about = page("about")
+        about.findViewById<View>(R.id.btnVersion).performClick()
+        waitUntil { about.supportFragmentManager.findFragmentByTag("update") != null }
+        assertEquals(View.VISIBLE, page("about").findViewById<View>(R.id.dotView).visibility)
+    }
+
+    @Test
     fun forcedUpdateAtStartHasNoIgnoreButton() {
         server.version["version"] = "2.0.0"
         server.version["forceUpdateVersion"] = "2.0.0"
