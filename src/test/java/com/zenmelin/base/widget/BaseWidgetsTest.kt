@@ -1,5 +1,6 @@
 package com.zenmelin.base.widget
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -39,6 +40,15 @@ class BaseWidgetsTest {
 
         bar.performBackClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun titleBarKeepsWhiteTextColorsFromTheLayout() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.textColor, "#FFFFFF")
+            .addAttribute(R.attr.btnNextTextColor, "#FFFFFF").build()
+        val bar = UISimpleTitleBar(activity, attrs)
+        assertEquals(Color.WHITE, bar.titleView.currentTextColor)
+        assertEquals(Color.WHITE, bar.findViewById<TextView>(R.id.btnNext).currentTextColor)
     }
 
     @Test
