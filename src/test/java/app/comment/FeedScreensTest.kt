@@ -46,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -312,6 +313,28 @@ class FeedScreensTest {
         screen.onBackPressed()
         shadowOf(profile).receiveResult(opened, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals(12, (posts.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
+    }
+
+    /** The posts screen of [owner], opened from the first row of their profile after adding [count] posts. */
+    private fun userPosts(owner: AppServer.User, count: Int): UserDynamicListActivity {
+        (1..count).forEach { server.addPost(owner.id, "u$it") }
+        val profile = Robolectric.buildActivity(VisitorUserActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), VisitorUserActivity::class.java).putExtra("user", SimpleUser(owner.id, owner.nickname, null))).setup().get()
+        val posts = profile.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { posts.adapter!!.itemCount >= minOf(count, 10) }
+        tap(posts.row(0))
+        return Robolectric.buildActivity(UserDynamicListActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+    }
+
+    @Test @Config(qualifiers = "h1000dp")
+    fun quickTapsOnTwoPostsOpenTheFirstOnesCommentsInsteadOfADoubleTap() {
+        val screen = userPosts(me, 2)
+        val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val first = rv.row(0).findViewById<View>(R.id.commentView)
+        val second = rv.row(1).findViewById<View>(R.id.commentView)
+        first.performClick()
+        second.performClick()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("comment") != null }
     }
 
     @Test
