@@ -338,6 +338,17 @@ class FeedScreensTest {
     }
 
     @Test
+    fun oneUsersPostsEndLoadingAfterTheLastFullPage() {
+        val rv = userPosts(other, 20).findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        waitFor { rv.adapter!!.itemCount == 11 }
+        rv.scrollToPosition(10)
+        waitFor { adapter.data.size == 20 }
+        rv.scrollToPosition(20)
+        waitFor { adapter.loadMoreStatus == com.chad.library.adapter.base.BaseQuickAdapter.STATUS_END }
+    }
+
+    @Test
     fun occupationsListVerifiedUsersAndOpenTheirProfile() {
         server.users[other.id]!!.apply { identify = true; company = "Acme"; occupation = "Chef" }
         val page = home().page<OccupationListFragment>(1)
