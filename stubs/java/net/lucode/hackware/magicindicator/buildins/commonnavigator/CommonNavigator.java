@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import net.lucode.hackware.magicindicator.NavigatorHelper;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
@@ -106,7 +107,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
         if (mIndicator != null) {
             mIndicator.onPositionDataProvide(mPositionDataList);
         }
-        if (mNavigatorHelper.getScrollState() == 0) {
+        if (mNavigatorHelper.getScrollState() == ViewPager.SCROLL_STATE_IDLE) {
             onPageSelected(mNavigatorHelper.getCurrentIndex());
             onPageScrolled(mNavigatorHelper.getCurrentIndex(), 0.0f, 0);
         }
