@@ -2,6 +2,7 @@ package com.zenmelin.mf.ui.settings
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.http.SslError
 import android.view.View
 import android.webkit.SslErrorHandler
@@ -51,8 +52,7 @@ class WebViewActivity : BaseActivity() {
                 webView = fragment.getWebViewIfReady()
                 webView!!.webViewClient = InAppWebViewClient()
                 webView!!.loadUrl(intent.getStringExtra("url") ?: "")
-                // Color 0 is fully transparent, so the window background shows through.
-                webView!!.setBackgroundColor(0)
+                webView!!.setBackgroundColor(Color.TRANSPARENT)
                 webView!!.overScrollMode = View.OVER_SCROLL_NEVER
             }
             pendingLoad = false
