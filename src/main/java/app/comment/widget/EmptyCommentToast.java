@@ -31,7 +31,7 @@ public final class EmptyCommentToast extends Lambda implements Function1 {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Toast toast = Toast.makeText(application.getApplicationContext(), "请输入评论内容", 0);
+            Toast toast = Toast.makeText(application.getApplicationContext(), "请输入评论内容", Toast.LENGTH_SHORT);
             if (toast != null) {
                 Application current = AppHolder.application;
                 if (current == null) {
