@@ -43,8 +43,8 @@ public final class LoginViewAnimator {
         // layout. On a 1920 px tall screen, each view starts 1920 px lower.
         int screenHeight = ScreenUtil.INSTANCE.getScreenHeight(this.activity);
         Group group = (Group) this.activity.findViewById(R.id.group);
-        // 0 is View.VISIBLE. The group is shown before its members are moved down.
-        group.setVisibility(0);
+        // The group is shown before its members are moved down.
+        group.setVisibility(View.VISIBLE);
         UIRoundEditTextView phoneView = (UIRoundEditTextView) this.activity.findViewById(R.id.phoneView);
         float f = (float) screenHeight;
         phoneView.setTranslationY(f);

@@ -2,6 +2,7 @@ package app.login.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +43,6 @@ public final class PhoneInputWatcher implements TextWatcher {
         if (charSequence != null) {
             str = charSequence.toString();
         }
-        // 0 is VISIBLE and 8 is GONE, so the hidden send view takes no layout space.
-        this.sendView.setVisibility(appUtils.isValidPhone("86", str) ? 0 : 8);
+        this.sendView.setVisibility(appUtils.isValidPhone("86", str) ? View.VISIBLE : View.GONE);
     }
 }
