@@ -49,7 +49,7 @@ public final class CommonNavigatorBuilder {
 
         // Both colours start equal, so selected and unselected titles look alike until one of them
         // is changed.
-        normalColor = selectedColor = (int) 0xFFDDBC79L;
+        normalColor = selectedColor = 0xFFDDBC79;
         textSize = 23;
         scale = 0.6f;
         lineColors = new int[]{0, 0};
