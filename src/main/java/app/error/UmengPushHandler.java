@@ -41,7 +41,7 @@ public final class UmengPushHandler extends UmengMessageHandler {
      * from API 26.
      */
     public final boolean supportsNotificationChannels() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     @Override

@@ -70,7 +70,7 @@ object PermissionHelper {
                 }
                 // API 19 opens this app's details screen. Anything else below 21 opens general
                 // settings.
-                Build.VERSION.SDK_INT == 19 -> {
+                Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT -> {
                     intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
                     intent.data = Uri.parse("package:" + context.packageName)

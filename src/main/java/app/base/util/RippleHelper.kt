@@ -17,7 +17,7 @@ object RippleHelper {
     /**
      * Created only on API 21 and up. The oval is inset by the view's padding.
      */
-    private val outlineProvider: ViewOutlineProvider? = if (Build.VERSION.SDK_INT >= 21) {
+    private val outlineProvider: ViewOutlineProvider? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         object : ViewOutlineProvider() {
             override fun getOutline(v: View, outline: Outline) {
                 outline.setOval(v.paddingLeft, v.paddingTop, v.width - v.paddingRight, v.height - v.paddingBottom)

@@ -25,7 +25,7 @@ class UIForegroundCircleImageView : CircleImageView, ForegroundView {
         getForegroundHelper().setup(context, attrs)
         mUICommonHelper.setup(context, attrs)
         // Clips drawing to the outline from RippleHelper. Outline clipping needs API 21.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             outlineProvider = RippleHelper.getOutlineProvider()
             clipToOutline = true
         }
