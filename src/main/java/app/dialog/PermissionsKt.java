@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.Manifest;
+
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
@@ -15,11 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
  * MUST_PERMISSIONS. The rationale classes and onPermissionsResult depend on these codes matching.
  */
 public final class PermissionsKt {
-    public static final String[] ALL_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.CAMERA"};
+    public static final String[] ALL_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
     /**
      * Storage subset of ALL_PERMISSIONS.
      */
-    public static final String[] MUST_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    public static final String[] MUST_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     public static final void requestAllPermissions(@NotNull PermissionDialog permissionDialog) {
         if (permissionDialog == null) {
