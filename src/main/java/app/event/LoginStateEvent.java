@@ -24,7 +24,7 @@ public final class LoginStateEvent {
         if (this != o) {
             if (o instanceof LoginStateEvent) {
                 LoginStateEvent loginStateEvent = (LoginStateEvent) o;
-                if (code == loginStateEvent.code && Intrinsics.areEqual((Object) message, (Object) loginStateEvent.message)) {
+                if (code == loginStateEvent.code && Intrinsics.areEqual(message, loginStateEvent.message)) {
                     return true;
                 }
             }

@@ -88,7 +88,7 @@ public final class AppUtils {
             Intrinsics.throwNpe("phoneNumber");
             throw null;
         }
-        if (Intrinsics.areEqual((Object) countryCode, (Object) "86")) {
+        if (Intrinsics.areEqual(countryCode, "86")) {
             if (phoneNumber.length() == 11) {
                 bool = new Regex("1[0-9]{10,}").matches(phoneNumber);
             } else {
@@ -104,8 +104,8 @@ public final class AppUtils {
         Application application = AppHolder.application;
         if (application != null) {
             Context applicationContext = application.getApplicationContext();
-            Intrinsics.checkNotNullExpressionValue((Object) applicationContext, "application!!.applicationContext");
-            return Intrinsics.areEqual((Object) "", (Object) getChannel(applicationContext));
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "application!!.applicationContext");
+            return Intrinsics.areEqual("", getChannel(applicationContext));
         }
         Intrinsics.throwNpe();
         throw null;

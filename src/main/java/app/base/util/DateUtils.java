@@ -46,7 +46,7 @@ public final class DateUtils {
             throw null;
         }
         String format = new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(milliseconds));
-        Intrinsics.checkNotNullExpressionValue((Object) format, "sdf.format(Date(milliseconds))");
+        Intrinsics.checkNotNullExpressionValue(format, "sdf.format(Date(milliseconds))");
         return format;
     }
 
@@ -131,7 +131,7 @@ public final class DateUtils {
     // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday)
     @NotNull public final String getWeekdayName(long time) {
         Calendar calendar = Calendar.getInstance();
-        Intrinsics.checkNotNullExpressionValue((Object) calendar, "calendarUser");
+        Intrinsics.checkNotNullExpressionValue(calendar, "calendarUser");
         calendar.setTimeInMillis(time);
         String name;
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {

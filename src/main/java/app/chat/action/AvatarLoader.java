@@ -36,9 +36,9 @@ public final class AvatarLoader implements ChatImageLoader {
         } else if (!this.activity.isFinishing()) {
             // fromUser must be a SenderInfo; any other ChatUser fails this cast.
             String userName = ((SenderInfo) fromUser).userInfo.getUserName();
-            Intrinsics.checkNotNullExpressionValue((Object) userName, "fromUser.userName");
+            Intrinsics.checkNotNullExpressionValue(userName, "fromUser.userName");
             // the system account (id 1000) uses a built-in avatar
-            if (Intrinsics.areEqual((Object) userName, (Object) String.valueOf(1000))) {
+            if (Intrinsics.areEqual(userName, String.valueOf(1000))) {
                 imageView.setImageResource(R.drawable.ic_sys_avatar);
             } else {
                 ImageLoader.loadImage(imageView, avatar);

@@ -52,7 +52,7 @@ public final class CommentListSender {
             if ((this.postId == commentListSender.postId) && Intrinsics.areEqual(this.commentId, commentListSender.commentId)) {
                 if (this.level == commentListSender.level && Intrinsics.areEqual(this.data, commentListSender.data)) {
                     if (this.position == commentListSender.position) {
-                        if (!(this.refresh == commentListSender.refresh) || !Intrinsics.areEqual((Object) this.next, (Object) commentListSender.next)) {
+                        if (!(this.refresh == commentListSender.refresh) || !Intrinsics.areEqual(this.next, commentListSender.next)) {
                             return false;
                         }
                     } else {

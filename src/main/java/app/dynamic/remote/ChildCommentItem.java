@@ -73,7 +73,7 @@ public final class ChildCommentItem implements MultiItemEntity {
         }
         if (obj instanceof ChildCommentItem) {
             ChildCommentItem childCommentItem = (ChildCommentItem) obj;
-            if (this.position == childCommentItem.position && Intrinsics.areEqual((Object) this.data, (Object) childCommentItem.data) && this.lastOne == childCommentItem.lastOne) {
+            if (this.position == childCommentItem.position && Intrinsics.areEqual(this.data, childCommentItem.data) && this.lastOne == childCommentItem.lastOne) {
                 return true;
             }
         }

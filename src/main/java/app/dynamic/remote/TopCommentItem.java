@@ -56,7 +56,7 @@ public final class TopCommentItem extends AbstractExpandableItem<MultiItemEntity
         if (this == obj) {
             return true;
         }
-        if ((obj instanceof TopCommentItem) && Intrinsics.areEqual((Object) this.data, (Object) ((TopCommentItem) obj).data)) {
+        if ((obj instanceof TopCommentItem) && Intrinsics.areEqual(this.data, ((TopCommentItem) obj).data)) {
             return true;
         }
         return false;

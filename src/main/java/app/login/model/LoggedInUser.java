@@ -67,13 +67,13 @@ public final class LoggedInUser {
         if (this != other) {
             if (other instanceof LoggedInUser) {
                 LoggedInUser that = (LoggedInUser) other;
-                if (userId == that.userId && Intrinsics.areEqual((Object) nickname, (Object) that.nickname)
-                        && Intrinsics.areEqual((Object) avatar, (Object) that.avatar) && gender == that.gender
+                if (userId == that.userId && Intrinsics.areEqual(nickname, that.nickname)
+                        && Intrinsics.areEqual(avatar, that.avatar) && gender == that.gender
                         && Intrinsics.areEqual(birthday, that.birthday)
-                        && Intrinsics.areEqual((Object) profession, (Object) that.profession)
-                        && Intrinsics.areEqual((Object) company, (Object) that.company)
-                        && Intrinsics.areEqual((Object) area, (Object) that.area)
-                        && Intrinsics.areEqual((Object) weixin, (Object) that.weixin)) {
+                        && Intrinsics.areEqual(profession, that.profession)
+                        && Intrinsics.areEqual(company, that.company)
+                        && Intrinsics.areEqual(area, that.area)
+                        && Intrinsics.areEqual(weixin, that.weixin)) {
                     return true;
                 }
             }

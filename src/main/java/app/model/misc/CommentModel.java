@@ -68,7 +68,7 @@ public final class CommentModel {
     if (this != other) {
       if (other instanceof CommentModel) {
         CommentModel that = (CommentModel)other;
-        if (this.postId == that.postId && this.id == that.id && Intrinsics.areEqual(this.parentId, that.parentId) && Intrinsics.areEqual((Object) this.content, (Object) that.content) && Intrinsics.areEqual(this.user, that.user) && Intrinsics.areEqual(this.replyTo, that.replyTo) && this.replyNum == that.replyNum) {
+        if (this.postId == that.postId && this.id == that.id && Intrinsics.areEqual(this.parentId, that.parentId) && Intrinsics.areEqual(this.content, that.content) && Intrinsics.areEqual(this.user, that.user) && Intrinsics.areEqual(this.replyTo, that.replyTo) && this.replyNum == that.replyNum) {
           return true;
         }
       }

@@ -26,7 +26,7 @@ public final class RewardItemModel {
     if (this != other) {
       if (other instanceof RewardItemModel) {
         RewardItemModel that = (RewardItemModel)other;
-        if (this.id == that.id && this.num == that.num && Intrinsics.areEqual((Object) this.icon, (Object) that.icon)) {
+        if (this.id == that.id && this.num == that.num && Intrinsics.areEqual(this.icon, that.icon)) {
           return true;
         }
       }

@@ -38,7 +38,7 @@ public final class VersionInfo {
     if (this != other) {
       if (other instanceof VersionInfo) {
         VersionInfo that = (VersionInfo)other;
-        if (Intrinsics.areEqual((Object) this.version, (Object) that.version) && Intrinsics.areEqual((Object) this.description, (Object) that.description) && Intrinsics.areEqual((Object) this.forceUpdateVersion, (Object) that.forceUpdateVersion) && Intrinsics.areEqual((Object) this.appUrl, (Object) that.appUrl)) {
+        if (Intrinsics.areEqual(this.version, that.version) && Intrinsics.areEqual(this.description, that.description) && Intrinsics.areEqual(this.forceUpdateVersion, that.forceUpdateVersion) && Intrinsics.areEqual(this.appUrl, that.appUrl)) {
           return true;
         }
       }

@@ -58,7 +58,7 @@ public final class PostRequest {
         if(this != other) {
             if(other instanceof PostRequest) {
                 PostRequest request = (PostRequest) other;
-                if(this.postType == request.postType && this.scale == request.scale && Intrinsics.areEqual(this.photos, request.photos) && Intrinsics.areEqual((Object) this.content, (Object) request.content) && Intrinsics.areEqual((Object) this.location, (Object) request.location)) {
+                if(this.postType == request.postType && this.scale == request.scale && Intrinsics.areEqual(this.photos, request.photos) && Intrinsics.areEqual(this.content, request.content) && Intrinsics.areEqual(this.location, request.location)) {
                     return true;
                 }
             }
