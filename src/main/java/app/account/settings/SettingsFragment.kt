@@ -41,10 +41,10 @@ class SettingsFragment : BaseFragment() {
             WebViewActivity.start(context!!, btnPrivacy.text.toString(), "http://app.example/docs/privacy_policy.html")
         }
         btnAbout.setThrottledClick {
-            AppDefaultActivity.start(context!!, "about", "关于")
+            AppDefaultActivity.start(context!!, AppDefaultActivity.ABOUT, "关于")
         }
         btnLogout.setThrottledClick {
-            AppDefaultActivity.start(context!!, "logout", "注销账号")
+            AppDefaultActivity.start(context!!, AppDefaultActivity.LOGOUT, "注销账号")
         }
         btnExit.setThrottledClick {
             // With no cached user the nickname is empty, so the prompt still shows, just with

@@ -25,7 +25,7 @@ class AppDefaultActivity : ViewModelActivity<AppViewModel>() {
         /**
          * The value is also the fragment tag, and in initViews it selects LogoutFragment.
          */
-        const val LOLITA = "logout"
+        const val LOGOUT = "logout"
         const val SETTINGS = "settings"
         const val ABOUT = "about"
 
@@ -40,7 +40,7 @@ class AppDefaultActivity : ViewModelActivity<AppViewModel>() {
         }
     }
 
-    @StringDef(LOLITA, SETTINGS, ABOUT)
+    @StringDef(LOGOUT, SETTINGS, ABOUT)
     @Retention(AnnotationRetention.SOURCE)
     annotation class Page
 
@@ -85,7 +85,7 @@ class AppDefaultActivity : ViewModelActivity<AppViewModel>() {
             supportFragmentManager.beginTransaction().apply {
                 // An unknown page adds nothing, and the empty transaction is still committed.
                 when (page) {
-                    LOLITA -> {
+                    LOGOUT -> {
                         add(R.id.content, LogoutFragment.newInstance(), page)
                     }
                     ABOUT -> {
