@@ -105,15 +105,15 @@ object UpdateChecker {
                     ActivityStack.getTopActivity().showMessage("当前为最新版本", Toast.LENGTH_SHORT)
                 }
             } else {
-                val versionInfo0 = updateInfo.versionInfo
+                val versionInfo = updateInfo.versionInfo
                 val updateResult = updateInfo.updateResult
                 val hasForceUpdate = updateInfo.getStatus() == 1
-                val versionDialog = MessageDialog.create(versionInfo0.description, "应用更新")
+                val versionDialog = MessageDialog.create(versionInfo.description, "应用更新")
                 genArgsByNewVersion(versionDialog)
-                versionDialog.setOkAction(UpdateDialogAction(hasForceUpdate, updateResult, versionInfo0))
+                versionDialog.setOkAction(UpdateDialogAction(hasForceUpdate, updateResult, versionInfo))
                 // When status is 1 the update is forced, so the cancel button is hidden.
                 versionDialog.setCancelVisible(hasForceUpdate.not())
-                versionDialog.setCancelAction(DialogDismissAction(versionInfo0))
+                versionDialog.setCancelAction(DialogDismissAction(versionInfo))
                 versionDialog.show(ActivityStack.getTopActivity().supportFragmentManager, "update")
             }
         }
