@@ -29,53 +29,53 @@ public class TextTitleAdapter extends CommonNavigatorAdapter {
     /**
      * Held weakly so title click listeners do not keep the ViewPager alive.
      */
-    public WeakReference<ViewPager> c;
-    public List<String> d;
-    public boolean e_3;
-    public int f;
-    public int g;
-    public int h;
-    public float j;
-    public int[] i;
-    public final boolean b_4;
+    public WeakReference<ViewPager> viewPagerRef;
+    public List<String> titles;
+    public boolean showBadge;
+    public int normalColor;
+    public int selectedColor;
+    public int textSize;
+    public float scale;
+    public int[] lineColors;
+    public final boolean showLineIndicator;
 
     public TextTitleAdapter(CommonNavigatorBuilder builder) {
-        this.c = new WeakReference<>(builder.viewPager);
-        this.d = builder.titles;
-        this.e_3 = builder.showBadge;
-        this.f = builder.normalColor;
-        this.g = builder.selectedColor;
-        this.h = builder.textSize;
+        this.viewPagerRef = new WeakReference<>(builder.viewPager);
+        this.titles = builder.titles;
+        this.showBadge = builder.showBadge;
+        this.normalColor = builder.normalColor;
+        this.selectedColor = builder.selectedColor;
+        this.textSize = builder.textSize;
         // The builder's array is shared, not copied, so later changes to it show here.
-        this.i = builder.lineColors;
-        this.j = builder.scale;
-        this.b_4 = builder.showLineIndicator;
+        this.lineColors = builder.lineColors;
+        this.scale = builder.scale;
+        this.showLineIndicator = builder.showLineIndicator;
     }
 
     @Override
     public int getCount() {
         // A null title list counts as zero tabs.
-        return d == null ? 0 : d.size();
+        return titles == null ? 0 : titles.size();
     }
 
     @Override
     public IPagerTitleView getTitleView(Context context, final int index) {
-        ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context, j);
+        ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context, scale);
         simplePagerTitleView.setGravity(Gravity.CENTER | Gravity.BOTTOM);
         simplePagerTitleView.setIncludeFontPadding(false);
         simplePagerTitleView.setSingleLine();
         simplePagerTitleView.setMaxLines(1);
         // index must be within the title list, or get throws.
-        simplePagerTitleView.setText(d.get(index));
-        simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, h);
+        simplePagerTitleView.setText(titles.get(index));
+        simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         simplePagerTitleView.setTypeface(Typeface.DEFAULT_BOLD);
-        simplePagerTitleView.setNormalColor(f);
-        simplePagerTitleView.setSelectedColor(g);
+        simplePagerTitleView.setNormalColor(normalColor);
+        simplePagerTitleView.setSelectedColor(selectedColor);
 
         simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewPager viewPager = c.get();
+                ViewPager viewPager = viewPagerRef.get();
                 // The pager may have been collected already, in which case the click does nothing.
                 if (viewPager != null) {
                     viewPager.setCurrentItem(index);
@@ -85,7 +85,7 @@ public class TextTitleAdapter extends CommonNavigatorAdapter {
 
         BadgePagerTitleView badgeView = null;
         // Both rules anchor the badge to the title's content box rather than to its outer bounds.
-        if (e_3) {
+        if (showBadge) {
             // Wrap the title so a badge can sit at its top right corner.
             badgeView = new BadgePagerTitleView(context);
             badgeView.setInnerPagerTitleView(simplePagerTitleView);
@@ -94,15 +94,15 @@ public class TextTitleAdapter extends CommonNavigatorAdapter {
         }
 
         // Without badges the bare title view is returned.
-        return e_3 ? badgeView : simplePagerTitleView;
+        return showBadge ? badgeView : simplePagerTitleView;
     }
 
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicatorEx lineView = null;
         // Returns null when the line indicator is off, so callers must accept a missing indicator.
-        if (b_4) {
-            lineView = new HXLinePagerIndicator(context, i);
+        if (showLineIndicator) {
+            lineView = new HXLinePagerIndicator(context, lineColors);
             lineView.setMode(2);
             lineView.setLineHeight(UIUtil.dip2px(context, 3.0));
             lineView.setStartInterpolator(new AccelerateInterpolator());
