@@ -103,7 +103,7 @@ public class TextTitleAdapter extends CommonNavigatorAdapter {
         // Returns null when the line indicator is off, so callers must accept a missing indicator.
         if (showLineIndicator) {
             lineView = new HXLinePagerIndicator(context, lineColors);
-            lineView.setMode(2);
+            lineView.setMode(LinePagerIndicatorEx.MODE_EXACTLY);
             lineView.setLineHeight(UIUtil.dip2px(context, 3.0));
             lineView.setStartInterpolator(new AccelerateInterpolator());
             lineView.setLineWidth(UIUtil.dip2px(context, 20.0));
