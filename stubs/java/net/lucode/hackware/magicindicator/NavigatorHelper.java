@@ -8,35 +8,35 @@ import android.util.SparseBooleanArray;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Tracks scroll progress per page index. d is the selected index, e is the one selected before it,
- * c is the count, and g is the last scroll state.
+ * Tracks scroll progress per page index. mCurrentIndex is the selected index, mLastIndex is the one
+ * selected before it, mTotalCount is the count, and mScrollState is the last scroll state.
  */
 public class NavigatorHelper {
-    public float f;
-    public int e;
-    public int d;
-    public int c;
-    public int g;
-    public OnNavigatorScrollListener i;
-    public boolean h;
+    public float mLastPositionOffsetSum;
+    public int mLastIndex;
+    public int mCurrentIndex;
+    public int mTotalCount;
+    public int mScrollState;
+    public OnNavigatorScrollListener mNavigatorScrollListener;
+    public boolean mSkimOver;
     /**
      * Set once an index has had its deselect callback, so the callback is not repeated.
      */
-    public SparseBooleanArray a = new SparseBooleanArray();
+    public SparseBooleanArray mDeselectedItems = new SparseBooleanArray();
     /**
      * Leave progress per index, where 0 means fully shown and 1 means fully left. Missing entries
      * read as 0.
      */
-    public SparseArray<Float> b = new SparseArray<>();
+    public SparseArray<Float> mLeavedPercents = new SparseArray<>();
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float currentPosition = position + positionOffset;
-        // Direction comes from comparing with the previous frame's position f.
-        boolean leftToRight = this.f <= currentPosition;
-        if (g != ViewPager.SCROLL_STATE_IDLE) {
+        // Direction comes from comparing with the previous frame's position mLastPositionOffsetSum.
+        boolean leftToRight = this.mLastPositionOffsetSum <= currentPosition;
+        if (mScrollState != ViewPager.SCROLL_STATE_IDLE) {
             // Repeated frames at the same position are dropped so listeners see no duplicate
             // progress.
-            if (currentPosition == this.f) {
+            if (currentPosition == this.mLastPositionOffsetSum) {
                 return;
             }
             boolean touchDrag = true;
@@ -48,11 +48,11 @@ public class NavigatorHelper {
             }
             // Every page other than the two in motion is pushed fully out, skipped if it is
             // already at 1.
-            for (int index = 0; index < c; index++) {
+            for (int index = 0; index < mTotalCount; index++) {
                 if (index == position || index == neighborIndex) {
                     continue;
                 }
-                float percent = b.get(index, 0F);
+                float percent = mLeavedPercents.get(index, 0F);
                 if (percent == 1) {
                     continue;
                 }
@@ -77,106 +77,106 @@ public class NavigatorHelper {
         } else {
             // Idle state settles all pages. Each unselected page gets one deselect callback and is
             // pushed fully out, then the selected page is fully entered.
-            for (int index = 0; index < c; index++) {
-                if (index == d) {
+            for (int index = 0; index < mTotalCount; index++) {
+                if (index == mCurrentIndex) {
                     continue;
                 }
-                if (!a.get(index)) {
-                    if (i != null) {
-                        i.onDeselected(index, c);
+                if (!mDeselectedItems.get(index)) {
+                    if (mNavigatorScrollListener != null) {
+                        mNavigatorScrollListener.onDeselected(index, mTotalCount);
                     }
-                    a.put(index, true);
+                    mDeselectedItems.put(index, true);
                 }
-                float percent = b.get(index, 0F);
+                float percent = mLeavedPercents.get(index, 0F);
                 if (percent == 1) {
                     continue;
                 }
                 dispatchOnLeave(index, 1, false, true);
             }
-            dispatchOnEnter(d, 1, false, true);
-            int currentIndex = this.d;
-            if (i != null) {
-                i.onSelected(currentIndex, c);
+            dispatchOnEnter(mCurrentIndex, 1, false, true);
+            int currentIndex = this.mCurrentIndex;
+            if (mNavigatorScrollListener != null) {
+                mNavigatorScrollListener.onSelected(currentIndex, mTotalCount);
             }
             // Clearing the flag lets this index get a deselect callback again later.
-            a.put(currentIndex, false);
+            mDeselectedItems.put(currentIndex, false);
         }
-        this.f = currentPosition;
+        this.mLastPositionOffsetSum = currentPosition;
     }
 
     public final void dispatchOnLeave(int index, float percent, boolean leftToRight, boolean force) {
-        // Outside dragging, unforced leave updates reach only the previous page e and neighbours
-        // of d that are not already fully out.
-        if (!h && index != e && g != ViewPager.SCROLL_STATE_DRAGGING) {
-            if (((index != d - 1 && index != d + 1) || b.get(index, 0F) == 1) && !force) {
+        // Outside dragging, unforced leave updates reach only the previous page mLastIndex and
+        // neighbours of mCurrentIndex that are not already fully out.
+        if (!mSkimOver && index != mLastIndex && mScrollState != ViewPager.SCROLL_STATE_DRAGGING) {
+            if (((index != mCurrentIndex - 1 && index != mCurrentIndex + 1) || mLeavedPercents.get(index, 0F) == 1) && !force) {
                 return;
             }
         }
-        if (i != null) {
-            i.onLeave(index, c, percent, leftToRight);
+        if (mNavigatorScrollListener != null) {
+            mNavigatorScrollListener.onLeave(index, mTotalCount, percent, leftToRight);
         }
-        b.put(index, percent);
+        mLeavedPercents.put(index, percent);
     }
 
     /**
      * A new count drops all per-index state, since old entries may not match the new pages.
      */
     public void setTotalCount(int itemCount) {
-        this.c = itemCount;
-        a.clear();
-        b.clear();
+        this.mTotalCount = itemCount;
+        mDeselectedItems.clear();
+        mLeavedPercents.clear();
     }
 
     public final void dispatchOnEnter(int index, float percent, boolean leftToRight, boolean force) {
-        if (h || index == d || g == ViewPager.SCROLL_STATE_DRAGGING || force) {
-            if (i != null) {
-                i.onEnter(index, c, percent, leftToRight);
+        if (mSkimOver || index == mCurrentIndex || mScrollState == ViewPager.SCROLL_STATE_DRAGGING || force) {
+            if (mNavigatorScrollListener != null) {
+                mNavigatorScrollListener.onEnter(index, mTotalCount, percent, leftToRight);
             }
             // Stored as 1 minus the enter progress, so a fully entered page reads 0.
-            b.put(index, 1 - percent);
+            mLeavedPercents.put(index, 1 - percent);
         }
     }
 
     public void onPageSelected(int index) {
-        // The old selection must be saved in e before d is overwritten.
-        e = d;
-        d = index;
-        int currentIndex = this.d;
-        if (i != null) {
-            i.onSelected(currentIndex, c);
+        // The old selection must be saved in mLastIndex before mCurrentIndex is overwritten.
+        mLastIndex = mCurrentIndex;
+        mCurrentIndex = index;
+        int currentIndex = this.mCurrentIndex;
+        if (mNavigatorScrollListener != null) {
+            mNavigatorScrollListener.onSelected(currentIndex, mTotalCount);
         }
-        a.put(currentIndex, false);
-        for (int newIndex = 0; newIndex < c; newIndex++) {
-            if (newIndex == this.d) {
+        mDeselectedItems.put(currentIndex, false);
+        for (int newIndex = 0; newIndex < mTotalCount; newIndex++) {
+            if (newIndex == this.mCurrentIndex) {
                 continue;
             }
-            if (!a.get(newIndex)) {
-                if (i != null) {
-                    i.onDeselected(newIndex, c);
+            if (!mDeselectedItems.get(newIndex)) {
+                if (mNavigatorScrollListener != null) {
+                    mNavigatorScrollListener.onDeselected(newIndex, mTotalCount);
                 }
-                a.put(newIndex, true);
+                mDeselectedItems.put(newIndex, true);
             }
         }
     }
 
     public void onPageScrollStateChanged(int state) {
-        g = state;
+        mScrollState = state;
     }
 
     public void setNavigatorScrollListener(OnNavigatorScrollListener listener) {
-        i = listener;
+        mNavigatorScrollListener = listener;
     }
 
     public int getCurrentIndex() {
-        return d;
+        return mCurrentIndex;
     }
 
     public int getTotalCount() {
-        return c;
+        return mTotalCount;
     }
 
     public int getScrollState() {
-        return g;
+        return mScrollState;
     }
 
     public interface OnNavigatorScrollListener {
