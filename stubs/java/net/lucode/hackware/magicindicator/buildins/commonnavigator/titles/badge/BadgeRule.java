@@ -6,19 +6,19 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge
  * Pairs an anchor position with an offset from it.
  */
 public class BadgeRule {
-    public BadgeAnchor a;
-    public int b;
+    public BadgeAnchor mAnchor;
+    public int mOffset;
 
     public BadgeRule(BadgeAnchor anchor, int offset) {
-        this.a = anchor;
-        this.b = offset;
+        this.mAnchor = anchor;
+        this.mOffset = offset;
     }
 
     public BadgeAnchor getAnchor() {
-        return a;
+        return mAnchor;
     }
 
     public int getOffset() {
-        return b;
+        return mOffset;
     }
 }
