@@ -8,10 +8,10 @@ import android.database.DataSetObserver;
 
 /**
  * Supplies the tab count, one title view per index and one indicator, and observers register on
- * a_4.
+ * mDataSetObservable.
  */
 public abstract class CommonNavigatorAdapter {
-    public final DataSetObservable a_4 = new DataSetObservable();
+    public final DataSetObservable mDataSetObservable = new DataSetObservable();
 
     public abstract int getCount();
 
@@ -27,14 +27,14 @@ public abstract class CommonNavigatorAdapter {
     }
 
     public final void registerDataSetObserver(DataSetObserver observer) {
-        a_4.registerObserver(observer);
+        mDataSetObservable.registerObserver(observer);
     }
 
     public final void unregisterDataSetObserver(DataSetObserver observer) {
-        a_4.unregisterObserver(observer);
+        mDataSetObservable.unregisterObserver(observer);
     }
 
     public final void notifyDataSetChanged() {
-        a_4.notifyChanged();
+        mDataSetObservable.notifyChanged();
     }
 }
