@@ -6,33 +6,33 @@ import androidx.viewpager.widget.ViewPager;
 
 public class ViewPagerHelper {
     public static void bind(MagicIndicator magicIndicator, ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new b_2(magicIndicator));
+        viewPager.addOnPageChangeListener(new IndicatorPageChangeListener(magicIndicator));
     }
 
 /**
  * Forwards each ViewPager page event to the indicator unchanged, one call per event.
  */
-static final class b_2 implements ViewPager.OnPageChangeListener {
-    public final MagicIndicator a;
+static final class IndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
+    public final MagicIndicator magicIndicator;
 
-    public b_2(MagicIndicator indicator) {
-        this.a = indicator;
+    public IndicatorPageChangeListener(MagicIndicator indicator) {
+        this.magicIndicator = indicator;
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        a.onPageScrollStateChanged(state);
+        magicIndicator.onPageScrollStateChanged(state);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The pixel offset is passed along as well as the fractional offset.
-        a.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        a.onPageSelected(position);
+        magicIndicator.onPageSelected(position);
     }
 }
 }
