@@ -15,10 +15,10 @@ class RewardListService: DataSource {
      * runs inside safeApiCall with the given failure text.
      */
     suspend fun fetchRewardList(
-        occupationId: Long?,
+        lastId: Long?,
         page: Int
     ): ApiResult<Page<RewardModel>> = safeApiCall({
-        val response = ApiClient.appApi.getRewardList(occupationId, page)
+        val response = ApiClient.appApi.getRewardList(lastId, page)
         if (response.isSuccess()) {
             ApiResult.Success(response.data)
         } else {

@@ -9,11 +9,11 @@ class RewardListUseCase(
 ) {
 
     suspend fun loadRewardList(
-        occupationId: Long?,
+        lastId: Long?,
         page: Int
     ): PageState<RewardModel> {
-        val result = repository.rewardItemRemoteDataSource.fetchRewardList(occupationId, page)
-        // The occupationId is passed along with the result, including when it is null.
-        return PageState.fromResult(occupationId, result)
+        val result = repository.rewardItemRemoteDataSource.fetchRewardList(lastId, page)
+        // The lastId is passed along with the result, including when it is null.
+        return PageState.fromResult(lastId, result)
     }
 }
