@@ -63,7 +63,7 @@ class RewardListFragment : BaseListFragment<RewardModel, BaseViewHolder, RewardL
     }
 
     override fun initData() {
-        // Every page state, whether first or later, is rendered through ToastUtil.showState.
+        // Every page state, whether first or later, is rendered through handlePageState.
         viewModel.rewardList.observe(this, Observer {
             handlePageState(it)
         })
