@@ -28,8 +28,8 @@ public final class MemberOptionHandler extends Lambda<Unit> implements Function1
     }
 
     @Override
-    public Unit invoke(Integer o1) {
-        int it = ((Number) o1).intValue();
+    public Unit invoke(Integer option) {
+        int it = ((Number) option).intValue();
         // The dialog leaves closing to its caller for options 0 and 1.
         if ((it == 0 || it == 1) && this.fragment.getLoadingDialog() != null) {
             this.fragment.getLoadingDialog().dismiss();

@@ -16,42 +16,42 @@ import kotlin.jvm.internal.Lambda;
  * and 2 do nothing.
  */
 public final class ReportOptionHandler extends Lambda implements Function1 {
-    public final MenuClickListener fragment;
+    public final MenuClickListener menuListener;
 
     public ReportOptionHandler(MenuClickListener menuClickListener) {
         super(1);
-        this.fragment = menuClickListener;
+        this.menuListener = menuClickListener;
     }
 
     @Override
-    public Object invoke(Object o1) {
-        int it = ((Number) o1).intValue();
+    public Object invoke(Object option) {
+        int it = ((Number) option).intValue();
         if (it == 0) {
             ReportActivity.Companion companion = ReportActivity.Companion;
             // The context is null when the fragment is detached. In that case throwNpe throws a
             // NullPointerException, so the following throw is never reached.
-            Context context = this.fragment.this$0.getContext();
+            Context context = this.menuListener.fragment.getContext();
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-                companion.start(context, UserInfoFragment.getSimpleUser(this.fragment.this$0).getId(), null);
+                companion.start(context, UserInfoFragment.getSimpleUser(this.menuListener.fragment).getId(), null);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else if (it == 1) {
-            Context context2 = this.fragment.this$0.getContext();
+            Context context2 = this.menuListener.fragment.getContext();
             if (context2 != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
                 // The dialog reports its result through ReportSubmitCallback, which updates the
                 // view model.
-                new BlacklistDialog(context2, UserInfoFragment.getSimpleUser(this.fragment.this$0).getId(), new ReportSubmitCallback(this)).show();
+                new BlacklistDialog(context2, UserInfoFragment.getSimpleUser(this.menuListener.fragment).getId(), new ReportSubmitCallback(this)).show();
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else if (it == 2) {
             // The type 0 is fixed for this option and does not depend on the chosen index.
-            UserInfoFragment.getViewModelFor(this.fragment.this$0).unblockUser(UserInfoFragment.getSimpleUser(this.fragment.this$0).getId(), 0);
+            UserInfoFragment.getViewModelFor(this.menuListener.fragment).unblockUser(UserInfoFragment.getSimpleUser(this.menuListener.fragment).getId(), 0);
         }
         return Unit.INSTANCE;
     }

@@ -17,10 +17,10 @@ public final class ReportSubmitCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o1) {
+    public Object invoke(Object userId) {
         // The argument must be a Number, or the cast throws ClassCastException.
-        long it = ((Number) o1).longValue();
-        UserInfoFragment.getViewModelFor(this.outer.fragment.this$0).blockUser(it);
+        long it = ((Number) userId).longValue();
+        UserInfoFragment.getViewModelFor(this.outer.menuListener.fragment).blockUser(it);
         return Unit.INSTANCE;
     }
 }
