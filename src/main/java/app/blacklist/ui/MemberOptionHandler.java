@@ -29,7 +29,7 @@ public final class MemberOptionHandler extends Lambda<Unit> implements Function1
 
     @Override
     public Unit invoke(Integer option) {
-        int it = ((Number) option).intValue();
+        int it = option.intValue();
         // The dialog leaves closing to its caller for options 0 and 1.
         if ((it == 0 || it == 1) && this.fragment.getLoadingDialog() != null) {
             this.fragment.getLoadingDialog().dismiss();

@@ -23,8 +23,7 @@ public final class ShareHandler extends Lambda<Unit> implements Function1<String
     }
 
     @Override
-    public Unit invoke(String o1) {
-        String id = (String) o1;
+    public Unit invoke(String id) {
         // A null id throws here, before any order is created.
         Intrinsics.checkParameterIsNotNull(id, "it");
         PayManager.INSTANCE.createOrder(3, id, this.target, Long.valueOf(UserInfoFragment.getSimpleUser(this.fragment).getId()));
