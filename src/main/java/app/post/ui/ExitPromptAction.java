@@ -8,9 +8,9 @@ import com.zenmelin.mf.ui.post.PostContentActivity;
  */
 public final class ExitPromptAction {
 
-    public final PostContentActivity this$0;
+    public final PostContentActivity activity;
 
     public ExitPromptAction(PostContentActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 }

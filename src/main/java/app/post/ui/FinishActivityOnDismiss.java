@@ -22,8 +22,8 @@ public final class FinishActivityOnDismiss extends Lambda implements Function1  
             dialog.dismiss();
             // This guard stops finish from being called again while the activity is already
             // finishing, for example after a second dismiss.
-            if(!this.owner.this$0.isFinishing()) {
-                this.owner.this$0.finish();
+            if(!this.owner.activity.isFinishing()) {
+                this.owner.activity.finish();
             }
             return Unit.INSTANCE;
         }
