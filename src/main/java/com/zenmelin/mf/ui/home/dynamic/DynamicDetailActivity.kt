@@ -270,13 +270,13 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindModel(g: DynamicModel) {
+    private fun bindModel(model: DynamicModel) {
         // Kept so click handlers and the comment counter work on the latest bound model.
-        this.dynamicModel = g
-        findViewCached<UICircleImageView>(R.id.avatarView).loadImage(g.user.avatar)
-        findViewCached<TextView>(R.id.nameView).text = g.user.nickname
+        this.dynamicModel = model
+        findViewCached<UICircleImageView>(R.id.avatarView).loadImage(model.user.avatar)
+        findViewCached<TextView>(R.id.nameView).text = model.user.nickname
 
-        val photoKey = g.cover?.url
+        val photoKey = model.cover?.url
         val videoView = findViewCached<UIImageView>(R.id.photoView)
         // The prefix check also matches "https". Any other non-null key is loaded as a local file
         // path. With a null cover nothing is loaded, and the view keeps its previous image.
@@ -290,35 +290,35 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
             val lp = this.layoutParams as ConstraintLayout.LayoutParams
             // Orientation 1 gives a portrait 3:4 frame. Anything else, including a null cover,
             // gives a square.
-            lp.dimensionRatio = if (g.cover?.scale == 1) "3:4" else "1:1"
+            lp.dimensionRatio = if (model.cover?.scale == 1) "3:4" else "1:1"
             this.layoutParams = lp
         }
         findViewCached<UIPraiseImageVIew>(R.id.praiseImageView).apply {
-            this.isSelected = g.praised
+            this.isSelected = model.praised
         }
-        val commentCount = g.commentNum
+        val commentCount = model.commentNum
         findViewCached<UITextView>(R.id.commentView).text =
             if (commentCount < 0) "0"
             else if (commentCount >= 10000) String.format("%.1fW", commentCount / 10000.0f)
             else commentCount.toString()
 
         val contentView = findViewCached<BaseLineGridTextView>(R.id.contentView)
-        contentView.text = g.content
+        contentView.text = model.content
 
         val familyView = findViewCached<UITextView>(R.id.extraView)
-        val readCount = g.visited
+        val readCount = model.visited
         val readText = if (readCount < 0) "0"
         else if (readCount >= 10000) String.format("%.1fW", readCount / 10000.0f)
         else readCount.toString()
         // Gives for example "<publishTime>·1.5W次阅读" for 15000 reads. An empty publish time drops
         // the "·" separator.
         familyView.text =
-            "${if (TextUtils.isEmpty(g.location)) "" else "${g.location}·"}${readText}次阅读"
+            "${if (TextUtils.isEmpty(model.location)) "" else "${model.location}·"}${readText}次阅读"
         // Type 0 is the image post: it shows the image count, hides the play icon and has no
         // backdrop. Every other type gets a black backdrop and a play icon.
-        findViewCached<UIRoundTextView>(R.id.typeView).text = if (g.postType == 0) g.photoNum.toString() else ""
-        findViewCached<UIImageView>(R.id.playView).visibility = if (g.postType == 0) View.GONE else View.VISIBLE
-        findViewCached<UIImageView>(R.id.photoView).setBackgroundColor(if (g.postType == 0) 0 else Color.BLACK)
+        findViewCached<UIRoundTextView>(R.id.typeView).text = if (model.postType == 0) model.photoNum.toString() else ""
+        findViewCached<UIImageView>(R.id.playView).visibility = if (model.postType == 0) View.GONE else View.VISIBLE
+        findViewCached<UIImageView>(R.id.photoView).setBackgroundColor(if (model.postType == 0) 0 else Color.BLACK)
     }
 
     override fun initViews() {
