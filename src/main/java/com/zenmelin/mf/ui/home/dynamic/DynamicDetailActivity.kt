@@ -318,7 +318,7 @@ class DynamicDetailActivity : ViewModelActivity<DynamicViewModel>(), View.OnClic
         // backdrop. Every other type gets a black backdrop and a play icon.
         findViewCached<UIRoundTextView>(R.id.typeView).text = if (model.postType == 0) model.photoNum.toString() else ""
         findViewCached<UIImageView>(R.id.playView).visibility = if (model.postType == 0) View.GONE else View.VISIBLE
-        findViewCached<UIImageView>(R.id.photoView).setBackgroundColor(if (model.postType == 0) 0 else Color.BLACK)
+        findViewCached<UIImageView>(R.id.photoView).setBackgroundColor(if (model.postType == 0) Color.TRANSPARENT else Color.BLACK)
     }
 
     override fun initViews() {
