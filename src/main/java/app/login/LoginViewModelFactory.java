@@ -19,9 +19,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LoginViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     @Override
-    public <T extends ViewModel> T create(@NotNull Class<T> cls) {
-        Intrinsics.checkParameterIsNotNull(cls, "modelClass");
-        if (Intrinsics.areEqual(cls, LoginViewModel.class)) {
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+        Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
+        if (Intrinsics.areEqual(modelClass, LoginViewModel.class)) {
             // Wires the three store singletons and a new LoginRepository into each LoginViewModel.
             // Any other requested class throws IllegalArgumentException.
             return (T) new LoginViewModel(new LoginRepository2(UserInfoStore.Companion.getInstance(), UserExtraLocalDataSource.Companion.getInstance(), AccessTokenStore.Companion.getInstance(), new LoginRepository()));

@@ -80,19 +80,19 @@ public final class ImageLoader {
     }
 
     @JvmStatic
-    public static final void loadImageFile(@NotNull ImageView img, @NotNull File file) {
-        if (img == null) {
+    public static final void loadImageFile(@NotNull ImageView imageView, @NotNull File file) {
+        if (imageView == null) {
             Intrinsics.throwNpe("imageView");
             throw null;
         } else if (file != null) {
-            ((AppRequestBuilder) GlideApp.with(img.getContext())
+            ((AppRequestBuilder) GlideApp.with(imageView.getContext())
                     .asDrawable()
                     .load(file))
                     .placeholder(R.drawable.ic_default_avatar)
                     .error(R.drawable.ic_default_avatar)
                     .centerCrop()
                     .dontAnimate()
-                    .into(img);
+                    .into(imageView);
         } else {
             Intrinsics.throwNpe("file");
             throw null;

@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DynamicViewModelFactory implements ViewModelProvider.Factory {
     @Override
-    public <T extends ViewModel> T create(@NotNull Class<T> cls) {
-        Intrinsics.checkParameterIsNotNull(cls, "modelClass");
-        if (Intrinsics.areEqual(cls, UserSafetyViewModel.class)) {
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
+        Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
+        if (Intrinsics.areEqual(modelClass, UserSafetyViewModel.class)) {
             return (T) new UserSafetyViewModel(new UserRepository(), new CachedCountRepository());
         } else {
             throw new IllegalArgumentException("view model is not find");

@@ -35,9 +35,9 @@ public final class RegistryController {
      * Builds the Registry from the user's profile fields, with the wxNumber string as the last
      * argument. The fourth field is always passed as null.
      */
-    public final void submitRegistry(@NotNull UserModel userModel, @NotNull String str) {
+    public final void submitRegistry(@NotNull UserModel userModel, @NotNull String wxNumber) {
         Intrinsics.checkParameterIsNotNull(userModel, "userModel");
-        Intrinsics.checkParameterIsNotNull(str, "wxNumber");
-        this.viewModel.submitRegistry(new Registry(userModel.getNickname(), userModel.getGender(), userModel.getAvatar(), null, userModel.getBirthday(), userModel.getOccupation(), userModel.getCompany(), userModel.getLocation(), str));
+        Intrinsics.checkParameterIsNotNull(wxNumber, "wxNumber");
+        this.viewModel.submitRegistry(new Registry(userModel.getNickname(), userModel.getGender(), userModel.getAvatar(), null, userModel.getBirthday(), userModel.getOccupation(), userModel.getCompany(), userModel.getLocation(), wxNumber));
     }
 }
