@@ -1,5 +1,6 @@
 package app.chat.action
 
+import app.common.util.ToastUtil
 import app.core.chatkit.list.common.model.ChatItem
 import com.bilibili.boxing_impl.ui.BoxingScaleActivity
 import com.zenmelin.jichat.chatlist.messages.MsgListAdapter
@@ -23,9 +24,9 @@ class MessageClickListener<MESSAGE : ChatItem>(
       BoxingScaleActivity.launch(activity, imgLink)
     } else if (message.message.contentType == ContentType.text) {
       val content = message.message.content as TextContent
-      // Only subType 100 has a click action; other or missing subTypes do nothing.
+      // Only subType SUB_TYPE_ACTION has a click action; other or missing subTypes do nothing.
       when (content.getNumberExtra("subType")?.toInt()) {
-        100 -> {
+        ToastUtil.SUB_TYPE_ACTION -> {
           PrivateChatActivity
               .getUserViewModel(activity)
               .unblockUser(
