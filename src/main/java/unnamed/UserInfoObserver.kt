@@ -12,7 +12,7 @@ import app.account.cache.PageState
 import app.account.cache.UserSessionCache
 import app.dialog.PrimaryMemberDialog
 import app.event.RefreshEvent
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.model.misc.ProductModel
 import app.base.util.Logger
 import app.ui.base.Resource

@@ -10,7 +10,7 @@ import app.core.AppHolder
 import app.ui.base.BaseViewModel
 import app.ui.base.LoadingSender
 import app.ui.base.Resource
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.base.util.DateUtils
 import app.base.util.FileOnlyFilter
 import app.base.util.FileUtils

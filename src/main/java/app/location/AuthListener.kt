@@ -1,7 +1,7 @@
 package app.location
 
 import androidx.lifecycle.MutableLiveData
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 

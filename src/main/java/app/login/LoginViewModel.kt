@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.cache.UserSessionCache
 import app.city.model.ThirdPartyModel
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.huawei.HuaweiSignIn
 import app.base.util.AppUtils
 import app.image.request.ApiResult

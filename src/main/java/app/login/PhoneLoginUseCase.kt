@@ -1,6 +1,6 @@
 package app.login
 
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.ui.base.LoadingSender
 import kotlinx.coroutines.Dispatchers
 

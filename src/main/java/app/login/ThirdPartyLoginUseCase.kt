@@ -1,7 +1,7 @@
 package app.login
 
 import app.city.model.ThirdPartyModel
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.coroutines.Dispatchers
 

@@ -7,7 +7,7 @@ import app.account.cache.UserSessionCache
 import app.base.util.Logger
 import app.chat.model.ConversationHolder
 import app.chat.send.repo.NotificationRepository
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.im.ImManager
 import app.image.request.ApiResult
 import app.message.data.MessageFetcher

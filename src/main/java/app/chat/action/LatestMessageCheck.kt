@@ -1,6 +1,6 @@
 package app.chat.action
 
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.common.util.ToastUtil
 import cn.jpush.im.android.api.enums.MessageDirect
 import cn.jpush.im.android.api.model.Conversation

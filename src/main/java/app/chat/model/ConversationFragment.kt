@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.AppHolder
 import app.ui.base.BaseFragment
 import app.ui.base.Resource
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.location.Analytics
 import app.dialog.MessageDialog
 import app.event.CountEvent

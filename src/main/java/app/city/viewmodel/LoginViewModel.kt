@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.city.model.CityDataModel
 import app.city.model.RegistryRepositoryImpl
 import app.city.model.ThirdPartyModel
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.image.request.ApiResult
 import app.login.data.LoginRepository2
 import app.ui.base.BaseViewModel

@@ -1,7 +1,7 @@
 package app.comment.widget
 
 import app.ui.base.LoadingSender
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 
 private const val DELETE_MESSAGE = "正在删除..."
 

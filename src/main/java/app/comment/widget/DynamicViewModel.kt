@@ -22,7 +22,7 @@ import app.chat.sender.PraiseSender
 import app.chat.sender.RewardListSender
 import app.chat.sender.ScreenSender
 import app.dynamic.remote.DynamicRepository2
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.image.request.ApiResult
 import app.location.ShareSender
 import app.model.misc.CommentModel

@@ -1,7 +1,7 @@
 package app.comment.widget
 
 import app.ui.base.Resource
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.image.request.ApiResult
 import kotlinx.coroutines.Dispatchers
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.util.AppUtils
 import app.city.model.ThirdPartyModel
 import app.util.safeApiCall
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.image.request.ApiClient
 import app.image.request.ApiError
 import app.image.request.ApiResult

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.account.cache.PostWorkTracker
 import app.city.model.CityDataModel
 import app.city.model.RegistryRepositoryImpl
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.location.LocationLiveData
 import app.post.request.PostRepository
 import app.post.request.PostRequest

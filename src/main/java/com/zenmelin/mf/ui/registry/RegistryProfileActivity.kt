@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.gyf.immersionbar.ImmersionBar
 import com.zenmelin.base.ViewModelActivity
 import app.ui.base.Resource
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.base.util.loadImage
 import app.location.EventReporter
 import app.city.viewmodel.CityViewModelFactory

@@ -26,7 +26,7 @@ import com.zenmelin.base.widget.UIRoundTextView
 import com.zenmelin.base.widget.UISimpleTitleBar
 import com.zenmelin.base.widget.UITextView
 import app.ui.base.Resource
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.ext.setThrottledClick
 import app.media.image.glide.module.GlideApp
 import app.base.util.loadImage

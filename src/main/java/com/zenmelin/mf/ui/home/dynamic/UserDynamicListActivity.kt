@@ -22,7 +22,7 @@ import app.comment.widget.ContentMoreDialog
 import app.comment.widget.ContentRewardDialog
 import app.comment.widget.DynamicViewModel
 import app.dialog.MessageDialog
-import app.event2.ConsumedEvent
+import app.event.ConsumedEvent
 import app.location.ShareSender
 import app.ui.base.Resource
 import com.gyf.immersionbar.ImmersionBar

@@ -1,4 +1,4 @@
-package app.event2
+package app.event
 
 open class ConsumedEvent<out T>(val value:T?) {
 
