@@ -1,7 +1,7 @@
 package app.cache.api
 
 import app.image.request.ApiResult2
-import app.login.model2.LoginInfo
+import app.login.model.LoginInfo
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

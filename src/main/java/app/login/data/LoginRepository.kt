@@ -10,7 +10,7 @@ import app.image.request.ApiError
 import app.image.request.ApiResult
 import app.location.AuthListener
 import app.location.LoginSender
-import app.login.model2.LoginInfo
+import app.login.model.LoginInfo
 import app.ui.base.DataSource
 import com.zenmelin.mf.App
 import com.zenmelin.mf.ui.login.LoginActivity

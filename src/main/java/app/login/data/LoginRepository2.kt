@@ -4,7 +4,7 @@ import app.account.cache.AccessTokenStore
 import app.account.cache.UserExtraLocalDataSource
 import app.account.cache.UserInfoStore
 import app.image.request.ApiResult
-import app.login.model2.LoginInfo
+import app.login.model.LoginInfo
 import app.ui.base.PostRepositoryContract
 import app.city.model.ThirdPartyModel
 import app.util.toUserExtra

@@ -1,4 +1,4 @@
-package app.login.model2;
+package app.login.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.zenmelin.base.model.UserModel;
@@ -21,8 +21,8 @@ public final class LoginInfo {
      */
     public boolean equals(@Nullable Object obj) {
     if (this != obj) {
-        if (obj instanceof app.login.model2.LoginInfo) {
-          app.login.model2.LoginInfo other = (app.login.model2.LoginInfo)obj;
+        if (obj instanceof LoginInfo) {
+          LoginInfo other = (LoginInfo)obj;
           if (Intrinsics.areEqual(this.needInfo, other.needInfo) && Intrinsics.areEqual((Object) this.accessToken, (Object) other.accessToken) && Intrinsics.areEqual(this.user, other.user)) {
             return true;
           }
