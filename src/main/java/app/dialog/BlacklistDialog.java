@@ -3,8 +3,6 @@ package app.dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.dialog2.BottomDialog;
-
 import com.zenmelin.mf.android.R;
 
 import kotlin.Unit;

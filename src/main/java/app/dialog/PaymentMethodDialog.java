@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.dialog2.BottomDialog;
-
 import com.zenmelin.mf.android.R;
 
 import kotlin.Unit;

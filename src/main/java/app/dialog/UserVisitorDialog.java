@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.im.ImManager;
-import app.dialog2.BottomDialog;
 
 import com.zenmelin.mf.android.R;
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 import app.core.AppHolder
-import app.dialog2.BottomDialog
+import app.dialog.BottomDialog
 import app.ext.setThrottledClick
 import app.location.Analytics
 import app.model.misc.CommentModel

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.cache.UserSessionCache;
-import app.dialog2.BottomDialog;
+import app.dialog.BottomDialog;
 import app.dynamic.remote.ContentMenuData;
 import app.dynamic.remote.Triple;
 import app.base.util.ScreenUtil;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog2.BottomDialog;
+import app.dialog.BottomDialog;
 import app.model.misc.RewardItemModel;
 import app.base.util.ScreenUtil;
 import app.widget.DividerDrawable;
