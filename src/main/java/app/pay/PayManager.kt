@@ -18,7 +18,6 @@ import app.location.Analytics
 import app.model.misc.InvalidateBody
 import app.model.misc.MemberModel
 import app.model.misc.ProductModel
-import app.pay2.PayResult
 import app.pay.alipay.AlipayInfo
 import app.pay.alipay.AlipayObservable
 import app.pay.wechat.WeChatPay

@@ -1,6 +1,6 @@
 package app.pay.alipay;
 
-import app.pay2.PayRequest;
+import app.pay.PayRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,7 +1,7 @@
 package app.pay.alipay;
 
 import app.base.util.Logger;
-import app.pay2.PayResult;
+import app.pay.PayResult;
 
 import com.alipay.sdk.app.PayTask;
 import com.zenmelin.base.BaseActivity;

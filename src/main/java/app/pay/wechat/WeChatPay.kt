@@ -2,8 +2,8 @@ package app.pay.wechat
 
 import app.base.util.Logger
 import app.core.AppHolder
-import app.pay2.PayPayload
-import app.pay2.PayResult
+import app.pay.PayPayload
+import app.pay.PayResult
 import com.zenmelin.base.BaseActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI

@@ -1,6 +1,6 @@
 package app.pay.wechat;
 
-import app.pay2.PayRequest;
+import app.pay.PayRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 

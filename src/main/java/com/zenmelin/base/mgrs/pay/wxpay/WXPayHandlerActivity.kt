@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.pay2.PayResult
+import app.pay.PayResult
 import app.pay.wechat.WeChatPay
 import app.pay.wechat.WxPayResult
 import app.base.util.Logger

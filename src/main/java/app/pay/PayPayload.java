@@ -1,4 +1,4 @@
-package app.pay2;
+package app.pay;
 
 /**
  * 付款负载物
