@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.account.cache.PageState
 import app.model.misc.RewardModel
 import app.occupation.repository.OccupationRepository
-import app.reward.usecase2.RewardListUseCase
+import app.reward.usecase.RewardListUseCase
 import app.ui.base.BaseViewModel
 
 class RewardListViewModel constructor(private val repository: OccupationRepository) : BaseViewModel() {

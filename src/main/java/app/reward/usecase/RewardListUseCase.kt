@@ -1,4 +1,4 @@
-package app.reward.usecase2
+package app.reward.usecase
 
 import app.account.cache.PageState
 import app.model.misc.RewardModel
