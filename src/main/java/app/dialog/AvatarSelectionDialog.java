@@ -10,8 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ViewClickListener;
-
 /**
  * Bottom sheet with camera, album and cancel buttons. The listener index 0, 1 or 2 tells the
  * buttons apart.

@@ -11,8 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CallbackClickListener;
-
 /**
  * Bottom sheet with a black button (index 0) and a cancel button (index 1) for userId.
  */

@@ -12,8 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.PayClickListener;
-
 /**
  * Bottom sheet for WeChat, Alipay or cancel, with listener indices 0, 1 and 2 in that order.
  */

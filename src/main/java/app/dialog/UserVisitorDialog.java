@@ -14,8 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.IndexedClickListener;
-
 /**
  * Bottom sheet for another user with report (0), black (1) and cancel (2) buttons.
  */

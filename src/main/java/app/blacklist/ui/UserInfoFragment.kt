@@ -45,7 +45,6 @@ import com.zenmelin.mf.ui.user.UserEditActivity
 import com.zenmelin.mf.ui.user.adapter.UserDynamicAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.UserInfoObserver
 
 /**
  * A user's page: header, K-coin balance (own page), posts with cursor paging and the WeChat

@@ -22,7 +22,6 @@ import com.zenmelin.base.widget.UIRecycleView
 import com.zenmelin.base.widget.UITextView
 import com.zenmelin.mf.R
 import com.zenmelin.mf.ui.home.dynamic.adapter.CommentListAdapter
-import unnamed.CommentObserver
 
 /**
  * Bottom-sheet list of one post's comments, with paging, like and more-menu actions, and a

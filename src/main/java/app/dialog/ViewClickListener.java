@@ -1,8 +1,6 @@
-package unnamed;
+package app.dialog;
 
 import android.view.View;
-
-import app.dialog.AvatarSelectionDialog;
 
 import kotlin.jvm.functions.Function2;
 

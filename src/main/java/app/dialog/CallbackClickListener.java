@@ -1,8 +1,6 @@
-package unnamed;
+package app.dialog;
 
 import android.view.View;
-
-import app.dialog.BlacklistDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -1,4 +1,4 @@
-package unnamed
+package app.error
 
 import java.lang.reflect.Constructor
 

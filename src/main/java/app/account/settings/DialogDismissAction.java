@@ -1,4 +1,4 @@
-package unnamed;
+package app.account.settings;
 
 import android.content.DialogInterface;
 

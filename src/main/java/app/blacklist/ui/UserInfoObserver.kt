@@ -1,4 +1,4 @@
-package unnamed
+package app.blacklist.ui
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -6,8 +6,6 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import app.blacklist.ui.MemberOptionHandler
-import app.blacklist.ui.UserInfoFragment
 import app.account.cache.PageState
 import app.account.cache.UserSessionCache
 import app.dialog.PrimaryMemberDialog

@@ -1,4 +1,4 @@
-package unnamed;
+package app.comment.widget;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,8 +7,6 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.Observer;
 
 import app.ui.base.Resource;
-import app.comment.widget.CommentInputDialog;
-import app.comment.widget.CommentListDialog;
 import app.dynamic.remote.ChildCommentItem;
 import app.dynamic.remote.TopCommentItem;
 import app.chat.sender.CommentListSender;

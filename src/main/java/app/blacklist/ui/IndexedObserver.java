@@ -1,10 +1,9 @@
-package unnamed;
+package app.blacklist.ui;
 
 import androidx.lifecycle.Observer;
 
 import app.ui.base.Resource;
 import app.account.cache.PageState;
-import app.blacklist.ui.BlacklistFragment;
 import app.user.blacklist.BlacklistResult;
 import app.util.ext.PageStateExtKt;
 

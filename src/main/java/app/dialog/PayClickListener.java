@@ -1,8 +1,6 @@
-package unnamed;
+package app.dialog;
 
 import android.view.View;
-
-import app.dialog.PaymentMethodDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
