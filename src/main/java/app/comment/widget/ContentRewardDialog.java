@@ -79,22 +79,18 @@ public final class ContentRewardDialog extends BottomDialog {
                     Intrinsics.throwUninitializedPropertyAccessException("more_operators");
                     throw null;
                 }
-                // Orientation 0 is HORIZONTAL, giving spacing between columns built from 16 dp in
-                // pixels.
-                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 0);
-                DividerItemDecoration dividerItemDecoration2 = dividerItemDecoration;
-                dividerItemDecoration2.setDrawable(new DividerDrawable(0, ScreenUtil.dpToPx(context, 16f), 0.0f));
+                // Spacing between columns, built from 16 dp in pixels.
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
+                dividerItemDecoration.setDrawable(new DividerDrawable(0, ScreenUtil.dpToPx(context, 16f), 0.0f));
                 recyclerView2.addItemDecoration(dividerItemDecoration);
                 RecyclerView recyclerView3 = this.moreOperators;
                 if (recyclerView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("more_operators");
                     throw null;
                 }
-                // Orientation 1 is VERTICAL, giving spacing between rows built from 22 dp in
-                // pixels.
-                DividerItemDecoration dividerItemDecoration3 = new DividerItemDecoration(context, 1);
-                DividerItemDecoration dividerItemDecoration4 = dividerItemDecoration3;
-                dividerItemDecoration4.setDrawable(new DividerDrawable(0, 0.0f, ScreenUtil.dpToPx(context, 22f)));
+                // Spacing between rows, built from 22 dp in pixels.
+                DividerItemDecoration dividerItemDecoration3 = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+                dividerItemDecoration3.setDrawable(new DividerDrawable(0, 0.0f, ScreenUtil.dpToPx(context, 22f)));
                 recyclerView3.addItemDecoration(dividerItemDecoration3);
                 // The adapter must exist before the dismiss action is registered, because that
                 // action reads it.
