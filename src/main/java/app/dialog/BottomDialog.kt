@@ -3,6 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -26,8 +27,8 @@ open class BottomDialog(protected val context: Context) {
     init {
         val params = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // Colour 0 is fully transparent, so only the content layout's own background shows.
-        rootView!!.setBackgroundColor(0)
+        // Only the content layout's own background shows.
+        rootView!!.setBackgroundColor(Color.TRANSPARENT)
         contentView = rootView!!.findViewById<View>(R.id.content) as ViewGroup
         contentView!!.layoutParams = params
 
