@@ -1,8 +1,6 @@
 package app.comment.widget;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
 
@@ -43,18 +41,15 @@ public final class CommentObserver<T> implements Observer<T> {
                 if (it.isSuccess()) {
                     // Both success and error reveal the list and hide the spinner, so a finished
                     // load never leaves the spinner showing.
-                    LinearLayout linearLayout = (LinearLayout) ((CommentListDialog) target).findCachedView(R.id.commentLayout);
-                    linearLayout.setVisibility(View.VISIBLE);
-                    ProgressBar progressBar = (ProgressBar) ((CommentListDialog) target).findCachedView(R.id.loading_progress);
-                    progressBar.setVisibility(View.GONE);
+                    ((CommentListDialog) target).findCachedView(R.id.commentLayout).setVisibility(View.VISIBLE);
+                    ((CommentListDialog) target).findCachedView(R.id.loading_progress).setVisibility(View.GONE);
                     CommentListSender data = it.getData();
                     // A response without data counts as not a refresh.
                     boolean refresh = data != null ? data.refresh : false;
-                    CommentListSender data2 = it.getData();
-                    if (data2 != null) {
+                    if (data != null) {
                         // level 0 pages through top-level comments, level 1 loads the replies of one item
-                        if (data2.level == 0 && data2.data != null) {
-                            List<MultiItemEntity> next = data2.data;
+                        if (data.level == 0 && data.data != null) {
+                            List<MultiItemEntity> next = data.data;
                             // A refresh replaces every row, while any other page is appended.
                             if (refresh) {
                                 BaseQuickAdapter baseQuickAdapter = ((CommentListDialog) target).adapter;
@@ -71,7 +66,7 @@ public final class CommentObserver<T> implements Observer<T> {
                                 // A page shorter than pageSize means there are no more pages. With
                                 // pageSize 20, a page of 12 ends loading more, while a page of
                                 // exactly 20 keeps it open.
-                                if (data2.data.size() < ((CommentListDialog) target).pageSize) {
+                                if (data.data.size() < ((CommentListDialog) target).pageSize) {
                                     BaseQuickAdapter baseQuickAdapter2 = ((CommentListDialog) target).adapter;
                                     if (baseQuickAdapter2 != null) {
                                         baseQuickAdapter2.loadMoreEnd(true);
@@ -83,17 +78,17 @@ public final class CommentObserver<T> implements Observer<T> {
                                     }
                                 }
                             }
-                            ((CommentListDialog) target).from = (data2 != null ? data2.next : null);
+                            ((CommentListDialog) target).from = data.next;
                             return;
                         }
-                        if (data2.level == 1) {
+                        if (data.level == 1) {
                             BaseQuickAdapter baseQuickAdapter = ((CommentListDialog) target).adapter;
                             // The position must point at a TopCommentItem in the current adapter.
                             // Any other item, or a missing adapter, is ignored.
-                            MultiItemEntity itemLevel1 = baseQuickAdapter != null ? (MultiItemEntity) baseQuickAdapter.getItem(data2.position) : null;
+                            MultiItemEntity itemLevel1 = baseQuickAdapter != null ? (MultiItemEntity) baseQuickAdapter.getItem(data.position) : null;
                             if (itemLevel1 instanceof TopCommentItem) {
                                 AbstractExpandableItem expandableItem = (AbstractExpandableItem) itemLevel1;
-                                List<MultiItemEntity> replies = data2.data;
+                                List<MultiItemEntity> replies = data.data;
                                 if (replies != null) {
                                     List subItems = expandableItem.getSubItems();
                                     // The sub-item list is created when absent, so loaded replies
@@ -104,7 +99,7 @@ public final class CommentObserver<T> implements Observer<T> {
                                 ((TopCommentItem) itemLevel1).expanded = true;
                                 BaseQuickAdapter baseQuickAdapter1 = ((CommentListDialog) target).adapter;
                                 if (baseQuickAdapter1 != null) {
-                                    baseQuickAdapter1.expand(data2.position);
+                                    baseQuickAdapter1.expand(data.position);
                                     return;
                                 }
                                 return;
@@ -113,10 +108,8 @@ public final class CommentObserver<T> implements Observer<T> {
                         }
                     }
                 } else if (it.isError()) {
-                    LinearLayout linearLayout = (LinearLayout) ((CommentListDialog) target).findCachedView(R.id.commentLayout);
-                    linearLayout.setVisibility(View.VISIBLE);
-                    ProgressBar progressBar = (ProgressBar) ((CommentListDialog) target).findCachedView(R.id.loading_progress);
-                    progressBar.setVisibility(View.GONE);
+                    ((CommentListDialog) target).findCachedView(R.id.commentLayout).setVisibility(View.VISIBLE);
+                    ((CommentListDialog) target).findCachedView(R.id.loading_progress).setVisibility(View.GONE);
                     BaseQuickAdapter baseQuickAdapter1 = ((CommentListDialog) target).adapter;
                     if (baseQuickAdapter1 != null) {
                         baseQuickAdapter1.loadMoreFail();
