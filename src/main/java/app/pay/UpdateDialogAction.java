@@ -11,6 +11,7 @@ import android.widget.Toast;
 import app.ui.base.ActivityStack;
 
 import com.xiaomi.market.sdk.UpdateResponse;
+import com.xiaomi.market.sdk.UpdateStatus;
 import com.xiaomi.market.sdk.XiaomiUpdateAgent;
 
 import kotlin.Unit;
@@ -21,18 +22,18 @@ import kotlin.jvm.internal.Lambda;
  * Update-dialog action: tries the Xiaomi market update first, otherwise opens the app URL.
  */
 public final class UpdateDialogAction extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
-    public final boolean dismissible;
+    public final boolean forceUpdate;
     public final UpdateResult updateResult;
     public final VersionInfo versionInfo;
 
     @Override
     public Unit invoke(DialogInterface dInterface) {
-        // The dialog is closed here only when dismissible is false.
-        if (!dismissible) {
+        // A forced update keeps its dialog open.
+        if (!forceUpdate) {
             dInterface.dismiss();
         }
         UpdateResult updateResult = this.updateResult;
-        if (updateResult != null && updateResult.status == 0 && updateResult.getResponse() != null) {
+        if (updateResult != null && updateResult.status == UpdateStatus.STATUS_UPDATE && updateResult.getResponse() != null) {
             UpdateResponse response = updateResult.getResponse();
             // Compared component by component, so "1.10" sorts above "1.9".
             if (UpdateChecker.INSTANCE.compareVersions(response.versionName, versionInfo.version) >= 0) {
@@ -46,20 +47,19 @@ public final class UpdateDialogAction extends Lambda<Unit> implements Function1<
         // Reached when the check failed, gave no response or offered an older version name.
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri parse = Uri.parse(versionInfo.getAppUrl());
-            intent.setData(parse);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(versionInfo.getAppUrl()));
             ActivityStack.INSTANCE.getTopActivity().startActivity(intent);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ActivityStack.INSTANCE.getTopActivity().showMessage("应用更新失败，请稍候重试或者在应用商店查看", Toast.LENGTH_SHORT);
         }
         return Unit.INSTANCE;
     }
 
-    public UpdateDialogAction(boolean z, UpdateResult updateResult, VersionInfo versionInfo) {
+    public UpdateDialogAction(boolean forceUpdate, UpdateResult updateResult, VersionInfo versionInfo) {
         super(1);
-        this.dismissible = z;
+        this.forceUpdate = forceUpdate;
         this.updateResult = updateResult;
         this.versionInfo = versionInfo;
     }
