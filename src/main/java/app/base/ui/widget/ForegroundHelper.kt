@@ -59,7 +59,7 @@ class ForegroundHelper(private val view: View) {
     }
 
     fun onHotspotChanged(x: Float, y: Float) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             foregroundDrawable?.setHotspot(x, y)
         }
     }
