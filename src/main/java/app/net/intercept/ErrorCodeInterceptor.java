@@ -41,7 +41,7 @@ public final class ErrorCodeInterceptor implements Interceptor {
 			MediaType contentType = body.contentType();
 			// Only bodies with a json content type are inspected; any other response is returned
 			// as received.
-			if (contentType != null && Intrinsics.areEqual((Object) contentType.subtype(), (Object) "json")) {
+			if (contentType != null && Intrinsics.areEqual(contentType.subtype(), "json")) {
 				String responseContent = null;
 				try {
 					int errorCode;
