@@ -220,16 +220,7 @@ class LoginFlowTest {
         page.click(R.id.btnHuawei)
         waitUntil { shadowOf(page).peekNextStartedActivity() != null }
         val model = page.next().getSerializableExtra("third") as ThirdPartyModel
-        assertEquals(listOf("hw-1", "女"), listOf(model.data!!["uid"], model.gender))
-    }
-
-    @Test
-    fun huaweiSignInCarriesTheDisplayNameToRegistration() {
-        HuaweiIdSignIn.setTestAccount(SignInHuaweiId("hw-2", "Hua", "http://a/b.png", 0, "tok"))
-        val page = loginPage()
-        page.click(R.id.btnHuawei)
-        waitUntil { shadowOf(page).peekNextStartedActivity() != null }
-        assertEquals("Hua", (page.next().getSerializableExtra("third") as ThirdPartyModel).data!!["name"])
+        assertEquals(listOf("hw-1", "女", "Hua"), listOf(model.data!!["uid"], model.gender, model.data!!["name"]))
     }
 
     @Test
