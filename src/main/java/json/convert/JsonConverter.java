@@ -50,8 +50,9 @@ public final class JsonConverter {
   }
 
   static {
-    // SetConverter precedes CollectionConverter, so Set types get a HashSet. BeanConverter accepts
-    // every class and must stay last.
+    // SetConverter precedes CollectionConverter, so Set types a HashSet fits get a HashSet; other
+    // Set types fall through to CollectionConverter. BeanConverter accepts every class and must stay
+    // last.
     converters.add(new PassThroughConverter());
     converters.add(new EnumConverter());
     converters.add(new DateConverter());

@@ -9,13 +9,14 @@ import java.util.Set;
 import org.json.alipay.a;
 
 /**
- * Decode-only converter. Whatever Set subtype is declared, the result is a HashSet.
+ * Decode-only converter for the Set types a HashSet can be assigned to; other Set types (sorted,
+ * linked, EnumSet, own classes) are left to CollectionConverter.
  */
 public final class SetConverter implements TypeConverter{
 
   @Override
   public boolean supports(Class<?> type) {
-    return Set.class.isAssignableFrom(type);
+    return Set.class.isAssignableFrom(type) && type.isAssignableFrom(HashSet.class);
   }
 
   @Override
@@ -24,8 +25,7 @@ public final class SetConverter implements TypeConverter{
       return null;
     }
     a jsonArray = (a) value;
-    // A declared SortedSet or EnumSet still gets a HashSet, and equal decoded elements collapse
-    // into one.
+    // Equal decoded elements collapse into one.
     Set result = new HashSet();
     Type argType = Object.class; //默认为Object使decode方法对具体类型进行判断.
     if(type instanceof ParameterizedType) {
