@@ -619,7 +619,7 @@ public final class MessageNotifier {
 
     public void cancelNotification(String appKey, String targetID) {
         if (null != appKey && null != targetID) {
-            notificationManager.cancel((appKey + targetID).hashCode());
+            notificationManager.cancel((targetID + appKey).hashCode());
         }
     }
 
