@@ -493,7 +493,7 @@ public final class AppServer {
                 if (mobile == null || mobile.isEmpty()) return fail(400, "请输入手机号码");
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(mobile, code);
-                return ok(code);
+                return ok(null);
             }
             case "auth/login/mobile": {
                 String mobile = p.get("mobile");

@@ -69,8 +69,9 @@ class NetworkLayerTest {
     }
 
     @Test
-    fun smsCodeIsCheckedOnceAtLogin() = runBlocking {
-        val code = ApiClient.authApi.sendSmsCode("13800000002").data!!
+    fun smsCodeStaysOnTheServerAndIsCheckedOnceAtLogin() = runBlocking {
+        assertNull(ApiClient.authApi.sendSmsCode("13800000002").data)
+        val code = server.smsCodes["13800000002"]!!
         val wrong = if (code == "000000") "000001" else "000000"
         assertEquals(400, ApiClient.authApi.mobileLogin(null, "13800000002", wrong, null, null).code)
         val login = ApiClient.authApi.mobileLogin(null, "13800000002", code, null, null)

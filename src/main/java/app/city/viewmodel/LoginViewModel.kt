@@ -38,9 +38,6 @@ class LoginViewModel(
 
     private val mutableUserResult = MutableLiveData<ConsumedEvent<Resource<UserModel>>>()
 
-    // Verification code returned by the server for the last code request
-    private var verifiedPhone: String? = null
-
     private var bindJob: Job? = null
     private var submitJob: Job? = null
 
@@ -62,7 +59,7 @@ class LoginViewModel(
     }
 
     fun isCodeValid(code: String): Boolean {
-        return code.isNotBlank() && code.length >= 4 && code == verifiedPhone
+        return code.isNotBlank() && code.length >= 4
     }
 
     /**
@@ -95,7 +92,6 @@ class LoginViewModel(
             }
 
             if (result is ApiResult.Success) {
-                verifiedPhone = result.data
                 mutablePhoneCodeSent.postValue(Resource.success(true))
             }
             else {
