@@ -47,10 +47,11 @@ class HttpErrorHandler(val app: App) : RequestMarker {
                 if (dialogShown) {
                     return
                 }
-                dialogShown = true
                 val lifecycle = ActivityStack.getTopActivity().lifecycle
-                // The 401 dialog is shown only while the current activity is resumed.
+                // The 401 dialog is shown, and the flag set, only while the current activity is
+                // resumed; a 401 that arrives otherwise leaves the next one free to ask.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    dialogShown = true
                     ActivityStack.getTopActivity().runOnUiThread {
                         MessageDialog.create(
                             "授权失效，请重新登录",

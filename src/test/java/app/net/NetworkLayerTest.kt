@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -57,6 +58,18 @@ class NetworkLayerTest {
         dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
         assertNull(AccessTokenStore.getInstance().accessToken)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun expiredSessionMetInTheBackgroundStillAsksOnReturn() {
+        val screen = Robolectric.buildActivity(TestScreen::class.java).setup().pause()
+        AccessTokenStore.getInstance().accessToken = "stale"
+        runBlocking { ApiClient.userApi.getKcoin() }
+        idle()
+        screen.resume()
+        runBlocking { ApiClient.userApi.getKcoin() }
+        idle()
+        assertNotNull(screen.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test
