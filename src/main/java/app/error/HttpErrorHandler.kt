@@ -21,8 +21,9 @@ class HttpErrorHandler(val app: App) : RequestMarker {
         when(code) {
             403 -> {
                 // dialogShown is shared by 403 and 401, so repeated auth errors open at most one
-                // dialog. Only the ok action clears it.
-                if (dialogShown) {
+                // dialog. Only the ok action clears it. Like the 401 dialog, it is shown only while
+                // the current activity is resumed, as a stopped one can no longer add a fragment.
+                if (dialogShown || !ActivityStack.getTopActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     return
                 }
                 dialogShown = true

@@ -73,6 +73,18 @@ class NetworkLayerTest {
     }
 
     @Test
+    fun frozenAccountMetInTheBackgroundAsksOnReturn() {
+        val screen = Robolectric.buildActivity(TestScreen::class.java).setup().pause().stop()
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(server.addUser("13800000006", "c").apply { frozen = true }.id)
+        runBlocking { ApiClient.userApi.getKcoin() }
+        idle()
+        screen.restart().resume()
+        runBlocking { ApiClient.userApi.getKcoin() }
+        idle()
+        assertNotNull(screen.get().supportFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    @Test
     fun unknownPageShowsAToast() {
         Robolectric.buildActivity(TestScreen::class.java).setup()
         AccessTokenStore.getInstance().accessToken = server.tokenFor(server.addUser("13800000005", "b").id)
