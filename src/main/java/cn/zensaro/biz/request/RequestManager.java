@@ -1368,7 +1368,7 @@ public final class RequestManager {
             i++;
         }
         strings = strArr;
-        pendingRequests = new HashMap<>();
+        pendingRequests = Collections.synchronizedMap(new HashMap<>());
         heartbeatHandler = new RequestManager.SyncHandler(Looper
                 .getMainLooper());
     }
