@@ -95,7 +95,7 @@ class LoginViewModel(
                 mutablePhoneCodeSent.postValue(Resource.success(true))
             }
             else {
-                mutablePhoneCodeSent.postValue(Resource.success(false))
+                mutablePhoneCodeSent.postValue(Resource.error(null, false))
             }
         }
     }
