@@ -33,6 +33,7 @@ import com.zenmelin.mf.ui.home.dynamic.UserDynamicListActivity
 import com.zenmelin.mf.ui.kbi.KBiRechargeActivity
 import com.zenmelin.mf.ui.user.ReportActivity
 import com.zenmelin.mf.ui.user.VisitorUserActivity
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -231,6 +232,19 @@ class FeedScreensTest {
         tap(rows.row(0).findViewById(R.id.commentLabelView))
         waitFor { again.adapter!!.data.size == 2 }
         assertEquals("reply", rows.row(1).findViewById<TextView>(R.id.commentView).text.toString())
+    }
+
+    @Test
+    fun commentsEndLoadingAfterTheLastFullPage() {
+        buyDynamicMembership()
+        val post = server.addPost(other.id, "talk")
+        runBlocking { repeat(20) { ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "c$it")) } }
+        val list = feed(1)
+        list.tapChild(0, R.id.commentView)
+        val sheet = list.childFragmentManager.dialog("TAG_COMMENT") as CommentListDialog
+        waitFor { sheet.adapter!!.data.size == 20 }
+        sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(20)
+        waitFor { sheet.adapter!!.loadMoreStatus == com.chad.library.adapter.base.BaseQuickAdapter.STATUS_END }
     }
 
     @Test

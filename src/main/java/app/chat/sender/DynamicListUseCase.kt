@@ -22,10 +22,11 @@ class DynamicListUseCase(private val repository: DynamicRepository2) : UseCase {
                 val page = result.data
                 if (parentId == null) {
                     val dataList = page?.items?.map { TopCommentItem(it) }
-                    val hasMore = cursor == null
+                    // The first page (no cursor) replaces the list; later pages are appended.
+                    val refresh = cursor == null
                     // A next value of 0 means there is no further page.
                     val nextCursor = if (page == null || page.next == 0) null else page.next.toString()
-                    val sender = CommentListSender(dynamicId, parentId, 0, dataList, commentCount, hasMore, nextCursor)
+                    val sender = CommentListSender(dynamicId, parentId, 0, dataList, commentCount, refresh, nextCursor)
                     ApiResult.Success(sender)
                 } else {
                     val n = page?.items?.size ?: 0

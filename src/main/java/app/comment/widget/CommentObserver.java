@@ -63,10 +63,10 @@ public final class CommentObserver<T> implements Observer<T> {
                                 }
                             }
                             {
-                                // A page shorter than pageSize means there are no more pages. With
-                                // pageSize 20, a page of 12 ends loading more, while a page of
-                                // exactly 20 keeps it open.
-                                if (data.data.size() < ((CommentListDialog) target).pageSize) {
+                                // A page shorter than pageSize, or one without a next cursor,
+                                // means there are no more pages: a null next would load the first
+                                // page again. With pageSize 20, a page of 12 ends loading more.
+                                if (data.data.size() < ((CommentListDialog) target).pageSize || data.next == null) {
                                     BaseQuickAdapter baseQuickAdapter2 = ((CommentListDialog) target).adapter;
                                     if (baseQuickAdapter2 != null) {
                                         baseQuickAdapter2.loadMoreEnd(true);
