@@ -248,6 +248,33 @@ class FeedScreensTest {
     }
 
     @Test
+    fun aReplyWithoutTargetShowsNoneInARowThatShowedOne() {
+        buyDynamicMembership()
+        val post = server.addPost(other.id, "talk")
+        val b1 = runBlocking {
+            val a = ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "a")).data!!
+            ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "a1", "replyTo" to a.id))
+            val b = ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "b")).data!!
+            ApiClient.appApi.postComment(mapOf("postId" to post.id, "content" to "b1", "replyTo" to b.id)).data!!
+        }
+        server.comments[b1.id]!!.replyUserId = null
+        val list = feed(1)
+        list.tapChild(0, R.id.commentView)
+        val sheet = list.childFragmentManager.dialog("TAG_COMMENT") as CommentListDialog
+        waitFor { sheet.adapter!!.data.size == 2 }
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // rows: b, a; open a's replies, close them, then open b's
+        tap(rows.row(1).findViewById(R.id.commentLabelView))
+        waitFor { sheet.adapter!!.data.size == 3 }
+        assertEquals("@me", rows.row(2).findViewById<TextView>(R.id.replyView).text.toString())
+        tap(rows.row(2).findViewById(R.id.commentLabelView))
+        tap(rows.row(0).findViewById(R.id.commentLabelView))
+        waitFor { sheet.adapter!!.data.size == 3 }
+        assertEquals("b1", rows.row(1).findViewById<TextView>(R.id.commentView).text.toString())
+        assertEquals("", rows.row(1).findViewById<TextView>(R.id.replyView).text.toString())
+    }
+
+    @Test
     fun tipWithTooFewCoinsOffersARechargeThenTipsOnceFunded() {
         buyDynamicMembership()
         val post = server.addPost(other.id, "tip me")

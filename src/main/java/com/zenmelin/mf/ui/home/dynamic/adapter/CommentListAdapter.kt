@@ -39,9 +39,8 @@ class CommentListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
             // Only the last reply of a thread shows the collapse label.
             holder.setGone(R.id.commentLabelView, item.lastOne)
             holder.setText(R.id.numView, "收起")
-            item.data.replyTo?.let { replyTo ->
-                holder.setText(R.id.replyView, "@${replyTo.nickname}")
-            }
+            // A reply without a target clears the text a recycled row may still show.
+            holder.setText(R.id.replyView, item.data.replyTo?.let { replyTo -> "@${replyTo.nickname}" } ?: "")
             holder.addOnClickListener(R.id.commentLabelView, R.id.avatarView, R.id.nameView, R.id.replyView)
         }
         else {
