@@ -16,7 +16,12 @@ class CommentListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
     init {
         addItemType(0, R.layout.item_comment_top_floor)
         addItemType(1, R.layout.item_comment_second_floor)
+        addItemType(2, R.layout.item_comment_upgrade)
     }
+
+    /** Every type other than 0 or 1 takes the layout of type 2, which holds the upgrade prompt. */
+    override fun getDefItemViewType(position: Int): Int =
+        super.getDefItemViewType(position).let { if (it == 0 || it == 1) it else 2 }
 
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
 
