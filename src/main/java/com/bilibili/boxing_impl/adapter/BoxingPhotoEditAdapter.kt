@@ -47,7 +47,8 @@ class BoxingPhotoEditAdapter: BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
     override fun addData(newData: Collection<MultiItemEntity>) {
         // Drop the old add button before appending, so at most one stays and it stays last.
-        data.removeAll { it is PlaceholderItem }
+        // remove() also tells the list view, so its rows stay in step with the data.
+        data.indexOfFirst { it is PlaceholderItem }.let { if (it >= 0) remove(it) }
         super.addData(newData)
         // The list caps at 9. When 9 or more items are present, no add button is appended.
         if (data.size < 9) {

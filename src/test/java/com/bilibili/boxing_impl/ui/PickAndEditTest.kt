@@ -11,13 +11,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.avatar.PlaceholderItem
 import boxing.media.FakeMediaStore
 import boxing.ui.AlbumFragment
 import com.bilibili.boxing.Boxing
 import com.bilibili.boxing.model.BoxingManager
 import com.bilibili.boxing.model.config.BoxingConfig
 import com.bilibili.boxing.model.config.BoxingCropOption
+import com.bilibili.boxing.model.entity.impl.ImageMedia
 import com.bilibili.boxing_impl.R
+import com.bilibili.boxing_impl.adapter.BoxingPhotoEditAdapter
 import com.bilibili.boxing_impl.data.BaseMediaWrap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -159,6 +162,20 @@ class PickAndEditTest {
         pump { more.adapter!!.itemCount > 1 }
         // the camera tile and the two photos; the video is not offered to the photo editor
         assertEquals(3, more.adapter!!.itemCount)
+    }
+
+    @Test
+    fun editorStripKeepsItsAddButtonLastWhenPhotosAreAdded() {
+        val (picker, grid) = openPicker(publishConfig())
+        grid.tap(2)
+        picker.findViewById<View>(R.id.btnNext).performClick()
+        val editor = Robolectric.buildActivity(BoxingPhotoEditActivity::class.java, shadowOf(picker).resultIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        val strip = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = strip.adapter as BoxingPhotoEditAdapter
+        adapter.addData(listOf(BaseMediaWrap(ImageMedia("9", File(tmp.root, "cam.png").path))))
+        pump { strip.findViewHolderForAdapterPosition(2) != null }
+        assertTrue(adapter.getItem(2) is PlaceholderItem)
     }
 
     @Test
