@@ -134,6 +134,8 @@ public final class AppServer {
     public final List<Map<String, Object>> events = new ArrayList<>();
     public final List<Map<String, Object>> chatPushes = new ArrayList<>();
     public final Map<String, String> version = new LinkedHashMap<>();
+    /** Upload keys ending in one of these names are refused, as an upload host failing mid-upload would. */
+    public final Set<String> failingUploads = new HashSet<>();
     final QiniuUpload upload = new QiniuUpload(this);
 
     private AppServer() {

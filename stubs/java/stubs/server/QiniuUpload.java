@@ -42,6 +42,9 @@ final class QiniuUpload {
             if (!allowed(token, key) || form.get("file") == null) {
                 status = 401;
                 reply = "{\"error\":\"bad token\"}";
+            } else if (server.failingUploads.stream().anyMatch(key::endsWith)) {
+                status = 400;
+                reply = "{\"error\":\"upload refused\"}";
             } else {
                 files.put(key, form.get("file"));
                 reply = "{\"key\":\"" + key + "\",\"hash\":\"" + Integer.toHexString(key.hashCode()) + "\"}";

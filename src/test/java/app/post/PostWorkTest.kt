@@ -13,6 +13,7 @@ import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.account.cache.AccessTokenStore
 import app.account.cache.PostWorkTracker
 import app.event.PostContentProgress
 import app.event.PostContentStatus
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -33,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
+import java.io.File
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -106,6 +109,18 @@ class PostWorkTest {
         awaitEnd()
         assertEquals(-1, events.status.last())
         assertEquals("动态发布失败:图片路劲丢失，请稍候重试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPhotoThatFailsToUploadFailsThePost() {
+        AccessTokenStore.getInstance().accessToken = server.tokenFor(server.addUser("139" + System.nanoTime() % 100000000, "poster").id)
+        val photos = listOf("a.jpg", "b.jpg").map { File(app.cacheDir, it).apply { writeBytes(byteArrayOf(1, 2, 3)) }.path }
+        server.failingUploads.add("-b.jpg")
+        submit(PostRequest(0, 0, photos, "two photos", null))
+        awaitEnd()
+        assertEquals(-1, events.status.last())
+        assertEquals("动态发布失败:图片上传异常，请稍候重试", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.posts.values.none { it.content == "two photos" })
     }
 
     @Test

@@ -162,11 +162,10 @@ class PostWork(context: Context, workerParams: WorkerParameters) :
             EventBus.getDefault().post(PostContentProgress((index + 1) * offset))
             reqList.add(uploaded)
         }
-        // Failed uploads are dropped, and the post still goes out if at least one photo succeeded.
-        // The cover is then the first successful URL, which need not be the first photo.
+        // The post goes out only when every photo was uploaded; one failed upload fails the post.
         val urlList = reqList.filter { it.isSuccess() }.map { it.data }
 
-        if (urlList.isEmpty()) {
+        if (urlList.size < size) {
             return@coroutineScope Result.failure(Data.Builder().apply {
                 putInt("code", -2)
                 putString("msg", "图片上传异常，请稍候重试")
