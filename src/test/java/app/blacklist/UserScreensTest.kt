@@ -236,6 +236,14 @@ class UserScreensTest {
         grid.getChildAt(0).performClick()
         shadowOf(report).receiveResult(shadowOf(report).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(Boxing.EXTRA_RESULT, arrayListOf(ImageMedia("1", shot.path))))
+        // The screenshot's upload fails once: nothing is sent and the form stays open.
+        server.failingUploads.add(MD5.hexdigest(shot.path))
+        report.findViewById<View>(R.id.btnNext).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "图片上传失败" }
+        assertFalse(report.isFinishing)
+        assertTrue(server.reports.none { it["fromUid"] == me.id })
+        server.failingUploads.clear()
+        later()
         report.findViewById<View>(R.id.btnNext).performClick()
         waitUntil { report.isFinishing }
         val sent = server.reports.last()

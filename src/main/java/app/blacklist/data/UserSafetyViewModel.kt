@@ -95,9 +95,14 @@ class UserSafetyViewModel(
                     }
                 }
 
-                // Uploads that return a failed result are dropped silently. If every upload fails,
-                // the report goes out with an empty list rather than null.
+                // A screenshot that fails to upload stops the report, so it never goes out without
+                // it; the form stays open to send again.
                 val results = jobs.awaitAll()
+                results.firstOrNull { !it.isSuccess() }?.let {
+                    toastMsg.show(it.msg ?: "举报失败")
+                    loadingMsg.show(LoadingSender.hide())
+                    return@launch
+                }
                 request.screenShot = results.mapNotNull {
                     if (it.isSuccess()) it.data else null
                 }
