@@ -74,6 +74,16 @@ class PickAndEditTest {
     private fun publishConfig() = BoxingConfig(BoxingConfig.Mode.VIDEO).needCamera(R.drawable.ic_boxing_camera)
         .needPaging(true).withViewer(BoxingConfig.ViewMode.EDIT)
 
+    /** Picks one photo for a post and opens the photo editor on it; gives the editor and its strip. */
+    private fun openEditorOnOnePhoto(): Pair<BoxingPhotoEditActivity, RecyclerView> {
+        val (picker, grid) = openPicker(publishConfig())
+        grid.tap(2)
+        picker.findViewById<View>(R.id.btnNext).performClick()
+        val editor = Robolectric.buildActivity(BoxingPhotoEditActivity::class.java, shadowOf(picker).resultIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        return editor to editor.findViewById(R.id.recyclerView)
+    }
+
     @Test
     fun picksPhotosFromTheAlbumsAndReturnsThem() {
         val (picker, grid) = openPicker(publishConfig())
@@ -149,12 +159,7 @@ class PickAndEditTest {
 
     @Test
     fun editorAddsMoreFromAPickerOfPhotosOnly() {
-        val (picker, grid) = openPicker(publishConfig())
-        grid.tap(2)
-        picker.findViewById<View>(R.id.btnNext).performClick()
-        val editor = Robolectric.buildActivity(BoxingPhotoEditActivity::class.java, shadowOf(picker).resultIntent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        val strip = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        val (editor, strip) = openEditorOnOnePhoto()
         pump { strip.findViewHolderForAdapterPosition(0) != null }
         strip.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         val more = Robolectric.buildActivity(BoxingActivity::class.java, shadowOf(editor).nextStartedActivityForResult.intent)
@@ -166,12 +171,7 @@ class PickAndEditTest {
 
     @Test
     fun editorStripKeepsItsAddButtonLastWhenPhotosAreAdded() {
-        val (picker, grid) = openPicker(publishConfig())
-        grid.tap(2)
-        picker.findViewById<View>(R.id.btnNext).performClick()
-        val editor = Robolectric.buildActivity(BoxingPhotoEditActivity::class.java, shadowOf(picker).resultIntent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-        val strip = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        val (_, strip) = openEditorOnOnePhoto()
         val adapter = strip.adapter as BoxingPhotoEditAdapter
         adapter.addData(listOf(BaseMediaWrap(ImageMedia("9", File(tmp.root, "cam.png").path))))
         pump { strip.findViewHolderForAdapterPosition(2) != null }
